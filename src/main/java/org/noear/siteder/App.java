@@ -1,0 +1,82 @@
+package org.noear.siteder;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.util.DisplayMetrics;
+
+import java.util.Iterator;
+import java.util.List;
+
+import org.noear.siteder.core.ConfigLoader;
+import org.noear.siteder.dao.ImageLoaderHelper;
+import org.noear.siteder.dao.ThemeManager;
+import org.noear.siteder.dao.entity.DefaultSite;
+import org.noear.siteder.dao.entity.PrefsStorage;
+import org.noear.siteder.dao.entity.SiteFactory;
+
+public class App extends Application {
+
+	private static App instance;
+
+	public static SharedPreferences getPrefs(String prefsFile) {
+		return instance.getSharedPreferences(prefsFile, 0);
+	}
+	private String getProcessName(int pid) {
+		ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+		List l = am.getRunningAppProcesses();
+		Iterator i = l.iterator();
+		PackageManager pm = getPackageManager();
+		String processName = null;
+		while (i.hasNext()) {
+			ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo) (i.next());
+			try {
+				if (info.pid != pid) continue;
+				pm.getApplicationLabel(pm.getApplicationInfo(info.processName, PackageManager.GET_META_DATA));
+				processName = info.processName;
+				return processName;
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		return null;
+	}
+	/**
+	 * 获取当前Application的实例
+	 * @return 当前Application的实例
+	 */
+	public static App getInstance() {
+		return instance;
+	}
+
+	public static Context getAppContext() {
+		return instance.getApplicationContext();
+	}
+
+	public static DisplayMetrics getDisplayMetrics2() {
+		return App.getAppContext().getResources().getDisplayMetrics();
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+
+		int pid = android.os.Process.myPid();
+		String processName = getProcessName(pid);
+
+		instance = this;
+
+		if (processName == null || processName.equals("")) {
+			return;
+		}
+
+		ConfigLoader.init(App.this);
+
+		//初始化图片加载组件
+		ImageLoaderHelper.init(instance.getApplicationContext());
+
+		DefaultSite.init(new SiteFactory(), new PrefsStorage(), ThemeManager.current());
+	}
+}

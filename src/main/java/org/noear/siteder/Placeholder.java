@@ -1,0 +1,4 @@
+package org.noear.siteder;
+
+public final class Placeholder {
+}

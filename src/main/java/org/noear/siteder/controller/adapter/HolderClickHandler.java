@@ -1,0 +1,20 @@
+package org.noear.siteder.controller.adapter;
+
+import common.util.func.Fun2;
+
+/**
+ * Stores the holder's c() in the shared clickState and always returns FALSE.
+ */
+final class HolderClickHandler implements Fun2 {
+    private final ItemViewHolder holder;
+
+    HolderClickHandler(ItemViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final Object apply(Object gevent, Object view) {
+        ItemViewHolder.clickState = this.holder.c();
+        return Boolean.FALSE;
+    }
+}

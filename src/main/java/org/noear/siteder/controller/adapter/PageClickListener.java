@@ -1,0 +1,29 @@
+package org.noear.siteder.controller.adapter;
+
+import android.view.View;
+
+import org.noear.siteder.widget.PageView;
+
+/**
+ * Bound to one page; passes that page's index from setPages, with true, to the pager.
+ */
+final class PageClickListener implements View.OnClickListener {
+    private final PagerAdapter adapter;
+    private final PageView page;
+
+    private PageClickListener(PagerAdapter adapter, PageView page) {
+        this.adapter = adapter;
+        this.page = page;
+    }
+
+    public static View.OnClickListener create(PagerAdapter adapter, PageView page) {
+        return new PageClickListener(adapter, page);
+    }
+
+    @Override
+    public final void onClick(View view) {
+        PagerAdapter pagerAdapter = this.adapter;
+        PageView pageView = this.page;
+        pagerAdapter.pager.a(pageView.position, true);
+    }
+}

@@ -1,0 +1,22 @@
+package org.noear.siteder.controller.adapter;
+
+import android.support.v4.view.bk;
+
+/**
+ * Forwards the position to the adapter's pageListener, if one is set, in the same way as
+ * PageSelectListener.
+ */
+public final class PageScrollListener implements bk {
+    final CardPagerAdapter adapter;
+
+    public PageScrollListener(CardPagerAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final void a(int position) {
+        if (this.adapter.pageListener != null) {
+            this.adapter.pageListener.run(position);
+        }
+    }
+}

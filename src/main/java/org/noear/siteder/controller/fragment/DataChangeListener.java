@@ -1,0 +1,43 @@
+package org.noear.siteder.controller.fragment;
+
+import common.util.func.TaskState;
+
+import org.noear.siteder.R;
+import org.noear.siteder.dao.DialogHelper;
+import org.noear.siteder.dao.DownloadListener;
+import org.noear.siteder.dao.db.BookDownloadDao;
+import org.noear.siteder.models.CollectionItem;
+import org.noear.siteder.models.Section;
+
+final class DataChangeListener implements DownloadListener {
+    private final CollectionPage owner;
+
+    DataChangeListener(CollectionPage owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onChanged(TaskState queue, CollectionItem task, Section section, Integer tag, Integer act, Integer msg) {
+        // Tag 11 only shows a toast, and the grid is not redrawn.
+        if (tag == 11) {
+            DialogHelper.showToast(R.string.hint_down_wifi);
+        } else {
+            // Tag 2 reloads every row. Other tags update the first row with the same id in place.
+            if (tag != 2) {
+                for (CollectionItem task1 : this.owner.items) {
+                    if (task1.id == task.id) {
+                        task1.progress = queue;
+                        task1.message = msg;
+                        task1.status = act;
+                        break;
+                    }
+                }
+            } else {
+                this.owner.items = BookDownloadDao.getAll();
+                this.owner.adapter.items = this.owner.items;
+            }
+
+            this.owner.adapter.notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,230 @@
+package org.noear.siteder.controller.fragment;
+
+import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.TextView;
+
+import org.noear.siteder.R;
+import org.noear.siteder.controller.BaseFragment;
+import org.noear.siteder.controller.adapter.PagerAdapter;
+import org.noear.siteder.dao.DialogHelper;
+import org.noear.siteder.dao.ThemeManager;
+import org.noear.siteder.dao.db.BookLikeDao;
+import org.noear.siteder.data.model.FavoritesStore;
+import org.noear.siteder.model.BookModel;
+import org.noear.siteder.util.DensityUtil;
+import org.noear.siteder.util.EventBus;
+import org.noear.siteder.widget.TabCell;
+
+/**
+ * Shows four favorites groups, each in its own pager page and list. The store is loaded from
+ * BookLikeDao and kept current through EventBus messages.
+ */
+public class FavoritesFragment extends BaseFragment {
+   ViewPager pager;
+   View hintView;
+   TextView tabOne;
+   TextView tabTwo;
+   TextView tabThree;
+   TextView tabFour;
+
+   CollectionListView listOne;
+   CollectionListView listTwo;
+   CollectionListView listThree;
+   CollectionListView listFour;
+   FavoritesStore store;
+   PagerAdapter pagerController;
+
+   /**
+    * All four tabs are reset to the normal color and 20dip first. The given tab is styled last, so
+    * its 36dip selected style wins even though it is one of the four.
+    */
+   private void applyTabStyle(TextView tab) {
+      ThemeManager.instance();
+      tabOne.setTextColor(ThemeManager.current().textColor);
+      tabOne.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20.0f);
+      ThemeManager.instance();
+      tabTwo.setTextColor(ThemeManager.current().textColor);
+      tabTwo.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20.0f);
+      ThemeManager.instance();
+      tabThree.setTextColor(ThemeManager.current().textColor);
+      tabThree.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20.0f);
+      ThemeManager.instance();
+      tabFour.setTextColor(ThemeManager.current().textColor);
+      tabFour.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20.0f);
+
+      ThemeManager.instance();
+      tab.setTextColor(ThemeManager.current().selectedTextColor);
+      tab.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 36.0f);
+   }
+
+   // one column per 320dp of width, at least one
+   static void updateColumns(FavoritesFragment fragment) {
+      // Same rule as the history grid: one column per 320dp, at least one. All four lists always
+      // share one column count.
+      int columns = fragment.getView().getWidth() / DensityUtil.dp2px(320.0F);
+      if (columns <= 0) {
+         columns = 1;
+      }
+      fragment.listOne.setNumColumns(columns);
+      fragment.listTwo.setNumColumns(columns);
+      fragment.listThree.setNumColumns(columns);
+      fragment.listFour.setNumColumns(columns);
+   }
+
+   /**
+    * Cancel leaves the store untouched. On confirm, all four lists are reloaded from the database.
+    */
+   static void onClearConfirmed(FavoritesFragment fragment, Boolean confirmed) {
+      if (confirmed) {
+         BookLikeDao.clearFavorites();
+         fragment.refreshLists();
+      }
+   }
+
+   static void onTabSelected(FavoritesFragment fragment, TabCell tab) {
+      fragment.applyTabStyle((TextView) tab.label);
+   }
+
+   /**
+    * Replaces the whole store. List one always shows groupOne, and so on through four.
+    */
+   final void refreshLists() {
+      store = BookLikeDao.loadFavorites();
+      listOne.setItems(store.groupOne);
+      listTwo.setItems(store.groupTwo);
+      listThree.setItems(store.groupThree);
+      listFour.setItems(store.groupFour);
+   }
+
+   @Override
+   public final void onInit() {
+      super.onInit();
+      DensityUtil.applyTheme(hintView, false, ThemeManager.viewStyle());
+   }
+
+   public boolean hintShown = false;
+
+   @Override
+   public void onDestroy() {
+      // Subscriptions are made once per instance in onStart and keyed to this fragment, so they
+      // are removed here with the fragment.
+      EventBus.unsubscribe("Fav_Add", this);
+      EventBus.unsubscribe("Fav_Del", this);
+      EventBus.unsubscribe("Fav_New_0", this);
+      super.onDestroy();
+   }
+
+   @Override
+   public void onStart() {
+      super.onStart();
+      // store doubles as a first-start flag. The pager, lists and subscriptions are created once
+      // per instance.
+      if (store == null) {
+         store = new FavoritesStore();
+
+         pagerController = new PagerAdapter();
+         getView().addOnLayoutChangeListener(FavoritesLayoutListener.create(this));
+
+         listOne = new CollectionListView(this, 1, tabOne);
+         listTwo = new CollectionListView(this, 2, tabTwo);
+         listThree = new CollectionListView(this, 3, tabThree);
+         listFour = new CollectionListView(this, 4, tabFour);
+
+         // Pages go to the pager in the same order as the tabs, one to four.
+         pagerController.setPages(pager, listOne, listTwo, listThree, listFour);
+         pagerController.pageListener = new PagerItemListener(this);
+         // Tab one is styled as selected before any pager listener call.
+         applyTabStyle(tabOne);
+
+
+         // Runs only after the four lists exist, since it fills each of them.
+         refreshLists();
+
+         FavoritesFragment trigger = this;
+
+         // each handler refreshes only the group (1..4) that changed; 0 means none
+         EventBus.subscribe("Fav_Add", this, args -> {
+            // args[0] must be a BookModel. Any other type throws ClassCastException inside the
+            // handler.
+            BookModel item = (BookModel) args[0];
+            // add chooses the group itself and reports it by number, so only that list is
+            // notified.
+            switch (trigger.store.add(item)) {
+               case 1:
+                  trigger.listOne.adapter.notifyDataSetChanged();
+                  break;
+               case 2:
+                  trigger.listTwo.adapter.notifyDataSetChanged();
+                  break;
+               case 3:
+                  trigger.listThree.adapter.notifyDataSetChanged();
+                  break;
+               case 4:
+                  trigger.listFour.adapter.notifyDataSetChanged();
+                  break;
+               default:
+                  break;
+            }
+         });
+
+         EventBus.subscribe("Fav_Del", this, args -> {
+            String url = (String) args[0];
+            FavoritesStore store = trigger.store;
+
+            // Groups are searched one to four and the search stops at the first removal. A url
+            // present in two groups is removed only from the first.
+            int kind = FavoritesStore.remove(store.groupOne, url) ? 1 : (FavoritesStore.remove(store.groupTwo, url) ? 2 : (FavoritesStore.remove(store.groupThree, url) ? 3 : (FavoritesStore.remove(store.groupFour, url) ? 4 : 0)));
+
+            switch (kind) {
+               case 1:
+                  trigger.listOne.adapter.notifyDataSetChanged();
+                  break;
+               case 2:
+                  trigger.listTwo.adapter.notifyDataSetChanged();
+                  break;
+               case 3:
+                  trigger.listThree.adapter.notifyDataSetChanged();
+                  break;
+               case 4:
+                  trigger.listFour.adapter.notifyDataSetChanged();
+                  break;
+               default:
+                  break;
+            }
+         });
+         EventBus.subscribe("Fav_New_0", this, args -> {
+            String url = (String) args[0];
+            FavoritesStore store = trigger.store;
+            // Same first-match order as Fav_Del: resetNew applies only to the first group holding
+            // url.
+            int kind = FavoritesStore.resetNew(store.groupOne, url) ? 1 : (FavoritesStore.resetNew(store.groupTwo, url) ? 2 : (FavoritesStore.resetNew(store.groupThree, url) ? 3 : (FavoritesStore.resetNew(store.groupFour, url) ? 4 : 0)));
+
+            switch (kind) {
+               case 1:
+                  trigger.listOne.adapter.notifyDataSetChanged();
+                  break;
+               case 2:
+                  trigger.listTwo.adapter.notifyDataSetChanged();
+                  break;
+               case 3:
+                  trigger.listThree.adapter.notifyDataSetChanged();
+                  break;
+               case 4:
+                  trigger.listFour.adapter.notifyDataSetChanged();
+                  break;
+               default:
+                  break;
+            }
+         });
+      }
+      // The flag lives on the instance, so the long-press hint shows once per fragment, not on
+      // every start.
+      if (!hintShown) {
+
+         hintShown = true;
+         DialogHelper.showToast(R.string.hint_lpress_del_row);
+      }
+   }
+}

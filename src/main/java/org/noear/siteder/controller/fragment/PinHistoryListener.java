@@ -1,0 +1,26 @@
+package org.noear.siteder.controller.fragment;
+
+import android.view.View;
+
+import org.noear.siteder.R;
+import org.noear.siteder.dao.DialogHelper;
+import org.noear.siteder.util.PinManager;
+
+final class PinHistoryListener implements View.OnClickListener {
+   final HistoryViewBinder fragment;
+
+   PinHistoryListener(HistoryViewBinder fragment) {
+      this.fragment = fragment;
+   }
+
+   @Override
+   public final void onClick(View v) {
+      HistoryFragment t = this.fragment;
+      // Pins only when not already pinned, so repeated taps do not pin again or repeat the toast.
+      if (!PinManager.isPinned(t.activity, R.string.title_history)) {
+         PinManager.pin(t.activity, 102, R.string.title_history, "");
+         DialogHelper.showToast(R.string.hint_pin);
+      }
+
+   }
+}

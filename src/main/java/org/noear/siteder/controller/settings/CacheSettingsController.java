@@ -1,0 +1,151 @@
+package org.noear.siteder.controller.settings;
+
+import android.graphics.Paint;
+import android.view.View;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import lib.core.prefs.PrefsStore;
+
+import org.noear.siteder.AppInfo;
+import org.noear.siteder.Navigator;
+import org.noear.siteder.R;
+import org.noear.siteder.controller.BaseFragment;
+import org.noear.siteder.dao.DialogHelper;
+import org.noear.siteder.dao.ThemeManager;
+import org.noear.siteder.dao.WifiOnlySetting;
+import org.noear.siteder.utils.DensityUtil;
+import org.noear.siteder.widget.skin.UCSwitch;
+
+/**
+ * Settings screen for view modes, download policy and cache deletion. Click handlers are separate
+ * package classes that keep this fragment as their owner.
+ */
+public class CacheSettingsController extends BaseFragment {
+    /**
+     * The tablet-mode flag is stored only on large screens, and the hint says it needs a restart.
+     * Other devices get a hint and nothing is stored.
+     */
+    static void onTabletModeChanged(Boolean value) {
+        if (AppInfo.isLargeScreen()) {
+            ThemeManager.setTabletMode(value.booleanValue());
+            DialogHelper.showToast(R.string.hint_app_restart);
+        } else {
+            DialogHelper.showToast(R.string.hint_only_phone);
+        }
+    }
+
+    /**
+     * The immersive flag is stored either way. The toast says whether a restart applies it or the
+     * device lacks support.
+     */
+    static void onImmersiveChanged(Boolean value) {
+        ThemeManager.setImmersive(value);
+        if (AppInfo.isImmersionSupported()) {
+            DialogHelper.showToast(R.string.hint_app_restart);
+        } else {
+            DialogHelper.showToast(R.string.hint_no_immersion);
+        }
+    }
+
+    /**
+     * Stores under the "isWIFIOnlyDown" key. A null value throws when it is unboxed.
+     */
+    static void onWifiOnlyChanged(Boolean value) {
+        PrefsStore.setBoolean("isWIFIOnlyDown", value.booleanValue());
+    }
+
+    static void onAutoRotateChanged(Boolean value) {
+        ThemeManager.setAutoRotate(value);
+    }
+
+    static void openLicensePage(CacheSettingsController owner) {
+        Navigator.navigate(owner, new LicenseFragment());
+    }
+
+    @Override
+    public final void onInit() {
+        super.onInit();
+
+        // Padding follows the tablet-mode flag as read at init. Toggling the switch later does not
+        // re-apply it.
+        DensityUtil.setScrollPadding(scrollView, true, ThemeManager.isTabletMode());
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        // setFlags replaces every paint flag with the underline, rather than adding it to the
+        // existing ones.
+        delLogoCacheText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        delAllCacheText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        delOfflineText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        openHelpText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        licenseText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+
+        delOfflineText.setTextColor(ThemeManager.getTheme().textColor);
+        delLogoCacheText.setTextColor(ThemeManager.getTheme().textColor);
+
+        delLogoCacheText.setOnClickListener(DelLogoCacheListener.create(this));
+        delAllCacheText.setOnClickListener(DelAllCacheListener.create(this));
+        delOfflineText.setOnClickListener(DelOfflineListener.create(this));
+        openHelpText.setOnClickListener(OpenHelpListener.create(this));
+        licenseText.setOnClickListener(SettingsClickListener.create(this));
+
+        // Switch handlers are shared stateless singletons, so reattaching them on each start
+        // creates nothing new.
+        switchOne.setOnCheckedChangeListener(SwitchHandlerOne.getInstance());
+        switchTwo.setOnCheckedChangeListener(SwitchHandlerTwo.getInstance());
+        wifiOnlySwitch.setOnCheckedChangeListener(SwitchHandlerThree.getInstance());
+        switchFour.setOnCheckedChangeListener(SwitchHandlerFour.getInstance());
+        switchFive.setOnCheckedChangeListener(DevModeListener.getInstance());
+        switchSix.setOnCheckedChangeListener(ShowAllTipsListener.getInstance());
+        switchSeven.setOnCheckedChangeListener(ShowAllTipsListener2.getInstance());
+        devModeSwitch.setOnCheckedChangeListener(DevModeToggleListener.getInstance());
+
+        devTriggerView.setOnLongClickListener(DevTriggerLongClickListener.create(this));
+
+        // Initial switch states are re-read from stored settings every time the fragment starts.
+        switchOne.setIsChecked(ThemeManager.isTabletMode());
+        wifiOnlySwitch.setIsChecked(WifiOnlySetting.isWifiOnlyDown());
+        switchTwo.setIsChecked(ThemeManager.isAutoRotate());
+        switchFour.setIsChecked(ThemeManager.isImmersive());
+        switchFive.setIsChecked(ThemeManager.isFullScreen());
+        switchSix.setIsChecked(ThemeManager.isShowCover());
+        devModeSwitch.setIsChecked(ThemeManager.isDevMode());
+        switchSeven.setIsChecked(ThemeManager.isCacheEnabled());
+    }
+
+    ScrollView scrollView;
+
+    UCSwitch switchOne;
+
+    UCSwitch wifiOnlySwitch;
+
+    UCSwitch switchTwo;
+
+    UCSwitch switchFour;
+
+    UCSwitch switchFive;
+
+    UCSwitch switchSix;
+
+    UCSwitch switchSeven;
+
+    UCSwitch devModeSwitch;
+
+    TextView delLogoCacheText;
+
+    TextView delAllCacheText;
+
+    TextView delOfflineText;
+
+    TextView openHelpText;
+
+    TextView licenseText;
+
+    View devTriggerView;
+
+    View devPanel;
+}

@@ -1,0 +1,56 @@
+package org.noear.siteder.controller.settings;
+
+import android.view.View;
+
+import lib.core.callback.OnCompletionListener;
+import lib.core.callback.ProgressCounter;
+
+import org.noear.siteder.R;
+import org.noear.siteder.bean.DownloadEntry;
+import org.noear.siteder.dao.BatchDeleteTask;
+import org.noear.siteder.dao.DialogHelper;
+import org.noear.siteder.dao.store.BookDownloadDao;
+
+import java.util.List;
+
+/**
+ * After confirmation, deletes every download entry through a BatchDeleteTask. The loading popup
+ * closes when the task reports completion.
+ */
+final class DelAllCacheListener implements View.OnClickListener {
+    private final CacheSettingsController owner;
+
+    private DelAllCacheListener(CacheSettingsController owner) {
+        this.owner = owner;
+    }
+
+    public static View.OnClickListener create(CacheSettingsController owner) {
+        return new DelAllCacheListener(owner);
+    }
+
+    @Override
+    public final void onClick(View v) {
+        DialogHelper.showConfirmDialog(owner.activity, R.string.dialog_txt_del_all_cache, R.string.btn_ok, R.string.btn_cancel, did -> {
+            if (did) {
+                DialogHelper.showLoadingText(owner.activity, R.string.hint_do_del);
+
+                OnCompletionListener callback = () -> {
+                    DialogHelper.dismissPopup(owner.activity);
+                    DialogHelper.showToast(R.string.state_del);
+                };
+
+                // Progress runs from 0 to the entry count. With no entries, total is 0.
+                List<DownloadEntry> list = BookDownloadDao.getAll();
+                ProgressCounter counter = new ProgressCounter();
+                counter.index = 0;
+                counter.total = list.size();
+
+                // The task is linked into the counter before start(), so the link already exists
+                // when work begins.
+                BatchDeleteTask task = new BatchDeleteTask(counter, callback, list);
+                counter.task = task;
+                task.start();
+            }
+        });
+    }
+}

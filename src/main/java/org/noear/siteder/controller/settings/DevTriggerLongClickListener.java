@@ -1,0 +1,25 @@
+package org.noear.siteder.controller.settings;
+
+import android.view.View;
+
+/**
+ * A long press reveals the dev panel. Nothing in this handler ever hides it again.
+ */
+final class DevTriggerLongClickListener implements View.OnLongClickListener {
+    private final CacheSettingsController owner;
+
+    private DevTriggerLongClickListener(CacheSettingsController owner) {
+        this.owner = owner;
+    }
+
+    public static View.OnLongClickListener create(CacheSettingsController owner) {
+        return new DevTriggerLongClickListener(owner);
+    }
+
+    @Override
+    public final boolean onLongClick(View v) {
+        owner.devPanel.setVisibility(View.VISIBLE);
+        // Returning true consumes the long press, so no click follows it.
+        return true;
+    }
+}

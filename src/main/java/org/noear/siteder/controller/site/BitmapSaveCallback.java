@@ -1,0 +1,25 @@
+package org.noear.siteder.controller.site;
+
+import android.graphics.Bitmap;
+
+import common.action.callback.ActionCallback;
+
+/**
+ * Stateless singleton. A non-Bitmap result throws ClassCastException, while null is passed on to
+ * savePhoto.
+ */
+final class BitmapSaveCallback implements ActionCallback {
+    private static final BitmapSaveCallback instance = new BitmapSaveCallback();
+
+    private BitmapSaveCallback() {
+    }
+
+    public static ActionCallback getInstance() {
+        return instance;
+    }
+
+    @Override
+    public final void run(Object result) {
+        Book6Activity.savePhoto((Bitmap)result);
+    }
+}

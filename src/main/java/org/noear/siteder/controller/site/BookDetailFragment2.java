@@ -1,0 +1,360 @@
+package org.noear.siteder.controller.site;
+
+import android.graphics.Paint;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.noear.siteder.App;
+import org.noear.siteder.AppInfo;
+import org.noear.siteder.Navigator;
+import org.noear.siteder.R;
+import org.noear.siteder.controller.adapter.GenericAdapter;
+import org.noear.siteder.dao.AppConfig;
+import org.noear.siteder.dao.DialogHelper;
+import org.noear.siteder.dao.ImageLoaderHelper;
+import org.noear.siteder.dao.SiteLoader;
+import org.noear.siteder.dao.SourceApi;
+import org.noear.siteder.dao.ThemeManager;
+import org.noear.siteder.dao.db.BookLikeDao;
+import org.noear.siteder.dao.db.HistoryDao;
+import org.noear.siteder.dao.entity.SiteNode;
+import org.noear.siteder.model.Chapter;
+import org.noear.siteder.utils.DensityUtil;
+import org.noear.siteder.utils.EventBus;
+import org.noear.siteder.utils.ResUtils;
+import org.noear.siteder.utils.ThreadUtil;
+import org.noear.siteder.viewmodel.book.BookInfo;
+import org.noear.siteder.widget.cell.BookDetailCell;
+import org.noear.siteder.widget.skin.UCBlockButton;
+import org.noear.siteder.widget.skin.UCButton;
+import org.noear.siteder.widget.skin.UCFooterBar;
+
+/**
+ * Book detail screen. It resolves a source for bookRecord.id, then shows cover, title, description
+ * and chapter grid, with buy, like and source buttons in the footer.
+ */
+public class BookDetailFragment2 extends BookBaseFragment {
+    View rootView;
+    ImageView coverView;
+    TextView titleView;
+    TextView descriptionView;
+    TextView authorView;
+    GridView chapterGrid;
+
+    BookInfo bookInfo;
+
+
+    @Override
+    public final void onInit() {
+        footerBar.adjustForNavBar(activity);
+    }
+
+    /**
+     * isNew forces a reload. Otherwise chapters are fetched only when none are held, and held ones
+     * are simply rebound.
+     */
+    void loadChapters(boolean isNew) {
+        if (bookInfo == null)
+            bookInfo = new BookInfo(bookDetail, bookRecord);
+
+        if (isNew || bookInfo.chapters.size() == 0) {
+            //更新
+            DialogHelper.showLoading(activity);
+
+            // Cleared before the request, so a failed load leaves the list empty and the next call
+            // with isNew false fetches again.
+            bookInfo.chapters.clear();
+
+            bookDetail.loadBookInfo(bookInfo, isNew, bookRecord.id, bookDetail.findSiteNode(bookRecord.id), r -> {
+                DialogHelper.dismissPopup(activity);
+                if (r == 1) {
+                    BookLikeDao.recordRead(bookRecord, bookDetail);
+                    bindBook();
+                } else if (r == 99) {
+                    bookDetail.requireLogin(activity);
+                    return;
+                } else {
+                    DialogHelper.showToast(R.string.error_net);
+                }
+
+                interceptBack();
+            });
+        } else {
+            //缓冲
+            bindBook();
+        }
+    }
+
+    UCFooterBar footerBar;
+    UCButton likeButton;
+    Button buyButton;
+
+    private void bindBook() {
+        // A null title is treated as a parse failure, and nothing is bound.
+        if (bookInfo.title == null) {
+            DialogHelper.showToast(R.string.error_parse);
+        } else {
+            if (TextUtils.isEmpty(bookInfo.sourceUrl)) {
+                buyButton.setVisibility(View.GONE);
+            } else {
+                buyButton.setVisibility(View.VISIBLE);
+            }
+
+            titleView.setText(bookInfo.title + " (点击查看详情)");
+
+            descriptionView.setText(bookInfo.description);
+            if (TextUtils.isEmpty(bookInfo.description)) {
+                descriptionView.setVisibility(View.GONE);
+            } else {
+                descriptionView.setVisibility(View.VISIBLE);
+            }
+
+            authorView.setText(bookInfo.author + " [by " + bookDetail.authorName + "]");
+
+            // Without a cover URL from the book info, the record's URL is copied in. That cover is
+            // only displayed by onStart.
+            if (!TextUtils.isEmpty(bookInfo.coverUrl)) {
+                ImageLoaderHelper.displayImage(coverView, bookInfo.coverUrl, bookInfo.coverKey);
+            } else {
+                bookInfo.coverUrl = bookRecord.coverUrl;
+            }
+
+            //重置
+            chapterAdapter.items = bookInfo.chapters;
+            chapterGrid.setAdapter(chapterAdapter);
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        // One chapter column per 170 dp of screen width. For example, 1080 px at 3x density gives
+        // 1080 / 510 = 2 columns.
+        int column_count = App.getDisplayMetrics2().widthPixels / DensityUtil.dp(170);
+
+        if (column_count < 0) {
+            column_count = 2;
+        }
+
+        chapterGrid.setNumColumns(column_count);
+
+
+        // After a login event, chapters are reloaded once a source is known. The registration is
+        // removed in onDestroy.
+        EventBus.register("addin_logged_in", this, (r) -> {
+            if (bookDetail != null) {
+                loadChapters(true);
+            }
+        });
+
+
+        // A null buyButton means the footer buttons are not yet wired for this instance. An
+        // existing buy item in the footer is reused instead of inflated again.
+        if (buyButton == null) {
+
+            if (AppInfo.isLargeScreen()) {
+                footerBar.setPadLayout(false);
+            }
+
+            View buyView;
+            if (footerBar.itemViews.containsKey(R.id.buyBtn)) {
+                buyView = footerBar.itemViews.get(R.id.buyBtn);
+            } else {
+                UCBlockButton button = (UCBlockButton) footerBar.inflater.inflate(R.layout.style_footer_txtbtn, null);
+                buyView = button;
+                button.setText("Buy");
+                // -16777216 is 0xFF000000, opaque black.
+                button.setTextColor(-16777216);
+                button.setCornerRadius((int) ResUtils.getDimension(R.dimen.btn2_radius));
+                footerBar.addItem(2, R.id.buyBtn, buyView, true);
+            }
+            buyButton = (Button) buyView;
+            likeButton = footerBar.getIconButton(3, R.id.likeBtn, R.drawable.like);
+            View siteBtn = footerBar.getTextButton(3, R.id.srcBtn, "S");
+
+            buyButton.setOnClickListener(SiteClickListener.create(this));
+            footerBar.setOnMoreLongClickListener(SiteLongClickListener.create(this));
+
+            likeButton.setOnClickListener(SiteRefreshClickListener.create(this));
+            siteBtn.setOnClickListener(SiteActionClickListener.create(this));
+        }
+
+        // Runs while no source is resolved, so a failed lookup repeats on the next start.
+        // Backslashes are stripped from the id first, turning escaped "https:\/\/" forms into a
+        // plain URL.
+        if (bookDetail == null) {
+            //预处理
+
+            bookRecord.id = bookRecord.id.replace("\\", "");//ex: https:\/\/xxxx\/xxx.html
+
+            coverView.setBackgroundColor(ThemeManager.getTheme().backgroundColor);
+            ThemeManager.getTheme();
+            titleView.setTextColor(ThemeManager.getCurrentTheme().accentColor);
+            titleView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+
+            descriptionView.setTextColor(ThemeManager.getTheme().linkColor);
+            descriptionView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+
+
+            authorView.setTextColor(ThemeManager.getTheme().linkColor);
+
+            if (!TextUtils.isEmpty(bookRecord.coverUrl)) {
+                ImageLoaderHelper.displayImage(coverView, bookRecord.coverUrl, bookRecord.id);
+            }
+
+            if (!TextUtils.isEmpty(bookRecord.title)) {
+                titleView.setText(bookRecord.title);
+            }
+
+            //加载
+            ThreadUtil.runDelayed(400, () -> {
+
+                bookDetail = SourceApi.findSource(bookRecord.id);
+                // With no source, installing one is offered, and setup continues with the
+                // installed source. A source whose requiredLevel exceeds AppConfig.userLevel gets
+                // a toast and stops setup.
+                if (bookDetail == null) {
+                    //暂不支持
+                    DialogHelper.showConfirmDialog(activity, R.string.hint_addin_need_new, R.string.btn_install, R.string.btn_cancel, (r) -> {
+                        if (r) {
+                            SiteLoader.install(activity, bookRecord.id, (s) -> {
+                                bookDetail = s;
+                                updateSourceVisibility();
+                                initView();
+                            });
+                        }
+                    });
+                } else if (bookDetail.requiredLevel > AppConfig.userLevel) {
+                    //权限不足
+                    DialogHelper.showToast(R.string.hint_addin_no_permission);
+                } else {
+                    HistoryDao.recordSite(bookDetail);
+                    updateSourceVisibility();
+                    initView();
+                }
+            });
+        }
+    }
+
+    /**
+     * Hides the source button when this record's site node has no source. Does nothing while
+     * bookDetail is null.
+     */
+    private void updateSourceVisibility() {
+        if (bookDetail != null) {
+            SiteNode node = bookDetail.findSiteNode(bookRecord.id);
+
+            if (!node.hasSource) {
+                footerBar.setItemsVisibility(View.GONE, R.id.srcBtn);
+            }
+        }
+    }
+
+    /**
+     * Needs bookDetail and the footer buttons set, and onStart calls it only after both. Records
+     * history, applies the site's buy label, restores the liked state, wires clicks, then loads
+     * chapters, reusing held ones.
+     */
+    void initView() {
+
+        HistoryDao.recordBook(bookDetail.siteId, bookDetail.authorName);
+
+        String buyText = bookDetail.findSiteNode(bookRecord.id).buyText;
+        if (!TextUtils.isEmpty(buyText)) {
+            buyButton.setText(buyText);
+        }
+
+        if (BookLikeDao.isLiked(bookRecord)) {
+            //点赞了
+            likeButton.state = 1;
+            likeButton.setBackgroundResource(R.drawable.liked);
+        }
+
+        descriptionView.setOnClickListener(SourceClickListener2.create(this));
+        titleView.setOnClickListener(OpenSourceClickListener.create(this));
+        chapterGrid.setOnItemClickListener(SiteItemClickListener.create(this));
+
+        loadChapters(false);
+
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.unregister("addin_logged_in", this);
+        super.onDestroy();
+    }
+
+    /**
+     * The lambda reads bookDetail each time a cell is built, not when this field is initialised.
+     */
+    GenericAdapter<Chapter> chapterAdapter = new GenericAdapter<Chapter>(() -> {
+        return new BookDetailCell(activity, bookDetail);
+    });
+
+    /**
+     * Nothing happens until both the book info and the source are loaded.
+     */
+    void onBuyClick() {
+        if (bookInfo != null && bookDetail != null) {
+            openSource();
+        }
+    }
+
+    /**
+     * Always returns true, so the long press is consumed even when nothing opens.
+     */
+    boolean onMoreLongClick() {
+        if (bookInfo != null && bookDetail != null) {
+            openSource();
+        }
+        return true;
+    }
+
+    // toggles the like state of the current book
+    void onLikeClick() {
+        if (bookInfo != null && bookDetail != null) {
+            if (likeButton.state == 0) {
+                if (bookInfo != null) {
+                    BookLikeDao.addLike(bookRecord, bookDetail, false);
+                    likeButton.state = 1;
+                    likeButton.setBackgroundResource(R.drawable.liked);
+                }
+            } else {
+                BookLikeDao.removeLike(bookRecord);
+                likeButton.state = 0;
+                likeButton.setBackgroundResource(R.drawable.like);
+            }
+        }
+    }
+
+    void onSiteClick() {
+        if (bookRecord != null) {
+            Navigator.openUrl(activity, bookRecord.getUrl(bookDetail));
+        }
+    }
+
+    //func
+    final void openSource() {
+        // Local site nodes open the node URL for this record through openUrl. Otherwise the book's
+        // source URL goes to openExternal, and nothing happens when it is empty.
+        if ((bookInfo == null) || (bookDetail == null)) {
+            return;
+        }
+
+        SiteNode node = bookDetail.getSiteNode(bookRecord.id);
+
+        if (node.isLocal()) {
+            String url = node.getUrl(bookRecord.id);
+            Navigator.openUrl(activity, url);
+        } else {
+            if (!TextUtils.isEmpty(bookInfo.sourceUrl)) {
+                Navigator.openExternal(activity, bookInfo.sourceUrl);
+            }
+        }
+    }
+}

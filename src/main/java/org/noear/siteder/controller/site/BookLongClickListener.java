@@ -1,0 +1,24 @@
+package org.noear.siteder.controller.site;
+
+import android.view.View;
+
+final class BookLongClickListener implements View.OnLongClickListener {
+    private final Book4Activity activity;
+
+    private BookLongClickListener(Book4Activity activity) {
+        this.activity = activity;
+    }
+
+    public static View.OnLongClickListener create(Book4Activity activity) {
+        return new BookLongClickListener(activity);
+    }
+
+    /**
+     * Returns the activity's result unchanged, so the activity decides whether Android treats the
+     * long click as consumed.
+     */
+    @Override
+    public final boolean onLongClick(final View view) {
+        return activity.handleLongClick();
+    }
+}

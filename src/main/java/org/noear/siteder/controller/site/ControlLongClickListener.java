@@ -1,0 +1,26 @@
+package org.noear.siteder.controller.site;
+
+import android.view.View;
+
+/**
+ * Long-click handler. The activity's result decides whether the event is consumed.
+ */
+final class ControlLongClickListener implements View.OnLongClickListener {
+    private final Section3Activity activity;
+
+    private ControlLongClickListener(Section3Activity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Each call builds a new listener.
+     */
+    public static View.OnLongClickListener create(Section3Activity activity) {
+        return new ControlLongClickListener(activity);
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        return Section3Activity.access$2900(activity);
+    }
+}

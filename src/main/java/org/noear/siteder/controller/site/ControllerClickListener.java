@@ -1,0 +1,18 @@
+package org.noear.siteder.controller.site;
+
+import android.view.View;
+
+import org.noear.siteder.dao.entity.SiteDialogHelper;
+
+final class ControllerClickListener implements View.OnClickListener {
+    final SiteBookFragment2 owner;
+
+    ControllerClickListener(SiteBookFragment2 fragment) {
+        this.owner = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        SiteDialogHelper.showSiteDialog(owner, owner.bookDetail);
+    }
+}

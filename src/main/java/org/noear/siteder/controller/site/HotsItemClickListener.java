@@ -1,0 +1,40 @@
+package org.noear.siteder.controller.site;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import org.noear.siteder.Navigator;
+import org.noear.siteder.model.GridItem;
+import org.noear.siteder.model.Site;
+
+final class HotsItemClickListener implements AdapterView.OnItemClickListener {
+    private final HotsPart owner;
+
+    private HotsItemClickListener(HotsPart fragment) {
+        this.owner = fragment;
+    }
+
+    public static AdapterView.OnItemClickListener of(HotsPart fragment) {
+        return new HotsItemClickListener(fragment);
+    }
+
+    @Override
+    public final void onItemClick(AdapterView parent, View v, int position, long id) {
+        int id_ = (int) id;
+        if (id_ >= 0) {
+            Site site = owner.page.pageData.siteItems.get(id_);
+
+            if (owner.page.book.minVersion >= 22) {
+
+                if (owner.page.book.findSite(site.key).hasItem(site.key)) {
+                    Navigator.openItem(owner.page, owner.page.book, new GridItem(site.title, site.key));
+                } else {
+                    Navigator.openSite(owner.page, site, owner.page.book.getAction(site.key));
+                }
+
+            } else {
+                Navigator.openSite(owner.page, site, owner.page.book.getAction(site.key));
+            }
+        }
+    }
+}

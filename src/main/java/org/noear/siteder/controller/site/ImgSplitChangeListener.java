@@ -1,0 +1,42 @@
+package org.noear.siteder.controller.site;
+
+import core.func.callback.Callback1;
+
+import org.noear.siteder.controller.adapter.RecyclerListAdapter;
+import org.noear.siteder.utils.ItemList;
+import org.noear.siteder.widget.item.SectionItemView;
+import org.noear.siteder.widget.item.SplitSectionItemView;
+
+/**
+ * 图片合并/拆分监听器
+ */
+final class ImgSplitChangeListener implements Callback1<Object> {
+    private final VerticalListFragment fragment;
+
+    ImgSplitChangeListener(VerticalListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run(Object o) {
+        VerticalListFragment fg = fragment;
+
+        // Empty the old adapter first so it shows nothing before being replaced.
+        fg.adapter.setItems(new ItemList());
+        fg.adapter.notifyDataSetChanged();
+
+        if (fg.host.config.imageSplit > 0) {
+            fg.adapter = new RecyclerListAdapter<>(() -> new SplitSectionItemView(fg.activity));
+        } else {
+            fg.adapter = new RecyclerListAdapter<>(() -> new SectionItemView(fg.activity));
+        }
+
+        // Detach first, then attach the new adapter filled with the current sections and scroll
+        // back.
+        fg.recyclerView.setAdapter(null);
+        fg.recyclerView.setAdapter(fg.adapter.setItems(fg.host.sections.items));
+
+        fg.refreshPager();
+
+    }
+}

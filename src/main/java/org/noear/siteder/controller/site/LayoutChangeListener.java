@@ -1,0 +1,27 @@
+package org.noear.siteder.controller.site;
+
+import android.view.View;
+
+import org.noear.siteder.event.DensityUtil;
+
+final class LayoutChangeListener implements View.OnLayoutChangeListener {
+    private final HotsPart owner;
+
+    private LayoutChangeListener(HotsPart fragment) {
+        this.owner = fragment;
+    }
+
+    public static View.OnLayoutChangeListener of(HotsPart fragment) {
+        return new LayoutChangeListener(fragment);
+    }
+
+    @Override
+    public final void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+        int col = owner.getWidth() / DensityUtil.dp2px(170);
+        if (col < 2) {
+            col = 2;
+        }
+
+        owner.gridView.setNumColumns(col);
+    }
+}

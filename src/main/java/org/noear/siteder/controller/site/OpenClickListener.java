@@ -1,0 +1,27 @@
+package org.noear.siteder.controller.site;
+
+import android.app.Activity;
+import android.view.View;
+
+import org.noear.siteder.Navigator;
+
+final class OpenClickListener implements View.OnClickListener {
+    private final BookDetailFragment fragment;
+
+    private OpenClickListener(BookDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public static View.OnClickListener create(BookDetailFragment fragment) {
+        return new OpenClickListener(fragment);
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // bookDetail is not checked here, so buildUrl may receive null before the source lookup
+        // completes.
+        if (this.fragment.bookRecord != null) {
+            Navigator.openUrl((Activity) this.fragment.activity, this.fragment.bookRecord.buildUrl(this.fragment.bookDetail));
+        }
+    }
+}

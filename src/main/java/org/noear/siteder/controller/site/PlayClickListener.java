@@ -1,0 +1,45 @@
+package org.noear.siteder.controller.site;
+
+import android.view.View;
+
+import org.noear.siteder.Navigator;
+import org.noear.siteder.domain.Section;
+
+final class PlayClickListener implements View.OnClickListener {
+    private final BookDetailFragment fragment;
+
+    private PlayClickListener(BookDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public static View.OnClickListener create(BookDetailFragment fragment) {
+        return new PlayClickListener(fragment);
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Nothing plays while no sections are loaded.
+        if (this.fragment.bookState != null && this.fragment.bookState.getSectionCount() != 0) {
+            Section currentSection = null;
+
+            if (this.fragment.bookState.currentIndex >= 0) {
+                currentSection = this.fragment.bookState
+                        .getSection(this.fragment.bookState
+                                .getCurrentPosition());
+            }
+
+            // Without a current section, play falls back to the last one and scrolls to it. With
+            // 20 sections, index 19 is used.
+            if (currentSection == null) {
+                int lastIndex = this.fragment.bookState.getSectionCount() - 1;
+                currentSection = this.fragment.bookState.getSection(lastIndex);
+                this.fragment.listView.setSelection(lastIndex);
+            }
+
+            Navigator.play(fragment,
+                    this.fragment.bookDetail,
+                    this.fragment.bookState,
+                    currentSection);
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package org.noear.siteder.controller.site;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.jingchen.pulltorefresh.f;
+
+import org.noear.siteder.R;
+import org.noear.siteder.dao.DialogHelper;
+
+/**
+ * Moves the host one step, with the direction flipped for reversed lists, then loads. It calls
+ * a(0) on success, and a(1) on failure or when nothing is left.
+ */
+final class PullDownHandler extends Handler {
+    final PullRefreshListener listener;
+    final f refreshView;
+
+    PullDownHandler(PullRefreshListener listener, f refreshView) {
+        super();
+        this.listener = listener;
+        this.refreshView = refreshView;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        if (listener.fragment.host.advance(listener.fragment.host.isReversed() ? -1 : 1)) {
+            PullRefreshFragment fragment = listener.fragment;
+            f view = refreshView;
+            fragment.loadData(false, (success) -> {
+                if (success) {
+                    view.a(0);
+                } else {
+                    view.a(1);
+                }
+            });
+        } else {
+            DialogHelper.showToast(R.string.hint_content_nomore);
+            refreshView.a(1);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package org.noear.siteder.controller.site;
+
+import com.jingchen.pulltorefresh.j;
+
+/**
+ * Reader fragment with pull gestures enabled, handled by PullRefreshListener.
+ */
+public abstract class PullRefreshFragment extends Section1Fragment {
+    protected j refreshCallback = new PullRefreshListener(this);
+
+    @Override
+    public final boolean isPullEnabled() {
+        return true;
+    }
+}

@@ -1,0 +1,46 @@
+package org.noear.siteder.controller.site;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class PullUpHandler2 extends Handler {
+    final RefreshListener2 listener;
+    final com.jingchen.pulltorefresh.f refreshLayout;
+
+    PullUpHandler2(RefreshListener2 listener, com.jingchen.pulltorefresh.f refreshLayout) {
+        super();
+        this.listener = listener;
+        this.refreshLayout = refreshLayout;
+    }
+
+    /**
+     * With no more pages, the layout gets 1 at once. Otherwise the next page is requested.
+     */
+    @Override
+    public final void handleMessage(Message msg) {
+        if (!listener.fragment.siteInfo.hasMore()) {
+            refreshLayout.b(1);
+
+        } else {
+            // pageNumber advances before the request and is not rolled back on failure, so the
+            // next pull asks for the page after it.
+            listener.fragment.bookList.pageNumber++;
+            listener.fragment.siteDao.loadPage(
+                    listener.fragment.bookList,
+                    listener.fragment.bookList.pageNumber,
+                    listener.fragment.siteTag.id,
+                    listener.fragment.siteInfo,
+                    (r) -> {
+                        // On success the adapter is only notified, since it already refers to
+                        // bookList.books. The layout gets 0 on success and 1 on failure.
+                        if (r == 1) {
+                            listener.fragment.adapter.items = listener.fragment.bookList.books;
+                            listener.fragment.adapter.notifyDataSetChanged();
+                            refreshLayout.b(0);
+                        } else {
+                            refreshLayout.b(1);
+                        }
+                    });
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package org.noear.siteder.controller.site;
+
+import common.app.event.EventCallback;
+
+/**
+ * On "addin_logged_in", the book is force-reloaded, but only once a source is known.
+ */
+final class RefreshListener implements EventCallback {
+    private final BookDetailFragment fragment;
+
+    RefreshListener(BookDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onEvent(Object obj) {
+        if (this.fragment.bookDetail != null) {
+            this.fragment.loadBook(true);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package org.noear.siteder.controller.site;
+
+import com.jingchen.pulltorefresh.j;
+
+/**
+ * Both pull directions are answered 100 ms later through a Handler bound to the calling thread's
+ * looper.
+ */
+final class RefreshListener2 implements j {
+    final SiteTagListFragment fragment;
+
+    RefreshListener2(SiteTagListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void a(com.jingchen.pulltorefresh.f pullToRefreshLayout) {
+        (new PullDownHandler2(this, pullToRefreshLayout)).sendEmptyMessageDelayed(0, 100L);
+    }
+
+    @Override
+    public final void b(com.jingchen.pulltorefresh.f pullToRefreshLayout) {
+        (new PullUpHandler2(this, pullToRefreshLayout)).sendEmptyMessageDelayed(0, 100L);
+    }
+}

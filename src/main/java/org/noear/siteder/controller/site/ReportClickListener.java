@@ -1,0 +1,29 @@
+package org.noear.siteder.controller.site;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import org.noear.siteder.Navigator;
+
+final class ReportClickListener implements View.OnClickListener {
+    final SiteBookFragment2 owner;
+
+    ReportClickListener(SiteBookFragment2 fragment) {
+        this.owner = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (owner.bookState != null &&
+                !TextUtils.isEmpty(owner.bookState.url)) {
+            String bookUrl = owner.bookState.url;
+            int currentType = owner.bookDetail.
+                    findLink(owner.bookRecord.url).
+                    searchType();
+            LinkPage page = new LinkPage();
+            page.url = bookUrl;
+            page.type = currentType;
+            Navigator.openLinkPage(owner, page);
+        }
+    }
+}

@@ -1,0 +1,129 @@
+package org.noear.siteder.controller.site;
+
+import android.content.res.Configuration;
+
+import com.jingchen.pulltorefresh.VerticalPullToRefreshLayout;
+import com.jingchen.pulltorefresh.pullableview.PullableGridView;
+
+import org.noear.siteder.App;
+import org.noear.siteder.controller.BaseFragment;
+import org.noear.siteder.controller.adapter.GenericAdapter;
+import org.noear.siteder.dao.DialogHelper;
+import org.noear.siteder.dao.ThemeManager;
+import org.noear.siteder.dao.db.BookConfigDao;
+import org.noear.siteder.dao.entity.ActionResult;
+import org.noear.siteder.dao.entity.SiteNode;
+import org.noear.siteder.models.Book;
+import org.noear.siteder.utils.DensityUtil;
+import org.noear.siteder.model.PagingConfig;
+import org.noear.siteder.widget.cell.DefaultBookCell;
+import org.noear.siteder.widget.cell.PlainBookCell;
+import org.noear.siteder.widget.cell.StyledBookCell;
+import org.noear.siteder.widget.skin.UCHeaderTitle;
+
+/**
+ * Grid of books for one section, filled page by page. Its state is built once in onStart and kept
+ * while section is non-null.
+ */
+public class SectionBaseFragment extends BaseFragment {
+
+    PagingConfig section;
+    public BookConfigDao sectionInfo;
+    public SiteNode sectionRecord;
+    GenericAdapter<Book> adapter;
+
+    PullableGridView gridView;
+
+    UCHeaderTitle titleHeader;
+
+    VerticalPullToRefreshLayout refreshLayout;
+
+    public ActionResult bookDao;
+
+    @Override
+    public final void onInit() {
+        DensityUtil.setPullEnabled(gridView, true, false);
+    }
+
+    /**
+     * Reuses books the section already holds. Otherwise it shows a loading popup and requests page
+     * 1.
+     */
+    void setupAdapter() {
+        if (section.books.size() > 0) {
+            adapter.items = section.books;
+            gridView.setAdapter(adapter);
+        } else {
+            DialogHelper.showLoading(activity);
+            // The adapter is attached only when result is 1, but the popup is dismissed whatever
+            // the result.
+            bookDao.load(section, 1, sectionInfo.sectionId, sectionRecord, result -> {
+                if (result == 1) {
+                    this.adapter.items = section.books;
+                    gridView.setAdapter(this.adapter);
+                }
+
+                DialogHelper.dismissPopup(activity);
+            });
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+
+        // One column per 320dp of width, at least one
+        int i2 = (int) (getView().getWidth() / DensityUtil.dp(320.0F));
+        if (i2 <= 0) {
+            i2 = 1;
+        }
+        gridView.setNumColumns(i2);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        if (sectionInfo != null) {
+            gridView.a = false;
+            // Same column rule as onConfigurationChanged, but from the display width rather than
+            // the view's.
+            int i2 = (int) (App.getDisplayMetrics2().widthPixels / DensityUtil.dp(320.0F));
+            if (i2 <= 0) {
+                i2 = 1;
+            }
+            gridView.setNumColumns(i2);
+
+            refreshLayout.setTextColor(ThemeManager.getInstance().textColor);
+            refreshLayout.setStrings(com.jingchen.pulltorefresh.a_2.a);
+            refreshLayout.setOnRefreshListener(new PullRefreshListener2(this));
+
+            // Runs once per fragment instance. Section stays set afterwards, so a later onStart
+            // neither reloads nor rebinds.
+            if (section == null) {
+                section = new PagingConfig();
+
+                sectionRecord = bookDao.resolveSection(sectionInfo.sectionId);
+
+                titleHeader.setText(sectionInfo.title);
+
+                if (adapter == null) {
+                    // Only "2" and "0" select specific cells. Any other value, null included,
+                    // falls back to DefaultBookCell.
+                    if ("2".equals(sectionRecord.layoutType)) {
+                        adapter = new GenericAdapter<>(() -> new StyledBookCell(activity, sectionRecord));
+                    } else if ("0".equals(sectionRecord.layoutType)) {
+                        adapter = new GenericAdapter<>(() -> new PlainBookCell(activity));
+                    } else {
+                        adapter = new GenericAdapter<>(() -> new DefaultBookCell(activity, sectionRecord));
+                    }
+                }
+
+                gridView.setOnItemClickListener(ItemClickListener.create(this));
+                // Called after the click listener is set. In SubtagFragment this call is itself
+                // delayed 200 ms.
+                setupAdapter();
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package org.noear.siteder.controller.site;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class SectionTouchListener implements View.OnTouchListener {
+    private final ViewPagerSectionFragment fragment;
+
+    private SectionTouchListener(ViewPagerSectionFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public static View.OnTouchListener create(ViewPagerSectionFragment fragment) {
+        return new SectionTouchListener(fragment);
+    }
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        // Action 0 is ACTION_DOWN, so remember where the touch began.
+        if (event.getAction() == 0) {
+            this.fragment.touchStartX = ((int) event.getX());
+        }
+        int y = (int) event.getX();
+        // Horizontal travel of more than 10 px refreshes the panel. Returning false leaves the
+        // touch to the pager.
+        if (Math.abs(this.fragment.touchStartX - y) > 10) {
+            this.fragment.host.panel.refresh();
+        }
+        return false;
+    }
+}

@@ -1,0 +1,132 @@
+package org.noear.siteder.controller.site;
+
+import android.content.res.Configuration;
+
+import com.jingchen.pulltorefresh.VerticalPullToRefreshLayout;
+import com.jingchen.pulltorefresh.a_2;
+import com.jingchen.pulltorefresh.pullableview.PullableGridView;
+
+import org.noear.siteder.App;
+import org.noear.siteder.controller.BaseFragment;
+import org.noear.siteder.controller.adapter.GenericAdapter;
+import org.noear.siteder.dao.DialogHelper;
+import org.noear.siteder.dao.ThemeManager;
+import org.noear.siteder.dao.entity.ActionResult;
+import org.noear.siteder.dao.entity.SiteNode;
+import org.noear.siteder.model.Book;
+import org.noear.siteder.model.GridItem;
+import org.noear.siteder.utils.DensityUtil;
+import org.noear.siteder.model.PagingConfig;
+import org.noear.siteder.widget.cell.SiteTagCell;
+import org.noear.siteder.widget.cell.SiteTagGridCell;
+import org.noear.siteder.widget.cell.SiteTagTextCell;
+import org.noear.siteder.widget.skin.UCHeaderTitle;
+
+/**
+ * Shows the books under one site tag in a grid. SiteTagFragment assigns the view fields, and
+ * nothing is set up until siteTag is set.
+ */
+public class SiteTagListFragment extends BaseFragment {
+    public GridItem siteTag;
+
+    public SiteNode siteInfo;
+    public ActionResult siteDao;
+
+    PullableGridView gridView;
+    VerticalPullToRefreshLayout refreshLayout;
+    UCHeaderTitle titleView;
+
+    PagingConfig bookList;
+    GenericAdapter<Book> adapter;
+
+    @Override
+    public final void onInit() {
+        DensityUtil.initListView(gridView,true,false);
+    }
+
+    /**
+     * Books already held are rebound without a reload. Otherwise page 1 is fetched, and the grid
+     * is bound only when the callback reports 1.
+     */
+    void loadItems(){
+        if (bookList.books.size() > 0) {
+            adapter.items = bookList.books;
+            gridView.setAdapter(adapter);
+        } else {
+            DialogHelper.showLoading(this.activity);
+            siteDao.loadPage(bookList, 1, siteTag.id, siteInfo, (r)->{
+                if (r == 1) {
+                    adapter.items = bookList.books;
+                    gridView.setAdapter(adapter);
+                }
+                // The loading popup is dismissed on every result, not only on success.
+                DialogHelper.dismissPopup(this.activity);
+            });
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        // One column per 320 dp of fragment width, never fewer than one. For example, 2000 px with
+        // 320 dp = 960 px gives 2 columns.
+        int cCount = getView().getWidth() / DensityUtil.dp(320);
+        if (cCount <= 0)
+            cCount = 1;
+        gridView.setNumColumns(cCount);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        if (this.siteTag == null) {
+            return;
+        }
+
+        gridView.a = false;
+
+        // Same column rule as onConfigurationChanged, but based on the display width rather than
+        // the view width.
+        int cCount = App.getDisplayMetrics2().widthPixels / DensityUtil.dp(320);
+        if (cCount <= 0)
+            cCount = 1;
+
+        gridView.setNumColumns(cCount);
+
+        refreshLayout.setTextColor(ThemeManager.getTheme().textColor);
+        refreshLayout.setStrings(a_2.a);
+        refreshLayout.setOnRefreshListener(new RefreshListener2(this));
+
+        // bookList marks the first start. Site info, title, adapter and click listener are set up
+        // once, while later starts only reapply columns and refresh settings.
+        if (bookList == null) {
+            bookList = new PagingConfig();
+            siteInfo = siteDao.getSiteInfo(siteTag.id);
+
+            titleView.setText(siteTag.title);
+
+            if (adapter == null) {
+                // viewType "2" and "0" pick dedicated cells. Any other value, null included, falls
+                // back to the grid cell.
+                if ("2".equals(siteInfo.viewType)) {
+                    adapter = new GenericAdapter<>(() -> {
+                        return new SiteTagCell(activity, siteInfo);
+                    });
+                } else if ("0".equals(siteInfo.viewType)) {
+                    adapter = new GenericAdapter<>(() -> {
+                        return new SiteTagTextCell(activity);
+                    });
+                } else {
+                    adapter = new GenericAdapter<>(() -> {
+                        return new SiteTagGridCell(activity, siteInfo);
+                    });
+                }
+            }
+
+            gridView.setOnItemClickListener(ItemClickListener2.create(this));
+
+            loadItems();
+        }
+    }
+}

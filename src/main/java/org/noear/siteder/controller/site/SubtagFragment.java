@@ -1,0 +1,92 @@
+package org.noear.siteder.controller.site;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.jingchen.pulltorefresh.VerticalPullToRefreshLayout;
+import com.jingchen.pulltorefresh.pullableview.PullableGridView;
+
+import org.androidannotations.api.a.a_2;
+import org.androidannotations.api.a.b_2;
+import org.androidannotations.api.a.c_2;
+import org.noear.siteder.R;
+import org.noear.siteder.widget.skin.UCHeaderTitle;
+
+/**
+ * Grid fragment for a subtag. It binds views after creation and delays adapter setup by 200 ms on
+ * the main thread.
+ */
+public final class SubtagFragment extends SectionBaseFragment implements a_2, b_2 {
+    private final c_2 viewHelper = new c_2();
+    private View rootView;
+    private Handler uiHandler;
+
+    public SubtagFragment() {
+        this.uiHandler = new Handler(Looper.getMainLooper());
+    }
+
+    @Override
+    public final View a(final int viewId) {
+        View v = null;
+        if (this.rootView != null) {
+            v = this.rootView.findViewById(viewId);
+        }
+        return v;
+    }
+
+    @Override
+    public final void a(final a_2 hasViews) {
+        this.gridView = (PullableGridView) hasViews.a(R.id.list);
+        this.titleHeader = (UCHeaderTitle) hasViews.a(R.id.title);
+        this.refreshLayout = (VerticalPullToRefreshLayout) hasViews.a(R.id.refresh_view);
+    }
+
+    @Override
+    public final void setupAdapter() {
+        this.uiHandler.postDelayed((Runnable) new Runnable() {
+            @Override
+            public final void run() {
+                SubtagFragment.super.setupAdapter();
+            }
+        }, 200L);
+    }
+
+    @Override
+    public final void onCreate(final Bundle bundle) {
+        // The static a(c_2) returns the previous value, which is restored after super.onCreate.
+        // The swap is limited to that call.
+        final c_2 previous = c_2.a((c_2) this.viewHelper);
+        c_2.a((b_2) this);
+        super.onCreate(bundle);
+        c_2.a((c_2) previous);
+    }
+
+    @Override
+    public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
+        // The superclass view wins. The layout is inflated only when it is null, with attachToRoot
+        // false.
+        this.rootView = super.onCreateView(layoutInflater, viewGroup, bundle);
+        if (this.rootView == null) {
+            this.rootView = layoutInflater.inflate(R.layout.fragment_site_subtag, viewGroup, false);
+        }
+        return this.rootView;
+    }
+
+    @Override
+    public final void onDestroyView() {
+        // Cleared before super, so a(int) returns null from here on.
+        this.rootView = null;
+        super.onDestroyView();
+    }
+
+    @Override
+    public final void onViewCreated(final View view, final Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        // Binding follows super.onViewCreated, so the superclass cannot use these fields there.
+        this.viewHelper.a((a_2) this);
+    }
+}

@@ -1,0 +1,74 @@
+package org.noear.siteder.controller.site;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.GridView;
+
+import org.noear.siteder.Navigator;
+import org.noear.siteder.R;
+import org.noear.siteder.model.Book;
+import org.noear.siteder.model.GridItem;
+import org.noear.siteder.controller.adapter.GenericAdapter;
+import org.noear.siteder.dao.ThemeManager;
+import org.noear.siteder.event.DensityUtil;
+import org.noear.siteder.widget.Part;
+import org.noear.siteder.widget.cell.UpdateCell;
+import org.noear.siteder.widget.cell.UpdateImageCell;
+import org.noear.siteder.widget.cell.UpdateTextCell;
+
+public final class UpdatePart extends Part {
+  SiteMainFragment page;
+  GenericAdapter<Book> adapter;
+  protected GridView gridView;
+
+  public UpdatePart(SiteMainFragment fragment, View titleView) {
+    super(fragment);
+    this.view = titleView;
+  }
+  
+  static void updateColumns(UpdatePart part) {
+    int i = part.getWidth() / DensityUtil.dp2px(320.0F);
+    if (i <= 0)
+      i = 1;
+    part.gridView.setNumColumns(i);
+  }
+  
+  static void openSelected(UpdatePart part, long id) {
+    int i = (int)id;
+    if (i >= 0) {
+      Book book = (Book)part.page.pageData.bookItems.get(i);
+      if (part.page.book.minVersion >= 22) {
+        if (part.page.book.findSite(book.key).hasItem(book.key)) {
+          Navigator.openItem(part.page, part.page.book, new GridItem(book.title, book.key));
+        } else {
+          Navigator.openBook(part.page, book, part.page.book.getAction(book.key));
+        } 
+      } else {
+        Navigator.openBook(part.page, book, part.page.book.getAction(book.key));
+      } 
+    } 
+  }
+
+  
+  public final void updateAdapter() {
+    if (this.page.book.updateSection.hidden == false)
+      this.gridView.setAdapter(this.adapter.setItems(this.page.pageData.bookItems)); 
+  }
+  
+  @Override
+  public final void init(Context context) {
+    setContentView(R.layout.part_site_main_update);
+    this.page = (SiteMainFragment)this.fragment;
+    this.gridView = (GridView)findViewById(R.id.list);
+    addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> updateColumns(this));
+    if ("2".equals(this.page.book.updateSection.style)) {
+      this.adapter = new GenericAdapter<>(() -> new UpdateImageCell(context, this.page.book));
+    } else if ("1".equals(this.page.book.updateSection.style)) {
+      this.adapter = new GenericAdapter<>(() -> new UpdateTextCell(context, this.page.book));
+    } else {
+      this.adapter = new GenericAdapter<>(() -> new UpdateCell(context));
+    } 
+    DensityUtil.applyGridStyle(this.gridView, true, ThemeManager.getGridStyle());
+    this.gridView.setOnItemClickListener((parent, v, position, id) -> openSelected(this, id));
+  }
+}

@@ -1,0 +1,20 @@
+package org.noear.siteder.controller.site;
+
+import core.func.callback.Callback1;
+
+/**
+ * 表格线变化监听器
+ */
+final class VerticalLineChangeListener implements Callback1<Object> {
+    private final VerticalListFragment fragment;
+
+    VerticalLineChangeListener(VerticalListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run(Object o) {
+        // Re-evaluates item spacing whenever "list_line_change" fires.
+        fragment.refreshItemDecoration();
+    }
+}

@@ -1,0 +1,262 @@
+package org.noear.siteder.controller.site;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.jingchen.pulltorefresh.VerticalPullToRefreshLayout;
+import com.jingchen.pulltorefresh.b_2;
+
+import core.func.callback.Callback1;
+
+import org.noear.siteder.R;
+import org.noear.siteder.controller.adapter.AddDelayAnimator;
+import org.noear.siteder.controller.adapter.ItemViewHolder;
+import org.noear.siteder.controller.adapter.RecyclerListAdapter;
+import org.noear.siteder.dao.DialogHelper;
+import org.noear.siteder.dao.ImageLoaderHelper;
+import org.noear.siteder.dao.ReaderSettings;
+import org.noear.siteder.dao.ThemeManager;
+import org.noear.siteder.dao.local.BookDownloadDao;
+import org.noear.siteder.model.Chapter;
+import org.noear.siteder.utils.EventBus;
+import org.noear.siteder.utils.GestureHelper;
+import org.noear.siteder.utils.GestureType;
+import org.noear.siteder.utils.ThreadUtil;
+import org.noear.siteder.widget.item.SectionItemView;
+import org.noear.siteder.widget.item.SplitSectionItemView;
+
+/**
+ * Vertical scrolling list of sections with pull-to-refresh. Positions are mirrored when the host
+ * is reversed.
+ */
+public class VerticalListFragment extends PullRefreshFragment {
+    RecyclerView recyclerView;
+    VerticalPullToRefreshLayout refreshLayout;
+    AddDelayAnimator layoutManager;
+    RecyclerListAdapter<Chapter> adapter;
+
+    /**
+     * 1/4 偏移量
+     */
+    int quarterOffset;
+
+    /**
+     * 3/4 偏移量
+     */
+    int threeQuarterOffset;
+
+    SpacingItemDecoration2 itemDecoration = null;
+
+    void refreshItemDecoration() {
+        if (itemDecoration == null) {
+            itemDecoration = new SpacingItemDecoration2(this);
+        }
+
+        // Remove before adding so repeated calls never stack a second copy. Reusing one instance
+        // lets remove find it.
+        recyclerView.removeItemDecoration(itemDecoration);
+
+        if (ReaderSettings.isShowPicLine()) {
+            recyclerView.addItemDecoration(itemDecoration);
+        }
+    }
+
+
+    void loadData(boolean silent) {
+        // Fetch from the host when asked to, or when nothing is loaded yet. Otherwise rebind the
+        // list already held.
+        if (silent || host.sections.size() <= 0) {
+            // Captured before loading and restored afterwards, so the load cannot move the reading
+            // position.
+            int fIndex=host.sections.currentIndex;
+            //第一次加载
+            DialogHelper.showToastLoading(activity);
+            host.load(silent, (state) -> {
+                // The loading toast is dismissed on success and on failure. Only state 1 counts as
+                // success.
+                DialogHelper.cancelToast(activity);
+                if (state == 1) {
+                    BookDownloadDao.updateRecord(host.site.getKey(), host.book.url);
+
+                    adapter.setItems(host.sections.items);
+
+                    if (recyclerView.getAdapter() == null) {
+                        recyclerView.setAdapter(adapter);
+                    } else {
+                        adapter.notifyDataSetChanged();
+                    }
+
+                    host.setLastIndex(fIndex);
+                    host.sections.currentIndex = fIndex;
+
+                    refreshPager();
+                } else {
+                    DialogHelper.showToast(R.string.error_net);
+                }
+            });
+        } else {
+            //第N次加载
+            int fIndex = host.sections.currentIndex;
+            adapter.setItems(host.sections.items);
+
+            if (recyclerView.getAdapter() == null) {
+                recyclerView.setAdapter(adapter);
+            } else {
+                adapter.notifyDataSetChanged();
+            }
+
+            host.setLastIndex(fIndex);
+            host.sections.currentIndex = fIndex;
+
+            refreshPager();
+        }
+    }
+
+    @Override
+    protected final void loadData(boolean isPull, Callback1<Boolean> cb) {
+        // Pull-refresh path. cb receives true only when state is 1.
+        host.load(false, (state) -> {
+            if (state == 1) {
+                int fIndex = host.sections.currentIndex;
+                host.setLastIndex(fIndex);
+                if (recyclerView.getAdapter() == null) {
+                    recyclerView.setAdapter(adapter);
+                } else {
+                    adapter.notifyDataSetChanged();
+                    // Pull refreshes keep the scroll position. Other loads jump to the current
+                    // section, mapped to its display position when reversed.
+                    if (!isPull) {
+                        int newIndex = (host.isReversed() ? host.sections.reverseIndex(fIndex) : fIndex);
+
+                        layoutManager.scrollToPosition(newIndex);
+                    }
+                }
+            } else {
+                DialogHelper.showToast(R.string.error_net);
+            }
+
+            cb.run(state == 1);
+        });
+    }
+
+    void scrollToIndex(int index) {
+        // Negative indexes are ignored. Index 0 scrolls without overwriting currentIndex.
+        if (index >= 0) {
+            if (index > 0) {
+                host.sections.currentIndex = index;
+            }
+
+            if (host.isReversed()) {
+                int newIndex = host.sections.reverseIndex(index);
+                recyclerView.a(newIndex);
+            } else {
+                recyclerView.a(index);
+            }
+
+            host.needScroll = false;
+        }
+    }
+
+    @Override
+    public final boolean isPagerMode() {
+        return false;
+    }
+
+    @Override
+    public final void onPageShown() {
+        // The adapter is created in onStart, so it can still be null here.
+        if (adapter != null) {
+            adapter.reversed = host.isReversed();
+        }
+    }
+
+    @Override
+    public final void refreshPager() {
+        int index = host.sections.currentIndex;
+        scrollToIndex(index);
+
+        // The layout is hidden in onStart and shown 300 ms after the scroll is requested.
+        ThreadUtil.runDelayed(300, () -> refreshLayout.setVisibility(View.VISIBLE));
+    }
+
+    @Override
+    public void onDestroy() {
+        // These keys match the subscriptions made in onStart with this as owner.
+        EventBus.unsubscribe("list_line_change", this);
+        EventBus.unsubscribe("img_split_change", this);
+
+        super.onDestroy();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // An imageSplit above 0 selects split item views. ImgSplitChangeListener repeats this
+        // choice when the setting changes.
+        if (host.config.imageSplit > 0) {
+            adapter = new RecyclerListAdapter<>(() -> new SplitSectionItemView(activity));
+        } else {
+            adapter = new RecyclerListAdapter<>(() -> new SectionItemView(activity));
+        }
+
+        adapter.reversed = host.isReversed();
+        host.needScroll = true;
+
+        refreshLayout.setTextColor(ThemeManager.current.textColor);
+        refreshLayout.setStrings(b_2.a);
+        refreshLayout.setOnRefreshListener(refreshCallback);
+
+        layoutManager = new AddDelayAnimator();
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
+        refreshLayout.setVisibility(View.GONE);
+
+        refreshItemDecoration();
+
+        EventBus.subscribe("list_line_change", this, new VerticalLineChangeListener(this));
+        EventBus.subscribe("img_split_change", this, new ImgSplitChangeListener(this));
+
+        // With screenWidth 1080, quarterOffset is 270 and threeQuarterOffset is 810.
+        quarterOffset = (int) (screenWidth / 4.0);
+        threeQuarterOffset = (int) ((screenWidth / 4.0) * 3);
+
+        GestureHelper.attach(recyclerView, (gestureType, event) -> {
+            if (gestureType == GestureType.onSingleTapUp) {
+                int x = (int) event.getX();
+                int y = (int) event.getY();
+                host.panel.onTap(x, y);
+
+            }
+
+            if (gestureType == GestureType.onLongPress) {
+                // A long press on an empty or missing list does nothing.
+                if(host == null || host.sections==null || host.sections.size()==0){
+                    return false;
+                }
+
+                // clickState is a display position. Reversed lists convert it to a data index,
+                // while notifyItemChanged keeps the display position.
+                int index = ItemViewHolder.clickState;
+                if (host.isReversed()) {
+                    index = host.sections.reverseIndex(index);
+                }
+
+                Chapter section = host.sections.get(index);
+                if (!section.loaded) {
+                    adapter.notifyItemChanged(ItemViewHolder.clickState);
+                }
+
+                if (ThemeManager.canSaveImage()) {
+                    ImageLoaderHelper.downloadSection(host.source.getBook(host.book.url), section, BitmapConsumer.getInstance());
+                }
+            }
+            return false;
+        });
+
+        recyclerView.a(new FragmentScrollListener(this));
+
+        // Runs last, after the adapter, layout manager and listeners are in place.
+        loadData(false);
+    }
+}

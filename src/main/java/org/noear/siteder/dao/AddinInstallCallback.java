@@ -1,0 +1,60 @@
+package org.noear.siteder.dao;
+
+import common.lib.callback.BiCallback;
+import common.lib.callback.SingleCallback;
+import org.noear.siteder.R;
+import org.noear.siteder.controller.BaseActivity;
+import org.noear.siteder.dao.entity.ActionResult;
+import org.noear.siteder.models.AddinInfo;
+import org.noear.siteder.utils.EventBus;
+
+final class AddinInstallCallback implements BiCallback
+{
+    private final BaseActivity activity;
+    private final SingleCallback callback;
+    private final boolean showInstallHint;
+
+    AddinInstallCallback(BaseActivity activity, SingleCallback callback, boolean showInstallHint)
+    {
+        this.activity = activity;
+        this.callback = callback;
+        this.showInstallHint = showInstallHint;
+    }
+
+    @Override
+    public final void run(final Object arg1, final Object arg2)
+    {
+        final BaseActivity activity = this.activity;
+        final SingleCallback callback = this.callback;
+        boolean showInstallHint = this.showInstallHint;
+
+        Integer tag = (Integer)arg1;
+        ActionResult addin = (ActionResult)arg2;
+
+        // The popup is dismissed whatever the result is.
+        DialogHelper.dismissPopup(activity);
+        if (tag == 1)
+        {
+            // callback receives the addin only on success. On failure it is never called.
+            callback.run(addin);
+
+            ThemeManager.updateAddins();
+
+
+            // The install hint and the On_Addin_Add event are exclusive, so with the hint shown no
+            // event is published.
+            if (showInstallHint)
+            {
+                DialogHelper.showToast(R.string.hint_addin_install_more);
+            }
+            else
+            {
+                EventBus.publish("On_Addin_Add", new AddinInfo(addin));
+            }
+        }
+        else
+        {
+            DialogHelper.showToast(R.string.error_down_addin);
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package org.noear.siteder.dao;
+
+import common.lib.util.PrefsStore;
+import org.noear.siteder.models.BrightnessSeekListener;
+
+public final class ReaderSettings
+{
+    /**
+     * 方向未读取（小于0）时先从设置中读取；方向值为 0 时返回 true
+     */
+    public static Boolean isPortrait(BrightnessSeekListener brightnessSeekListener)
+    {
+        // A negative orientation means it has not been read yet. It is loaded once, cached on the
+        // listener, and defaults to 1, which is not portrait.
+        if (brightnessSeekListener.orientation < 0){
+            brightnessSeekListener.orientation = PrefsStore.getInt("view_orientation", 1);
+        }
+
+        return brightnessSeekListener.orientation == 0;
+    }
+
+    /**
+     * 是否显示标题栏
+     */
+    public static boolean isShowTitle()
+    {
+        // The title bar is shown unless the user has turned it off.
+        return ThemeManager.prefs.getBoolean("showTitle",true);
+    }
+
+    /**
+     * 是否显示图片底线
+     */
+    public static boolean isShowPicLine()
+    {
+        return ThemeManager.prefs.getBoolean("showPicLine",true);
+    }
+}

@@ -1,0 +1,10 @@
+package org.noear.siteder.dao;
+
+import org.noear.siteder.models.Book;
+
+/**
+ * When this returns true, ChapterLoadTask reports the chapter without advancing.
+ */
+public interface ReadyChecker {
+    boolean isReady(Book book);
+}

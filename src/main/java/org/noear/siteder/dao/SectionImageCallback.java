@@ -1,0 +1,61 @@
+package org.noear.siteder.dao;
+
+import android.graphics.Bitmap;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+
+import common.func.callback.Callback3;
+
+import org.noear.siteder.models.Chapter;
+
+/**
+ * Failure clears the image view, while cancel keeps its current image. Both pass a null bitmap,
+ * and the listener is optional.
+ */
+final class SectionImageCallback implements com.b.a.b.f.a_2 {
+    SectionImageCallback(final ImageView imageView, final Callback3<View, Bitmap, Chapter> callback, final Chapter chapter) {
+        this.imageView = imageView;
+        listener = callback;
+        this.section = chapter;
+    }
+
+    @Override
+    public final void a() {
+        Log.v("displaySectionImage", "onLoadingStarted");
+    }
+
+    /**
+     * The bitmap is set on the view before the listener runs, so the listener sees it already
+     * displayed.
+     */
+    @Override
+    public final void a(final Bitmap bitmap) {
+        Log.v("displaySectionImage", "onLoadingComplete");
+        imageView.setImageBitmap(bitmap);
+        if (null != listener) {
+            listener.run(imageView, bitmap, section);
+        }
+    }
+
+    @Override
+    public final void b() {
+        Log.v("displaySectionImage", "onLoadingFailed");
+        imageView.setImageBitmap(null);
+        if (null != listener) {
+            listener.run(imageView, null, section);
+        }
+    }
+
+    @Override
+    public final void c() {
+        Log.v("displaySectionImage", "onLoadingCancelled");
+        if (null != listener) {
+            listener.run(imageView, null, section);
+        }
+    }
+
+    final ImageView imageView;
+    final Callback3<View, Bitmap, Chapter> listener;
+    final Chapter section;
+}

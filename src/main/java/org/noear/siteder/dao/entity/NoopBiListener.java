@@ -1,0 +1,21 @@
+package org.noear.siteder.dao.entity;
+
+import lib.core.func.BiCallback;
+
+/**
+ * Shared callback that ignores both arguments.
+ */
+final class NoopBiListener implements BiCallback {
+    private static final NoopBiListener INSTANCE = new NoopBiListener();
+
+    public static BiCallback instance() {
+        return INSTANCE;
+    }
+
+    private NoopBiListener() {
+    }
+
+    @Override
+    public final void accept(Object t, Object u) {
+    }
+}

@@ -1,0 +1,99 @@
+package org.noear.siteder.dao.parser;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import d.a.c_2;
+import org.noear.sited.f;
+import org.noear.sited.p;
+import org.noear.siteder.base.BaseParser;
+import org.noear.siteder.dao.entity.ActionResult;
+import org.noear.siteder.model.Section;
+
+public class BookDetailParser extends BaseParser implements f {
+    public String name;
+    public String author;
+    public String logo;
+    public String updateTime;
+    public String intro;
+
+    public boolean isSectionsAsc;
+
+    public final List<Section> sections;
+    public String tag;
+
+    /**
+     * Returns null rather than throwing when index is negative or not below the section count.
+     */
+    public final Section getSection(int index) {
+        if (sections != null && index < sections.size() && index >= 0) {
+            return sections.get(index);
+        } else {
+            return null;
+        }
+    }
+
+    public final int getSectionCount() {
+        return sections.size();
+    }
+
+    public BookDetailParser(String tag){
+        this.tag = tag;
+        sections = new ArrayList<>();
+    }
+
+    public void clearSections(){
+        sections.clear();
+    }
+
+    public void onSectionAdded(Section section) {
+
+    }
+
+    @Override
+    public final void a(p page) {
+
+    }
+
+    @Override
+    public void a(p page, String... ss) {
+        if (ss == null || ss.length == 0) {
+            return;
+        }
+
+        for (String s : ss) {
+            c_2 j = c_2.c(s);
+
+            // Header fields are taken once, from the first string on a detail page while name is
+            // still empty; every string, detail or not, still adds its sections.
+            if(ActionResult.isDetail(page) && TextUtils.isEmpty(name)) {
+                name = j.b("name").b();
+                author = j.b("author").b();
+                intro = j.b("intro").b();
+                logo = j.b("logo").b();
+                updateTime = j.b("updateTime").b();
+                // Any value above zero counts as ascending; zero or negative means descending.
+                isSectionsAsc = j.b("isSectionsAsc").a() > 0;
+            }
+
+                for (c_2 j2 : j.b("sections").i()) {
+                    Section s2 = new Section();
+                    s2.name =  j2.b("name").b();
+                    s2.url =  j2.b("url").b();
+                    // The index is the list size before the add, so sections are numbered 0, 1, 2
+                    // and onward across all strings and calls until clearSections runs.
+                    s2.index = getSectionCount();
+
+                    sections.add(s2);
+
+                    onSectionAdded(s2);
+                }
+
+            Log.v("loadByJsonData:", s);
+        }
+    }
+
+}

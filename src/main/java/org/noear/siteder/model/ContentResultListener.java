@@ -1,0 +1,54 @@
+package org.noear.siteder.model;
+
+import android.text.TextUtils;
+
+import core.func.callback.ResultCallback;
+
+import org.noear.sited.LoadCallback;
+import org.noear.siteder.R;
+import org.noear.siteder.controller.site.Section1Activity;
+import org.noear.siteder.dao.AudioServiceManager;
+import org.noear.siteder.dao.DialogHelper;
+import org.noear.siteder.dao.db.BookDownloadDao;
+
+final class ContentResultListener implements LoadCallback {
+    private final SectionNavigator owner;
+    private final ResultCallback callback;
+
+    ContentResultListener(SectionNavigator owner, ResultCallback callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onLoaded(Integer result) {
+        SectionNavigator navigator = owner;
+        if (result == 1) {
+            BookDownloadDao.markSection(navigator.host.store.getBookKey(), navigator.entry.bookId);
+            if (navigator.playlist.getItemCount() == 0) {
+                if (TextUtils.isEmpty(navigator.playlist.background)) {
+                    navigator.activity.showInfo(false);
+                    DialogHelper.showToast(R.string.hint_content_no);
+                } else {
+                    navigator.activity.showInfo(true);
+                    DialogHelper.showToast(R.string.hint_content_only_audio);
+                }
+            } else {
+                navigator.activity.showInfo(false);
+            }
+
+            Section1Activity activity = navigator.activity;
+            String background = navigator.playlist.background;
+            if (!TextUtils.isEmpty(background)) {
+                try {
+                    AudioServiceManager.start(activity, background,
+                            Section1Activity.navigator.currentNode().resolveUrl(Section1Activity.navigator.entry.bookId));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        this.callback.onResult(result);
+    }
+}

@@ -1,0 +1,75 @@
+package org.noear.siteder.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.noear.sited.BrightnessSeekListener;
+import org.noear.siteder.bean.Chapter;
+import org.noear.siteder.bean.Section;
+import org.noear.siteder.utils.ParseState;
+import org.noear.siteder.dao.parser.ChapterListParser;
+
+public final class PlayList extends ChapterListParser {
+    public final List<Chapter> items2 = new ArrayList<>();
+    public Section current;
+    public Section last;
+    public boolean reversed;
+    public int startIndex;
+
+    @Override
+    public final void clearItems() {
+        items.clear();
+        items2.clear();
+    }
+
+    @Override
+    public final void loadFromJson(BrightnessSeekListener callback, String... data) {
+        if (data != null && data.length != 0 && current.itemCount == 0) {
+            items2.clear();
+
+            ParseState ps = new ParseState();
+            ps.prepend = isForward();
+            for (String dt : data) {
+                parseJson(dt, ps);
+            }
+
+            current.itemCount = ps.count;
+            if (ps.prepend) {
+                this.startIndex = ps.count;
+            }
+        }
+    }
+
+    @Override
+    protected final void onItemParsed(Chapter item, ParseState ps) {
+        if (ps.prepend) {
+            items.add(ps.count, item);
+        } else {
+            items.add(item);
+        }
+
+        items2.add(item);
+    }
+
+    public final int reverseIndex(int index) {
+        return getItemCount() - 1 - index;
+    }
+
+    public final Chapter getItemFromEnd(int index) {
+        return getItem(reverseIndex(index));
+    }
+
+    @Override
+    protected final Section createSection() {
+        return this.current;
+    }
+
+    public final boolean isForward() {
+        boolean forwardNow = false;
+        if (last != null && last.index < current.index) {
+            forwardNow = true;
+        }
+
+        return reversed ? !forwardNow : forwardNow;
+    }
+}

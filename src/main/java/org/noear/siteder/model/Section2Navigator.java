@@ -1,0 +1,47 @@
+package org.noear.siteder.model;
+
+import org.noear.siteder.bean.Section;
+import org.noear.siteder.controller.site.Section2Activity;
+import org.noear.siteder.dao.db.BookConfigDao;
+import org.noear.siteder.dao.db.BookLikeDao;
+import org.noear.siteder.dao.entity.ActionResult;
+import org.noear.siteder.dao.entity.SiteNode;
+import org.noear.siteder.model.BaseParser;
+
+public final class Section2Navigator extends BaseParser {
+    public Section2Activity activity;
+    public BookDetail list;
+    public BookConfigDao dataCache;
+    public Section current;
+    public ActionResult source;
+
+    public Section2Navigator(ActionResult source, BookDetail list, Section current) {
+        this.source = source;
+        this.list = list;
+        this.dataCache = list.store;
+        this.current = current;
+    }
+
+    public final SiteNode currentEntry() {
+        return current.getNode(source);
+    }
+
+    public final void saveValue(String w, int val) {
+        BookLikeDao.setValue(this.list, w, val);
+    }
+
+    public final boolean move(int dir) {
+        if (list.reversed) {
+            dir *= -1;
+        }
+
+        int idx = current.index + dir;
+
+        if (idx < 0 || idx >= list.getItemCount()) {
+            return false;
+        } else {
+            current = list.getItem(idx);
+            return true;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package org.noear.siteder.widget.cell;
+
+import android.view.View;
+
+import org.noear.siteder.bean.DownloadItem;
+
+/**
+ * Reports a row tap as code 1, using the item taken from the view tag.
+ */
+final class DownloadClickListener implements View.OnClickListener {
+    private final DownloadCell cell;
+
+    private DownloadClickListener(DownloadCell cell) {
+        this.cell = cell;
+    }
+
+    public static View.OnClickListener create(DownloadCell cell) {
+        return new DownloadClickListener(cell);
+    }
+
+    @Override
+    public final void onClick(View v) {
+        DownloadItem data = (DownloadItem) v.getTag();
+        cell.callback.run(data, 1);
+    }
+}

@@ -1,0 +1,27 @@
+package org.noear.siteder.widget.cell;
+
+import android.view.View;
+
+import org.noear.siteder.bean.DownloadItem;
+
+/**
+ * Reports a long press as code 2. Returning true consumes the event, so no click follows it.
+ */
+final class DownloadLongClickListener implements View.OnLongClickListener {
+    private final DownloadCell cell;
+
+    private DownloadLongClickListener(DownloadCell cell) {
+        this.cell = cell;
+    }
+
+    public static View.OnLongClickListener create(DownloadCell cell) {
+        return new DownloadLongClickListener(cell);
+    }
+
+    @Override
+    public final boolean onLongClick(View v) {
+        DownloadItem data = (DownloadItem) v.getTag();
+        cell.callback.run(data, 2);
+        return true;
+    }
+}

@@ -1,0 +1,33 @@
+package org.noear.siteder.widget.cell;
+
+import android.view.View;
+
+import org.noear.siteder.R;
+import org.noear.siteder.dao.DialogHelper;
+import org.noear.siteder.dao.db.BookLikeDao;
+
+/**
+ * Toolbar "next" handler. It moves the navigator by -1; on success it passes the list and new
+ * current id to BookLikeDao.update and reloads, otherwise it shows a no-more toast.
+ */
+final class NextClickListener implements View.OnClickListener {
+    private final ContentCell cell;
+
+    private NextClickListener(ContentCell cell) {
+        this.cell = cell;
+    }
+
+    public static View.OnClickListener create(ContentCell cell) {
+        return new NextClickListener(cell);
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (cell.pager.move(-1)) {
+            BookLikeDao.update(cell.pager.list, cell.pager.current.id, 0);
+            cell.pager.activity.loadData();
+        } else {
+            DialogHelper.showToast(R.string.hint_content_nomore);
+        }
+    }
+}

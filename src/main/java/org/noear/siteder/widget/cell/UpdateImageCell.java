@@ -1,0 +1,73 @@
+package org.noear.siteder.widget.cell;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.noear.siteder.R;
+import org.noear.siteder.entity.Book;
+import org.noear.siteder.utils.DensityUtil;
+import org.noear.siteder.dao.ImageLoaderHelper;
+import org.noear.siteder.dao.ThemeManager;
+import org.noear.siteder.dao.entity.ActionResult;
+
+public final class UpdateImageCell extends BaseCell {
+    ImageView icon;
+    TextView title ;
+    TextView time ;
+
+    ActionResult actionResult;
+    public UpdateImageCell(Context context, ActionResult result) {
+        super(context, R.layout.cell_main_update_img);
+
+        actionResult = result;
+        icon = findView(R.id.ico);
+        title = findView(R.id.title);
+        time = findView(R.id.time);
+    }
+
+    @Override
+    public final void bind(Object obj, int position) {
+        Book item = (Book)obj;
+
+        if (TextUtils.isEmpty(item.subtitle)) {
+            title.setText(item.title);
+        }else {
+            if(item.subtitle.indexOf('[')<0) {
+                title.setText(item.title + " [" + item.subtitle + "]");
+            }else{
+                title.setText(item.title + " " + item.subtitle);
+            }
+        }
+
+        time.setText(item.time);
+        time.setTextColor(ThemeManager.current().subTextColor);
+
+
+        // The icon's shorter side is fixed at 60dp. With 60dp = 120px, ratio 2 gives 240 x 120,
+        // ratio 0.5 gives 120 x 240, and no ratio (0 or less) gives 120 x 120.
+        ViewGroup.LayoutParams layout = icon.getLayoutParams();
+        if (actionResult.node.aspectRatio > 0) {
+            if (actionResult.node.aspectRatio > 1) {
+                layout.height = DensityUtil.dp2px(60);
+                layout.width = (int) (layout.height * actionResult.node.aspectRatio);
+                icon.setLayoutParams(layout);
+            } else {
+                layout.width = DensityUtil.dp2px(60);
+                layout.height = (int) (layout.width / actionResult.node.aspectRatio);
+                icon.setLayoutParams(layout);
+            }
+        } else {
+            layout.width = DensityUtil.dp2px(60);
+            layout.height = DensityUtil.dp2px(60);
+            icon.setLayoutParams(layout);
+        }
+
+        // Cleared so a recycled cell doesn't show the previous book's image while displayImage
+        // loads.
+        icon.setImageBitmap(null);
+        ImageLoaderHelper.displayImage(icon, item.logoUrl, item.url);
+    }
+}

@@ -1,0 +1,360 @@
+package org.noear.siteder.widget.skin;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Paint;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import core.app.prefs.PrefsStore;
+import org.noear.siteder.AppInfo;
+import org.noear.siteder.Navigation;
+import org.noear.siteder.R;
+import org.noear.siteder.controller.site.BookDetailFragment;
+import org.noear.siteder.dao.BookCacheDao;
+import org.noear.siteder.dao.DialogHelper;
+import org.noear.siteder.dao.ImageLoaderHelper;
+import org.noear.siteder.dao.ThemeManager;
+import org.noear.siteder.dao.db.BookConfigDao;
+import org.noear.siteder.dao.db.DownloadDao;
+import org.noear.siteder.dao.db.LikeDao;
+import org.noear.siteder.dao.entity.ActionResult;
+import org.noear.siteder.model.BookDetail;
+import org.noear.siteder.utils.BitmapUtils;
+import org.noear.siteder.utils.DensityUtil;
+import org.noear.siteder.utils.ResUtils;
+
+/**
+ * Book detail header. It inflates both the phone and the pad view sets and binds fields to one of
+ * them. The static actions take the header as an argument and read host, book, account and
+ * bookDetail from it, so those must be assigned before any of them runs.
+ */
+public class UCBookHeader extends LinearLayout {
+    public BookDetailFragment host;
+
+    public ActionResult book;
+    public BookConfigDao account;
+    public BookDetail bookDetail;
+
+    ImageView coverImage;
+    ImageView coverBg;
+    LayoutInflater inflater;
+
+    public UCButton sortButton;
+
+    View phoneContainer;
+    View padContainer;
+    View logoPanel;
+
+    public UCButton likeButton;
+    View serialButton;
+    public View delAllButton;
+    public View downAllButton;
+    public View toolbar;
+
+    public TextView titleView;
+    public TextView introView;
+    public TextView authorView;
+
+    public UCBookHeader(Context context) {
+        super(context);
+        init(context);
+    }
+
+    public UCBookHeader(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+    public UCBookHeader(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init(context);
+    }
+
+    /**
+     * Returns 14 on a large screen in phone mode, 20 on a large screen otherwise, and 40 on any
+     * other screen.
+     */
+    public static int getHeaderHeight() {
+        if (AppInfo.isLargeScreen()) {
+            return (ThemeManager.isPhoneMode() ? 14 : 20);
+        } else {
+            return 40;
+        }
+    }
+
+
+    private void init(Context context) {
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater.inflate(R.layout.uc_book_header, this);
+
+        phoneContainer = findViewById(R.id.forPhone);
+        padContainer = findViewById(R.id.forPad);
+
+        coverBg = (ImageView) findViewById(R.id.logo_bg);
+        logoPanel = findViewById(R.id.logo_p);
+
+        // The pad set is used unless the screen is large and phone mode is on. Only the chosen
+        // container is made visible; this method never touches the other one.
+        if (AppInfo.isLargeScreen() == false || ThemeManager.isPhoneMode() == false) {
+            padContainer.setVisibility(VISIBLE);
+
+            coverImage = (ImageView) findViewById(R.id.logo2);
+            titleView = (TextView) findViewById(R.id.title2);
+            authorView = (TextView) findViewById(R.id.author2);
+            introView = (TextView) findViewById(R.id.intro2);
+
+            toolbar = findViewById(R.id.toolbar2);
+            likeButton = (UCButton) findViewById(R.id.likeBtn2);
+            serialButton = findViewById(R.id.zhouBtn2);
+
+            downAllButton = findViewById(R.id.downAllBtn2);
+            delAllButton = findViewById(R.id.delAllBtn2);
+
+            sortButton = (UCButton) findViewById(R.id.sortBtn2);
+        } else {
+            phoneContainer.setVisibility(VISIBLE);
+
+            coverImage = (ImageView) findViewById(R.id.logo);
+            titleView = (TextView) findViewById(R.id.title);
+            authorView = (TextView) findViewById(R.id.author);
+            introView = (TextView) findViewById(R.id.intro);
+
+            toolbar = findViewById(R.id.toolbar);
+            likeButton = (UCButton) findViewById(R.id.likeBtn);
+            serialButton = findViewById(R.id.zhouBtn);
+
+            downAllButton = findViewById(R.id.downAllBtn);
+            delAllButton = findViewById(R.id.delAllBtn);
+
+            sortButton = (UCButton) findViewById(R.id.sortBtn);
+        }
+
+        // Both cover views get the theme cover color, so that color shows until a bitmap is set or
+        // when none loads.
+        coverBg.setBackgroundColor(ThemeManager.current().coverBgColor);
+        coverImage.setBackgroundColor(ThemeManager.current().coverBgColor);
+
+        ThemeManager.current();
+        titleView.setTextColor(ThemeManager.headerStyle().headerColor);
+        // setFlags replaces the paint's whole flag set with just the underline flag; the same
+        // holds for author and intro below.
+        titleView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+
+        authorView.setTextColor(ThemeManager.current().subTextColor);
+        authorView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+
+        introView.setTextColor(ThemeManager.current().subTextColor);
+        introView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+
+        // In immersive mode content sits under the status bar. The large-screen phone layout grows
+        // the cover background by the status bar height and pushes the logo panel and title down
+        // by it. Other layouts shift the whole header through fitStatusBar.
+        if (ThemeManager.isImmersive()) {
+            if (AppInfo.isLargeScreen() == true && ThemeManager.isPhoneMode() == true) {
+                int height = DensityUtil.statusBarHeight();
+
+                LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) coverBg.getLayoutParams();
+                // For example, a 24px status bar gives a height of 24 plus dp2px(160).
+                lp.height = height + DensityUtil.dp2px(160);
+                coverBg.setLayoutParams(lp);
+
+                RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) logoPanel.getLayoutParams();
+                rlp.setMargins(0, height, 0, 0);
+                logoPanel.setLayoutParams(rlp);
+
+                rlp = (RelativeLayout.LayoutParams) titleView.getLayoutParams();
+                int margin = DensityUtil.dp2px(5);
+                rlp.setMargins(margin, height + margin, margin, margin);
+                titleView.setLayoutParams(rlp);
+            } else {
+                DensityUtil.fitStatusBar(this, true, false);
+            }
+        }
+    }
+
+    /**
+     * Does nothing until bookDetail is loaded. Confirming opens format_wiki with {key} replaced by
+     * the book name, and host.context must be an Activity for that cast.
+     */
+    static void showIntro(UCBookHeader header) {
+        if (header.bookDetail != null) {
+            DialogHelper.showDialog(header.host.context, R.string.dialog_title_intro, header.bookDetail.intro, R.string.btn_wiki, R.string.btn_close,
+                    (confirmed) -> {
+                        if (confirmed) {
+                            String url = ResUtils.getString(R.string.format_wiki).replace("{key}", header.bookDetail.name);
+                            Navigation.openUrl((Activity) header.host.context, url);
+                        }
+                    });
+        }
+    }
+
+    /**
+     * Empty author text does nothing. The book's meta decides between a global search and a search
+     * inside its site.
+     */
+    static void searchAuthor(UCBookHeader header) {
+        String author = header.authorView.getText().toString();
+        if (author != null && author.length() != 0) {
+            if (header.book.meta.useGlobalSearch) {
+                Navigation.search(header.host, author);
+            } else {
+                Navigation.searchInSite(header.host, header.book, author);
+            }
+        }
+    }
+
+    static void searchTitle(UCBookHeader header) {
+        String title = header.titleView.getText().toString();
+        if (title != null && title.length() != 0) {
+            Navigation.search(header.host, title);
+        }
+    }
+
+    /**
+     * State 0 means not liked. Liking needs bookDetail loaded, but unliking does not. The state
+     * and the drawable change together so the next tap flips back.
+     */
+    static void toggleLike(UCBookHeader header) {
+        if (header.likeButton.state == 0) {
+            if (header.bookDetail != null) {
+                LikeDao.addLike(header.account, header.book, false);
+                header.likeButton.state = 1;
+                header.likeButton.setBackgroundResource(R.drawable.liked);
+            }
+        } else {
+            LikeDao.removeLike(header.account);
+            header.likeButton.state = 0;
+            header.likeButton.setBackgroundResource(R.drawable.like);
+        }
+    }
+
+    /**
+     * Ignored until bookDetail is set. State 1 means ascending and is stored under
+     * "book_isSortUp". The adapter items are then reset from getSections() and the list is
+     * redrawn.
+     */
+    static void toggleSort(UCBookHeader header) {
+        if (header.bookDetail != null) {
+            if (header.sortButton.state == 0) {
+                PrefsStore.putBoolean("book_isSortUp", true);
+                header.sortButton.state = 1;
+                header.sortButton.setBackgroundResource(R.drawable.sort_up);
+            } else {
+                PrefsStore.putBoolean("book_isSortUp", false);
+                header.sortButton.state = 0;
+                header.sortButton.setBackgroundResource(R.drawable.sort_down);
+            }
+            header.host.adapter.items = header.bookDetail.getSections();
+            header.host.adapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Runs only once sections exist. It needs a source kind of 2 or less, an unlocked section and
+     * canDownAll in the book config; failing any of these shows hint_down_no_all. On success it
+     * queues one whole-book task and flags isDownAll so the list can reflect it.
+     */
+    static void downloadAll(UCBookHeader header) {
+        if (header.bookDetail != null && header.bookDetail.getSections() != null) {
+            if (header.book.getSource(header.account.bookUrl).getKind() <= 2
+                    && !header.book.getSection(header.account.bookUrl).isLocked()) {
+                if (!header.account.getConfig(header.book).canDownAll) {
+                    DialogHelper.toast(R.string.hint_down_no_all);
+                } else {
+                    DialogHelper.toast(R.string.hint_down_added);
+                    DownloadDao.addTask(header.account, header.book, header.account.bookUrl, ResUtils.getString(R.string.title_all), true);
+                    header.bookDetail.isDownAll = true;
+                    header.host.adapter.notifyDataSetChanged();
+                }
+            } else {
+                DialogHelper.toast(R.string.hint_down_no_all);
+            }
+        }
+    }
+
+    /**
+     * Uses the same kind limit as downloadAll. The loading dialog stays up until clearAll calls
+     * back; the callback then empties the cached items and the download records and tasks for this
+     * book key. The button swap below happens at once, without waiting for that callback.
+     */
+    static void deleteAll(UCBookHeader header) {
+        if (header.bookDetail != null && header.bookDetail.getSections() != null
+                && header.book.getSource(header.account.bookUrl).getKind() <= 2) {
+            DialogHelper.showLoading(header.host.context, R.string.hint_do_del_all);
+            BookCacheDao.clearAll(header.book, header.bookDetail, () -> {
+                DialogHelper.hideLoading(header.host.context);
+                header.bookDetail.cachedItems.clear();
+                DownloadDao.clearRecords(header.account.getBookKey(), null);
+                DownloadDao.clearTasks(header.account.getBookKey(), null);
+                header.host.adapter.notifyDataSetChanged();
+            });
+            header.downAllButton.setVisibility(VISIBLE);
+            header.delAllButton.setVisibility(GONE);
+        }
+    }
+
+    /**
+     * Exactly one of the two buttons is visible: true shows download-all, false shows delete-all.
+     */
+    public final void setDownButtonsVisible(Boolean visible) {
+        if (visible) {
+            downAllButton.setVisibility(VISIBLE);
+            delAllButton.setVisibility(GONE);
+        } else {
+            downAllButton.setVisibility(GONE);
+            delAllButton.setVisibility(VISIBLE);
+        }
+    }
+
+    /**
+     * Both cover views are shown even when photopic is empty, leaving just the background color. A
+     * non-empty value reads account.bookUrl, so account must be set first. A null bitmap leaves
+     * the views unchanged.
+     */
+    public final void loadCover(String photopic) {
+        coverImage.setVisibility(VISIBLE);
+        coverBg.setVisibility(VISIBLE);
+
+        if (TextUtils.isEmpty(photopic) == false) {
+            ImageLoaderHelper.loadBitmap(photopic, account.bookUrl, (bitmap) -> {
+                if (bitmap != null) {
+                    if (AppInfo.isLargeScreen() && ThemeManager.isPhoneMode()) {
+                        Bitmap bg = BitmapUtils.toBackground(bitmap);
+                        coverBg.setImageBitmap(bg);
+                    }
+
+                    if (book != null && AppInfo.isLargeScreen() && ThemeManager.isPhoneMode()) {
+                        LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) coverImage.getLayoutParams();
+
+                        // coverRatio is width over height. With 132dp = 396px at 3x density, a
+                        // ratio of 0.75 gives 297px. Zero or a negative ratio falls back to a
+                        // 100dp width.
+                        float size_seed = account.getConfig(book).coverRatio;
+
+                        lp.height = DensityUtil.dp2px(132);
+                        if (size_seed > 0) {
+                            lp.width = (int) (size_seed * lp.height);
+                        } else {
+                            lp.width = DensityUtil.dp2px(100);
+                        }
+                        coverImage.setLayoutParams(lp);
+                    }
+
+                    coverImage.setImageBitmap(bitmap);
+                }
+            });
+        }
+
+        if (AppInfo.isLargeScreen()) {
+            ThemeManager.isPhoneMode();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package org.noear.siteder.widget.skin;
+
+import android.widget.CompoundButton;
+
+/**
+ * Passes the new checked state to UCLightBar.access$1900. It also fires when setChecked changes
+ * the state from code.
+ */
+final class UCLightBarCheckedListener implements CompoundButton.OnCheckedChangeListener {
+  private final UCLightBar bar;
+  
+  private UCLightBarCheckedListener(UCLightBar bar) {
+    this.bar = bar;
+  }
+  
+  public static CompoundButton.OnCheckedChangeListener create(UCLightBar bar) {
+    return new UCLightBarCheckedListener(bar);
+  }
+  
+  public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
+    UCLightBar.access$1900(this.bar, isChecked);
+  }
+}

@@ -1,0 +1,56 @@
+package org.noear.siteder.widget.skin;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import org.noear.siteder.ResourceIds;
+import org.noear.siteder.dao.ThemeManager;
+
+/**
+ * TextView whose text colour comes from the current theme, picked once at construction by the
+ * style variant.
+ */
+public class UCText extends TextView {
+
+    // Colour variant read from the UCText styleable attribute (2 and 3 select alternative colours)
+    public int style = 0;
+
+    public UCText(Context context) {
+        super(context);
+        applyStyle(context, null);
+    }
+
+    public UCText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        applyStyle(context, attrs);
+    }
+
+    public UCText(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        applyStyle(context, attrs);
+    }
+
+
+    /**
+     * Missing attrs or attribute leaves style at 0. Any value other than 2 or 3 falls back to the
+     * theme's normal text colour.
+     */
+    private void applyStyle(Context context, AttributeSet attrs) {
+        if (attrs != null) {
+            TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.UCText);
+            style = a.getInteger(0, 0);
+        }
+
+        if (style == 2) {
+            this.setTextColor(ThemeManager.current().subTextColor);
+        } else if (style == 3) {
+            ThemeManager.current();
+            // Style 3 takes the accent colour from the base theme, not the current one.
+            this.setTextColor(ThemeManager.baseTheme().accentTextColor);
+        } else {
+            this.setTextColor(ThemeManager.current().textColor);
+        }
+    }
+}
