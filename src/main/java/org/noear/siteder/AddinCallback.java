@@ -1,13 +1,13 @@
 package org.noear.siteder;
 
 import org.noear.siteder.controller.BaseFragment;
-import org.noear.siteder.core.EventBus;
+import org.noear.siteder.utils.EventBus;
 import org.noear.siteder.dao.ThemeManager;
 import org.noear.siteder.dao.db.HistoryDao;
 import org.noear.siteder.dao.entity.ActionResult;
-import org.noear.siteder.event.AddinEvent;
+import org.noear.siteder.models.AddinInfo;
 
-public final class AddinCallback implements c.a.b.c_2 {
+public final class AddinCallback implements common.lib.callback.BiCallback {
     private final BaseFragment controller;
 
     public AddinCallback(BaseFragment baseController) {
@@ -16,20 +16,20 @@ public final class AddinCallback implements c.a.b.c_2 {
 
 
     @Override
-    public final void a(Object what, Object action) {
+    public final void run(Object what, Object action) {
         BaseFragment baseController = controller;
         int _what = (Integer) what;
         ActionResult action2 = (ActionResult) action;
 
         if (_what == 1) {
             HistoryDao.add(
-                    action2.key,
+                    action2.id,
                     action2.title,
                     action2.url,
                     action2.extra);
 
             //执行事件
-            EventBus.post("On_Addin_Add", new Object[]{new AddinEvent(action2)});
+            EventBus.post("On_Addin_Add", new Object[]{new AddinInfo(action2)});
 
             Navigator.open(baseController, action2.title, action2.url);
 

@@ -47,6 +47,13 @@ public final class AppInfo {
         return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT);
     }
 
+    /**
+     * 沉浸模式（透明状态栏）需要 KitKat 及以上
+     * */
+    public static boolean isImmersionSupported() {
+        return isKitKatOrLater();
+    }
+
     private static String cachedPackageName;
 
     public static String getPackageName2() {
@@ -127,4 +134,11 @@ public final class AppInfo {
     }
 
     static int phoneMode = -1;
+
+    /**
+     * 屏幕不小于 large 时为平板模式
+     * */
+    public static boolean isLargeScreen() {
+        return !isPhoneMode();
+    }
 }

@@ -4,7 +4,7 @@ import org.noear.siteder.controller.BaseActivity;
 import org.noear.siteder.dao.ThemeManager;
 import org.noear.siteder.dao.entity.ActionResult;
 
-final class ControllerCallback implements c.a.b.c_2 {
+final class ControllerCallback implements common.lib.callback.BiCallback {
     private final BaseActivity controller;
 
     ControllerCallback(BaseActivity baseController) {
@@ -13,7 +13,7 @@ final class ControllerCallback implements c.a.b.c_2 {
 
 
     @Override
-    public final void a(Object what, Object action) {
+    public final void run(Object what, Object action) {
         BaseActivity baseController = controller;
         int _what = (Integer) what;
         ActionResult action2 = (ActionResult) action;

@@ -17,11 +17,11 @@ import org.noear.siteder.utils.StatusBarHelper;
 import org.noear.siteder.dao.DialogHelper;
 import org.noear.siteder.dao.ThemeManager;
 
-import core.func.callback.OnCompletionListener;
+import common.util.callback.OnCompletionListener;
 
 public class BaseActivity extends Activity {
 
-    public org.noear.siteder.widget.AppToolbar toolbar;
+    public org.noear.siteder.widget.LoadingPopup toolbar;
     public Toast toast;
     public OnCompletionListener backHandler;
 
@@ -63,7 +63,7 @@ public class BaseActivity extends Activity {
                 this.getWindow().setFlags(67108864, 67108864);
             }
 
-            if (ThemeManager.isDarkTheme()) {
+            if (ThemeManager.isNightMode()) {
                 if (Build.VERSION.SDK_INT >= 19) {
                     if (StatusBarHelper.setDarkModeByFlags(this.getWindow(), false) == false && StatusBarHelper.setDarkModeByField(getWindow(), false) == false) {
                         if (Build.VERSION.SDK_INT >= 23) {
@@ -92,7 +92,7 @@ public class BaseActivity extends Activity {
     @Override
     public void onBackPressed() {
         if (backHandler != null) {
-            backHandler.onCompletion();
+            backHandler.onComplete();
         } else {
             DialogHelper.dismissPopup(this);
 
@@ -112,9 +112,9 @@ public class BaseActivity extends Activity {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setBackgroundDrawable(new ColorDrawable(ThemeManager.getTheme().backgroundColor));
+        getWindow().setBackgroundDrawable(new ColorDrawable(ThemeManager.current().backgroundColor));
     }
 
     @Override

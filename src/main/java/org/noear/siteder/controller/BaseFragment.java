@@ -36,7 +36,7 @@ public abstract class BaseFragment extends Fragment {
 
         if (activity == null) {
             activity = (BaseActivity) getActivity();
-            getView().setBackgroundColor(ThemeManager.getTheme().backgroundColor);
+            getView().setBackgroundColor(ThemeManager.current().backgroundColor);
         }
 
         // runs only on the first start

@@ -16,8 +16,8 @@ import java.util.List;
 import org.noear.siteder.AppInfo;
 import org.noear.siteder.Navigator;
 import org.noear.siteder.R;
-import org.noear.siteder.bean.HistoryItem;
-import org.noear.siteder.bean.Site;
+import org.noear.siteder.models.BookInfo;
+import org.noear.siteder.model.Site;
 import org.noear.siteder.utils.ClipboardHelper;
 import org.noear.siteder.utils.FileLogger;
 import org.noear.siteder.utils.QueryParser;
@@ -88,7 +88,7 @@ public class HomeNavigationActivity extends BaseActivity {
                                 ActionResult temp = SourceApi.registerSource(jsonSource, null);
 
                                 if (temp != null) {
-                                    HistoryDao.saveSource(temp, jsonSource, true);
+                                    HistoryDao.addSource(temp, jsonSource, true);
                                     DialogHelper.showToast(R.string.state_install);
 
                                     ThreadUtil.runDelayed(10, () -> {
@@ -135,14 +135,14 @@ public class HomeNavigationActivity extends BaseActivity {
         ThemeManager.init();
         SourceApi.ensureSourceList();
 
-        List<HistoryItem> tmp = HistoryDao.getAll(true);
+        List<BookInfo> tmp = HistoryDao.getAll(true);
         if (tmp.size() > 0 && TextUtils.isEmpty(tmp.get(0).version)) {
             ThreadUtil.runDelayed(400, () -> {
-                DialogHelper.showProgress(this, R.string.hint_do_upgrade);
+                DialogHelper.showLoadingText(this, R.string.hint_do_upgrade);
                 ThreadUtil.runDelayed(100, () -> {
                     SourceApi.ensureSourceList();
                     if (SourceApi.sources.size() <= 0) {
-                        for (HistoryItem item : HistoryDao.getAll(false)) {
+                        for (BookInfo item : HistoryDao.getAll(false)) {
                             if (TextUtils.isEmpty(item.url) == false) {
                                 ActionResult temp = SourceApi.registerSource(item.url, item.key);
 
@@ -163,7 +163,7 @@ public class HomeNavigationActivity extends BaseActivity {
                 //添加996
                 String key = ResUtils.getString(R.string.title_fun);
 
-                HistoryDao.addItem(new HistoryItem("996",
+                HistoryDao.addItem(new BookInfo("996",
                                 "cmd://996",
                                 ResUtils.getString(R.string.title_help),
                                 key,
@@ -210,13 +210,13 @@ public class HomeNavigationActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        if (FileLogger.infoWriter != null) {
-            FileLogger.infoWriter.close();
-            FileLogger.errorWriter.close();
-            FileLogger.debugWriter.close();
-            FileLogger.infoWriter = null;
-            FileLogger.errorWriter = null;
-            FileLogger.debugWriter = null;
+        if (FileLogger.log != null) {
+            FileLogger.log.close();
+            FileLogger.error.close();
+            FileLogger.print.close();
+            FileLogger.log = null;
+            FileLogger.error = null;
+            FileLogger.print = null;
         }
     }
 }

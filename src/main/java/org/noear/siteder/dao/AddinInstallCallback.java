@@ -1,7 +1,7 @@
 package org.noear.siteder.dao;
 
 import common.lib.callback.BiCallback;
-import common.lib.callback.SingleCallback;
+import common.func.callback.Callback;
 import org.noear.siteder.R;
 import org.noear.siteder.controller.BaseActivity;
 import org.noear.siteder.dao.entity.ActionResult;
@@ -11,10 +11,10 @@ import org.noear.siteder.utils.EventBus;
 final class AddinInstallCallback implements BiCallback
 {
     private final BaseActivity activity;
-    private final SingleCallback callback;
+    private final Callback callback;
     private final boolean showInstallHint;
 
-    AddinInstallCallback(BaseActivity activity, SingleCallback callback, boolean showInstallHint)
+    AddinInstallCallback(BaseActivity activity, Callback callback, boolean showInstallHint)
     {
         this.activity = activity;
         this.callback = callback;
@@ -25,7 +25,7 @@ final class AddinInstallCallback implements BiCallback
     public final void run(final Object arg1, final Object arg2)
     {
         final BaseActivity activity = this.activity;
-        final SingleCallback callback = this.callback;
+        final Callback callback = this.callback;
         boolean showInstallHint = this.showInstallHint;
 
         Integer tag = (Integer)arg1;
@@ -38,7 +38,7 @@ final class AddinInstallCallback implements BiCallback
             // callback receives the addin only on success. On failure it is never called.
             callback.run(addin);
 
-            ThemeManager.updateAddins();
+            ThemeManager.refresh();
 
 
             // The install hint and the On_Addin_Add event are exclusive, so with the hint shown no

@@ -21,12 +21,12 @@ final class AudioServiceConnection implements ServiceConnection {
 
         //连接后，处理连接前暂存的请求
         if (AudioServiceManager.activity != null) {
-            AudioService service = AudioServiceManager.service;
+            AudioService audioService = AudioServiceManager.service;
             BaseActivity activity = AudioServiceManager.activity;
             String url = AudioServiceManager.url;
             Map<String, String> extras = AudioServiceManager.extras;
 
-            service.play(activity, url);
+            audioService.play(activity, url);
 
             // Pending fields are cleared so a later reconnect does not replay the same request.
             AudioServiceManager.activity = null;

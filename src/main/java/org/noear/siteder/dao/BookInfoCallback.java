@@ -1,17 +1,17 @@
 package org.noear.siteder.dao;
 
 import common.lib.callback.BiCallback;
-import common.lib.callback.SingleCallback;
+import common.func.callback.Callback;
 import common.lib.util.HashUtil;
-import data.json.JsonObj;
+import data.json.JsonNode;
 import org.noear.siteder.models.BookInfo;
 
 final class BookInfoCallback implements BiCallback
 {
     private final String url;
-    private final SingleCallback callback;
+    private final Callback callback;
 
-    BookInfoCallback(String url, SingleCallback callback)
+    BookInfoCallback(String url, Callback callback)
     {
         this.url = url;
         this.callback = callback;
@@ -21,7 +21,7 @@ final class BookInfoCallback implements BiCallback
     public final void run(final Object arg1, final Object arg2)
     {
         String url = this.url;
-        SingleCallback callback = this.callback;
+        Callback callback = this.callback;
 
         Integer status = (Integer)arg1;
         String data = (String)arg2;
@@ -29,7 +29,7 @@ final class BookInfoCallback implements BiCallback
         // A status other than 1, or data that is not a JSON object, gives the callback null.
         if (status == 1)
         {
-            JsonObj json = JsonObj.parse(data);
+            JsonNode json = JsonNode.load(data);
 
             if (json.isObject())
             {
@@ -46,7 +46,7 @@ final class BookInfoCallback implements BiCallback
                 book.urlKey = HashUtil.hash(book.url);
                 book.title = json.get("title").getString();
                 book.author = json.get("author").getString();
-                book.version = json.get("ver").getInt();
+                book.version = json.get("ver").getString();
                 book.intro = json.get("intro").getString();
                 book.type = json.get("type").getInt();
                 book.vip = json.get("vip").getInt();

@@ -3,14 +3,14 @@ package org.noear.siteder.dao;
 import android.text.TextUtils;
 
 import common.func.callback.LoopState;
-import common.func.callback.OnCompletionListener;
+import common.util.callback.OnCompletionListener;
 
 import org.noear.siteder.model.BookDetail;
 import org.noear.siteder.dao.db.BookDownloadDao;
 import org.noear.siteder.dao.entity.ActionResult;
-import org.noear.siteder.event.ThreadUtil;
-import org.noear.siteder.models.Book;
-import org.noear.siteder.models.Section;
+import org.noear.siteder.utils.ThreadUtil;
+import org.noear.siteder.model.Book;
+import org.noear.siteder.model.Section;
 
 /**
  * Runs one step of the chapter loop over the source sections. state.index is the cursor shared
@@ -58,7 +58,7 @@ final class ChapterLoadTask implements OnCompletionListener {
         }
         // Loads only sections that are neither downloaded nor past record status 2. This path does
         // not call state.next itself.
-        if (!BookDownloadDao.exists(source.bookUrl, chapter.url) && chapter.getRecord(result).getStatus() <= 2) {
+        if (!BookDownloadDao.exists(source.bookUrl, chapter.url) && chapter.getRecord(result).dtype <= 2) {
             BookActions.loadSection(result, item, chapter, new SectionLoadCallback(listener, state), checker);
             return;
         }

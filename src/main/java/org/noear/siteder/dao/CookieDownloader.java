@@ -4,11 +4,13 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public final class CookieDownloader extends com.b.a.b.d.a_2 {
+public final class CookieDownloader extends BaseImageDownloader {
     public CookieDownloader(Context context) {
         super(context, 10000, 30000);
     }
@@ -18,7 +20,7 @@ public final class CookieDownloader extends com.b.a.b.d.a_2 {
      * be an ImageRequest with a non-null site.
      */
     @Override
-    protected final HttpURLConnection b(String url, Object extra) throws IOException {
+    protected final HttpURLConnection createConnection(String url, Object extra) throws IOException {
         ImageRequest request = null;
         if (extra != null) {
             request = (ImageRequest) extra;
@@ -39,8 +41,8 @@ public final class CookieDownloader extends com.b.a.b.d.a_2 {
         }
 
         HttpURLConnection conn = (HttpURLConnection) new URL(uri).openConnection();
-        conn.setConnectTimeout(b);
-        conn.setReadTimeout(c);
+        conn.setConnectTimeout(connectTimeout);
+        conn.setReadTimeout(readTimeout);
 
         if (extra != null) {
             conn.setRequestProperty("User-Agent", request.site.getUserAgent());

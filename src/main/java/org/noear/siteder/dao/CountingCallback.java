@@ -2,12 +2,12 @@ package org.noear.siteder.dao;
 
 import common.lib.callback.BiCallback;
 import common.lib.callback.TaskCounter;
-import org.noear.sited.IntCallback;
+import org.noear.sited.LoadCallback;
 
 /**
  * One instance is made per remote search, and all of them share the same counter.
  */
-final class CountingCallback implements IntCallback
+final class CountingCallback implements LoadCallback
 {
     private final TaskCounter counter;
     private final BiCallback callback;

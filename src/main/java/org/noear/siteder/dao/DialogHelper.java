@@ -14,7 +14,7 @@ import common.func.callback.Callback;
 import org.noear.siteder.App;
 import org.noear.siteder.R;
 import org.noear.siteder.controller.BaseActivity;
-import org.noear.siteder.event.DensityUtil;
+import org.noear.siteder.utils.DensityUtil;
 import org.noear.siteder.widget.LoadingPopup;
 
 public final class DialogHelper {

@@ -1,9 +1,9 @@
 package org.noear.siteder.dao;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * An empty subclass. Two instances keep logo and section pictures apart.
  */
-public final class ImageCache extends f_2 {
+public final class ImageCache extends ImageLoader {
 }

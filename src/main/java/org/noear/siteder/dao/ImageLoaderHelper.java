@@ -5,21 +5,27 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 import common.func.callback.Callback;
 import common.func.callback.Callback3;
 
 import org.noear.siteder.dao.entity.SiteNode;
-import org.noear.siteder.models.Chapter;
+import org.noear.siteder.model.Chapter;
 
 import java.io.File;
 
 public final class ImageLoaderHelper {
     // 清理图片缓存
     public static void clearCaches() {
-        logoLoader.a().a();
-        picLoader.a().a();
+        logoLoader.getDiskCache().clear();
+        picLoader.getDiskCache().clear();
     }
 
     // 初始化
@@ -29,34 +35,34 @@ public final class ImageLoaderHelper {
         File file1 = ThemeManager.cacheDir();//保存的地方也要指定好
 
         File file2 = new File(file1, "comics_logo");
-        com.b.a.b.e_2 builder2 = new com.b.a.b.e_2();
-        builder2.h = true;
-        builder2.i = true;
-        com.b.a.b.d_2 options2 = builder2.a();
+        DisplayImageOptions.Builder builder2 = new DisplayImageOptions.Builder();
+        builder2.cacheInMemory(true);
+        builder2.cacheOnDisk(true);
+        DisplayImageOptions options2 = builder2.build();
 
-        com.b.a.b.i builder3 = new com.b.a.b.i(context).a().b();
-        builder3.b = true;
-        builder3 = builder3.a(new com.b.a.a.b.a.c_2()).a(com.b.a.b.a.h.a).a(new com.b.a.a.a.a.b_2(file2, null, new com.b.a.a.a.b.c_2()));
-        builder3.d = options2;
-        builder3.c = new RefererDownloader(context);
-        g_2 loader2 = builder3.c();
-        logoLoader.a(loader2);
+        ImageLoaderConfiguration.Builder builder3 = new ImageLoaderConfiguration.Builder(context).threadPriority(Thread.NORM_PRIORITY - 2).threadPoolSize(3);
+        builder3.denyCacheImageMultipleSizesInMemory();
+        builder3 = builder3.memoryCache(new WeakMemoryCache()).tasksProcessingOrder(QueueProcessingType.FIFO).diskCache(new UnlimitedDiskCache(file2, null, new Md5FileNameGenerator()));
+        builder3.defaultDisplayImageOptions(options2);
+        builder3.imageDownloader(new RefererDownloader(context));
+        ImageLoaderConfiguration loader2 = builder3.build();
+        logoLoader.init(loader2);
 
 
         File file3 = new File(file1, "comics_pics");
-        com.b.a.b.e_2 builder4 = new com.b.a.b.e_2();
-        builder4.h = true;
-        builder4.i = true;
-        com.b.a.b.d_2 options3 = builder4.a();
+        DisplayImageOptions.Builder builder4 = new DisplayImageOptions.Builder();
+        builder4.cacheInMemory(true);
+        builder4.cacheOnDisk(true);
+        DisplayImageOptions options3 = builder4.build();
 
-        com.b.a.b.i builder5 = new com.b.a.b.i(context).a().b();
-        builder5.b = true;
-        builder5 = builder5.a(new com.b.a.a.b.a.c_2()).a(com.b.a.b.a.h.a).a(new com.b.a.a.a.a.b_2(file3, null, new com.b.a.a.a.b.c_2()));
-        builder5.d = options3;
-        builder5.c = new CookieDownloader(context);
+        ImageLoaderConfiguration.Builder builder5 = new ImageLoaderConfiguration.Builder(context).threadPriority(Thread.NORM_PRIORITY - 2).threadPoolSize(3);
+        builder5.denyCacheImageMultipleSizesInMemory();
+        builder5 = builder5.memoryCache(new WeakMemoryCache()).tasksProcessingOrder(QueueProcessingType.FIFO).diskCache(new UnlimitedDiskCache(file3, null, new Md5FileNameGenerator()));
+        builder5.defaultDisplayImageOptions(options3);
+        builder5.imageDownloader(new CookieDownloader(context));
         // imageLoader keeps a package-visible reference to the picture loader alongside picLoader.
-        imageLoader = builder5.c();
-        picLoader.a(imageLoader);
+        imageLoader = builder5.build();
+        picLoader.init(imageLoader);
     }
 
     public static void displayImage(ImageView imageView, String uri, String refer) {
@@ -64,17 +70,17 @@ public final class ImageLoaderHelper {
             return;
         }
 
-        com.b.a.b.e_2 builder = new com.b.a.b.e_2();
-        builder.h = true;
-        builder.i = true;
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
         // Logo options carry a String referer, while section options carry an ImageRequest.
         // RefererDownloader casts its extra to String and CookieDownloader casts it to
         // ImageRequest.
-        builder.n = refer;
-        com.b.a.b.d_2 options = builder.a();
+        builder.extraForDownloader(refer);
+        DisplayImageOptions options = builder.build();
 
 
-        logoLoader.a(uri, new com.b.a.b.e.b_2(imageView), options, null);
+        logoLoader.displayImage(uri, new ImageViewAware(imageView), options, null);
     }
 
     public static void displaySection(ImageView imageView, SiteNode site, Chapter section, Callback3<View, Bitmap, Chapter> listener) {
@@ -86,17 +92,17 @@ public final class ImageLoaderHelper {
         request.referer = site.getReferer(section.section.url);
         request.site = site;
 
-        com.b.a.b.e_2 builder = new com.b.a.b.e_2();
-        builder.h = false;
-        builder.i = true;
-        builder.n = request;
-        com.b.a.b.d_2 options = builder.a();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.cacheInMemory(false);
+        builder.cacheOnDisk(true);
+        builder.extraForDownloader(request);
+        DisplayImageOptions options = builder.build();
 
-        picLoader.a(section.url, options, new SectionImageCallback(imageView, listener, section));
+        picLoader.loadImage(section.url, options, new SectionImageCallback(imageView, listener, section));
     }
 
     public static void removeFromDiskCache(String uri) {
-        picLoader.a().b(uri);
+        picLoader.getDiskCache().remove(uri);
     }
 
     public static void loadBitmap(String uri, String referer, Callback<Bitmap> listener) {
@@ -105,13 +111,13 @@ public final class ImageLoaderHelper {
             return;
         }
 
-        com.b.a.b.e_2 builder = new com.b.a.b.e_2();
-        builder.h = true;
-        builder.i = true;
-        builder.n = referer;
-        builder.a();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.extraForDownloader(referer);
+        DisplayImageOptions options = builder.build();
 
-        logoLoader.a(uri, null, new BitmapCallback(listener));
+        logoLoader.loadImage(uri, options, new BitmapCallback(listener));
     }
 
     public static void downloadSection(SiteNode site, Chapter section, Callback3<Integer, Bitmap, Chapter> listener) {
@@ -120,24 +126,24 @@ public final class ImageLoaderHelper {
         request.referer = site.getReferer(section.section.url);
         request.site = site;
 
-        com.b.a.b.e_2 builder = new com.b.a.b.e_2();
-        builder.h = false;
-        builder.i = true;
-        builder.n = request;
-        com.b.a.b.d_2 options = builder.a();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.cacheInMemory(false);
+        builder.cacheOnDisk(true);
+        builder.extraForDownloader(request);
+        DisplayImageOptions options = builder.build();
 
-        picLoader.a(section.url, options, new SectionDownloadCallback(listener, section));
+        picLoader.loadImage(section.url, options, new SectionDownloadCallback(listener, section));
     }
 
     public static void clearMemoryCache() {
         // Unlike clearCaches, this touches only logoLoader.
-        logoLoader.a().a();
+        logoLoader.getDiskCache().clear();
     }
 
     private static ImageCache logoLoader = new ImageCache();
     private static ImageCache picLoader = new ImageCache();
 
-    static g_2 imageLoader;
+    static ImageLoaderConfiguration imageLoader;
 
 
 }

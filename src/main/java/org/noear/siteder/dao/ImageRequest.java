@@ -1,12 +1,12 @@
 package org.noear.siteder.dao;
 
-import org.noear.sited.Source;
+import org.noear.siteder.dao.entity.SiteNode;
 
 /**
  * Carries site, cookie key and referer into CookieDownloader. site must be non-null.
  */
 public final class ImageRequest {
-    public Source site;
+    public SiteNode site;
     public String key;
     public String referer;
 }

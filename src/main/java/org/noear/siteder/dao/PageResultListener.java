@@ -1,6 +1,6 @@
 package org.noear.siteder.dao;
 
-import org.noear.siteder.models.Section;
+import org.noear.siteder.model.Section;
 
 /**
  * Takes boxed Integer values, so any of them may arrive as null.

@@ -1,9 +1,9 @@
 package org.noear.siteder.dao;
 
 import common.func.callback.LoopState;
-import common.func.callback.OnCompletionListener;
+import common.util.callback.OnCompletionListener;
 
-import org.noear.siteder.models.Section;
+import org.noear.siteder.model.Section;
 
 /**
  * Always reports the fixed status 12, with value and extra both 0, for one chapter.

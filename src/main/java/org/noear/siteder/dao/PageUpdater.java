@@ -2,7 +2,7 @@ package org.noear.siteder.dao;
 
 import common.func.callback.LoopState;
 
-import org.noear.siteder.models.Section;
+import org.noear.siteder.model.Section;
 
 /**
  * Receives per-chapter progress. PageUpdateTask always passes status 12 with zeros.

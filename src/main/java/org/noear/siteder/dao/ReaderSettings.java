@@ -1,14 +1,14 @@
 package org.noear.siteder.dao;
 
-import common.lib.util.PrefsStore;
-import org.noear.siteder.models.BrightnessSeekListener;
+import common.core.prefs.PrefsStore;
+import org.noear.siteder.model.ViewSettings;
 
 public final class ReaderSettings
 {
     /**
      * 方向未读取（小于0）时先从设置中读取；方向值为 0 时返回 true
      */
-    public static Boolean isPortrait(BrightnessSeekListener brightnessSeekListener)
+    public static Boolean isPortrait(ViewSettings brightnessSeekListener)
     {
         // A negative orientation means it has not been read yet. It is loaded once, cached on the
         // listener, and defaults to 1, which is not portrait.
@@ -17,6 +17,11 @@ public final class ReaderSettings
         }
 
         return brightnessSeekListener.orientation == 0;
+    }
+
+    public static boolean isLandscape(ViewSettings viewSettings)
+    {
+        return !isPortrait(viewSettings);
     }
 
     /**

@@ -1,6 +1,6 @@
 package org.noear.siteder.dao;
 
-import org.noear.siteder.models.Book;
+import org.noear.siteder.model.Book;
 
 /**
  * When this returns true, ChapterLoadTask reports the chapter without advancing.

@@ -2,7 +2,7 @@ package org.noear.siteder.dao;
 
 import android.graphics.Color;
 
-import common.lib.util.PrefsStore;
+import common.core.prefs.PrefsStore;
 
 public final class Section6Settings
 {

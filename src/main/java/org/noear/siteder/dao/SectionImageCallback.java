@@ -5,15 +5,18 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
 import common.func.callback.Callback3;
 
-import org.noear.siteder.models.Chapter;
+import org.noear.siteder.model.Chapter;
 
 /**
  * Failure clears the image view, while cancel keeps its current image. Both pass a null bitmap,
  * and the listener is optional.
  */
-final class SectionImageCallback implements com.b.a.b.f.a_2 {
+final class SectionImageCallback implements ImageLoadingListener {
     SectionImageCallback(final ImageView imageView, final Callback3<View, Bitmap, Chapter> callback, final Chapter chapter) {
         this.imageView = imageView;
         listener = callback;
@@ -21,7 +24,7 @@ final class SectionImageCallback implements com.b.a.b.f.a_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onLoadingStarted(String imageUri, View view) {
         Log.v("displaySectionImage", "onLoadingStarted");
     }
 
@@ -30,7 +33,7 @@ final class SectionImageCallback implements com.b.a.b.f.a_2 {
      * displayed.
      */
     @Override
-    public final void a(final Bitmap bitmap) {
+    public final void onLoadingComplete(String imageUri, View view, final Bitmap bitmap) {
         Log.v("displaySectionImage", "onLoadingComplete");
         imageView.setImageBitmap(bitmap);
         if (null != listener) {
@@ -39,7 +42,7 @@ final class SectionImageCallback implements com.b.a.b.f.a_2 {
     }
 
     @Override
-    public final void b() {
+    public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         Log.v("displaySectionImage", "onLoadingFailed");
         imageView.setImageBitmap(null);
         if (null != listener) {
@@ -48,7 +51,7 @@ final class SectionImageCallback implements com.b.a.b.f.a_2 {
     }
 
     @Override
-    public final void c() {
+    public final void onLoadingCancelled(String imageUri, View view) {
         Log.v("displaySectionImage", "onLoadingCancelled");
         if (null != listener) {
             listener.run(imageView, null, section);

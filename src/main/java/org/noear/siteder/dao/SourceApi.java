@@ -14,7 +14,7 @@ import org.noear.siteder.dao.db.BookLikeDao;
 import org.noear.siteder.dao.db.HistoryDao;
 import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.models.BookInfo;
-import org.noear.siteder.viewmodels.search.SearchParams;
+import org.noear.siteder.model.SearchParams;
 
 public final class SourceApi
 {
@@ -116,7 +116,7 @@ public final class SourceApi
      */
     public static void searchAll(final SearchParams sp, final String keyword, int pageIndex, ActionResult originSite, int excludedState, final BiCallback<Integer, TaskCounter> callback)
     {
-        List<BookInfo> books = HistoryDao.getBooks(!ThemeManager.isFilterOn());
+        List<BookInfo> books = HistoryDao.getAll(!ThemeManager.isFilterOn());
         List<ActionResult> filteredSources = new ArrayList<>();
         TaskCounter taskInfo = new TaskCounter();
 
@@ -136,12 +136,12 @@ public final class SourceApi
         for (BookInfo b : books) {
             ActionResult source = findSource(b.url);
             //排除指定状态的书源
-            if (source != null && source.getConfig(b.url).getState() != excludedState) {
+            if (source != null && source.getBookNode(b.url).dtype != excludedState) {
                 filteredSources.add(source);
 
                 // Skips the origin site, non-local sources and local ones whose catalog is not
                 // loaded. Only the rest are matched in memory here.
-                if (originSite != null && originSite.sourceId.equals(source.sourceId) || !source.searchNode.isLocal || !source.catalog.isLoaded()) {
+                if (originSite != null && originSite.id.equals(source.id) || !source.searchNode.isLocal || !source.catalog.isLoaded()) {
                     continue;
                 }
 
@@ -162,7 +162,7 @@ public final class SourceApi
         for (ActionResult s : filteredSources) {
             // Each remote search adds one to total. Its CountingCallback adds one to done when the
             // search reports back.
-            if ((originSite == null || !originSite.sourceId.equals(s.sourceId)) && !s.searchNode.isLocal) {
+            if ((originSite == null || !originSite.id.equals(s.id)) && !s.searchNode.isLocal) {
                 taskInfo.total++;
 
                 s.search(sp, keyword, pageIndex, s.searchNode, new CountingCallback(taskInfo, callback));
@@ -210,7 +210,7 @@ public final class SourceApi
         } catch (Exception ex) {
             ex.printStackTrace();
 
-            if (ThemeManager.isDebug()) {
+            if (ThemeManager.isDevMode()) {
                 Toast.makeText(App.getAppContext(), "SourceApi.error::" + ex.getMessage(), Toast.LENGTH_SHORT).show();
             }
 

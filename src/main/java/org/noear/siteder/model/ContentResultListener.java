@@ -2,29 +2,29 @@ package org.noear.siteder.model;
 
 import android.text.TextUtils;
 
-import core.func.callback.ResultCallback;
+import common.func.callback.Callback;
 
 import org.noear.sited.LoadCallback;
 import org.noear.siteder.R;
 import org.noear.siteder.controller.site.Section1Activity;
 import org.noear.siteder.dao.AudioServiceManager;
 import org.noear.siteder.dao.DialogHelper;
-import org.noear.siteder.dao.db.BookDownloadDao;
+import org.noear.siteder.dao.db.BookLikeDao;
 
 final class ContentResultListener implements LoadCallback {
     private final SectionNavigator owner;
-    private final ResultCallback callback;
+    private final Callback callback;
 
-    ContentResultListener(SectionNavigator owner, ResultCallback callback) {
+    ContentResultListener(SectionNavigator owner, Callback callback) {
         this.owner = owner;
         this.callback = callback;
     }
 
     @Override
-    public final void onLoaded(Integer result) {
+    public final void run(Integer result) {
         SectionNavigator navigator = owner;
         if (result == 1) {
-            BookDownloadDao.markSection(navigator.host.store.getBookKey(), navigator.entry.bookId);
+            BookLikeDao.markSection(navigator.host.store.getBookKey(), navigator.entry.bookId);
             if (navigator.playlist.getItemCount() == 0) {
                 if (TextUtils.isEmpty(navigator.playlist.background)) {
                     navigator.activity.showInfo(false);
@@ -42,13 +42,13 @@ final class ContentResultListener implements LoadCallback {
             if (!TextUtils.isEmpty(background)) {
                 try {
                     AudioServiceManager.start(activity, background,
-                            Section1Activity.navigator.currentNode().resolveUrl(Section1Activity.navigator.entry.bookId));
+                            Section1Activity.navigator.currentNode().getFullHeaders(Section1Activity.navigator.entry.bookId));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         }
 
-        this.callback.onResult(result);
+        this.callback.run(result);
     }
 }

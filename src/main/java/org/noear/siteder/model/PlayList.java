@@ -3,9 +3,9 @@ package org.noear.siteder.model;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.noear.sited.BrightnessSeekListener;
-import org.noear.siteder.bean.Chapter;
-import org.noear.siteder.bean.Section;
+import org.noear.sited.Node;
+import org.noear.siteder.model.Chapter;
+import org.noear.siteder.model.Section;
 import org.noear.siteder.utils.ParseState;
 import org.noear.siteder.dao.parser.ChapterListParser;
 
@@ -15,6 +15,7 @@ public final class PlayList extends ChapterListParser {
     public Section last;
     public boolean reversed;
     public int startIndex;
+    public int currentIndex;
 
     @Override
     public final void clearItems() {
@@ -23,7 +24,7 @@ public final class PlayList extends ChapterListParser {
     }
 
     @Override
-    public final void loadFromJson(BrightnessSeekListener callback, String... data) {
+    public final void loadByJson(Node callback, String... data) {
         if (data != null && data.length != 0 && current.itemCount == 0) {
             items2.clear();
 
@@ -33,17 +34,18 @@ public final class PlayList extends ChapterListParser {
                 parseJson(dt, ps);
             }
 
-            current.itemCount = ps.count;
+            current.itemCount = ps.index;
             if (ps.prepend) {
-                this.startIndex = ps.count;
+                this.startIndex = ps.index;
+                this.currentIndex = ps.index;
             }
         }
     }
 
     @Override
-    protected final void onItemParsed(Chapter item, ParseState ps) {
+    public final void onItemParsed(Chapter item, ParseState ps) {
         if (ps.prepend) {
-            items.add(ps.count, item);
+            items.add(ps.index, item);
         } else {
             items.add(item);
         }
@@ -60,7 +62,7 @@ public final class PlayList extends ChapterListParser {
     }
 
     @Override
-    protected final Section createSection() {
+    public final Section createSection() {
         return this.current;
     }
 
@@ -71,5 +73,21 @@ public final class PlayList extends ChapterListParser {
         }
 
         return reversed ? !forwardNow : forwardNow;
+    }
+
+    public final int size() {
+        return getItemCount();
+    }
+
+    public final int count() {
+        return getItemCount();
+    }
+
+    public final Chapter get(int index) {
+        return getItem(index);
+    }
+
+    public final Chapter chapterAt(int index) {
+        return getItem(index);
     }
 }

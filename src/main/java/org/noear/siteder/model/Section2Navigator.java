@@ -1,12 +1,12 @@
 package org.noear.siteder.model;
 
-import org.noear.siteder.bean.Section;
+import org.noear.siteder.model.Section;
 import org.noear.siteder.controller.site.Section2Activity;
 import org.noear.siteder.dao.db.BookConfigDao;
 import org.noear.siteder.dao.db.BookLikeDao;
 import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.dao.entity.SiteNode;
-import org.noear.siteder.model.BaseParser;
+import org.noear.siteder.base.BaseParser;
 
 public final class Section2Navigator extends BaseParser {
     public Section2Activity activity;
@@ -14,12 +14,18 @@ public final class Section2Navigator extends BaseParser {
     public BookConfigDao dataCache;
     public Section current;
     public ActionResult source;
+    public Section currentSection;
+    public Section state;
+    public String bookKey;
 
     public Section2Navigator(ActionResult source, BookDetail list, Section current) {
         this.source = source;
         this.list = list;
         this.dataCache = list.store;
         this.current = current;
+        this.currentSection = current;
+        this.state = current;
+        this.bookKey = list.key;
     }
 
     public final SiteNode currentEntry() {
@@ -27,7 +33,7 @@ public final class Section2Navigator extends BaseParser {
     }
 
     public final void saveValue(String w, int val) {
-        BookLikeDao.setValue(this.list, w, val);
+        BookLikeDao.savePosition(this.list, w, val);
     }
 
     public final boolean move(int dir) {
@@ -41,7 +47,17 @@ public final class Section2Navigator extends BaseParser {
             return false;
         } else {
             current = list.getItem(idx);
+            currentSection = current;
+            state = current;
             return true;
         }
+    }
+
+    public final boolean moveSection(int dir) {
+        return move(dir);
+    }
+
+    public final void navigateTo(String w, int val) {
+        saveValue(w, val);
     }
 }

@@ -1,6 +1,6 @@
 package org.noear.siteder.model;
 
-import org.noear.siteder.bean.Section;
+import org.noear.siteder.model.Section;
 import org.noear.siteder.controller.site.Section3Activity;
 import org.noear.siteder.dao.db.BookConfigDao;
 import org.noear.siteder.dao.entity.ActionResult;

@@ -1,7 +1,7 @@
 package org.noear.siteder.model;
 
-import org.noear.siteder.bean.Episode;
-import org.noear.siteder.bean.Section;
+import org.noear.siteder.model.Episode;
+import org.noear.siteder.model.Section;
 import org.noear.siteder.dao.parser.ChapterParser;
 
 public final class SectionItemList extends ChapterParser {
@@ -16,5 +16,19 @@ public final class SectionItemList extends ChapterParser {
     public final void addItem(String name) {
         Episode item = new Episode(this.bookId, name, 1, true);
         this.items.add(item);
+    }
+
+    public int position;
+
+    public final int count() {
+        return getItemCount();
+    }
+
+    public final void clear() {
+        clearItems();
+    }
+
+    public final Episode get(int idx) {
+        return getItem(idx);
     }
 }

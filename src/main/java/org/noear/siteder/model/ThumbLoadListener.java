@@ -3,11 +3,11 @@ package org.noear.siteder.model;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import core.func.callback.ThreeArgCallback;
+import common.func.callback.Callback3;
 
-import org.noear.siteder.bean.Chapter;
+import org.noear.siteder.model.Chapter;
 
-final class ThumbLoadListener implements ThreeArgCallback {
+final class ThumbLoadListener implements Callback3 {
     private final SectionNavigator owner;
 
     ThumbLoadListener(SectionNavigator owner) {
@@ -15,7 +15,7 @@ final class ThumbLoadListener implements ThreeArgCallback {
     }
 
     @Override
-    public final void call(Object view, Object bitmap, Object tag) {
+    public final void run(Object view, Object bitmap, Object tag) {
         SectionNavigator navigator = owner;
         View thumbView = (View) view;
         Bitmap thumb = (Bitmap) bitmap;

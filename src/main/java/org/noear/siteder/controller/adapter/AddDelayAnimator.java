@@ -1,19 +1,24 @@
 package org.noear.siteder.controller.adapter;
 
-import android.support.v7.widget.be;
-import android.support.v7.widget.s;
+import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 import org.noear.siteder.utils.DensityUtil;
 
-public final class AddDelayAnimator extends s {
+public final class AddDelayAnimator extends LinearLayoutManager {
     /**
      * Non-positive means unset, so the fixed 1200 is used; any positive value goes through
      * DensityUtil.dp2px first.
      */
     public int duration = -1;
 
+    public AddDelayAnimator(Context context) {
+        super(context);
+    }
+
     @Override
-    protected final int a(be holder) {
+    protected final int getExtraLayoutSpace(RecyclerView.State holder) {
         return duration > 0 ? DensityUtil.dp2px(duration) : 1200;
     }
 }

@@ -24,6 +24,11 @@ public final class GenericAdapter<T> extends BaseAdapter {
         this.factory = factory;
     }
 
+    public final GenericAdapter<T> setItems(List<T> items) {
+        this.items = items;
+        return this;
+    }
+
     @Override
     public final int getCount() {
         return this.items.size();

@@ -1,6 +1,6 @@
 package org.noear.siteder.controller.adapter;
 
-import android.support.v7.widget.bh;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.noear.siteder.utils.GestureHelper;
@@ -9,7 +9,7 @@ import org.noear.siteder.widget.cell.Cell;
 /**
  * clickState is static, so it holds the value from whichever holder was touched last.
  */
-public final class ItemViewHolder<D> extends bh {
+public final class ItemViewHolder<D> extends RecyclerView.ViewHolder {
     public static int clickState;
     public ViewTag header;
     public ViewTag footer;

@@ -1,12 +1,12 @@
 package org.noear.siteder.controller.adapter;
 
-import android.support.v4.view.bk;
+import android.support.v4.view.ViewPager;
 
 /**
  * Looks up the page by the selected index and hands both to pageListener. Does nothing while no
  * listener is set.
  */
-final class PageChangeListener implements bk {
+final class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
     final PagerAdapter adapter;
 
     PageChangeListener(PagerAdapter adapter) {
@@ -14,7 +14,7 @@ final class PageChangeListener implements bk {
     }
 
     @Override
-    public final void a(int selectIndex) {
+    public final void onPageSelected(int selectIndex) {
         PagerAdapter adapter = this.adapter;
         if (adapter.pageListener != null) {
             adapter.pageListener.run(selectIndex, adapter.pages.get(selectIndex));

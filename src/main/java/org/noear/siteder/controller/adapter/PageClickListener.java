@@ -24,6 +24,6 @@ final class PageClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         PagerAdapter pagerAdapter = this.adapter;
         PageView pageView = this.page;
-        pagerAdapter.pager.a(pageView.position, true);
+        pagerAdapter.pager.setCurrentItem(pageView.position, true);
     }
 }

@@ -1,11 +1,11 @@
 package org.noear.siteder.controller.adapter;
 
-import android.support.v4.view.bk;
+import android.support.v4.view.ViewPager;
 
 /**
  * Forwards the selected position to the adapter's pageListener, if one is set.
  */
-public final class PageSelectListener implements bk {
+public final class PageSelectListener extends ViewPager.SimpleOnPageChangeListener {
     final CardPagerAdapter adapter;
 
     public PageSelectListener(CardPagerAdapter adapter) {
@@ -13,7 +13,7 @@ public final class PageSelectListener implements bk {
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
         if (this.adapter.pageListener != null) {
             this.adapter.pageListener.run(position);
         }

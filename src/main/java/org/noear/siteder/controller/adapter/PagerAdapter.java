@@ -1,11 +1,10 @@
 package org.noear.siteder.controller.adapter;
 
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ab;
 import android.view.View;
 import android.view.ViewGroup;
 
-import common.util.func.Act2;
+import common.lib.callback.BiCallback;
 
 import org.noear.siteder.widget.PageView;
 
@@ -16,9 +15,9 @@ import java.util.List;
  * Holds a fixed set of PageViews that are created up front and reused. Pages are only added to and
  * removed from the container, never rebuilt.
  */
-public final class PagerAdapter extends ab {
+public final class PagerAdapter extends android.support.v4.view.PagerAdapter {
     ViewPager pager;
-    public Act2<Integer, PageView> pageListener;
+    public BiCallback<Integer, PageView> pageListener;
     List<PageView> pages = new ArrayList<>();
 
     private void setupPager(ViewPager pager) {
@@ -26,23 +25,23 @@ public final class PagerAdapter extends ab {
         // Keeps up to five pages on each side of the current one, so all of the pages set here
         // stay alive.
         pager.setOffscreenPageLimit(5);
-        pager.a(new PageChangeListener(this));
+        pager.addOnPageChangeListener(new PageChangeListener(this));
     }
 
     /**
      * Each page's tab gets a click listener that jumps to the index stored in page.position.
      */
     private void bindPage(PageView page) {
-        page.tab.setOnClickListener(PageClickListener.create(this, page));
+        page.view.setOnClickListener(PageClickListener.create(this, page));
     }
 
     @Override
-    public final int a() {
+    public final int getCount() {
         return this.pages.size();
     }
 
     @Override
-    public final Object a(ViewGroup container, int position) {
+    public final Object instantiateItem(ViewGroup container, int position) {
         // Adds the stored page itself and returns it as the key, which the equality check below
         // compares against.
         PageView page = this.pages.get(position);
@@ -81,13 +80,13 @@ public final class PagerAdapter extends ab {
     }
 
     @Override
-    public final void a(ViewGroup container, int position, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         // Only detaches the view; the page stays in the list for the next time it is shown.
         container.removeView(this.pages.get(position));
     }
 
     @Override
-    public final boolean a(View view, Object object) {
+    public final boolean isViewFromObject(View view, Object object) {
         return view.equals(object);
     }
 }

@@ -1,7 +1,7 @@
 package org.noear.siteder.controller.adapter;
 
-import android.support.v7.widget.aj;
-import android.support.v7.widget.bh;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 
 import common.util.func.Fun0;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * RecyclerView adapter over Cells made by the factory. Every new holder gets the adapter's current
  * header and footer.
  */
-public final class RecyclerListAdapter<T> extends aj {
+public final class RecyclerListAdapter<T> extends RecyclerView.Adapter {
     protected List<T> items;
     public ViewTag header;
     public ViewTag footer;
@@ -28,7 +28,7 @@ public final class RecyclerListAdapter<T> extends aj {
     }
 
     @Override
-    public final bh a() {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The factory's Cell supplies its own holder, so one Cell is created per holder.
         ItemViewHolder holder = this.factory.run().holder;
         holder.header = this.header;
@@ -42,7 +42,7 @@ public final class RecyclerListAdapter<T> extends aj {
     }
 
     @Override
-    public final void a(bh holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder viewHolder = (ItemViewHolder) holder;
         if (this.reversed) {
             // Example: with 5 items, position 0 binds item 4 and position 4 binds item 0. The
@@ -54,7 +54,7 @@ public final class RecyclerListAdapter<T> extends aj {
     }
 
     @Override
-    public final int b() {
+    public final int getItemCount() {
         // items must be set through setItems before the count is read.
         return this.items.size();
     }

@@ -7,7 +7,7 @@ import org.noear.siteder.dao.DialogHelper;
 
 /**
  * Deletes nothing by itself. Only a confirm dialog is shown, and its result goes to
- * DownloadFragment.onClearCacheConfirmed.
+ * CollectionPage.onClearConfirmed.
  */
 final class ClearCacheListener implements View.OnClickListener {
    final DownloadFragment f;
@@ -19,6 +19,6 @@ final class ClearCacheListener implements View.OnClickListener {
    public final void onClick(View v) {
       DownloadFragment fragment = f;
       DialogHelper.showConfirmDialog(fragment.activity, R.string.dialog_txt_del_all_cache, R.string.btn_ok, R.string.btn_cancel,
-            confirmed -> DownloadFragment.onClearCacheConfirmed(fragment, confirmed));
+            confirmed -> CollectionPage.onClearConfirmed(fragment, confirmed));
    }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.GridView;
 
-import common.util.func.Act1;
-import common.util.func.TaskState;
+import common.func.callback.Callback;
+import common.lib.callback.TaskCounter;
 
 import java.util.List;
 
@@ -16,32 +16,32 @@ import org.noear.siteder.controller.BaseActivity;
 import org.noear.siteder.controller.BaseFragment;
 import org.noear.siteder.controller.adapter.GenericAdapter;
 import org.noear.siteder.core.task.CheckTask;
-import org.noear.siteder.core.task.FavoritesStore;
+import org.noear.siteder.data.model.FavoritesStore;
 import org.noear.siteder.dao.DialogHelper;
 import org.noear.siteder.dao.ThemeManager;
 import org.noear.siteder.dao.db.BookLikeDao;
-import org.noear.siteder.models.FavoriteItem;
+import org.noear.siteder.model.BookModel;
 import org.noear.siteder.utils.DensityUtil;
 import org.noear.siteder.widget.PageView;
-import org.noear.siteder.widget.cell.ItemCell;
+import org.noear.siteder.widget.cell.BookCell;
 
 /**
  * One favourites tab: a grid of the item list of the given type, whose tab is the view passed in.
  */
 public final class CollectionListView extends PageView {
-    GenericAdapter<FavoriteItem> adapter;
+    GenericAdapter<BookModel> adapter;
     public final int type;
     public GridView gridView;
-    List<FavoriteItem> items;
+    List<BookModel> items;
 
     public CollectionListView(BaseFragment fragment, int type, View tab) {
         super(fragment);
         this.type = type;
-        this.tab = tab;
+        this.view = tab;
     }
 
     @Override
-    public final void onCreateContent(Context context) {
+    public final void init(Context context) {
         setContentView(R.layout.part_liked_list);
         this.gridView = (GridView) findViewById(R.id.list);
         // Same column rule as CollectionPage: one column per 320dp of screen width, never fewer
@@ -52,7 +52,7 @@ public final class CollectionListView extends PageView {
         }
         this.gridView.setNumColumns(spanCount);
         CollectionListView self = this;
-        this.adapter = new GenericAdapter<>(() -> new ItemCell(
+        this.adapter = new GenericAdapter<>(() -> new BookCell(
                 self.getContext(),
                 (cmd, it) -> {
                     // Command 2 deletes after confirming; every other command opens the favourite.
@@ -70,10 +70,10 @@ public final class CollectionListView extends PageView {
                     }
                 }
         ));
-        DensityUtil.applyTheme(this.gridView, true, ThemeManager.currentTheme());
+        DensityUtil.applyTheme(this.gridView, true, ThemeManager.isImmersive());
     }
 
-    public final void setItems(List<FavoriteItem> faves) {
+    public final void setItems(List<BookModel> faves) {
         this.items = faves;
         this.adapter.items = faves;
         // The adapter is attached again on every call, so the grid redraws the new list.
@@ -104,9 +104,9 @@ public final class CollectionListView extends PageView {
             }
             DialogHelper.showLoadingText((BaseActivity) getContext(), string);
 
-            List<FavoriteItem> list = this.items;
+            List<BookModel> list = this.items;
             CollectionListView collectionListView = this;
-            Act1<TaskState> onProgress = state -> {
+            Callback<TaskCounter> onProgress = state -> {
                 collectionListView.adapter.notifyDataSetChanged();
                 // The popup closes only when done reaches total. The grid redraws on every
                 // progress report.
@@ -114,7 +114,7 @@ public final class CollectionListView extends PageView {
                     DialogHelper.dismissPopup((BaseActivity) collectionListView.getContext());
                 }
             };
-            TaskState progress = new TaskState();
+            TaskCounter progress = new TaskCounter();
             progress.done = 0;
             progress.total = list.size();
             progress.task = new CheckTask(store, progress, onProgress, list);

@@ -3,7 +3,7 @@ package org.noear.siteder.controller.fragment;
 import android.view.View;
 import android.widget.GridView;
 
-import common.util.func.Act2;
+import common.lib.callback.BiCallback;
 
 import java.util.List;
 
@@ -16,14 +16,14 @@ import org.noear.siteder.model.BookDetail;
 import org.noear.siteder.dao.BookActions;
 import org.noear.siteder.dao.DialogHelper;
 import org.noear.siteder.dao.DownloadManager;
-import org.noear.siteder.dao.FileCache;
+import org.noear.siteder.dao.OfflineStore;
 import org.noear.siteder.dao.SourceApi;
 import org.noear.siteder.dao.ThemeManager;
 import org.noear.siteder.dao.db.BookConfigDao;
 import org.noear.siteder.dao.db.BookDownloadDao;
 import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.models.CollectionItem;
-import org.noear.siteder.models.Section;
+import org.noear.siteder.model.Section;
 import org.noear.siteder.utils.DensityUtil;
 import org.noear.siteder.widget.cell.DownloadCell;
 
@@ -38,7 +38,7 @@ public class CollectionPage extends BaseFragment {
     GenericAdapter<CollectionItem> adapter = null;
     public boolean firstRun = false;
 
-    Act2<CollectionItem, Integer> deleteHandler;
+    BiCallback<CollectionItem, Integer> deleteHandler;
 
     public CollectionPage() {
         deleteHandler = ((item, cmd) -> {
@@ -50,7 +50,7 @@ public class CollectionPage extends BaseFragment {
 
                 if (source != null) {
                     //尝试导航
-                    Navigator.openBook(this, bookConfig, source.resolve(item.sourceUrl));
+                    Navigator.openBook(this, bookConfig, source.getBookDtype(item.sourceUrl));
                 } else {
                     DialogHelper.showToast(R.string.hint_addin_need_about);
                 }
@@ -78,7 +78,7 @@ public class CollectionPage extends BaseFragment {
                                     BookDetail worker = new BookDetail(source, item.getConfig());
                                     worker.prepare();
 
-                                    source.updateBook(worker, false, item.sourceUrl, source.resolve(item.sourceUrl), new DeleteCallback(this, source, worker, item));
+                                    source.loadNode(worker, false, item.sourceUrl, source.getBookNode(item.sourceUrl), new DeleteCallback(this, source, worker, item));
                                 } else {
                                     Section sLocal = new Section();
                                     sLocal.url = item.sectionUrl;
@@ -127,7 +127,7 @@ public class CollectionPage extends BaseFragment {
             DownloadManager.clear();
             BookDownloadDao.clearSections();
             BookDownloadDao.clearTasks();
-            FileCache.clear();
+            OfflineStore.clear();
             DialogHelper.dismissPopup(page.activity);
             DialogHelper.showToast(R.string.state_del);
             page.refresh();
@@ -136,8 +136,8 @@ public class CollectionPage extends BaseFragment {
 
     @Override
     public final void onInit() {
-        DensityUtil.applyTheme(grid, true, ThemeManager.currentTheme());
-        DensityUtil.applyTheme(emptyView, false, ThemeManager.currentTheme());
+        DensityUtil.applyTheme(grid, true, ThemeManager.isImmersive());
+        DensityUtil.applyTheme(emptyView, false, ThemeManager.isImmersive());
     }
 
     @Override

@@ -1,13 +1,13 @@
 package org.noear.siteder.controller.fragment;
 
-import common.util.func.TaskState;
+import common.lib.callback.TaskCounter;
 
 import org.noear.siteder.R;
 import org.noear.siteder.dao.DialogHelper;
 import org.noear.siteder.dao.DownloadListener;
 import org.noear.siteder.dao.db.BookDownloadDao;
 import org.noear.siteder.models.CollectionItem;
-import org.noear.siteder.models.Section;
+import org.noear.siteder.model.Section;
 
 final class DataChangeListener implements DownloadListener {
     private final CollectionPage owner;
@@ -17,7 +17,7 @@ final class DataChangeListener implements DownloadListener {
     }
 
     @Override
-    public final void onChanged(TaskState queue, CollectionItem task, Section section, Integer tag, Integer act, Integer msg) {
+    public final void onChanged(TaskCounter queue, CollectionItem task, Section section, Integer tag, Integer act, Integer msg) {
         // Tag 11 only shows a toast, and the grid is not redrawn.
         if (tag == 11) {
             DialogHelper.showToast(R.string.hint_down_wifi);

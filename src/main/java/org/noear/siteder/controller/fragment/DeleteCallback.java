@@ -1,6 +1,6 @@
 package org.noear.siteder.controller.fragment;
 
-import org.noear.sited.ResultCallback;
+import org.noear.sited.LoadCallback;
 import org.noear.siteder.model.BookDetail;
 import org.noear.siteder.dao.BookActions;
 import org.noear.siteder.dao.DialogHelper;
@@ -11,7 +11,7 @@ import org.noear.siteder.models.CollectionItem;
 /**
  * The result code is ignored; the book's stored data is deleted regardless.
  */
-final class DeleteCallback implements ResultCallback {
+final class DeleteCallback implements LoadCallback {
     private final CollectionPage owner;
     private final ActionResult file;
     private final BookDetail worker;

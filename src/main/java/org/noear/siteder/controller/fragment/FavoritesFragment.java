@@ -13,9 +13,9 @@ import org.noear.siteder.dao.ThemeManager;
 import org.noear.siteder.dao.db.BookLikeDao;
 import org.noear.siteder.data.model.FavoritesStore;
 import org.noear.siteder.model.BookModel;
-import org.noear.siteder.util.DensityUtil;
-import org.noear.siteder.util.EventBus;
-import org.noear.siteder.widget.TabCell;
+import org.noear.siteder.utils.DensityUtil;
+import org.noear.siteder.utils.EventBus;
+import org.noear.siteder.widget.PageView;
 
 /**
  * Shows four favorites groups, each in its own pager page and list. The store is loaded from
@@ -41,20 +41,20 @@ public class FavoritesFragment extends BaseFragment {
     * its 36dip selected style wins even though it is one of the four.
     */
    private void applyTabStyle(TextView tab) {
-      ThemeManager.instance();
+      ThemeManager.current();
       tabOne.setTextColor(ThemeManager.current().textColor);
       tabOne.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20.0f);
-      ThemeManager.instance();
+      ThemeManager.current();
       tabTwo.setTextColor(ThemeManager.current().textColor);
       tabTwo.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20.0f);
-      ThemeManager.instance();
+      ThemeManager.current();
       tabThree.setTextColor(ThemeManager.current().textColor);
       tabThree.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20.0f);
-      ThemeManager.instance();
+      ThemeManager.current();
       tabFour.setTextColor(ThemeManager.current().textColor);
       tabFour.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20.0f);
 
-      ThemeManager.instance();
+      ThemeManager.current();
       tab.setTextColor(ThemeManager.current().selectedTextColor);
       tab.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 36.0f);
    }
@@ -83,8 +83,8 @@ public class FavoritesFragment extends BaseFragment {
       }
    }
 
-   static void onTabSelected(FavoritesFragment fragment, TabCell tab) {
-      fragment.applyTabStyle((TextView) tab.label);
+   static void onTabSelected(FavoritesFragment fragment, PageView tab) {
+      fragment.applyTabStyle((TextView) tab.view);
    }
 
    /**
@@ -101,7 +101,7 @@ public class FavoritesFragment extends BaseFragment {
    @Override
    public final void onInit() {
       super.onInit();
-      DensityUtil.applyTheme(hintView, false, ThemeManager.viewStyle());
+      DensityUtil.applyTheme(hintView, false, ThemeManager.isImmersive());
    }
 
    public boolean hintShown = false;

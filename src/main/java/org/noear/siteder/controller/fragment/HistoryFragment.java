@@ -14,8 +14,8 @@ import org.noear.siteder.dao.ThemeManager;
 import org.noear.siteder.dao.db.BookLikeDao;
 import org.noear.siteder.data.model.HistoryList;
 import org.noear.siteder.model.BookModel;
-import org.noear.siteder.util.DensityUtil;
-import org.noear.siteder.widget.cell.HistoryCell;
+import org.noear.siteder.utils.DensityUtil;
+import org.noear.siteder.widget.cell.BookCell;
 
 /**
  * Grid of history entries. The list is always reloaded whole from BookLikeDao rather than patched
@@ -34,7 +34,7 @@ public class HistoryFragment extends BaseFragment {
      final HistoryFragment f = this;
      // Each cell reports an action code and its entry. A delete is confirmed first, then the full
      // history is reloaded so the grid matches the store.
-     this.adapter = new GenericAdapter<>(() -> new HistoryCell(f.activity, (action, entry) -> {
+     this.adapter = new GenericAdapter<>(() -> new BookCell(f.activity, (action, entry) -> {
         // action 2 asks to delete the entry, anything else opens it
         if (action.intValue() == 2) {
            DialogHelper.showConfirmDialog(f.activity, R.string.dialog_txt_del_row, R.string.btn_ok, R.string.btn_cancel, confirmed -> {
@@ -74,8 +74,8 @@ public class HistoryFragment extends BaseFragment {
 
    @Override
    public final void onInit() {
-      DensityUtil.applyTheme(this.gridView, true, ThemeManager.viewStyle());
-      DensityUtil.applyTheme(this.footerBar, false, ThemeManager.viewStyle());
+      DensityUtil.applyTheme(this.gridView, true, ThemeManager.isImmersive());
+      DensityUtil.applyTheme(this.footerBar, false, ThemeManager.isImmersive());
    }
 
    @Override
@@ -95,7 +95,7 @@ public class HistoryFragment extends BaseFragment {
       super.onStart();
       // The view may not be laid out yet, so the screen width sets the first column count. Later
       // layout changes recompute it from the view's own width.
-      int columns = App.displayMetrics().widthPixels / DensityUtil.dp2px(320.0F);
+      int columns = App.getDisplayMetrics2().widthPixels / DensityUtil.dp2px(320.0F);
       int numColumns = columns <= 0 ? 1 : columns;
       this.gridView.setNumColumns(numColumns);
       // historyList doubles as a first-start flag. The layout listener and adapter are attached

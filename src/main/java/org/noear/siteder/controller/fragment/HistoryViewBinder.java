@@ -21,7 +21,7 @@ public final class HistoryViewBinder extends HistoryFragment implements HasViews
    private final OnViewChangedNotifier notifier = new OnViewChangedNotifier();
 
    @Override
-   public final View a(int id) {
+   public final View findViewById(int id) {
       return this.rootView == null ? null : this.rootView.findViewById(id);
    }
 
@@ -29,14 +29,14 @@ public final class HistoryViewBinder extends HistoryFragment implements HasViews
    public final void onViewChanged(HasViews hasViews) {
       // Views missing from the layout come back null, so their listeners are attached only when
       // found.
-      title = (TextView) hasViews.a(R.id.title);
-      footerBar = hasViews.a(R.id.footerBar);
-      gridView = (GridView) hasViews.a(R.id.list);
-      View clearView = hasViews.a(R.id.clearView);
+      title = (TextView) hasViews.findViewById(R.id.title);
+      footerBar = hasViews.findViewById(R.id.footerBar);
+      gridView = (GridView) hasViews.findViewById(R.id.list);
+      View clearView = hasViews.findViewById(R.id.clearView);
       if (clearView != null) {
          clearView.setOnClickListener(new ClearHistoryListener(this));
       }
-      View pinBtn = hasViews.a(R.id.pinBtn);
+      View pinBtn = hasViews.findViewById(R.id.pinBtn);
       if (pinBtn != null) {
          pinBtn.setOnClickListener(new PinHistoryListener(this));
       }
@@ -67,7 +67,7 @@ public final class HistoryViewBinder extends HistoryFragment implements HasViews
 
    @Override
    public final void onDestroyView() {
-      // Cleared before super, so a(id) returns null once the view is gone.
+      // Cleared before super, so findViewById(id) returns null once the view is gone.
       this.rootView = null;
       super.onDestroyView();
    }

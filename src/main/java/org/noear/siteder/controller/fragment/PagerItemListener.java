@@ -1,14 +1,14 @@
 package org.noear.siteder.controller.fragment;
 
-import common.event.callback.EventHandler;
+import common.lib.callback.BiCallback;
 
-import org.noear.siteder.widget.TabCell;
+import org.noear.siteder.widget.PageView;
 
 /**
  * Forwards pager selection events. item must be a TabCell, and its label is restyled as the
  * selected tab.
  */
-final class PagerItemListener implements EventHandler {
+final class PagerItemListener implements BiCallback {
    private final FavoritesFragment fragment;
 
    PagerItemListener(FavoritesFragment fragment) {
@@ -16,7 +16,7 @@ final class PagerItemListener implements EventHandler {
    }
 
    @Override
-   public final void onEvent(Object sender, Object item) {
-      FavoritesFragment.onTabSelected(this.fragment, (TabCell) item);
+   public final void run(Object sender, Object item) {
+      FavoritesFragment.onTabSelected(this.fragment, (PageView) item);
    }
 }

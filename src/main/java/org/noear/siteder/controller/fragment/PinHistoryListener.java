@@ -4,7 +4,7 @@ import android.view.View;
 
 import org.noear.siteder.R;
 import org.noear.siteder.dao.DialogHelper;
-import org.noear.siteder.util.PinManager;
+import org.noear.siteder.utils.ShortcutUtil;
 
 final class PinHistoryListener implements View.OnClickListener {
    final HistoryViewBinder fragment;
@@ -17,8 +17,8 @@ final class PinHistoryListener implements View.OnClickListener {
    public final void onClick(View v) {
       HistoryFragment t = this.fragment;
       // Pins only when not already pinned, so repeated taps do not pin again or repeat the toast.
-      if (!PinManager.isPinned(t.activity, R.string.title_history)) {
-         PinManager.pin(t.activity, 102, R.string.title_history, "");
+      if (!ShortcutUtil.exists(t.activity, R.string.title_history)) {
+         ShortcutUtil.create(t.activity, 102, R.string.title_history, "");
          DialogHelper.showToast(R.string.hint_pin);
       }
 

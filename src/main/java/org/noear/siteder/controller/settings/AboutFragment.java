@@ -22,15 +22,15 @@ public final class AboutFragment extends InfoFragment
     private final OnViewChangedNotifier annotationHelper = new OnViewChangedNotifier();
 
     @Override
-    public final View a(int id) {
+    public final View findViewById(int id) {
         return (this.rootView == null) ? null : this.rootView.findViewById(id);
     }
 
     @Override
     public final void onViewChanged(HasViews hasViews) {
-        this.versionText = ((TextView) hasViews.a(R.id.verText));
-        this.engineText = ((UCText) hasViews.a(R.id.sitedText));
-        this.linkText = ((TextView) hasViews.a(R.id.title));
+        this.versionText = ((TextView) hasViews.findViewById(R.id.verText));
+        this.engineText = ((UCText) hasViews.findViewById(R.id.sitedText));
+        this.linkText = ((TextView) hasViews.findViewById(R.id.title));
         // The link listener is attached only when the title view exists.
         if (this.linkText != null) {
             this.linkText.setOnClickListener(new AboutLinkListener(this));

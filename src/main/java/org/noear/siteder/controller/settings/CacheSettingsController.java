@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import lib.core.prefs.PrefsStore;
+import common.core.prefs.PrefsStore;
 
 import org.noear.siteder.AppInfo;
 import org.noear.siteder.Navigator;
@@ -60,7 +60,7 @@ public class CacheSettingsController extends BaseFragment {
     }
 
     static void openLicensePage(CacheSettingsController owner) {
-        Navigator.navigate(owner, new LicenseFragment());
+        Navigator.navigate(owner, new StorageFragment());
     }
 
     @Override
@@ -84,8 +84,8 @@ public class CacheSettingsController extends BaseFragment {
         openHelpText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         licenseText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
-        delOfflineText.setTextColor(ThemeManager.getTheme().textColor);
-        delLogoCacheText.setTextColor(ThemeManager.getTheme().textColor);
+        delOfflineText.setTextColor(ThemeManager.current().textColor);
+        delLogoCacheText.setTextColor(ThemeManager.current().textColor);
 
         delLogoCacheText.setOnClickListener(DelLogoCacheListener.create(this));
         delAllCacheText.setOnClickListener(DelAllCacheListener.create(this));
@@ -111,10 +111,10 @@ public class CacheSettingsController extends BaseFragment {
         wifiOnlySwitch.setIsChecked(WifiOnlySetting.isWifiOnlyDown());
         switchTwo.setIsChecked(ThemeManager.isAutoRotate());
         switchFour.setIsChecked(ThemeManager.isImmersive());
-        switchFive.setIsChecked(ThemeManager.isFullScreen());
-        switchSix.setIsChecked(ThemeManager.isShowCover());
+        switchFive.setIsChecked(ThemeManager.canSaveImage());
+        switchSix.setIsChecked(ThemeManager.useOuterPlayer());
         devModeSwitch.setIsChecked(ThemeManager.isDevMode());
-        switchSeven.setIsChecked(ThemeManager.isCacheEnabled());
+        switchSeven.setIsChecked(ThemeManager.canCopyText());
     }
 
     ScrollView scrollView;

@@ -2,14 +2,14 @@ package org.noear.siteder.controller.settings;
 
 import android.view.View;
 
-import lib.core.callback.OnCompletionListener;
-import lib.core.callback.ProgressCounter;
+import common.util.callback.OnCompletionListener;
+import common.lib.callback.TaskCounter;
 
 import org.noear.siteder.R;
-import org.noear.siteder.bean.DownloadEntry;
+import org.noear.siteder.models.CollectionItem;
 import org.noear.siteder.dao.BatchDeleteTask;
 import org.noear.siteder.dao.DialogHelper;
-import org.noear.siteder.dao.store.BookDownloadDao;
+import org.noear.siteder.dao.db.BookDownloadDao;
 
 import java.util.List;
 
@@ -40,9 +40,9 @@ final class DelAllCacheListener implements View.OnClickListener {
                 };
 
                 // Progress runs from 0 to the entry count. With no entries, total is 0.
-                List<DownloadEntry> list = BookDownloadDao.getAll();
-                ProgressCounter counter = new ProgressCounter();
-                counter.index = 0;
+                List<CollectionItem> list = BookDownloadDao.getAll();
+                TaskCounter counter = new TaskCounter();
+                counter.done = 0;
                 counter.total = list.size();
 
                 // The task is linked into the counter before start(), so the link already exists

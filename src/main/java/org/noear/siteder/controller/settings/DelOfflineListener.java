@@ -6,7 +6,7 @@ import org.noear.siteder.R;
 import org.noear.siteder.dao.DialogHelper;
 import org.noear.siteder.dao.ImageLoaderHelper;
 import org.noear.siteder.dao.OfflineStore;
-import org.noear.siteder.dao.store.BookDownloadDao;
+import org.noear.siteder.dao.db.BookDownloadDao;
 import org.noear.siteder.utils.ThreadUtil;
 
 /**
@@ -31,9 +31,9 @@ final class DelOfflineListener implements View.OnClickListener {
                 DialogHelper.showLoadingText(owner.activity, R.string.hint_do_del);
                 ThreadUtil.runDelayed(100, () -> {
                     OfflineStore.clear();
-                    // deleteAll runs before reload, so the reload sees the cleared records.
-                    BookDownloadDao.deleteAll();
-                    BookDownloadDao.reload();
+                    // The records are cleared before the runner is reset.
+                    BookDownloadDao.clearTasks(); BookDownloadDao.clearSections();
+                    org.noear.siteder.dao.DownloadManager.clear();
                     ImageLoaderHelper.clearCaches();
                     DialogHelper.dismissPopup(owner.activity);
                     DialogHelper.showToast(R.string.state_del);

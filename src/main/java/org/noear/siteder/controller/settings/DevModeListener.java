@@ -1,16 +1,16 @@
 package org.noear.siteder.controller.settings;
 
-import lib.core.callback.ValueCallback;
+import common.func.callback.Callback;
 
 import org.noear.siteder.dao.ThemeManager;
 
 /**
  * Shared stateless handler that sets night mode. The value must be a Boolean, or the cast throws.
  */
-final class DevModeListener implements ValueCallback<Object> {
+final class DevModeListener implements Callback<Object> {
     private static final DevModeListener instance = new DevModeListener();
 
-    public static ValueCallback<Object> getInstance() {
+    public static Callback<Object> getInstance() {
         return instance;
     }
 
@@ -18,7 +18,7 @@ final class DevModeListener implements ValueCallback<Object> {
     }
 
     @Override
-    public final void onValue(Object value) {
-        ThemeManager.setNightMode((Boolean) value);
+    public final void run(Object value) {
+        ThemeManager.setCanSaveImage((Boolean) value);
     }
 }

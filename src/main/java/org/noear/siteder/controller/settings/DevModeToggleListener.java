@@ -1,6 +1,6 @@
 package org.noear.siteder.controller.settings;
 
-import lib.core.callback.ValueCallback;
+import common.func.callback.Callback;
 
 import org.noear.siteder.R;
 import org.noear.siteder.dao.DialogHelper;
@@ -10,10 +10,10 @@ import org.noear.siteder.dao.ThemeManager;
  * Shared handler that sets dev mode and then reads the flag back. The toast therefore reports the
  * stored state, not the requested one.
  */
-final class DevModeToggleListener implements ValueCallback<Object> {
+final class DevModeToggleListener implements Callback<Object> {
     private static final DevModeToggleListener instance = new DevModeToggleListener();
 
-    public static ValueCallback<Object> getInstance() {
+    public static Callback<Object> getInstance() {
         return instance;
     }
 
@@ -21,7 +21,7 @@ final class DevModeToggleListener implements ValueCallback<Object> {
     }
 
     @Override
-    public final void onValue(Object value) {
+    public final void run(Object value) {
         ThemeManager.setDevMode((Boolean) value);
         if (ThemeManager.isDevMode()) {
             DialogHelper.showToast(R.string.hint_dev_open);

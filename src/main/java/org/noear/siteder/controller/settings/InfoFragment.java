@@ -25,11 +25,11 @@ public class InfoFragment extends BaseFragment {
         super.onStart();
 
         versionText.setText("版本：" + AppInfo.getVersionName());
-        versionText.setTextColor(ThemeManager.getTheme().textColor);
+        versionText.setTextColor(ThemeManager.current().textColor);
 
         engineText.setText("引擎：sited.v33");
 
-        linkText.setTextColor(ThemeManager.getTheme().textColor);
+        linkText.setTextColor(ThemeManager.current().textColor);
         linkText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
     }
 }

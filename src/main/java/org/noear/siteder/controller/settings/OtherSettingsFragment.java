@@ -23,7 +23,7 @@ public final class OtherSettingsFragment extends CacheSettingsController
     private final OnViewChangedNotifier annotationHelper = new OnViewChangedNotifier();
 
     @Override
-    public final View a(int id) {
+    public final View findViewById(int id) {
         // Returns null before the root view exists and after it is destroyed.
         return (this.rootView == null) ? null : this.rootView.findViewById(id);
     }
@@ -31,23 +31,23 @@ public final class OtherSettingsFragment extends CacheSettingsController
     @Override
     public final void onViewChanged(HasViews hasViews) {
         // Runs after onViewCreated. An id missing from the layout leaves its field null.
-        this.scrollView = ((ScrollView) hasViews.a(R.id.scrollView));
-        this.useDeveloperModelSwitch = ((UCSwitch) hasViews.a(R.id.useDeveloperModelSwitch));
-        this.delOfflineText = ((TextView) hasViews.a(R.id.clearDataView));
-        this.newstyleSwitch = ((UCSwitch) hasViews.a(R.id.newstyleSwitch));
-        this.devPanel = hasViews.a(R.id.useDeveloperModelView);
-        this.useMultithreadSwitch = ((UCSwitch) hasViews.a(R.id.useMultithreadSwitch));
-        this.usingImmersiveSwitch = ((UCSwitch) hasViews.a(R.id.usingImmersiveSwitch));
-        this.wifiOnlySwitch = ((UCSwitch) hasViews.a(R.id.onlyWifiSwitch));
-        this.openHelpText = ((TextView) hasViews.a(R.id.addinCenterView));
-        this.usePressSavePicSwitch = ((UCSwitch) hasViews.a(R.id.usePressSavePicSwitch));
-        this.useOuterPlayerSwitch = ((UCSwitch) hasViews.a(R.id.useOuterPlayerSwitch));
-        this.delAllCacheText = ((TextView) hasViews.a(R.id.clearCacheView));
-        this.usePressCopyTxtSwitch = ((UCSwitch) hasViews.a(R.id.usePressCopyTxtSwitch));
-        this.devTriggerView = hasViews.a(R.id.headerTitle);
-        this.delLogoCacheText = ((TextView) hasViews.a(R.id.clearLogoView));
-        this.licenseText = ((TextView) hasViews.a(R.id.storageView));
-        View aboutButton = hasViews.a(R.id.aboutBtn);
+        this.scrollView = ((ScrollView) hasViews.findViewById(R.id.scrollView));
+        this.devModeSwitch = ((UCSwitch) hasViews.findViewById(R.id.useDeveloperModelSwitch));
+        this.delOfflineText = ((TextView) hasViews.findViewById(R.id.clearDataView));
+        this.switchOne = ((UCSwitch) hasViews.findViewById(R.id.newstyleSwitch));
+        this.devPanel = hasViews.findViewById(R.id.useDeveloperModelView);
+        this.switchTwo = ((UCSwitch) hasViews.findViewById(R.id.useMultithreadSwitch));
+        this.switchFour = ((UCSwitch) hasViews.findViewById(R.id.usingImmersiveSwitch));
+        this.wifiOnlySwitch = ((UCSwitch) hasViews.findViewById(R.id.onlyWifiSwitch));
+        this.openHelpText = ((TextView) hasViews.findViewById(R.id.addinCenterView));
+        this.switchFive = ((UCSwitch) hasViews.findViewById(R.id.usePressSavePicSwitch));
+        this.switchSix = ((UCSwitch) hasViews.findViewById(R.id.useOuterPlayerSwitch));
+        this.delAllCacheText = ((TextView) hasViews.findViewById(R.id.clearCacheView));
+        this.switchSeven = ((UCSwitch) hasViews.findViewById(R.id.usePressCopyTxtSwitch));
+        this.devTriggerView = hasViews.findViewById(R.id.headerTitle);
+        this.delLogoCacheText = ((TextView) hasViews.findViewById(R.id.clearLogoView));
+        this.licenseText = ((TextView) hasViews.findViewById(R.id.storageView));
+        View aboutButton = hasViews.findViewById(R.id.aboutBtn);
         if (aboutButton != null) {
             aboutButton.setOnClickListener(new OtherSettingsClickListener(this));
         }

@@ -3,7 +3,7 @@ package org.noear.siteder.controller.settings;
 import android.view.View;
 
 /**
- * Clears the logo cache through its owner on any click, whichever view fired it.
+ * Opens the storage page through its owner on any click, whichever view fired it.
  */
 final class SettingsClickListener implements View.OnClickListener {
     private final CacheSettingsController owner;
@@ -18,6 +18,6 @@ final class SettingsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        owner.delLogoCache();
+        CacheSettingsController.openLicensePage(owner);
     }
 }

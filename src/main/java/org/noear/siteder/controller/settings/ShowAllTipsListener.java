@@ -1,17 +1,17 @@
 package org.noear.siteder.controller.settings;
 
-import lib.core.callback.ValueCallback;
+import common.func.callback.Callback;
 
 import org.noear.siteder.dao.ThemeManager;
 
 /**
  * Shared stateless handler that sets the no-image flag. The value must be a non-null Boolean.
  */
-final class ShowAllTipsListener implements ValueCallback<Object> {
+final class ShowAllTipsListener implements Callback<Object> {
 
     private static final ShowAllTipsListener instance = new ShowAllTipsListener();
 
-    public static ValueCallback<Object> getInstance() {
+    public static Callback<Object> getInstance() {
         return instance;
     }
 
@@ -19,7 +19,7 @@ final class ShowAllTipsListener implements ValueCallback<Object> {
     }
 
     @Override
-    public final void onValue(Object value) {
-        ThemeManager.setNoImage((Boolean) value);
+    public final void run(Object value) {
+        ThemeManager.setUseOuterPlayer((Boolean) value);
     }
 }

@@ -1,6 +1,6 @@
 package org.noear.siteder.controller.settings;
 
-import lib.core.callback.ValueCallback;
+import common.func.callback.Callback;
 
 import org.noear.siteder.dao.ThemeManager;
 
@@ -8,10 +8,10 @@ import org.noear.siteder.dao.ThemeManager;
  * Shared handler that sets the dev-mode flag without any toast. A null value fails when it is
  * unboxed.
  */
-final class ShowAllTipsListener2 implements ValueCallback<Object> {
+final class ShowAllTipsListener2 implements Callback<Object> {
     private static final ShowAllTipsListener2 instance = new ShowAllTipsListener2();
 
-    public static ValueCallback<Object> getInstance() {
+    public static Callback<Object> getInstance() {
         return instance;
     }
 
@@ -19,7 +19,7 @@ final class ShowAllTipsListener2 implements ValueCallback<Object> {
     }
 
     @Override
-    public final void onValue(Object value) {
-        ThemeManager.setDevMode(((Boolean) value).booleanValue());
+    public final void run(Object value) {
+        ThemeManager.setCanCopyText((Boolean) value);
     }
 }

@@ -22,7 +22,7 @@ public final class StorageFragment extends StorageBaseFragment
     private final OnViewChangedNotifier annotationHelper = new OnViewChangedNotifier();
 
     @Override
-    public final View a(int id) {
+    public final View findViewById(int id) {
         return (this.rootView == null) ? null : this.rootView.findViewById(id);
     }
 
@@ -31,29 +31,29 @@ public final class StorageFragment extends StorageBaseFragment
      */
     @Override
     public final void onViewChanged(HasViews hasViews) {
-        this.pathInput = ((EditText) hasViews.a(R.id.txtField));
-        this.moveFileCheck = ((CheckBox) hasViews.a(R.id.moveFileSwitch));
-        View view = hasViews.a(R.id.case3Txt);
+        this.pathInput = ((EditText) hasViews.findViewById(R.id.txtField));
+        this.moveFileCheck = ((CheckBox) hasViews.findViewById(R.id.moveFileSwitch));
+        View view = hasViews.findViewById(R.id.case3Txt);
         if (view != null) {
             view.setOnClickListener(new StoragePresetListenerOne(this));
         }
 
-        view = hasViews.a(R.id.saveBtn);
+        view = hasViews.findViewById(R.id.saveBtn);
         if (view != null) {
             view.setOnClickListener(new StorageSaveListener(this));
         }
 
-        view = hasViews.a(R.id.case1Txt);
+        view = hasViews.findViewById(R.id.case1Txt);
         if (view != null) {
             view.setOnClickListener(new StoragePresetListenerTwo(this));
         }
 
-        view = hasViews.a(R.id.resetBtn);
+        view = hasViews.findViewById(R.id.resetBtn);
         if (view != null) {
             view.setOnClickListener(new StorageResetListener(this));
         }
 
-        view = hasViews.a(R.id.case2Txt);
+        view = hasViews.findViewById(R.id.case2Txt);
         if (view != null) {
             view.setOnClickListener(new StoragePresetListenerThree(this));
         }

@@ -1,10 +1,10 @@
 package org.noear.siteder.controller.settings;
 
 /**
- * Stateless singleton that forwards a Boolean to onSwitchFourChanged. A null or non-Boolean
+ * Stateless singleton that forwards a Boolean to onImmersiveChanged. A null or non-Boolean
  * argument throws.
  */
-final class SwitchHandlerFour extends Object implements c.a.b.b_2 {
+final class SwitchHandlerFour extends Object implements common.func.callback.Callback {
     private static final SwitchHandlerFour INSTANCE;
 
     static {
@@ -14,12 +14,12 @@ final class SwitchHandlerFour extends Object implements c.a.b.b_2 {
     private SwitchHandlerFour() {
     }
 
-    public static c.a.b.b_2 getInstance() {
+    public static common.func.callback.Callback getInstance() {
         return SwitchHandlerFour.INSTANCE;
     }
 
     @Override
-    public final void a(Object object) {
-        CacheSettingsController.onSwitchFourChanged(((Boolean) object).booleanValue());
+    public final void run(Object object) {
+        CacheSettingsController.onImmersiveChanged(((Boolean) object).booleanValue());
     }
 }

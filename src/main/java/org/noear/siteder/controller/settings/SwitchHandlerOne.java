@@ -1,10 +1,10 @@
 package org.noear.siteder.controller.settings;
 
 /**
- * Stateless singleton that forwards a Boolean to onSwitchOneChanged. A null or non-Boolean
+ * Stateless singleton that forwards a Boolean to onTabletModeChanged. A null or non-Boolean
  * argument throws.
  */
-final class SwitchHandlerOne extends Object implements c.a.b.b_2 {
+final class SwitchHandlerOne extends Object implements common.func.callback.Callback {
     private static final SwitchHandlerOne INSTANCE;
 
     static {
@@ -14,12 +14,12 @@ final class SwitchHandlerOne extends Object implements c.a.b.b_2 {
     private SwitchHandlerOne() {
     }
 
-    public static c.a.b.b_2 getInstance() {
+    public static common.func.callback.Callback getInstance() {
         return SwitchHandlerOne.INSTANCE;
     }
 
     @Override
-    public final void a(Object object) {
-        CacheSettingsController.onSwitchOneChanged(((Boolean) object).booleanValue());
+    public final void run(Object object) {
+        CacheSettingsController.onTabletModeChanged(((Boolean) object).booleanValue());
     }
 }

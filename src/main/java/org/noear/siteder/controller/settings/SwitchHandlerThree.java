@@ -1,10 +1,10 @@
 package org.noear.siteder.controller.settings;
 
 /**
- * Stateless singleton that forwards a Boolean to onSwitchThreeChanged. A null or non-Boolean
+ * Stateless singleton that forwards a Boolean to onWifiOnlyChanged. A null or non-Boolean
  * argument throws.
  */
-final class SwitchHandlerThree extends Object implements c.a.b.b_2 {
+final class SwitchHandlerThree extends Object implements common.func.callback.Callback {
     private static final SwitchHandlerThree INSTANCE;
 
     static {
@@ -14,12 +14,12 @@ final class SwitchHandlerThree extends Object implements c.a.b.b_2 {
     private SwitchHandlerThree() {
     }
 
-    public static c.a.b.b_2 getInstance() {
+    public static common.func.callback.Callback getInstance() {
         return SwitchHandlerThree.INSTANCE;
     }
 
     @Override
-    public final void a(Object object) {
-        CacheSettingsController.onSwitchThreeChanged(((Boolean) object).booleanValue());
+    public final void run(Object object) {
+        CacheSettingsController.onWifiOnlyChanged(((Boolean) object).booleanValue());
     }
 }

@@ -1,10 +1,10 @@
 package org.noear.siteder.controller.settings;
 
 /**
- * Stateless singleton that forwards a Boolean to onSwitchTwoChanged. A null or non-Boolean
+ * Stateless singleton that forwards a Boolean to onAutoRotateChanged. A null or non-Boolean
  * argument throws.
  */
-final class SwitchHandlerTwo extends Object implements c.a.b.b_2 {
+final class SwitchHandlerTwo extends Object implements common.func.callback.Callback {
     private static final SwitchHandlerTwo INSTANCE;
 
     static {
@@ -14,12 +14,12 @@ final class SwitchHandlerTwo extends Object implements c.a.b.b_2 {
     private SwitchHandlerTwo() {
     }
 
-    public static c.a.b.b_2 getInstance() {
+    public static common.func.callback.Callback getInstance() {
         return SwitchHandlerTwo.INSTANCE;
     }
 
     @Override
-    public final void a(Object object) {
-        CacheSettingsController.onSwitchTwoChanged(((Boolean) object).booleanValue());
+    public final void run(Object object) {
+        CacheSettingsController.onAutoRotateChanged(((Boolean) object).booleanValue());
     }
 }

@@ -15,7 +15,7 @@ import org.noear.siteder.controller.BaseFragment;
 import org.noear.siteder.controller.adapter.GenericAdapter;
 import org.noear.siteder.dao.DialogHelper;
 import org.noear.siteder.dao.ThemeManager;
-import org.noear.siteder.event.EventBus;
+import org.noear.siteder.utils.EventBus;
 import org.noear.siteder.widget.cell.LinkCell;
 
 public class UrlCenterBaseFragment extends BaseFragment {

@@ -22,7 +22,7 @@ public final class UrlCenterFragment extends UrlCenterBaseFragment
     private final OnViewChangedNotifier annotationHelper = new OnViewChangedNotifier();
 
     @Override
-    public final View a(int id) {
+    public final View findViewById(int id) {
         // Returns null before the root view exists and after it is destroyed.
         return (this.rootView == null) ? null : this.rootView.findViewById(id);
     }
@@ -30,15 +30,15 @@ public final class UrlCenterFragment extends UrlCenterBaseFragment
     @Override
     public final void onViewChanged(HasViews hasViews) {
         // An id missing from the layout leaves its field null, and its button listener is skipped.
-        this.urlInput = ((EditText) hasViews.a(R.id.urlField));
-        this.urlList = ((ListView) hasViews.a(R.id.list));
-        this.listTitle = ((TextView) hasViews.a(R.id.listTitle));
-        View view = hasViews.a(R.id.saveBtn);
+        this.urlInput = ((EditText) hasViews.findViewById(R.id.urlField));
+        this.urlList = ((ListView) hasViews.findViewById(R.id.list));
+        this.listTitle = ((TextView) hasViews.findViewById(R.id.listTitle));
+        View view = hasViews.findViewById(R.id.saveBtn);
         if (view != null) {
             view.setOnClickListener(new UrlSaveListener(this));
         }
 
-        view = hasViews.a(R.id.resetBtn);
+        view = hasViews.findViewById(R.id.resetBtn);
         if (view != null) {
             view.setOnClickListener(new UrlResetListener(this));
         }

@@ -1,6 +1,6 @@
 package org.noear.siteder.controller.site;
 
-final class ActivityCallback implements c.a.b.b_2 {
+final class ActivityCallback implements common.func.callback.Callback {
 
     private final Book4Activity activity;
 
@@ -12,7 +12,7 @@ final class ActivityCallback implements c.a.b.b_2 {
      * The result value is ignored, and the activity's content is shown.
      */
     @Override
-    public final void a(Object p0) {
-        this.activity.showContent();
+    public final void run(Object p0) {
+        Book4Activity.onLoggedIn(this.activity);
     }
 }

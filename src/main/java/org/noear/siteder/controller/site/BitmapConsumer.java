@@ -5,18 +5,18 @@ import android.graphics.Bitmap;
 /**
  * Holds no state, so one shared instance is reused by every caller.
  */
-final class BitmapConsumer implements c.a.b.d_2 {
+final class BitmapConsumer implements common.func.callback.Callback3 {
     private static final BitmapConsumer instance = new BitmapConsumer();
 
     private BitmapConsumer() {
     }
 
-    public static c.a.b.d_2 getInstance() {
+    public static common.func.callback.Callback3 getInstance() {
         return instance;
     }
 
     @Override
-    public final void a(Object first, Object bitmap, Object third) {
-        Section1FlowFragment.access$1900((Bitmap) bitmap);
+    public final void run(Object first, Object bitmap, Object third) {
+        Section2Activity.saveBitmap((Bitmap) bitmap);
     }
 }

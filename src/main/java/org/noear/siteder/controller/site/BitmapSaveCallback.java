@@ -2,19 +2,19 @@ package org.noear.siteder.controller.site;
 
 import android.graphics.Bitmap;
 
-import common.action.callback.ActionCallback;
+import common.func.callback.Callback;
 
 /**
  * Stateless singleton. A non-Bitmap result throws ClassCastException, while null is passed on to
  * savePhoto.
  */
-final class BitmapSaveCallback implements ActionCallback {
+final class BitmapSaveCallback implements Callback {
     private static final BitmapSaveCallback instance = new BitmapSaveCallback();
 
     private BitmapSaveCallback() {
     }
 
-    public static ActionCallback getInstance() {
+    public static Callback getInstance() {
         return instance;
     }
 

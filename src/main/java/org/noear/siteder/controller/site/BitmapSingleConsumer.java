@@ -5,18 +5,18 @@ import android.graphics.Bitmap;
 /**
  * Holds no state, so one shared instance is reused.
  */
-final class BitmapSingleConsumer implements c.a.b.b_2 {
+final class BitmapSingleConsumer implements common.func.callback.Callback {
     private static final BitmapSingleConsumer instance = new BitmapSingleConsumer();
 
     private BitmapSingleConsumer() {
     }
 
-    public static c.a.b.b_2 getInstance() {
+    public static common.func.callback.Callback getInstance() {
         return instance;
     }
 
     @Override
-    public final void a(Object bitmap) {
-        Section2Activity.access$1900((Bitmap) bitmap);
+    public final void run(Object bitmap) {
+        Section2Activity.saveBitmap((Bitmap) bitmap);
     }
 }

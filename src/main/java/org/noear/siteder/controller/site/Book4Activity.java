@@ -11,18 +11,18 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import lib.core.callback.OnCompletionListener;
-import lib.core.prefs.PrefsStore;
+import common.util.callback.OnCompletionListener;
+import common.core.prefs.PrefsStore;
 
 import org.noear.siteder.App;
 import org.noear.siteder.AppInfo;
 import org.noear.siteder.Navigator;
 import org.noear.siteder.R;
-import org.noear.siteder.bean.Chapter;
+import org.noear.siteder.model.Chapter;
 import org.noear.siteder.controller.BaseActivity;
 import org.noear.siteder.controller.adapter.AddDelayAnimator;
 import org.noear.siteder.controller.adapter.RecyclerListAdapter;
-import org.noear.siteder.controller.adapter.SelectedItem;
+import org.noear.siteder.controller.adapter.ItemViewHolder;
 import org.noear.siteder.dao.AppConfig;
 import org.noear.siteder.dao.AudioServiceManager;
 import org.noear.siteder.dao.DialogHelper;
@@ -33,18 +33,18 @@ import org.noear.siteder.dao.SourceApi;
 import org.noear.siteder.dao.ThemeManager;
 import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.dao.entity.SiteNode;
-import org.noear.siteder.dao.store.BookConfigDao;
-import org.noear.siteder.dao.store.BookDownloadDao;
-import org.noear.siteder.dao.store.BookLikeDao;
-import org.noear.siteder.dao.store.HistoryDao;
-import org.noear.siteder.model.book.BookContent;
+import org.noear.siteder.dao.db.BookConfigDao;
+import org.noear.siteder.dao.db.BookDownloadDao;
+import org.noear.siteder.dao.db.BookLikeDao;
+import org.noear.siteder.dao.db.HistoryDao;
+import org.noear.siteder.model.BookContent;
 import org.noear.siteder.utils.EventBus;
 import org.noear.siteder.utils.GestureHelper;
 import org.noear.siteder.utils.GestureType;
-import org.noear.siteder.utils.PhotoUtil;
-import org.noear.siteder.utils.ResUtil;
+import org.noear.siteder.utils.BitmapUtils;
+import org.noear.siteder.utils.ResUtils;
 import org.noear.siteder.utils.ThreadUtil;
-import org.noear.siteder.widget.cell.ChapterCell;
+import org.noear.siteder.widget.cell.ChapterImageCell;
 import org.noear.siteder.widget.skin.UCAudioBar;
 import org.noear.siteder.widget.skin.UCBlock;
 import org.noear.siteder.widget.skin.UCBlockButton;
@@ -117,7 +117,7 @@ public class Book4Activity extends BaseActivity {
     void loadBook(boolean is_retry) {
         if (bookContent == null) {
             bookContent = new BookContent(currentBook);
-            bookCache = actionResult.findCache(currentBook.bookId);
+            bookCache = actionResult.getBookNode(currentBook.bookId);
         }
 
         //需要重试
@@ -127,11 +127,11 @@ public class Book4Activity extends BaseActivity {
 
             // Code 1 saves the like record and shows content. Code 99 starts login, and onLoggedIn
             // retries afterwards. Any other code is a network error.
-            actionResult.loadChapters(bookContent, is_retry,currentBook.bookId, actionResult.getSourceConfig(currentBook.bookId), (_code) -> {
+            actionResult.loadNode(bookContent, is_retry,currentBook.bookId, actionResult.getBookNode(currentBook.bookId), (_code) -> {
                 DialogHelper.dismissPopup(this);
 
                 if (_code == 1) {
-                    BookLikeDao.save(currentBook, actionResult);
+                    BookLikeDao.markViewed(currentBook, actionResult);
                     showContent();
                 } else if (_code == 99) {
                     actionResult.login(this);
@@ -171,7 +171,7 @@ public class Book4Activity extends BaseActivity {
      * result exists.
      */
     private void hideLockedViews() {
-        if (actionResult != null && actionResult.getSourceConfig(currentBook.bookId).locked == false) {
+        if (actionResult != null && actionResult.getBookNode(currentBook.bookId).showWeb() == false) {
             srcButton.setVisibility(View.GONE);
             srcButton2.setVisibility(View.GONE);
         }
@@ -182,13 +182,13 @@ public class Book4Activity extends BaseActivity {
      * then loads the book.
      */
     private void bindListeners() {
-        if (actionResult.getSourceConfig(currentBook.bookId).locked == false) {
+        if (actionResult.getBookNode(currentBook.bookId).showWeb() == false) {
             srcButton.setVisibility(View.GONE);
             srcButton2.setVisibility(View.GONE);
         }
 
         //记录历史
-        HistoryDao.add(actionResult.siteUrl, actionResult.author);
+        HistoryDao.add(actionResult.url, actionResult.author);
 
         //检查书模式
         hideLockedViews();
@@ -226,7 +226,7 @@ public class Book4Activity extends BaseActivity {
         GestureHelper.bind(listView, new Book4Loader(this));
 
         //滚动监听
-        listView.a(new ChapterScrollListener(this));
+        listView.addOnScrollListener(new ChapterScrollListener(this));
 
         loadBook(false);
     }
@@ -303,10 +303,10 @@ public class Book4Activity extends BaseActivity {
             footerBar.setVisibility(View.VISIBLE);
 
             //恢复阅读位置
-            int lastIndex = BookLikeDao.findIndex(currentBook, currentBook.bookId);
+            int lastIndex = BookLikeDao.getPosition(currentBook, currentBook.bookId);
             // The restored index is kept on the content and also used to scroll the list.
             bookContent.lastIndex = lastIndex;
-            listView.a(lastIndex);
+            listView.scrollToPosition(lastIndex);
         }
 
         //检查后台播放
@@ -315,7 +315,7 @@ public class Book4Activity extends BaseActivity {
         // only logged, so the screen still shows.
         if (!TextUtils.isEmpty(audioUrl)) {
             try {
-                AudioServiceManager.start(this, audioUrl, actionResult.getSourceConfig(currentBook.bookId).getSource(currentBook.bookId));
+                AudioServiceManager.start(this, audioUrl, actionResult.getBookNode(currentBook.bookId).getFullHeaders(currentBook.bookId));
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -346,14 +346,14 @@ public class Book4Activity extends BaseActivity {
 
             // The shared SelectedItem.index is taken as the pressed chapter, so it must be a valid
             // index here.
-            Chapter chapter = activity.bookContent.getChapter(SelectedItem.index);
+            Chapter chapter = activity.bookContent.getChapter(ItemViewHolder.clickState);
             if (!chapter.loaded) {
-                activity.listAdapter.a(SelectedItem.index);
+                activity.listAdapter.notifyItemChanged(ItemViewHolder.clickState);
             }
 
             // Saving to the gallery happens only in full-screen mode.
-            if (ThemeManager.isFullScreen()) {
-                ImageLoaderHelper.loadBitmap(chapter.url, currentBook.bookId, SavePhotoCallback.getInstance());
+            if (ThemeManager.canSaveImage()) {
+                ImageLoaderHelper.loadBitmap(chapter.url, currentBook.bookId, PhotoSaveCallback.getInstance());
             }
         }
         // Always returns false, so no gesture is consumed here.
@@ -365,7 +365,7 @@ public class Book4Activity extends BaseActivity {
      */
     static void onPhotoLoaded(Bitmap bitmap) {
         if (bitmap != null) {
-            PhotoUtil.saveToGallery(App.getContext(), bitmap);
+            BitmapUtils.saveToGallery(App.getAppContext(), bitmap);
             DialogHelper.showToast(R.string.state_save_photo);
         }
     }
@@ -377,9 +377,9 @@ public class Book4Activity extends BaseActivity {
     static void onMainLayoutChanged(Book4Activity activity, int width, int height) {
         if (activity.listAdapter != null && activity.lastWidth != width) {
             activity.lastWidth = width;
-            ChapterCell.viewHeight = height;
-            ChapterCell.viewWidth = width;
-            activity.listAdapter.c();
+            ChapterImageCell.screenHeight = height;
+            ChapterImageCell.screenWidth = width;
+            activity.listAdapter.notifyDataSetChanged();
             Log.v("mainView", "addOnLayoutChangeListener");
         }
     }
@@ -400,14 +400,14 @@ public class Book4Activity extends BaseActivity {
     static void onLikeClick(Book4Activity activity) {
         if (activity.likeButton.state == 0) {
             if (activity.actionResult != null) {
-                BookLikeDao.like(currentBook, activity.actionResult, false);
+                BookLikeDao.addLike(currentBook, activity.actionResult, false);
                 activity.likeButton.state = 1;
                 activity.likeButton.setBackgroundResource(R.drawable.liked);
                 activity.likeButton2.state = 1;
                 activity.likeButton2.setBackgroundResource(R.drawable.liked);
             }
         } else {
-            BookLikeDao.unlike(currentBook);
+            BookLikeDao.removeLike(currentBook);
             activity.likeButton.state = 0;
             activity.likeButton.setBackgroundResource(R.drawable.like);
             activity.likeButton2.state = 0;
@@ -420,7 +420,7 @@ public class Book4Activity extends BaseActivity {
      */
     static boolean onLikeLongClick(Book4Activity activity) {
         if (activity.bookContent != null && activity.actionResult != null) {
-            BookLikeDao.like(currentBook, activity.actionResult, true);
+            BookLikeDao.addLike(currentBook, activity.actionResult, true);
             activity.likeButton.state = 1;
             activity.likeButton.setBackgroundResource(R.drawable.liked);
             activity.likeButton2.state = 1;
@@ -466,7 +466,7 @@ public class Book4Activity extends BaseActivity {
         // Queues the whole-book download only when at least one chapter exists.
         if (activity.actionResult != null && activity.bookContent != null && activity.bookContent.getChapterCount() != 0) {
             DialogHelper.showToast(R.string.hint_down_added);
-            BookDownloadDao.addDownload(currentBook, activity.actionResult, currentBook.bookId, ResUtil.getString(R.string.title_all), true);
+            BookDownloadDao.add(currentBook, activity.actionResult, currentBook.bookId, ResUtils.getString(R.string.title_all), true);
         }
     }
 
@@ -480,13 +480,13 @@ public class Book4Activity extends BaseActivity {
             BookContent content = activity.bookContent;
             OnCompletionListener callback = () -> {
                 DialogHelper.dismissPopup(activity);
-                BookDownloadDao.removeRecord(currentBook.getKey(), null);
-                BookDownloadDao.remove(currentBook.getKey(), null);
+                BookDownloadDao.deleteTasks(currentBook.getKey(), null);
+                BookDownloadDao.deleteSections(currentBook.getKey(), null);
             };
-            BookDownloadDao.remove(content.book.getKey(), content.section);
+            BookDownloadDao.deleteSections(content.book.getKey(), content.section);
             ActionResult.clearCache(content.section);
             for (Chapter chapter : content.chapters) {
-                ImageLoaderHelper.removeCache(chapter.url);
+                ImageLoaderHelper.removeFromDiskCache(chapter.url);
                 callback.onComplete();
             }
             activity.downAllButton.setVisibility(View.VISIBLE);
@@ -533,16 +533,16 @@ public class Book4Activity extends BaseActivity {
         likeButton2 = (UCButton) findViewById(R.id.likeBtn2);
         srcButton2 = (UCBlock) findViewById(R.id.srcBtn2);
 
-        mainView.setBackgroundColor(ThemeManager.currentTheme.backgroundColor);
+        mainView.setBackgroundColor(ThemeManager.current().backgroundColor);
 
-        layoutManager = new AddDelayAnimator();
-        layoutManager.setMode(1);
+        layoutManager = new AddDelayAnimator(this);
+        layoutManager.setOrientation(1);
         layoutManager.duration = 400;
         listView.setLayoutManager(layoutManager);
 
         //用于显示的列表
         listAdapter = new RecyclerListAdapter<Chapter>(() -> {
-            return new ChapterCell(Book4Activity.this);
+            return new ChapterImageCell(Book4Activity.this);
         });
 
         // The decoration is created at most once per instance.
@@ -551,10 +551,10 @@ public class Book4Activity extends BaseActivity {
         }
 
 
-        listView.b(spacingDecoration);
+        listView.removeItemDecoration(spacingDecoration);
 
         if (ReaderSettings.isShowPicLine()) {
-            listView.a(spacingDecoration);
+            listView.addItemDecoration(spacingDecoration);
         }
 
         //登入后的再初始化
@@ -565,8 +565,8 @@ public class Book4Activity extends BaseActivity {
 
 
         if (actionResult == null) {
-            titleLabel.setTextColor(ThemeManager.currentTheme.titleColor);
-            pageLabel.setTextColor(ThemeManager.currentTheme.titleColor);
+            titleLabel.setTextColor(ThemeManager.current().titleColor);
+            pageLabel.setTextColor(ThemeManager.current().titleColor);
 
             // The title colors are set first, so the header is styled while the source lookup
             // waits 400 ms.
@@ -589,7 +589,7 @@ public class Book4Activity extends BaseActivity {
 
                         applyWindowStyle();
                     });
-                } else if (actionResult.requiredLevel > AppConfig.userLevel) {
+                } else if (actionResult.level > AppConfig.userLevel) {
                     hideLockedViews();
                     DialogHelper.showToast(R.string.hint_addin_no_permission);
                 } else {

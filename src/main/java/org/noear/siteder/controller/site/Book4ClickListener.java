@@ -3,7 +3,7 @@ package org.noear.siteder.controller.site;
 import android.view.View;
 
 /**
- * Clears the owner's error view on every click, whichever view was clicked.
+ * Opens the book's source page on every click, whichever view was clicked.
  */
 final class Book4ClickListener implements View.OnClickListener {
     private final Book4Activity owner;
@@ -18,6 +18,6 @@ final class Book4ClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.owner.clearErrorView();
+        Book4Activity.onSrcClick(this.owner);
     }
 }

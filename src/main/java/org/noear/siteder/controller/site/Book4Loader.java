@@ -2,7 +2,7 @@ package org.noear.siteder.controller.site;
 
 import org.noear.siteder.utils.GestureType;
 
-final class Book4Loader implements c.a.b.i {
+final class Book4Loader implements common.util.func.Fun2 {
     private final Book4Activity activity;
 
     Book4Loader(Book4Activity activity) {
@@ -10,7 +10,7 @@ final class Book4Loader implements c.a.b.i {
     }
 
     @Override
-    public final Object a(Object gesture, Object second) {
-        return Book4Activity.access$1900(activity, (GestureType) gesture);
+    public final Object apply(Object gesture, Object second) {
+        return Book4Activity.onListGesture(activity, (GestureType) gesture);
     }
 }

@@ -12,35 +12,35 @@ import android.widget.TextView;
 
 import org.noear.siteder.App;
 import org.noear.siteder.AppUtil;
-import org.noear.siteder.Navigation;
+import org.noear.siteder.Navigator;
 import org.noear.siteder.R;
 import org.noear.siteder.controller.BaseActivity;
-import org.noear.siteder.controller.adapter.ItemAdapter;
-import org.noear.siteder.controller.adapter.ScrollLayoutManager;
-import org.noear.siteder.controller.adapter.TouchState;
+import org.noear.siteder.controller.adapter.RecyclerListAdapter;
+import org.noear.siteder.controller.adapter.AddDelayAnimator;
+import org.noear.siteder.controller.adapter.ItemViewHolder;
 import org.noear.siteder.dao.AppConfig;
-import org.noear.siteder.dao.AudioHelper;
-import org.noear.siteder.dao.BookFetcher;
-import org.noear.siteder.dao.BookLoader;
-import org.noear.siteder.dao.ImageLoader;
-import org.noear.siteder.dao.LoginState;
+import org.noear.siteder.dao.AudioServiceManager;
+import org.noear.siteder.dao.SiteLoader;
+import org.noear.siteder.dao.SourceApi;
+import org.noear.siteder.dao.ImageLoaderHelper;
+import org.noear.siteder.dao.ReaderSettings;
 import org.noear.siteder.dao.ThemeManager;
-import org.noear.siteder.dao.ToastUtil;
-import org.noear.siteder.dao.book.BookInfo;
-import org.noear.siteder.dao.book.DownloadStore;
-import org.noear.siteder.dao.book.ShelfStore;
-import org.noear.siteder.dao.book.SourceStore;
-import org.noear.siteder.dao.source.BookDetail;
-import org.noear.siteder.dao.source.BookSource;
-import org.noear.siteder.models.Chapter;
-import org.noear.siteder.utils.BitmapUtil;
-import org.noear.siteder.utils.DelayedTask;
+import org.noear.siteder.dao.DialogHelper;
+import org.noear.siteder.dao.db.BookConfigDao;
+import org.noear.siteder.dao.db.BookDownloadDao;
+import org.noear.siteder.dao.db.BookLikeDao;
+import org.noear.siteder.dao.db.HistoryDao;
+import org.noear.siteder.dao.entity.SiteNode;
+import org.noear.siteder.dao.entity.ActionResult;
+import org.noear.siteder.model.Chapter;
+import org.noear.siteder.utils.BitmapUtils;
+import org.noear.siteder.utils.ThreadUtil;
 import org.noear.siteder.utils.EventBus;
 import org.noear.siteder.utils.GestureType;
-import org.noear.siteder.utils.ResUtil;
-import org.noear.siteder.utils.ViewHelper;
-import org.noear.siteder.viewmodels.book.ChapterList;
-import org.noear.siteder.widget.item.ChapterItemView;
+import org.noear.siteder.utils.ResUtils;
+import org.noear.siteder.utils.GestureHelper;
+import org.noear.siteder.model.BookContent;
+import org.noear.siteder.widget.cell.ChapterImageCell;
 import org.noear.siteder.widget.skin.UCAudioBar;
 import org.noear.siteder.widget.skin.UCBlock;
 import org.noear.siteder.widget.skin.UCButton;
@@ -51,16 +51,16 @@ import org.noear.siteder.widget.skin.UCButton;
  * the layout, so no views are bound and no source is loaded.
  */
 public class Book4NavigationActivity extends BaseActivity {
-    public static BookInfo book;
-    public BookSource bookSource;
-    BookDetail readRecord;
+    public static BookConfigDao book;
+    public ActionResult bookSource;
+    SiteNode readRecord;
 
     View contentView;
     TextView titleView;
     TextView authorView;
     UCButton favoriteButton;
     UCButton orientationButton;
-    android.support.a.b.ad chapterRecycler;
+    android.support.v7.widget.RecyclerView chapterRecycler;
     UCButton downloadButton;
     ImageView coverView;
     TextView nameView;
@@ -73,10 +73,10 @@ public class Book4NavigationActivity extends BaseActivity {
     UCButton removeShelfButton;
     View loadingView;
 
-    ChapterList chapterList;
+    BookContent chapterList;
 
-    ScrollLayoutManager layoutManager;
-    ItemAdapter<Chapter> adapter;
+    AddDelayAnimator layoutManager;
+    RecyclerListAdapter<Chapter> adapter;
     int lastWidth;
     ScrollListener scrollListener = null;
 
@@ -101,15 +101,15 @@ public class Book4NavigationActivity extends BaseActivity {
                 return false;
             }
 
-            Chapter chapter = activity.chapterList.get(TouchState.lastPosition);
+            Chapter chapter = activity.chapterList.get(ItemViewHolder.clickState);
             if (!chapter.isSelected) {
-                activity.adapter.select(TouchState.lastPosition);
+                activity.adapter.notifyItemChanged(ItemViewHolder.clickState);
             }
 
             // The long-pressed chapter is selected first. Its image is saved to the gallery only
             // when the current theme allows saving.
             if (ThemeManager.canSaveImage()) {
-                ImageLoader.loadBitmap(chapter.url, book.bookUrl, BitmapSaveCallback.create());
+                ImageLoaderHelper.loadBitmap(chapter.url, book.bookUrl, BitmapSaveCallback.create());
             }
         }
 
@@ -122,8 +122,8 @@ public class Book4NavigationActivity extends BaseActivity {
      */
     static void saveBitmap(Bitmap bitmap) {
         if (bitmap != null) {
-            BitmapUtil.saveToGallery(App.getContext(), bitmap);
-            ToastUtil.show(2131624186);
+            BitmapUtils.saveToGallery(App.getAppContext(), bitmap);
+            DialogHelper.showToast(2131624186);
         }
     }
 
@@ -136,9 +136,9 @@ public class Book4NavigationActivity extends BaseActivity {
     static void onContentLayoutChanged(Book4NavigationActivity activity, int width, int height) {
         if (activity.adapter != null && activity.lastWidth != width) {
             activity.lastWidth = width;
-            ChapterItemView.screenHeight = height;
-            ChapterItemView.screenWidth = width;
-            activity.adapter.refresh();
+            ChapterImageCell.screenHeight = height;
+            ChapterImageCell.screenWidth = width;
+            activity.adapter.notifyDataSetChanged();
             Log.v("mainView", "addOnLayoutChangeListener");
         }
     }
@@ -165,7 +165,7 @@ public class Book4NavigationActivity extends BaseActivity {
      */
     final void applyOrientation() {
         int oldOrientation = getRequestedOrientation();
-        boolean isLandscape = b.a.c.e.a("book4_isLandscape", false);
+        boolean isLandscape = common.core.prefs.PrefsStore.getBoolean("book4_isLandscape", false);
 
         if (isLandscape) {
             orientationButton.setBackgroundResource(R.drawable.ig_orientation_land);
@@ -199,30 +199,30 @@ public class Book4NavigationActivity extends BaseActivity {
      */
     final void loadChapters(boolean isUpdate) {
         if (chapterList == null) {
-            chapterList = new ChapterList(book);
-            readRecord = bookSource.getRecord(book.bookUrl);
+            chapterList = new BookContent(book);
+            readRecord = bookSource.getBookNode(book.bookUrl);
         }
 
         if (!isUpdate && chapterList.size() > 0) {
             showChapter();
         } else {
-            ToastUtil.showLoading(this);
+            DialogHelper.showLoading(this);
 
             // Cleared before the fetch so results from an earlier load are not left in the list
             // while the new fetch runs.
             chapterList.clear();
 
             final Book4NavigationActivity _this = this;
-            bookSource.fetchChapters(chapterList, isUpdate, book.bookUrl, bookSource.getDetail(book.bookUrl), tag -> {
-                ToastUtil.hideLoading(_this);
+            bookSource.loadNode(chapterList, isUpdate, book.bookUrl, bookSource.getBookNode(book.bookUrl), tag -> {
+                DialogHelper.dismissPopup(_this);
 
                 if (tag == 1) {
-                    ShelfStore.addToShelf(book, bookSource);
+                    BookLikeDao.markViewed(book, bookSource);
                     showChapter();
                 } else if (tag == 99) {
-                    bookSource.authenticate(_this);
+                    bookSource.login(_this);
                 } else {
-                    ToastUtil.show(R.string.warn_getAll_fail);
+                    DialogHelper.showToast(R.string.warn_getAll_fail);
                 }
             });
         }
@@ -233,7 +233,7 @@ public class Book4NavigationActivity extends BaseActivity {
      * yet. In every other case it does nothing.
      */
     private void hideBlocks() {
-        if (bookSource == null || bookSource.getDetail(book.bookUrl).hasLoaded) {
+        if (bookSource == null || bookSource.getBookNode(book.bookUrl).showWeb()) {
             return;
         }
 
@@ -247,18 +247,18 @@ public class Book4NavigationActivity extends BaseActivity {
      */
     private void initViews() {
 
-        if (!bookSource.getDetail(book.bookUrl).hasLoaded) {
+        if (!bookSource.getBookNode(book.bookUrl).showWeb()) {
             bottomBlock.setVisibility(View.GONE);
             rightBlock.setVisibility(View.GONE);
         }
 
-        SourceStore.save(bookSource.key, bookSource.author);
+        HistoryDao.add(bookSource.id, bookSource.author);
 
         updateFavoriteVisibility(false);
 
         // Both favourite buttons keep their on/off state in `state` (1 on, 0 off). onFavoriteClick
         // reads this state, so it has to start out matching the shelf.
-        if (ShelfStore.isOnShelf(book)) {
+        if (BookLikeDao.isLiked(book)) {
             favoriteButton.state = 1;
             favoriteButton.setBackgroundResource(R.drawable.ig_favorite_t);
 
@@ -285,8 +285,8 @@ public class Book4NavigationActivity extends BaseActivity {
         downloadButton.setOnClickListener(DownloadClickListener.create(this));
 
 
-        ViewHelper.setGestureListener(chapterRecycler, new GestureHandler(this));
-        chapterRecycler.a(new ChapterScrollListener(this));
+        GestureHelper.attach(chapterRecycler, new GestureHandler(this));
+        chapterRecycler.addOnScrollListener(new ChapterScrollListener(this));
 
         loadChapters(false);
     }
@@ -298,7 +298,7 @@ public class Book4NavigationActivity extends BaseActivity {
     static void onFavoriteClick(Book4NavigationActivity activity) {
         if (activity.chapterList != null && activity.bookSource != null) {
             if (activity.favoriteButton.state == 0) {
-                ShelfStore.addFavorite(book, activity.bookSource, false);
+                BookLikeDao.addLike(book, activity.bookSource, false);
 
                 activity.favoriteButton.state = 1;
                 activity.favoriteButton.setBackgroundResource(R.drawable.ig_favorite_t);
@@ -306,7 +306,7 @@ public class Book4NavigationActivity extends BaseActivity {
                 activity.favoriteButtonBottom.state = 1;
                 activity.favoriteButtonBottom.setBackgroundResource(R.drawable.ig_favorite_t);
             } else {
-                ShelfStore.removeFavorite(book);
+                BookLikeDao.removeLike(book);
 
                 activity.favoriteButton.state = 0;
                 activity.favoriteButton.setBackgroundResource(2130837531);
@@ -326,7 +326,7 @@ public class Book4NavigationActivity extends BaseActivity {
     private void showChapter() {
         // The shelf buttons follow whether the book is in DownloadStore, and exactly one of them
         // is visible.
-        if (DownloadStore.contains(book, book.bookUrl)) {
+        if (BookDownloadDao.isDownloaded(book, book.bookUrl)) {
             addShelfButton.setVisibility(View.GONE);
             removeShelfButton.setVisibility(View.VISIBLE);
         } else {
@@ -339,22 +339,22 @@ public class Book4NavigationActivity extends BaseActivity {
 
         // The adapter is set before the branches, so the list has an adapter even when it is
         // empty.
-        chapterRecycler.setAdapter(adapter.createAdapter(chapterList.chapters));
+        chapterRecycler.setAdapter(adapter.setItems(chapterList.chapters));
 
         if (chapterList.size() == 0) {
             if (TextUtils.isEmpty(chapterList.audioUrl)) {
                 loadingView.setVisibility(View.VISIBLE);
 
-                ToastUtil.show(R.string.warn_chapters_load_fail);
+                DialogHelper.showToast(R.string.warn_chapters_load_fail);
             } else {
-                ToastUtil.show(R.string.warn_audio_bar_show);
+                DialogHelper.showToast(R.string.warn_audio_bar_show);
                 loadingView.setVisibility(View.GONE);
                 audioBar.setVisibility(View.VISIBLE);
                 audioPanel.setVisibility(View.VISIBLE);
 
                 titleView.setText("[" + bookSource.author + "]");
                 nameView.setText(book.title);
-                ImageLoader.load(coverView, book.coverUrl, book.bookUrl);
+                ImageLoaderHelper.displayImage(coverView, book.coverUrl, book.bookUrl);
 
                 if (AppUtil.needsPortrait()) {
                     setPortrait();
@@ -367,14 +367,14 @@ public class Book4NavigationActivity extends BaseActivity {
             String coverUrl = chapterList.chapters.get(0).url;
             chapterList.clear();
 
-            ToastUtil.show(R.string.warn_audio_bar_show);
+            DialogHelper.showToast(R.string.warn_audio_bar_show);
             loadingView.setVisibility(View.GONE);
             audioBar.setVisibility(View.VISIBLE);
             audioPanel.setVisibility(View.VISIBLE);
 
             titleView.setText("[" + bookSource.author + "]");
             nameView.setText(book.title);
-            ImageLoader.load(coverView, coverUrl, book.bookUrl);
+            ImageLoaderHelper.displayImage(coverView, coverUrl, book.bookUrl);
 
             addShelfButton.setVisibility(View.GONE);
 
@@ -386,9 +386,9 @@ public class Book4NavigationActivity extends BaseActivity {
             loadingView.setVisibility(View.VISIBLE);
 
             // Restores the reading position stored on the shelf for this book.
-            int index = ShelfStore.indexOnShelf(book, book.bookUrl);
+            int index = BookLikeDao.getPosition(book, book.bookUrl);
             chapterList.selectedIndex = index;
-            chapterRecycler.a(index);
+            chapterRecycler.scrollToPosition(index);
         }
 
         // Runs after every branch: audio plays whenever an audio URL exists, resuming from the
@@ -396,7 +396,7 @@ public class Book4NavigationActivity extends BaseActivity {
         String audioUrl = chapterList.audioUrl;
         if (TextUtils.isEmpty(audioUrl) == false) {
             try {
-                AudioHelper.play(this, audioUrl, bookSource.getDetail(book.bookUrl).getRecordIndex(book.bookUrl));
+                AudioServiceManager.start(this, audioUrl, bookSource.getBookNode(book.bookUrl).getFullHeaders(book.bookUrl));
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -408,7 +408,7 @@ public class Book4NavigationActivity extends BaseActivity {
      * Flips the stored flag first, so applyOrientation reads the new value.
      */
     static void onOrientationClick(Book4NavigationActivity activity) {
-        b.a.c.e.b("book4_isLandscape", !b.a.c.e.a("book4_isLandscape", false));
+        common.core.prefs.PrefsStore.setBoolean("book4_isLandscape", !common.core.prefs.PrefsStore.getBoolean("book4_isLandscape", false));
         activity.applyOrientation();
     }
 
@@ -424,7 +424,7 @@ public class Book4NavigationActivity extends BaseActivity {
      */
     static void onBlockClick(Book4NavigationActivity activity) {
         if (book != null) {
-            Navigation.showHome((Activity) activity, book.getHomeUrl(activity.bookSource));
+            Navigator.openUrl((Activity) activity, book.getSourceUrl(activity.bookSource));
         }
     }
 
@@ -435,7 +435,7 @@ public class Book4NavigationActivity extends BaseActivity {
 
     static void onRightBlockClick(Book4NavigationActivity activity) {
         if (book != null) {
-            Navigation.showHome((Activity) activity, book.getHomeUrl(activity.bookSource));
+            Navigator.openUrl((Activity) activity, book.getSourceUrl(activity.bookSource));
         }
     }
 
@@ -450,14 +450,14 @@ public class Book4NavigationActivity extends BaseActivity {
      */
     static void onAddShelfClick(Book4NavigationActivity activity) {
         if (activity.bookSource != null && activity.chapterList != null && activity.chapterList.size() != 0) {
-            activity.bookSource.getDetail(book.bookUrl);
+            activity.bookSource.getBookNode(book.bookUrl);
 
             if (AppConfig.userId > 0L) {
-                ShelfStore.addFavorite(book, activity.bookSource, false);
+                BookLikeDao.addLike(book, activity.bookSource, false);
             }
 
-            ToastUtil.show(2131624065);
-            DownloadStore.add(book, activity.bookSource, book.bookUrl, ResUtil.getString(2131624191), true);
+            DialogHelper.showToast(2131624065);
+            BookDownloadDao.add(book, activity.bookSource, book.bookUrl, ResUtils.getString(2131624191), true);
         }
     }
 
@@ -467,21 +467,21 @@ public class Book4NavigationActivity extends BaseActivity {
      */
     static void onRemoveShelfClick(Book4NavigationActivity activity) {
         if (activity.chapterList != null && activity.bookSource != null) {
-            ToastUtil.showLoadingText(activity, 2131624058);
+            DialogHelper.showLoadingText(activity, 2131624058);
 
-            ChapterList chapterList = activity.chapterList;
-            b.a.b.a_2 afterDelete = () -> {
-                ToastUtil.hideLoading(activity);
-                DownloadStore.removeProgress(book.getKey(), null);
-                DownloadStore.remove(book.getKey(), null);
+            BookContent chapterList = activity.chapterList;
+            common.util.callback.OnCompletionListener afterDelete = () -> {
+                DialogHelper.dismissPopup(activity);
+                BookDownloadDao.deleteTasks(book.getKey(), null);
+                BookDownloadDao.deleteSections(book.getKey(), null);
             };
 
-            DownloadStore.remove(chapterList.bookInfo.getKey(), chapterList.cacheKeys);
-            BookSource.clearCache(chapterList.cacheKeys);
+            BookDownloadDao.deleteSections(chapterList.bookInfo.getKey(), chapterList.cacheKeys);
+            ActionResult.clearCache(chapterList.cacheKeys);
 
             for (Chapter chapter : chapterList.chapters) {
-                ImageLoader.remove(chapter.url);
-                afterDelete.a();
+                ImageLoaderHelper.removeFromDiskCache(chapter.url);
+                afterDelete.onComplete();
             }
 
             activity.addShelfButton.setVisibility(View.VISIBLE);
@@ -532,26 +532,26 @@ public class Book4NavigationActivity extends BaseActivity {
         favoriteButtonBottom = findViewById(R.id.btn_favorite_t);
         rightBlock = findViewById(R.id.right_block);
 
-        contentView.setBackgroundColor(ThemeManager.current.background);
+        contentView.setBackgroundColor(ThemeManager.current().backgroundColor);
 
 
-        layoutManager = new ScrollLayoutManager();
-        layoutManager.a(1); // vertical
+        layoutManager = new AddDelayAnimator(this);
+        layoutManager.setOrientation(1); // vertical
 
         chapterRecycler.setLayoutManager(layoutManager);
 
         final Book4NavigationActivity _this = this;
-        adapter = new ItemAdapter<>(() -> new ChapterItemView(_this));
+        adapter = new RecyclerListAdapter<>(() -> new ChapterImageCell(_this));
 
         // Reuses an existing listener so a second one is not created.
         if (scrollListener == null) {
             scrollListener = new ScrollListener(this);
         }
 
-        chapterRecycler.b(scrollListener);
+        chapterRecycler.removeItemDecoration(scrollListener);
 
-        if (LoginState.isLoggedIn()) {
-            chapterRecycler.a(scrollListener);
+        if (ReaderSettings.isShowPicLine()) {
+            chapterRecycler.addItemDecoration(scrollListener);
         }
 
         // Paired with the unregister in onDestroy, which keeps the bus from holding on to a
@@ -565,25 +565,25 @@ public class Book4NavigationActivity extends BaseActivity {
             // Backslashes are stripped before the source lookup, e.g. "a\/b" becomes "a/b".
             book.bookUrl = book.bookUrl.replace("\\", "");
 
-            titleView.setTextColor(ThemeManager.current.textColor);
-            authorView.setTextColor(ThemeManager.current.textColor);
+            titleView.setTextColor(ThemeManager.current().textColor);
+            authorView.setTextColor(ThemeManager.current().textColor);
 
             // The source is resolved after a 400 ms delay. If none is found, the favourite button
             // is hidden and the user is asked whether to create a source; finishLoading runs
             // whatever the answer. A source needing a newer engine than the app's only shows an
             // expiry warning and is not initialised.
-            DelayedTask.post(400, () -> {
-                bookSource = BookLoader.load(book.bookUrl);
+            ThreadUtil.postDelayed(400, () -> {
+                bookSource = SourceApi.findSource(book.bookUrl);
 
                 if (bookSource == null) {
                     this.updateFavoriteVisibility(true);
 
-                    ToastUtil.showDialog(this,
+                    DialogHelper.showConfirmDialog(this,
                             R.string.warn_confirm_create_source,
                             R.string.text_yes,
                             R.string.text_no, tag1 -> {
                                 if (tag1) {
-                                    BookFetcher.fetch(this, book.bookUrl, book -> {
+                                    SiteLoader.load(this, book.bookUrl, book -> {
                                         bookSource = book;
                                         hideBlocks();
                                         initViews();
@@ -594,12 +594,12 @@ public class Book4NavigationActivity extends BaseActivity {
                             });
                 } else {
 
-                    if (bookSource.engineVersion > AppConfig.engineVersion) {
+                    if (bookSource.engine > AppConfig.userLevel) {
                         this.updateFavoriteVisibility(true);
 
-                        ToastUtil.show(R.string.warn_bookSource_expired);
+                        DialogHelper.showToast(R.string.warn_bookSource_expired);
                     } else {
-                        SourceStore.markRecent(bookSource);
+                        HistoryDao.record(bookSource);
                         hideBlocks();
                         initViews();
                     }
@@ -614,9 +614,9 @@ public class Book4NavigationActivity extends BaseActivity {
         EventBus.unregister("addin_logged_in", this);
 
         if (audioBar != null) {
-            audioBar.release();
+            audioBar.stopTicker();
         }
-        AudioHelper.release(this);
+        AudioServiceManager.stop(this);
 
         super.onDestroy();
         Log.v("onDestroy", toString());

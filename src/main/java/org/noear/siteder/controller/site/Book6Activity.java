@@ -9,13 +9,13 @@ import android.view.View;
 
 import org.noear.siteder.App;
 import org.noear.siteder.R;
-import org.noear.siteder.item.Episode;
+import org.noear.siteder.model.Episode;
 import org.noear.siteder.utils.DensityUtil;
 import org.noear.siteder.utils.EventBus;
 import org.noear.siteder.utils.GestureHelper;
 import org.noear.siteder.utils.GestureType;
 import org.noear.siteder.utils.ClipboardHelper;
-import org.noear.siteder.utils.PhotoSaver;
+import org.noear.siteder.utils.BitmapUtils;
 import org.noear.siteder.utils.ThreadUtil;
 import org.noear.siteder.controller.adapter.AddDelayAnimator;
 import org.noear.siteder.controller.adapter.ItemViewHolder;
@@ -32,8 +32,8 @@ import org.noear.siteder.dao.db.BookConfigDao;
 import org.noear.siteder.dao.db.BookLikeDao;
 import org.noear.siteder.dao.db.HistoryDao;
 import org.noear.siteder.dao.entity.ActionResult;
-import org.noear.siteder.dao.entity.BookDetail;
-import org.noear.siteder.content.model.BookPages;
+import org.noear.siteder.dao.entity.SiteNode;
+import org.noear.siteder.model.ItemListModel;
 import org.noear.siteder.widget.cell.TextOrImageCell;
 import org.noear.siteder.widget.skin.UCSection6Bar;
 
@@ -44,7 +44,7 @@ import org.noear.siteder.widget.skin.UCSection6Bar;
 public class Book6Activity extends BaseActivity{
     public static BookConfigDao bookData;
     public ActionResult addin;
-    public BookPages bookPages;
+    public ItemListModel bookPages;
     public RecyclerListAdapter<Episode> adapter;
 
 
@@ -56,7 +56,7 @@ public class Book6Activity extends BaseActivity{
      */
     static void savePhoto(Bitmap bitmap) {
         if (bitmap != null) {
-            PhotoSaver.save(App.getAppContext(), bitmap);
+            BitmapUtils.saveToGallery(App.getAppContext(), bitmap);
             DialogHelper.showToast(R.string.state_save_photo);
         }
     }
@@ -77,7 +77,7 @@ public class Book6Activity extends BaseActivity{
      */
     final void loadPages(boolean isNext){
         if (bookPages == null) {
-            bookPages = new BookPages(addin, bookData);
+            bookPages = new ItemListModel(addin, bookData);
         }
 
         bookPages.clear();
@@ -86,7 +86,7 @@ public class Book6Activity extends BaseActivity{
         bookPages.items.add(new Episode(bookPages.url, (bookData.name + " [by " + addin.author + "]"), 1, true));
 
         DialogHelper.showLoading(this);
-        addin.loadEpisodes(bookPages, isNext, bookData.url, addin.findNode(bookData.url), state -> {
+        addin.loadNode(bookPages, isNext, bookData.url, addin.getBookNode(bookData.url), state -> {
             listView.setAdapter( adapter.setItems(bookPages.items));
             DialogHelper.dismissPopup(this);
 
@@ -97,8 +97,8 @@ public class Book6Activity extends BaseActivity{
         });
     }
 
-    public final BookDetail getDetail(){
-        return addin.findNode(bookData.url);
+    public final SiteNode getDetail(){
+        return addin.getBookNode(bookData.url);
     }
 
 
@@ -107,14 +107,14 @@ public class Book6Activity extends BaseActivity{
      * page.
      */
     private void setupList(){
-        layoutManager = new AddDelayAnimator();
+        layoutManager = new AddDelayAnimator(this);
         layoutManager.setOrientation(1);
         layoutManager.duration = 400;
         listView.setLayoutManager(layoutManager);
         adapter = new RecyclerListAdapter<>(()-> new TextOrImageCell(this));
 
         //记录最后观看记录
-        HistoryDao.addLastView(addin.title, addin.author);
+        HistoryDao.add(addin.title, addin.author);
         BookLikeDao.markViewed(bookData, addin);
 
         GestureHelper.attach(listView, (events, ev)->{
@@ -126,24 +126,24 @@ public class Book6Activity extends BaseActivity{
 
 
                 // A zero here means the screen size is not cached yet. On the first tap the code
-                // stores the width in selectedTheme and the height in selectedIndex. In full
+                // stores the width in screenWidth and the height in screenHeight. In full
                 // screen the status bar height is added to the height.
-                if (footerBar.selectedTheme == 0) {
+                if (footerBar.screenWidth == 0) {
                     DisplayMetrics dm = App.getAppContext().getResources().getDisplayMetrics();
-                    if (ThemeManager. isFullScreen()) {
-                        footerBar.selectedTheme = dm.widthPixels;
-                        footerBar.selectedIndex = dm.heightPixels + DensityUtil.getStatusBarHeight();
+                    if (ThemeManager. isImmersive()) {
+                        footerBar.screenWidth = dm.widthPixels;
+                        footerBar.screenHeight = dm.heightPixels + DensityUtil.getStatusBarHeight();
                     } else {
-                        footerBar.selectedTheme = dm.widthPixels;
-                        footerBar.selectedIndex = dm.heightPixels;
+                        footerBar.screenWidth = dm.widthPixels;
+                        footerBar.screenHeight = dm.heightPixels;
                     }
                 }
 
                 // Tapping within 50 dp horizontally and 100 dp vertically of the centre toggles
                 // the bar. For example, a width of 1080 gives x_m = 540; at 3 px per dp, x_off is
                 // 150, so taps with x from 391 to 689 count.
-                int x_m = footerBar.selectedTheme / 2;
-                int y_m = footerBar.selectedIndex / 2;
+                int x_m = footerBar.screenWidth / 2;
+                int y_m = footerBar.screenHeight / 2;
 
                 int x_off = DensityUtil.dpToPx(50.0F);
                 int y_off = DensityUtil.dpToPx(100.0F);
@@ -176,11 +176,11 @@ public class Book6Activity extends BaseActivity{
                 int pos = ItemViewHolder.clickState;
                 Episode item = bookPages.getItem(pos);
                 if (item.type == 9 || item.type == 10) {
-                    if (ThemeManager.isImageSaveEnabled()) {
+                    if (ThemeManager.canSaveImage()) {
                         ImageLoaderHelper.loadBitmap(item.url, null, BitmapSaveCallback.getInstance());
                     }
                 } else {
-                    if (ThemeManager.isCopyEnabled()) {
+                    if (ThemeManager.canCopyText()) {
                         ClipboardHelper.copy(item.url);
                         DialogHelper.showToast(R.string.state_copy);
                     }
@@ -191,7 +191,7 @@ public class Book6Activity extends BaseActivity{
             return false;
         });
 
-        listView.a(new Book6ScrollListener(this));
+        listView.addOnScrollListener(new Book6ScrollListener(this));
 
         loadPages(false);
     }
@@ -240,10 +240,10 @@ public class Book6Activity extends BaseActivity{
                             applyWindowStyle();
                         });
 
-                    }else if (addin.level > AppConfig.maxAddinLevel) {
+                    }else if (addin.level > AppConfig.userLevel) {
                         DialogHelper.showToast(R.string.hint_addin_no_permission);
                     }else {
-                        HistoryDao.addHistory(addin);
+                        HistoryDao.record(addin);
                         setupList();
                     }
                 });
@@ -268,7 +268,7 @@ public class Book6Activity extends BaseActivity{
                 listView.setBackgroundColor(Section6Settings.mintColor);
                 break;
             default:
-                listView.setBackgroundColor(ThemeManager.getCurrentTheme().bgColor);
+                listView.setBackgroundColor(ThemeManager.current().backgroundColor);
         }
     }
 

@@ -10,48 +10,48 @@ import android.widget.ListView;
 import org.noear.siteder.App;
 import org.noear.siteder.R;
 import org.noear.siteder.controller.BaseActivity;
-import org.noear.siteder.controller.adapter.ChapterAdapter;
+import org.noear.siteder.controller.adapter.GenericAdapter;
 import org.noear.siteder.dao.AppConfig;
-import org.noear.siteder.dao.BookFetcher;
-import org.noear.siteder.dao.BookLoader;
-import org.noear.siteder.dao.ImageLoader;
+import org.noear.siteder.dao.SiteLoader;
+import org.noear.siteder.dao.SourceApi;
+import org.noear.siteder.dao.ImageLoaderHelper;
 import org.noear.siteder.dao.ThemeManager;
-import org.noear.siteder.dao.ThemeSettings;
-import org.noear.siteder.dao.ToastUtil;
-import org.noear.siteder.dao.book.BookInfo;
-import org.noear.siteder.dao.book.ShelfStore;
-import org.noear.siteder.dao.book.SourceStore;
-import org.noear.siteder.dao.source.BookDetail;
-import org.noear.siteder.dao.source.BookSource;
-import org.noear.siteder.models.ChapterItem;
-import org.noear.siteder.utils.BitmapUtil;
-import org.noear.siteder.utils.ClipboardUtil;
-import org.noear.siteder.utils.DelayedTask;
+import org.noear.siteder.dao.Section6Settings;
+import org.noear.siteder.dao.DialogHelper;
+import org.noear.siteder.dao.db.BookConfigDao;
+import org.noear.siteder.dao.db.BookLikeDao;
+import org.noear.siteder.dao.db.HistoryDao;
+import org.noear.siteder.dao.entity.SiteNode;
+import org.noear.siteder.dao.entity.ActionResult;
+import org.noear.siteder.model.Episode;
+import org.noear.siteder.utils.BitmapUtils;
+import org.noear.siteder.utils.ClipboardHelper;
+import org.noear.siteder.utils.ThreadUtil;
 import org.noear.siteder.utils.EventBus;
 import org.noear.siteder.utils.GestureType;
-import org.noear.siteder.utils.ScreenUtil;
-import org.noear.siteder.utils.ViewHelper;
-import org.noear.siteder.viewmodels.book.ChapterAdapterData;
-import org.noear.siteder.widget.item.ListItemView;
+import org.noear.siteder.utils.DensityUtil;
+import org.noear.siteder.utils.GestureHelper;
+import org.noear.siteder.model.ItemListModel;
+import org.noear.siteder.widget.cell.TextOrImageCell;
 import org.noear.siteder.widget.skin.UCSection6Bar;
 
 /**
  * List-based reader for one book. The static `book` must be set before the activity starts.
  */
 public class Book6NavigationActivity extends BaseActivity {
-    public static BookInfo book;
-    public BookSource bookSource;
-    public ChapterAdapterData chapterData;
+    public static BookConfigDao book;
+    public ActionResult bookSource;
+    public ItemListModel chapterData;
 
 
     ListView listView;
     UCSection6Bar sectionBar;
-    public ChapterAdapter<ChapterItem> adapter;
+    public GenericAdapter<Episode> adapter;
 
     static void saveBitmap(Bitmap bitmap) {
         if (bitmap != null) {
-            BitmapUtil.saveToGallery(App.getContext(), bitmap);
-            ToastUtil.show(2131624186);
+            BitmapUtils.saveToGallery(App.getAppContext(), bitmap);
+            DialogHelper.showToast(2131624186);
         }
     }
 
@@ -67,13 +67,13 @@ public class Book6NavigationActivity extends BaseActivity {
      * consumed.
      */
     static boolean onItemLongClick(Book6NavigationActivity activity, int position) {
-        ChapterItem item = activity.chapterData.get(position);
+        Episode item = activity.chapterData.get(position);
 
         if (item.type != 9 && item.type != 10) {
-            ClipboardUtil.copy(item.content);
-            ToastUtil.show(2131624178);
+            ClipboardHelper.copy(item.content);
+            DialogHelper.showToast(2131624178);
         } else if (ThemeManager.canSaveImage()) {
-            ImageLoader.loadBitmap(item.content, null, ImageSaveCallback.create());
+            ImageLoaderHelper.loadBitmap(item.content, null, ImageSaveCallback.create());
         }
 
         return true;
@@ -85,25 +85,25 @@ public class Book6NavigationActivity extends BaseActivity {
      */
     final void loadChapters(boolean isUpdate) {
         if (chapterData == null) {
-            chapterData = new ChapterAdapterData(bookSource, book);
+            chapterData = new ItemListModel(bookSource, book);
         }
 
         //添加小说名做为标题
         String title = book.title + " [by " + bookSource.author + "]";
-        ChapterItem titleItem = new ChapterItem(chapterData.key, title, 2);
+        Episode titleItem = new Episode(chapterData.key, title, 2);
         chapterData.list.add(titleItem);
 
-        ToastUtil.showLoading(this);
+        DialogHelper.showLoading(this);
 
         final Book6NavigationActivity _this = this;
-        bookSource.fetchChapters(chapterData, isUpdate, book.bookUrl, bookSource.getDetail(book.bookUrl), tag -> {
+        bookSource.loadNode(chapterData, isUpdate, book.bookUrl, bookSource.getBookNode(book.bookUrl), tag -> {
             adapter.items = chapterData.list;
             listView.setAdapter(adapter);
 
-            ToastUtil.hideLoading(_this);
+            DialogHelper.dismissPopup(_this);
 
             if (tag == 1) {
-                ShelfStore.addToShelf(book, bookSource);
+                BookLikeDao.markViewed(book, bookSource);
             }
         });
     }
@@ -115,14 +115,14 @@ public class Book6NavigationActivity extends BaseActivity {
     private void initViews() {
         final Book6NavigationActivity _this = this;
 
-        adapter = new ChapterAdapter<>(() -> new ListItemView(_this));
+        adapter = new GenericAdapter<>(() -> new TextOrImageCell(_this));
 
-        SourceStore.save(bookSource.key, bookSource.author);
-        ShelfStore.addToShelf(book, bookSource);
+        HistoryDao.add(bookSource.id, bookSource.author);
+        BookLikeDao.markViewed(book, bookSource);
 
         listView.setOnItemLongClickListener(ItemLongClickListener.create(this));
 
-        ViewHelper.setGestureListener(listView, (type, event) -> {
+        GestureHelper.attach(listView, (type, event) -> {
             if (type == GestureType.onSingleTapUp) {
                 int eventX = (int) event.getX();
                 int eventY = (int) event.getY();
@@ -131,10 +131,10 @@ public class Book6NavigationActivity extends BaseActivity {
                 // Screen size is measured once; screenWidth 0 means it has not been measured yet.
                 // In full-screen mode the navigation bar height is added to the reported height.
                 if (bar.screenWidth == 0) {
-                    DisplayMetrics displayMetrics = App.getContext().getResources().getDisplayMetrics();
-                    if (ThemeManager.isFullScreen()) {
+                    DisplayMetrics displayMetrics = App.getAppContext().getResources().getDisplayMetrics();
+                    if (ThemeManager.isImmersive()) {
                         bar.screenWidth = displayMetrics.widthPixels;
-                        bar.screenHeight = displayMetrics.heightPixels + ScreenUtil.getNavigationBarHeight();
+                        bar.screenHeight = displayMetrics.heightPixels + DensityUtil.navBarHeight();
                     } else {
                         bar.screenWidth = displayMetrics.widthPixels;
                         bar.screenHeight = displayMetrics.heightPixels;
@@ -145,8 +145,8 @@ public class Book6NavigationActivity extends BaseActivity {
                 // if dp2px scales by 3, the tap needs |x-540| < 150 and |y-960| < 300.
                 int centerX = bar.screenWidth / 2;
                 int centerY = bar.screenHeight / 2;
-                int rangeX = ScreenUtil.dp2px(50.0F);
-                int rangeY = ScreenUtil.dp2px(100.0F);
+                int rangeX = DensityUtil.dp2px(50.0F);
+                int rangeY = DensityUtil.dp2px(100.0F);
 
                 // a tap near the screen centre toggles the section bar
                 boolean isShow = false;
@@ -181,18 +181,18 @@ public class Book6NavigationActivity extends BaseActivity {
      * background.
      */
     private void applyTheme() {
-        switch (ThemeSettings.getMode()) {
+        switch (Section6Settings.getTheme()) {
             default:
-                listView.setBackgroundColor(ThemeManager.getTheme().background);
+                listView.setBackgroundColor(ThemeManager.current().backgroundColor);
                 break;
             case 1:
-                listView.setBackgroundColor(ThemeSettings.colorDay);
+                listView.setBackgroundColor(Section6Settings.beigeColor);
                 break;
             case 2:
-                listView.setBackgroundColor(ThemeSettings.colorNight);
+                listView.setBackgroundColor(Section6Settings.darkBrownText);
                 break;
             case 3:
-                listView.setBackgroundColor(ThemeSettings.colorEye);
+                listView.setBackgroundColor(Section6Settings.mintColor);
                 break;
         }
     }
@@ -200,8 +200,8 @@ public class Book6NavigationActivity extends BaseActivity {
     /**
      * Looked up again on every call, so it always reflects the source's current detail.
      */
-    public final BookDetail getReadRecord() {
-        return bookSource.getDetail(book.bookUrl);
+    public final SiteNode getReadRecord() {
+        return bookSource.getBookNode(book.bookUrl);
     }
 
     public final void refreshList() {
@@ -238,16 +238,16 @@ public class Book6NavigationActivity extends BaseActivity {
 
                 // Same 400 ms delayed resolution: offer to create a source when none is found, and
                 // skip set-up when the source needs a newer engine.
-                DelayedTask.post(400, () -> {
-                    bookSource = BookLoader.load(book.bookUrl);
+                ThreadUtil.postDelayed(400, () -> {
+                    bookSource = SourceApi.findSource(book.bookUrl);
 
                     if (bookSource == null) {
-                        ToastUtil.showDialog(this,
+                        DialogHelper.showConfirmDialog(this,
                                 R.string.warn_confirm_create_source,
                                 R.string.text_yes,
                                 R.string.text_no, tag1 -> {
                                     if (tag1) {
-                                        BookFetcher.fetch(this, book.bookUrl, book -> {
+                                        SiteLoader.load(this, book.bookUrl, book -> {
                                             bookSource = book;
                                             initViews();
                                         });
@@ -256,10 +256,10 @@ public class Book6NavigationActivity extends BaseActivity {
                                     this.finishLoading();
                                 });
                     } else {
-                        if (bookSource.engineVersion > AppConfig.engineVersion) {
-                            ToastUtil.show(R.string.warn_bookSource_expired);
+                        if (bookSource.engine > AppConfig.userLevel) {
+                            DialogHelper.showToast(R.string.warn_bookSource_expired);
                         } else {
-                            SourceStore.markRecent(bookSource);
+                            HistoryDao.record(bookSource);
                             initViews();
                         }
                     }

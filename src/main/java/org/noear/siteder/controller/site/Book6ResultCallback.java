@@ -1,11 +1,11 @@
 package org.noear.siteder.controller.site;
 
-import common.action.callback.ActionCallback;
+import common.func.callback.Callback;
 
 /**
- * Ignores the action result and calls moveToHistoryLast on the owner.
+ * Ignores the action result and calls reloadPages on the owner.
  */
-final class Book6ResultCallback implements ActionCallback {
+final class Book6ResultCallback implements Callback {
     private final Book6Activity owner;
 
     Book6ResultCallback(Book6Activity owner) {
@@ -14,6 +14,6 @@ final class Book6ResultCallback implements ActionCallback {
 
     @Override
     public final void run(Object result) {
-        owner.moveToHistoryLast();
+        Book6Activity.reloadPages(owner);
     }
 }

@@ -16,7 +16,7 @@ import io.vov.vitamio.widget.VideoView;
 import org.noear.siteder.AppInfo;
 import org.noear.siteder.Navigator;
 import org.noear.siteder.R;
-import org.noear.siteder.item.PlayableSource;
+import org.noear.siteder.model.PlayableSource;
 import org.noear.siteder.controller.BaseActivity;
 import org.noear.siteder.dao.AppConfig;
 import org.noear.siteder.dao.AudioServiceManager;
@@ -29,8 +29,8 @@ import org.noear.siteder.dao.db.BookConfigDao;
 import org.noear.siteder.dao.db.BookLikeDao;
 import org.noear.siteder.dao.db.HistoryDao;
 import org.noear.siteder.dao.entity.ActionResult;
-import org.noear.siteder.dao.entity.BookDetail;
-import org.noear.siteder.content.model.Playlist;
+import org.noear.siteder.dao.entity.SiteNode;
+import org.noear.siteder.model.PagerState;
 import org.noear.siteder.utils.ResUtils;
 import org.noear.siteder.utils.ThreadUtil;
 import org.noear.siteder.widget.skin.UCAudioBar;
@@ -46,7 +46,7 @@ public class Book7Activity extends BaseActivity{
 
     public static BookConfigDao bookData;
 
-    Playlist playlist;
+    PagerState playlist;
 
     MediaController mediaController;
 
@@ -62,14 +62,14 @@ public class Book7Activity extends BaseActivity{
     ImageView logoView;
     TextView hintText;
 
-    BookDetail currentBook;
+    SiteNode currentBook;
 
     //播放下一个，没有下一个时显示控制栏
     static void playNext(Book7Activity activity) {
         activity.playlist.index++;
         if (activity.playlist.size() > activity.playlist.index) {
             VideoView videoView = activity.videoView;
-            Playlist playlist = activity.playlist;
+            PagerState playlist = activity.playlist;
             videoView.setVideoPath(playlist.get(playlist.index).url);
             activity.videoView.start();
             activity.mediaController.show();
@@ -80,12 +80,12 @@ public class Book7Activity extends BaseActivity{
     }
 
     private void initPlayer(){
-        currentBook = addin.findNode(bookData.url);
+        currentBook = addin.getBookNode(bookData.url);
 
         // On screens that are not large, kind 12 follows the sensor. Otherwise an orientation
         // string containing "v" forces portrait. The orientation is requested only when it
         // differs, to avoid needless requests.
-        if(AppInfo.isLargeScreen() == false && currentBook.kind == 12){
+        if(AppInfo.isLargeScreen() == false && currentBook.btype == 12){
             if(getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_SENSOR) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
             }
@@ -123,9 +123,9 @@ public class Book7Activity extends BaseActivity{
 
         // Kind 12 gets the themed background and its own controller; other kinds get the dark
         // theme background and the stock MediaController.
-        if(currentBook.kind == 12) {
-            videoView.setBackgroundColor(ThemeManager.getCurrentTheme().bgColor);
-            videoView.getRootView().setBackgroundColor(ThemeManager.getCurrentTheme().bgColor);
+        if(currentBook.btype == 12) {
+            videoView.setBackgroundColor(ThemeManager.current().backgroundColor);
+            videoView.getRootView().setBackgroundColor(ThemeManager.current().backgroundColor);
             topBar.setVisibility(View.VISIBLE);
 
             titleText.setText( "[by " + addin.author + "]");
@@ -133,7 +133,7 @@ public class Book7Activity extends BaseActivity{
 
             mediaController = new Book7MediaController(this, this);
         }else{
-            videoView.getRootView().setBackgroundColor(ThemeManager.darkTheme.bgColor);
+            videoView.getRootView().setBackgroundColor(ThemeManager.darkTheme.backgroundColor);
             titleText.setText(bookData.name + " [by " + addin.author + "]");
 
             mediaController = new MediaController(this);
@@ -163,7 +163,7 @@ public class Book7Activity extends BaseActivity{
         ThreadUtil.runDelayed(10, () -> {
             //1.显示载入中
             DialogHelper.showLoading(this);
-            addin.loadPlaylist(playlist, false, bookData.url, addin.findNode(bookData.url), state -> {
+            addin.loadNode(playlist, false, bookData.url, addin.getBookNode(bookData.url), state -> {
                 if (state == 1) {
                     // A successful load with an empty playlist offers the web page instead.
                     // Choosing it calls superFinish; closing calls finish.
@@ -186,7 +186,7 @@ public class Book7Activity extends BaseActivity{
 
                         PlayableSource item = playlist.get(playlist.index);
 
-                        if(currentBook.kind == 12){
+                        if(currentBook.btype == 12){
                             audioLayout.setVisibility(View.VISIBLE);
                             audioBar.setVisibility(View.VISIBLE);
 
@@ -208,7 +208,7 @@ public class Book7Activity extends BaseActivity{
 
                             // The built-in player forces landscape; the external player takes over
                             // and this activity closes.
-                            if (ThemeManager.shouldOpenExternalPlayer() == false) {
+                            if (ThemeManager.useOuterPlayer() == false) {
                                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                                 videoView.setVideoPath(item.url);
                                 videoView.requestFocus();
@@ -330,9 +330,9 @@ public class Book7Activity extends BaseActivity{
         }
 
         if(playlist == null) {
-            playlist = new Playlist(bookData);
+            playlist = new PagerState(bookData);
             // The saved progress is in whole seconds and becomes the first item's start offset.
-            playlist.startPosition = BookLikeDao.getProgress(bookData, bookData.url);
+            playlist.startPosition = BookLikeDao.getPosition(bookData, bookData.url);
         }
 
         if (addin == null) {
@@ -350,10 +350,10 @@ public class Book7Activity extends BaseActivity{
                     applyWindowStyle();
                 });
 
-            }else if(addin.level > AppConfig.maxAddinLevel){
+            }else if(addin.level > AppConfig.userLevel){
                 DialogHelper.showToast(R.string.hint_addin_no_permission);
             }else {
-                HistoryDao.addHistory( addin);
+                HistoryDao.record( addin);
                 initPlayer();
             }
         }
@@ -386,9 +386,9 @@ public class Book7Activity extends BaseActivity{
         if (videoView != null && addin != null) {
             float seekingSeconds = 0;
 
-            BookDetail detail = bookData.getNode(addin);
+            SiteNode detail = bookData.getNode(addin);
 
-            if (detail.kind == 12) {
+            if (detail.btype == 12) {
                 seekingSeconds = audioBar.getCurrentPosition() / 1000F;
             } else {
                 seekingSeconds = videoView.getCurrentPosition() / 1000F;

@@ -3,7 +3,7 @@ package org.noear.siteder.controller.site;
 import android.view.View;
 
 /**
- * Calls clearErrorView on the owner for every click. The clicked view is ignored.
+ * Calls onSourceAltClick on the owner for every click. The clicked view is ignored.
  */
 final class Book7ButtonClickListener implements View.OnClickListener {
     private final Book7Activity owner;
@@ -18,6 +18,6 @@ final class Book7ButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.owner.clearErrorView();
+        Book7Activity.onSourceAltClick(this.owner);
     }
 }

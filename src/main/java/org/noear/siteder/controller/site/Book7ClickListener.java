@@ -3,7 +3,7 @@ package org.noear.siteder.controller.site;
 import android.view.View;
 
 /**
- * Opens the owner's menu through menuShow on every click, whatever view was clicked.
+ * Opens the source page through onSourceClick on every click, whatever view was clicked.
  */
 final class Book7ClickListener implements View.OnClickListener {
     private final Book7Activity owner;
@@ -18,6 +18,6 @@ final class Book7ClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.owner.menuShow();
+        Book7Activity.onSourceClick(this.owner);
     }
 }

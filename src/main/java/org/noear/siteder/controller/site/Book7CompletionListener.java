@@ -3,7 +3,7 @@ package org.noear.siteder.controller.site;
 import io.vov.vitamio.MediaPlayer;
 
 /**
- * Completion listener that ignores the player argument and calls the owner's onPlayComplete.
+ * Completion listener that ignores the player argument and calls the owner's playNext.
  */
 final class Book7CompletionListener implements MediaPlayer.OnCompletionListener {
     private final Book7Activity owner;
@@ -18,6 +18,6 @@ final class Book7CompletionListener implements MediaPlayer.OnCompletionListener 
 
     @Override
     public final void onCompletion(MediaPlayer player) {
-        this.owner.onPlayComplete();
+        Book7Activity.playNext(this.owner);
     }
 }

@@ -3,7 +3,7 @@ package org.noear.siteder.controller.site;
 import android.view.View;
 
 /**
- * Long-click listener. The result of showFullMenu tells the view whether the long click was
+ * Long-click listener. The result of onSourceLongClick tells the view whether the long click was
  * consumed.
  */
 final class Book7LongClickListener implements View.OnLongClickListener {
@@ -19,6 +19,6 @@ final class Book7LongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        return this.owner.showFullMenu();
+        return Book7Activity.onSourceLongClick(this.owner);
     }
 }

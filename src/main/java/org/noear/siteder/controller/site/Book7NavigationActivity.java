@@ -17,22 +17,22 @@ import org.noear.siteder.R;
 import org.noear.siteder.controller.BaseActivity;
 import org.noear.siteder.dao.AppConfig;
 import org.noear.siteder.dao.ThemeManager;
-import org.noear.siteder.dao.BookLoader;
-import org.noear.siteder.dao.AudioHelper;
-import org.noear.siteder.dao.ToastUtil;
-import org.noear.siteder.dao.ImageLoader;
-import org.noear.siteder.dao.BookFetcher;
-import org.noear.siteder.dao.store.BookInfo;
-import org.noear.siteder.dao.store.ShelfStore;
-import org.noear.siteder.dao.store.SourceStore;
-import org.noear.siteder.dao.source.BookDetail;
-import org.noear.siteder.dao.source.BookSource;
-import org.noear.siteder.core.data.PlaylistState;
-import org.noear.siteder.models.MediaItem;
-import org.noear.siteder.utils.DelayedTask;
-import org.noear.siteder.utils.ResourceHelper;
+import org.noear.siteder.dao.SourceApi;
+import org.noear.siteder.dao.AudioServiceManager;
+import org.noear.siteder.dao.DialogHelper;
+import org.noear.siteder.dao.ImageLoaderHelper;
+import org.noear.siteder.dao.SiteLoader;
+import org.noear.siteder.dao.db.BookConfigDao;
+import org.noear.siteder.dao.db.BookLikeDao;
+import org.noear.siteder.dao.db.HistoryDao;
+import org.noear.siteder.dao.entity.SiteNode;
+import org.noear.siteder.dao.entity.ActionResult;
+import org.noear.siteder.model.PagerState;
+import org.noear.siteder.model.PlayableSource;
+import org.noear.siteder.utils.ThreadUtil;
+import org.noear.siteder.utils.ResUtils;
 import org.noear.siteder.AppUtil;
-import org.noear.siteder.IntentHelper;
+import org.noear.siteder.Navigator;
 import org.noear.siteder.widget.skin.UCAudioBar;
 import org.noear.siteder.widget.skin.UCBlock;
 import org.noear.siteder.widget.skin.UCButton;
@@ -47,11 +47,11 @@ public class Book7NavigationActivity extends BaseActivity {
      * This is static so a caller can set it before launch. onDestroy clears it, so a later start
      * without a new assignment leaves the layout empty.
      */
-    public static BookInfo book;
-    public BookSource source;
-    BookDetail detail;
+    public static BookConfigDao book;
+    public ActionResult source;
+    SiteNode detail;
 
-    PlaylistState playlist;
+    PagerState playlist;
     MediaController mediaController;
 
     VideoView videoView;
@@ -84,19 +84,19 @@ public class Book7NavigationActivity extends BaseActivity {
         // Saved progress is read once, before anything plays. The first audio seek then uses it
         // up.
         if(playlist == null){
-            playlist = new PlaylistState(source, book);
-            playlist.progress = ShelfStore.getProgress(book, book.url);
+            playlist = new PagerState(source, book);
+            playlist.progress = BookLikeDao.getPosition(book, book.url);
         }
 
         // Views are built only on this path or after a fetch. A source assigned beforehand skips
         // loading and initViews.
         if(source == null) {
-            source = BookLoader.load(book.url);
+            source = SourceApi.findSource(book.url);
 
             if(source == null){
-                ToastUtil.showConfirm(this, R.string.source_null_error, R.string.tip_confirm, 2131623947, (r) -> {
+                DialogHelper.showConfirmDialog(this, R.string.source_null_error, R.string.tip_confirm, 2131623947, (r) -> {
                     if (r) {
-                        BookFetcher.fetch(Book7NavigationActivity.this, book.url, (v) -> {
+                        SiteLoader.load(Book7NavigationActivity.this, book.url, (v) -> {
                             source = v;
                             initViews();
                         });
@@ -108,12 +108,12 @@ public class Book7NavigationActivity extends BaseActivity {
             }
 
             //源版本比较
-            if(source.version > AppConfig.MAX_VERSION){
-                ToastUtil.show(R.string.source_version_error);
+            if(source.engine > AppConfig.userLevel){
+                DialogHelper.showToast(R.string.source_version_error);
                 return;
             }
 
-            SourceStore.save(source);
+            HistoryDao.record(source);
 
             initViews();
             //设置布局
@@ -121,12 +121,12 @@ public class Book7NavigationActivity extends BaseActivity {
     }
 
     private void initViews() {
-        detail = source.getDetail(book.url);
+        detail = source.getBookNode(book.url);
 
         // On phones, audio lets the screen follow the sensor. Otherwise an orientation string
         // containing "v" forces portrait. Orientation is only requested when it differs from the
         // current one.
-        if(AppUtil.isPad() == false  && detail.type==12){
+        if(AppUtil.isPad() == false  && detail.btype==12){
             if(getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_SENSOR){
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
             }
@@ -165,9 +165,9 @@ public class Book7NavigationActivity extends BaseActivity {
             audioBar = findViewById(R.id.audio_pb);
         }
 
-        if(detail.type==12){//audio
-            videoView.setBackgroundColor(ThemeManager.getTheme().backgroundColor);
-            videoView.getRootView().setBackgroundColor(ThemeManager.getTheme().backgroundColor);
+        if(detail.btype==12){//audio
+            videoView.setBackgroundColor(ThemeManager.current().backgroundColor);
+            videoView.getRootView().setBackgroundColor(ThemeManager.current().backgroundColor);
 
             audioBlock.setVisibility(View.VISIBLE);
             infoText.setText("[by " + source.author + "]");
@@ -177,14 +177,14 @@ public class Book7NavigationActivity extends BaseActivity {
             // Audio uses ProgressMediaController, while video uses the stock Vitamio controller.
             mediaController = new ProgressMediaController(this, this);
         }else {//video
-            videoView.getRootView().setBackgroundColor(ThemeManager.nightTheme.backgroundColor);
+            videoView.getRootView().setBackgroundColor(ThemeManager.darkTheme.backgroundColor);
             infoText.setText(book.name + " [by " + source.author + "]");
 
             mediaController = new MediaController(this);
         }
 
 
-        if(ShelfStore.isFavorite(book)){
+        if(BookLikeDao.isLiked(book)){
             favoriteButton.state = 1;
             favoriteButton.setBackgroundResource(R.drawable.ic_favorite_selected);
         }
@@ -202,7 +202,7 @@ public class Book7NavigationActivity extends BaseActivity {
                 videoView.setVideoPath(playlist.get(playlist.index).url);
                 videoView.start();
                 mediaController.show();
-                ToastUtil.show(ResourceHelper.getString(R.string.search_play_num).replace("{num}", "" + (playlist.index + 1)));
+                DialogHelper.showToastText(ResUtils.getString(R.string.search_play_num).replace("{num}", "" + (playlist.index + 1)));
             } else {
                 mediaController.show();
             }
@@ -213,11 +213,11 @@ public class Book7NavigationActivity extends BaseActivity {
         favoriteButton.setOnClickListener((v) -> {
             if (playlist != null && source != null) {
                 if (favoriteButton.state == 0) {
-                    ShelfStore.addFavorite(book, source, false);
+                    BookLikeDao.addLike(book, source, false);
                     favoriteButton.state = 1;
                     favoriteButton.setBackgroundResource(R.drawable.ic_favorite_selected);
                 } else {
-                    ShelfStore.removeFavorite(book);
+                    BookLikeDao.removeLike(book);
                     favoriteButton.state = 0;
                     favoriteButton.setBackgroundResource(2130837531);
                 }
@@ -225,7 +225,7 @@ public class Book7NavigationActivity extends BaseActivity {
         });
         favoriteButton.setOnLongClickListener((v) -> {
             if (playlist != null && source != null) {
-                ShelfStore.addFavorite(book, source, true);
+                BookLikeDao.addLike(book, source, true);
                 favoriteButton.state = 1;
                 favoriteButton.setBackgroundResource(R.drawable.ic_favorite_selected);
             }
@@ -239,7 +239,7 @@ public class Book7NavigationActivity extends BaseActivity {
         });
         resumeBlock.setOnClickListener((v) -> {
             if (book != null) {
-                IntentHelper.openUrl(this, book.getOpenUrl(source));
+                Navigator.openUrl(this, book.getSourceUrl(source));
             }
         });
 
@@ -249,7 +249,7 @@ public class Book7NavigationActivity extends BaseActivity {
         });
         downloadBlock.setOnClickListener((v) -> {
             if (book != null) {
-                IntentHelper.openUrl(this, book.getOpenUrl(source));
+                Navigator.openUrl(this, book.getSourceUrl(source));
             }
         });
 
@@ -257,18 +257,18 @@ public class Book7NavigationActivity extends BaseActivity {
         Book7NavigationActivity book_tmp = this;
         // r == 1 means the chapters loaded. Any other value hides the loading indicator and shows
         // the search error.
-        DelayedTask.post(10, () -> {
-            ToastUtil.showLoading(book_tmp);
-            source.loadChapters(playlist, false, book.url, source.getDetail(book.url), (r) -> {
+        ThreadUtil.postDelayed(10, () -> {
+            DialogHelper.showLoading(book_tmp);
+            source.loadNode(playlist, false, book.url, source.getBookNode(book.url), (r) -> {
                 if (r == 1) {
                     // An empty list asks whether to open the page in a browser and reload, or to
                     // close the activity.
                     if (playlist.size() == 0) {
-                        ToastUtil.hideLoading(book_tmp);
+                        DialogHelper.dismissPopup(book_tmp);
 
-                        ToastUtil.showConfirm(book_tmp, R.string.search_empty, R.string.search_continue, R.string.tip_cancel, (rr) -> {
+                        DialogHelper.showConfirmDialog(book_tmp, R.string.search_empty, R.string.search_continue, R.string.tip_cancel, (rr) -> {
                             if (rr) {
-                                IntentHelper.openUrl(book_tmp, book.url);
+                                Navigator.openUrl(book_tmp, book.url);
                                 reload();
                             } else {
                                 finish();
@@ -277,20 +277,20 @@ public class Book7NavigationActivity extends BaseActivity {
                     } else {
                         // Playback always starts from the first item.
                         playlist.index = 0;
-                        MediaItem item = playlist.get(playlist.index);
+                        PlayableSource item = playlist.get(playlist.index);
 
-                        if (detail.type == 12) {//audio
+                        if (detail.btype == 12) {//audio
 
                             audioPanel.setVisibility(View.VISIBLE);
                             audioBar.setVisibility(View.VISIBLE);
 
-                            ImageLoader.load(coverImage, item.cover, book.url);
+                            ImageLoaderHelper.displayImage(coverImage, item.cover, book.url);
 
                             //播放进度
-                            audioBar.seekTo(playlist.progress*1000);
+                            audioBar.seekTo2(playlist.progress*1000);
                             playlist.progress = 0;
 
-                            AudioHelper.play(book_tmp, item.url, null);
+                            AudioServiceManager.start(book_tmp, item.url, null);
                         } else {
                             audioPanel.setVisibility(View.GONE);
                             audioBar.setVisibility(View.GONE);
@@ -302,18 +302,18 @@ public class Book7NavigationActivity extends BaseActivity {
                             // Lists with more than one item announce the total count and that item
                             // 1 is playing.
                             if (playlist.size() > 1) {
-                                ToastUtil.show(ResourceHelper.getString(R.string.search_num).replace("{num}", playlist.size() + ""));
-                                ToastUtil.show(ResourceHelper.getString(R.string.search_play_num).replace("{num}", "1"));
+                                DialogHelper.showToastText(ResUtils.getString(R.string.search_num).replace("{num}", playlist.size() + ""));
+                                DialogHelper.showToastText(ResUtils.getString(R.string.search_play_num).replace("{num}", "1"));
                             }
                         }
 
                         // The book goes onto the shelf only after a non-empty list has loaded.
-                        ShelfStore.add(book, source);
+                        BookLikeDao.markViewed(book, source);
                     }
                 } else {
                     //错误
-                    ToastUtil.show(R.string.search_error);
-                    ToastUtil.hideLoading(book_tmp);
+                    DialogHelper.showToast(R.string.search_error);
+                    DialogHelper.dismissPopup(book_tmp);
                 }
             });
         });
@@ -323,11 +323,11 @@ public class Book7NavigationActivity extends BaseActivity {
      * Returning true tells the player that the error was handled.
      */
     final boolean showPrompt(){
-        ToastUtil.hideLoading(this);
+        DialogHelper.dismissPopup(this);
 
-        ToastUtil.showConfirm(this, R.string.video_empty, R.string.search_continue, R.string.tip_cancel, (r)->{
+        DialogHelper.showConfirmDialog(this, R.string.video_empty, R.string.search_continue, R.string.tip_cancel, (r)->{
             if (r) {
-                IntentHelper.openUrl(this, detail.getShareUrl(book.url));
+                Navigator.openUrl(this, detail.getWebUrl(book.url));
                 reload();
             } else {
                 finish();
@@ -345,10 +345,10 @@ public class Book7NavigationActivity extends BaseActivity {
         videoView = null;
         book = null;
         if(audioBar != null) {
-            audioBar.release();
+            audioBar.stopTicker();
         }
 
-        AudioHelper.stop(this);
+        AudioServiceManager.stop(this);
         super.onDestroy();
         Log.v("onDestroy",toString());
     }
@@ -360,14 +360,14 @@ public class Book7NavigationActivity extends BaseActivity {
         // the earlier progress. The cast truncates, so 83.7 s is stored as 83.
         if (videoView != null && source!= null) {
             float curr = 0;
-            if(book.getDetail(source).type==12) {//audio
+            if(book.getNode(source).btype==12) {//audio
                 curr = audioBar.getCurrentPosition()/1000f;
             }else{
                 curr = videoView.getCurrentPosition()/1000f;
             }
 
             if(curr > 1) {
-                ShelfStore.updateProgress(book.getName(), book.url, (int)curr);
+                BookLikeDao.saveProgress(book.getKey(), book.url, (int)curr);
             }
         }
         super.onPause();

@@ -18,13 +18,13 @@ final class Book7PreparedListener implements MediaPlayer.OnPreparedListener {
         mediaPlayer.setPlaybackSpeed(1.0F);
         // Only type 1 playlists resume a saved position. seekSeconds is reset after seeking, so a
         // later prepare does not seek again.
-        if (owner.playlist.getType() == 1) {
-            if (owner.playlist.seekSeconds > 0) {
+        if (owner.playlist.getMode() == 1) {
+            if (owner.playlist.startPosition > 0) {
                 // resume from the saved position (stored in seconds)
                 ThreadUtil.postDelayed(100, () -> {
                     // seekTo takes milliseconds, so 90 saved seconds become 90000.
-                    this.owner.videoView.seekTo(this.owner.playlist.seekSeconds * 1000);
-                    this.owner.playlist.seekSeconds = 0;
+                    this.owner.videoView.seekTo(this.owner.playlist.startPosition * 1000);
+                    this.owner.playlist.startPosition = 0;
                 });
             }
         }

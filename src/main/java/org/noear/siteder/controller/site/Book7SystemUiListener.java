@@ -15,10 +15,10 @@ final class Book7SystemUiListener implements View.OnSystemUiVisibilityChangeList
 
     /**
      * Any change in system UI visibility, whatever the new flags, makes the owner redo
-     * setupSystemUI.
+     * onSystemUiChanged.
      */
     @Override
     public final void onSystemUiVisibilityChange(int visibility) {
-        this.owner.setupSystemUI();
+        Book7Activity.onSystemUiChanged(this.owner);
     }
 }

@@ -18,6 +18,6 @@ final class Book7ViewClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.owner.showController();
+        Book7Activity.toggleLike(this.owner);
     }
 }

@@ -14,36 +14,36 @@ import android.widget.TextView;
 import java.util.HashMap;
 import java.util.Map;
 
-import common.data.DataBuilder;
+import data.json.JsonNode;
 
-import org.noear.engine.FieldNode;
+import org.noear.sited.Node;
 import org.noear.siteder.App;
 import org.noear.siteder.R;
-import org.noear.siteder.models.ChapterItem;
+import org.noear.siteder.model.Episode;
 import org.noear.siteder.controller.BaseActivity;
-import org.noear.siteder.controller.adapter.ChapterAdapter;
-import org.noear.siteder.core.data.SearchResults;
+import org.noear.siteder.controller.adapter.GenericAdapter;
+import org.noear.siteder.model.ItemListModel;
 import org.noear.siteder.dao.AppConfig;
 import org.noear.siteder.dao.ThemeManager;
-import org.noear.siteder.dao.ThemeSettings;
-import org.noear.siteder.dao.BookLoader;
-import org.noear.siteder.dao.ToastUtil;
-import org.noear.siteder.dao.ImageLoader;
-import org.noear.siteder.dao.BookFetcher;
-import org.noear.siteder.dao.store.BookInfo;
-import org.noear.siteder.dao.store.ShelfStore;
-import org.noear.siteder.dao.store.SourceStore;
-import org.noear.siteder.dao.source.BookDetail;
-import org.noear.siteder.dao.source.BookSource;
-import org.noear.siteder.dao.source.ViewFactory;
-import org.noear.siteder.utils.DelayedTask;
-import org.noear.siteder.utils.ScreenUtil;
-import org.noear.siteder.utils.ClipboardUtil;
-import org.noear.siteder.utils.ImageSaver;
+import org.noear.siteder.dao.Section6Settings;
+import org.noear.siteder.dao.SourceApi;
+import org.noear.siteder.dao.DialogHelper;
+import org.noear.siteder.dao.ImageLoaderHelper;
+import org.noear.siteder.dao.SiteLoader;
+import org.noear.siteder.dao.db.BookConfigDao;
+import org.noear.siteder.dao.db.BookLikeDao;
+import org.noear.siteder.dao.db.HistoryDao;
+import org.noear.siteder.dao.entity.SiteNode;
+import org.noear.siteder.dao.entity.ActionResult;
+import org.noear.siteder.dao.entity.TextViewFactory;
+import org.noear.siteder.utils.ThreadUtil;
+import org.noear.siteder.utils.DensityUtil;
+import org.noear.siteder.utils.ClipboardHelper;
+import org.noear.siteder.utils.BitmapUtils;
 import org.noear.siteder.utils.ShortcutUtil;
 import org.noear.siteder.AppUtil;
-import org.noear.siteder.IntentHelper;
-import org.noear.siteder.widget.list.ChapterItemView;
+import org.noear.siteder.Navigator;
+import org.noear.siteder.widget.cell.StyledTextCell;
 import org.noear.siteder.widget.skin.UCFooterBar;
 
 /**
@@ -51,68 +51,68 @@ import org.noear.siteder.widget.skin.UCFooterBar;
  * must be set before launch.
  */
 public class Book8NavigationActivity extends BaseActivity {
-    public static BookInfo book;
-    public BookSource catalog;
+    public static BookConfigDao book;
+    public ActionResult catalog;
 
     ListView listView;
     TextView titleText;
     LinearLayout fieldContainer;
     Button submitButton;
     UCFooterBar footerBar;
-    public SearchResults itemSource;
+    public ItemListModel itemSource;
 
-    private BookDetail detail;
+    private SiteNode detail;
     /**
      * The detail is fetched once and then cached. catalog must be set before the first call.
      */
-    final BookDetail getDetail(){
+    final SiteNode getDetail(){
         if(detail==null){
-            detail = catalog.getDetail(book.url);
+            detail = catalog.getBookNode(book.url);
         }
 
         return detail;
     }
 
-    ChapterAdapter<ChapterItem> adapter;
+    GenericAdapter<Episode> adapter;
 
     Map<String,EditText> inputFields = new HashMap<>();
 
     private void setupList(){
-        adapter = new ChapterAdapter<>(()-> {
-            return new ChapterItemView(Book8NavigationActivity.this);
+        adapter = new GenericAdapter<>(()-> {
+            return new StyledTextCell(Book8NavigationActivity.this);
         });
 
-        SourceStore.record(catalog.key, catalog.author);
+        HistoryDao.add(catalog.id, catalog.author);
 
-        ShelfStore.add(book, catalog);
+        BookLikeDao.markViewed(book, catalog);
 
         //搜索按钮
-        if(TextUtils.isEmpty(getDetail().headerText) == false){
-            submitButton.setText(getDetail().headerText);
+        if(TextUtils.isEmpty(getDetail().title) == false){
+            submitButton.setText(getDetail().title);
             submitButton.setVisibility(View.VISIBLE);
         }
 
         //搜索框
-        for(FieldNode field : getDetail().formFields){
+        for(Node field : getDetail().args){
             // A field without attributes only adds an empty text view.
             if(field.attrs.count() == 0){
-                TextView txt1 = ViewFactory.newTextView(this);
+                TextView txt1 = TextViewFactory.create(this);
                 fieldContainer.addView(txt1);
 
                 continue;
             }
 
             if(TextUtils.isEmpty(field.title) == false) {
-                TextView txt1 = ViewFactory.newTextView(this);
+                TextView txt1 = TextViewFactory.create(this);
                 txt1.getPaint().setFakeBoldText(true);
                 txt1.setText(field.title);
 
                 fieldContainer.addView(txt1);
             }
 
-            if(TextUtils.isEmpty(field.text) == false) {
-                TextView txt2 = ViewFactory.newTextView(this);
-                txt2.setText(field.text);
+            if(TextUtils.isEmpty(field.note) == false) {
+                TextView txt2 = TextViewFactory.create(this);
+                txt2.setText(field.note);
 
                 fieldContainer.addView(txt2);
             }
@@ -120,8 +120,8 @@ public class Book8NavigationActivity extends BaseActivity {
             // Only fields with a key get an input box. The key becomes the name of the search
             // argument.
             if(TextUtils.isEmpty(field.key) == false) {
-                EditText editText = ViewFactory.newEditText(this);
-                editText.setHeight(ScreenUtil.dp(40));
+                EditText editText = TextViewFactory.newEditText(this);
+                editText.setHeight(DensityUtil.dp2px(40));
                 editText.setHint(field.attrs.getString("hint", null));
 
                 fieldContainer.addView(editText);
@@ -151,52 +151,52 @@ public class Book8NavigationActivity extends BaseActivity {
 
             // Results are created on the first search and reused after that.
             if (itemSource == null) {
-                itemSource = new SearchResults(catalog, book);
+                itemSource = new ItemListModel(catalog, book);
             }
 
             // appendMode 0 replaces earlier results, and any other value appends to them.
-            if (getDetail().appendMode == 0) {
+            if (getDetail().loadMode == 0) {
                 itemSource.clear();
             }
 
-            ToastUtil.showLoading(this);
-            catalog.search(itemSource, true, book.url, catalog.getDetail(book.url), args, (r) -> {
+            DialogHelper.showLoading(this);
+            catalog.loadNode(itemSource, true, book.url, catalog.getBookNode(book.url), args, (r) -> {
                 // The adapter is set again after every search so the list shows the current items.
                 // The book is shelved only when r == 1.
                 adapter.items = itemSource.items;
                 listView.setAdapter(adapter);
-                ToastUtil.hideLoading(this);
+                DialogHelper.dismissPopup(this);
                 if (r == 1) {
-                    ShelfStore.add(book, catalog);
+                    BookLikeDao.markViewed(book, catalog);
                 }
             });
         });
 
         //列表
         listView.setOnItemClickListener((parent, v, position, id) -> {
-            ChapterItem item = itemSource.get(position);
+            Episode item = itemSource.get(position);
             if (TextUtils.isEmpty(item.url) == false) {
                 // A URL with "://" after at least one character is opened. Anything else copies
                 // the item's content instead.
                 if (item.url.indexOf("://") > 0) {
-                    IntentHelper.openUrl(this, item.url);
+                    Navigator.openUrl(this, item.url);
                 } else {
-                    ClipboardUtil.copy(item.content);
-                    ToastUtil.show(2131624178);
+                    ClipboardHelper.copy(item.content);
+                    DialogHelper.showToast(2131624178);
                 }
             }
         });
         listView.setOnItemLongClickListener((parent, v, position, id) -> {
-            ChapterItem item = itemSource.get(position);
+            Episode item = itemSource.get(position);
             //9 和 10 为图片
             if (item.type != 9 && item.type != 10) {
-                ClipboardUtil.copy(item.content);
-                ToastUtil.show(2131624178);
-            } else if (ThemeManager.allowImageSave()) {
-                ImageLoader.loadBitmap(item.content, null, (bitmap) -> {
+                ClipboardHelper.copy(item.content);
+                DialogHelper.showToast(2131624178);
+            } else if (ThemeManager.canSaveImage()) {
+                ImageLoaderHelper.loadBitmap(item.content, null, (bitmap) -> {
                     if (bitmap != null) {
-                        ImageSaver.save(App.getContext(), bitmap);
-                        ToastUtil.show(2131624186);
+                        BitmapUtils.saveToGallery(App.getAppContext(), bitmap);
+                        DialogHelper.showToast(2131624186);
                     }
                 });
             }
@@ -235,28 +235,28 @@ public class Book8NavigationActivity extends BaseActivity {
             titleText.setText(book.name);
 
              //底部
-            footerBar.reset();
-            View pinImg = footerBar.addButton(1, 2131558464, "Pin");
-            View searchImg = footerBar.addButton(3, 2131558423, "S");
+            footerBar.setPadLayout(false);
+            View pinImg = footerBar.getTextButton(1, 2131558464, "Pin");
+            View searchImg = footerBar.getTextButton(3, 2131558423, "S");
 
             pinImg.setOnClickListener((v) -> {
                 if (catalog != null) {
-                    BookInfo info = book;
+                    BookConfigDao info = book;
                     // A shortcut is created only if none with this name exists yet.
                     if (catalog != null && info != null && info.name != null && !ShortcutUtil.exists(this, info.name)) {
-                        DataBuilder data = new DataBuilder();
-                        data.put("url", info.url);
-                        data.put("logo", info.logo);
-                        data.put("name", info.name);
-                        data.put("dtype", getDetail().getDtype());
-                        ShortcutUtil.create(this, 2, info.name, data.build());
-                        ToastUtil.show(2131624092);
+                        JsonNode data = new JsonNode();
+                        data.set("url", info.url);
+                        data.set("logo", info.logo);
+                        data.set("name", info.name);
+                        data.set("dtype", getDetail().dtype);
+                        ShortcutUtil.create(this, 2, info.name, data.toJson());
+                        DialogHelper.showToast(2131624092);
                     }
                 }
             });
             searchImg.setOnClickListener((v) -> {
                 if (book != null) {
-                    IntentHelper.openUrl(this, book.getOpenUrl(catalog));
+                    Navigator.openUrl(this, book.getSourceUrl(catalog));
                 }
             });
         }
@@ -265,10 +265,10 @@ public class Book8NavigationActivity extends BaseActivity {
         // Only when no catalog is set are the views themed and the source loaded. A preset catalog
         // returns here.
         if (catalog == null && catalog == null) {
-            fieldContainer.setBackgroundColor(ThemeManager.getTheme().panelColor);
+            fieldContainer.setBackgroundColor(ThemeManager.current().panelColor);
 
-            ThemeSettings.apply();
-            this.listView.setBackgroundColor(ThemeManager.getTheme().backgroundColor);
+            Section6Settings.getTheme();
+            this.listView.setBackgroundColor(ThemeManager.current().backgroundColor);
         }else{
             return;
         }
@@ -276,13 +276,13 @@ public class Book8NavigationActivity extends BaseActivity {
         Book8NavigationActivity book8v8a2 = this;
         // The source is loaded by URL after a 400 ms delay. A fetched source builds the list once
         // it arrives.
-        DelayedTask.post(400, () -> {
-            book8v8a2.catalog = BookLoader.load(book.url);
+        ThreadUtil.postDelayed(400, () -> {
+            book8v8a2.catalog = SourceApi.findSource(book.url);
 
             if(book8v8a2.catalog == null){
-                ToastUtil.showConfirm(book8v8a2, R.string.source_null_error, R.string.tip_confirm, 2131623947, (r)->{
+                DialogHelper.showConfirmDialog(book8v8a2, R.string.source_null_error, R.string.tip_confirm, 2131623947, (r)->{
                     if (r) {
-                        BookFetcher.fetch(book8v8a2, book.url, (v)-> {
+                        SiteLoader.load(book8v8a2, book.url, (v)-> {
                             book8v8a2.catalog = v;
                             book8v8a2.setupList();
                         });
@@ -292,10 +292,10 @@ public class Book8NavigationActivity extends BaseActivity {
                 });
             }else{
                 //源版本比较
-                if (book8v8a2.catalog.version > AppConfig.MAX_VERSION) {
-                    ToastUtil.show(R.string.source_version_error);
+                if (book8v8a2.catalog.engine > AppConfig.userLevel) {
+                    DialogHelper.showToast(R.string.source_version_error);
                 } else {
-                    SourceStore.save(book8v8a2.catalog);
+                    HistoryDao.record(book8v8a2.catalog);
                     book8v8a2.setupList();
                 }
             }

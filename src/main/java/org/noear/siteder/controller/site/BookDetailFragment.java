@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 
-import common.app.store.Prefs;
+import common.core.prefs.PrefsStore;
 import org.noear.siteder.AppInfo;
 import org.noear.siteder.Navigator;
 import org.noear.siteder.R;
@@ -13,7 +13,7 @@ import org.noear.siteder.controller.adapter.GenericAdapter;
 import org.noear.siteder.dao.AppConfig;
 import org.noear.siteder.dao.BookActions;
 import org.noear.siteder.dao.DialogHelper;
-import org.noear.siteder.dao.DownloadHub;
+import org.noear.siteder.dao.DownloadManager;
 import org.noear.siteder.dao.SiteLoader;
 import org.noear.siteder.dao.SourceApi;
 import org.noear.siteder.dao.ThemeManager;
@@ -22,19 +22,19 @@ import org.noear.siteder.dao.db.BookLikeDao;
 import org.noear.siteder.dao.db.HistoryDao;
 import org.noear.siteder.dao.entity.SiteNode;
 import org.noear.siteder.dao.parser.UrlListParser;
-import org.noear.siteder.domain.Section;
+import org.noear.siteder.model.Section;
 import org.noear.siteder.model.BookDetail;
 import org.noear.siteder.utils.DensityUtil;
 import org.noear.siteder.utils.EventBus;
 import org.noear.siteder.utils.ThreadUtil;
 import org.noear.siteder.widget.cell.BookItemCell;
-import org.noear.siteder.widget.skin.AuthorClickListener;
-import org.noear.siteder.widget.skin.DelAllClickListener;
-import org.noear.siteder.widget.skin.DownAllClickListener;
-import org.noear.siteder.widget.skin.IntroClickListener;
-import org.noear.siteder.widget.skin.LikeClickListener;
-import org.noear.siteder.widget.skin.SortClickListener;
-import org.noear.siteder.widget.skin.TitleClickListener;
+import org.noear.siteder.widget.skin.UCBookHeaderClickListener2500;
+import org.noear.siteder.widget.skin.UCBookHeaderClickListener3000;
+import org.noear.siteder.widget.skin.UCBookHeaderClickListener2900;
+import org.noear.siteder.widget.skin.UCBookHeaderClickListener1900;
+import org.noear.siteder.widget.skin.UCBookHeaderClickListener2700;
+import org.noear.siteder.widget.skin.UCBookHeaderClickListener2800;
+import org.noear.siteder.widget.skin.UCBookHeaderClickListener2600;
 import org.noear.siteder.widget.skin.UCBookHeader;
 import org.noear.siteder.widget.skin.UCFooterBar;
 
@@ -56,24 +56,24 @@ public class BookDetailFragment extends BookBaseFragment {
             BookItemCell itemCell = new BookItemCell(activity, bookState);
             itemCell.onPlay = item -> Navigator.play(this, bookDetail, bookState, item);
             itemCell.onDownload = item -> {
-                SiteNode onLoadDownloadUrlsRet = bookDetail.getNode(item.key);
+                SiteNode onLoadDownloadUrlsRet = bookDetail.getSectionNode(item.key);
                 // Status 2 or below queues the section in the app's own download records. Status 3
                 // goes through the system download manager. Any higher status does nothing.
-                if (onLoadDownloadUrlsRet.getStatus() <= 2) {
+                if (onLoadDownloadUrlsRet.dtype <= 2) {
                     DialogHelper.showToast(R.string.hint_down_added);
                     BookDownloadDao.add(bookRecord, bookDetail, item.key, item.name, false);
                     adapter.notifyDataSetChanged();
                 }
-                if (onLoadDownloadUrlsRet.getStatus() == 3) {
+                if (onLoadDownloadUrlsRet.dtype == 3) {
                     UrlListParser urlListParser = new UrlListParser();
-                    SiteNode onLoadDownloadUrlsRet_ = bookDetail.getNode(item.key);
+                    SiteNode onLoadDownloadUrlsRet_ = bookDetail.getSectionNode(item.key);
                     if (onLoadDownloadUrlsRet_.isDownloadDisabled()) {
                         DialogHelper.showToast(R.string.hint_down_no);
                     } else {
                         DialogHelper.showLoadingText(activity, R.string.hint_down_pre);
                         // The callback dismisses the loading text shown above and queues one
                         // system download per resolved URL.
-                        bookDetail.loadUrls(urlListParser,
+                        bookDetail.loadNode(urlListParser,
                                 false, item.key, onLoadDownloadUrlsRet_,
                                 new DownloadEnqueueCallback(this, urlListParser, item));
                     }
@@ -83,13 +83,13 @@ public class BookDetailFragment extends BookBaseFragment {
                 DialogHelper.showLoadingText(activity, R.string.hint_do_del);
                 // The list is updated only in the completion callback. The download buttons are
                 // shown at once, since at least one section is no longer downloaded.
-                BookActions.removeSection(bookDetail, bookRecord.getId(), item, () -> {
+                BookActions.deleteSection(bookDetail, bookRecord.url, item, () -> {
                     DialogHelper.dismissPopup(activity);
                     // Boxing selects remove(Object), so the id is removed as a value and never
                     // treated as a position.
                     bookState.downloadedIds.remove(Integer.valueOf(item.getId()));
-                    BookDownloadDao.delete(bookRecord.getId(), item.key);
-                    BookDownloadDao.reset(bookRecord.getId(), item.key);
+                    BookDownloadDao.deleteTasks(bookRecord.getId(), item.key);
+                    BookDownloadDao.deleteSections(bookRecord.getId(), item.key);
                     adapter.notifyDataSetChanged();
                 });
                 header.setDownButtonsVisible(true);
@@ -124,7 +124,7 @@ public class BookDetailFragment extends BookBaseFragment {
         }
 
         // The source is reread on every call, even when cached sections are reused.
-        bookState.source = BookDownloadDao.loadSource(bookRecord, bookRecord.url);
+        bookState.source = BookLikeDao.getSourceId(bookRecord.getId());
 
         // The network fetch happens only when it is forced or nothing is cached. Otherwise the
         // cached sections are rebound without a request.
@@ -134,10 +134,10 @@ public class BookDetailFragment extends BookBaseFragment {
 
             DialogHelper.showLoading(activity);
             bookState.clearSections();
-            bookDetail.fetchDetail(bookState,
+            bookDetail.loadNode(bookState,
                     isForceReload,
                     bookRecord.url,
-                    bookDetail.findSite(bookRecord.url),
+                    bookDetail.getBookNode(bookRecord.url),
                     (onConfirmRslt) -> {
                         DialogHelper.dismissPopup(activity);
 
@@ -146,8 +146,8 @@ public class BookDetailFragment extends BookBaseFragment {
                         // login and returns before interceptBack. Any other code shows a network
                         // error.
                         if (onConfirmRslt == 1) {
-                            bookState.setSections(BookLikeDao.loadSections(bookRecord));
-                            BookLikeDao.save(this.bookRecord,
+                            bookState.setSections(BookLikeDao.loadSections(bookState));
+                            BookLikeDao.markViewed(this.bookRecord,
                                     this.bookDetail);
                             BookLikeDao.saveSourceId(bookRecord.getId(),
                                     bookState.getSourceId());
@@ -160,7 +160,7 @@ public class BookDetailFragment extends BookBaseFragment {
                             bindHeader();
                             scrollToCurrent();
                         } else if (onConfirmRslt == 99) {
-                            bookDetail.requireLogin(activity);
+                            bookDetail.login(activity);
                             return;
                         } else {
                             DialogHelper.showToast(R.string.error_net);
@@ -182,7 +182,7 @@ public class BookDetailFragment extends BookBaseFragment {
      */
     private void updateSourceButton() {
         if (bookDetail != null) {
-            if (!bookRecord.getSourceInfo(bookDetail).sourceEnabled) {
+            if (!bookRecord.getNode(bookDetail).showWeb()) {
                 footerBar.setItemsVisibility(View.GONE, new int[]{R.id.srcBtn});
             }
         }
@@ -191,12 +191,12 @@ public class BookDetailFragment extends BookBaseFragment {
     private void updateActions() {
         // On large screens in day mode the addin button is hidden, whatever the addin's own flag
         // says.
-        if (AppInfo.isLargeScreen() && !ThemeManager.isNightMode()) {
+        if (AppInfo.isLargeScreen() && !ThemeManager.isPhoneMode()) {
             addinButton.setVisibility(View.GONE);
         } else if (bookDetail.addin.hidden) {
             addinButton.setVisibility(View.GONE);
         } else {
-            addinButton.setText(bookDetail.addin.buttonText);
+            addinButton.setText(bookDetail.addin.title);
             addinButton.setVisibility(View.VISIBLE);
         }
 
@@ -220,10 +220,10 @@ public class BookDetailFragment extends BookBaseFragment {
             updateButtons(true);
             DialogHelper.showToast(R.string.error_net);
         } else {
-            header.fragment = this;
-            header.bookDetail = bookDetail;
-            header.bookState = bookState;
-            header.infoLayout.setVisibility(View.VISIBLE);
+            header.host = this;
+            header.book = bookDetail;
+            header.bookDetail = bookState;
+            header.toolbar.setVisibility(View.VISIBLE);
             header.titleView.setText(bookState.title);
             header.authorView.setText(bookState.author);
             if (TextUtils.isEmpty(bookState.author)) {
@@ -245,9 +245,9 @@ public class BookDetailFragment extends BookBaseFragment {
             }
             // The cover falls back to the record's logo when the parsed page has none.
             if (TextUtils.isEmpty(bookState.cover)) {
-                bookState.cover = header.bookRecord.logo;
+                bookState.cover = header.account.logo;
             }
-            header.setCover(bookState.cover);
+            header.loadCover(bookState.cover);
             // Download-all is hidden once every section is downloaded. Using <= also covers more
             // downloaded ids than sections.
             if (bookState.getSectionCount() <= bookState.downloadedIds.size()) {
@@ -299,14 +299,14 @@ public class BookDetailFragment extends BookBaseFragment {
         super.onPause();
         // onStart installs a new listener, so progress reaches this fragment only between onStart
         // and onPause.
-        DownloadHub.listener = null;
+        DownloadManager.listener = null;
     }
 
     @Override
     public void onStart() {
         super.onStart();
 
-        listView.setBackgroundColor(ThemeManager.getTheme().color);
+        listView.setBackgroundColor(ThemeManager.current().backgroundColor);
 
         EventBus.register("addin_logged_in", this, new RefreshListener(this));
 
@@ -334,10 +334,10 @@ public class BookDetailFragment extends BookBaseFragment {
             ThreadUtil.runDelayed(400, () -> {
                 bookDetail = SourceApi.findSource(this.bookRecord.url);
 
-                header.fragment = this;
-                header.bookDetail = this.bookDetail;
-                header.bookRecord = this.bookRecord;
-                header.setCover(bookRecord.logo);
+                header.host = this;
+                header.book = this.bookDetail;
+                header.account = this.bookRecord;
+                header.loadCover(bookRecord.logo);
                 if (!TextUtils.isEmpty(bookRecord.title)) {
                     header.titleView.setText(bookRecord.title);
                 }
@@ -347,26 +347,26 @@ public class BookDetailFragment extends BookBaseFragment {
                     header.likeButton.state = 1;
                     header.likeButton.setBackgroundResource(R.drawable.liked);
                 }
-                if (Prefs.getBoolean("book_isSortUp")) {
+                if (PrefsStore.getBoolean("book_isSortUp")) {
                     header.sortButton.state = 1;
                     header.sortButton.setBackgroundResource(R.drawable.sort_up);
                 }
 
                 // In large-screen night mode, title and author get a 1 dp shadow in the theme
                 // color.
-                if (AppInfo.isLargeScreen() && ThemeManager.isNightMode()) {
+                if (AppInfo.isLargeScreen() && ThemeManager.isPhoneMode()) {
                     int r = DensityUtil.dp(1.0F);
-                    header.titleView.setShadowLayer(r, r, r, ThemeManager.getTheme().color);
-                    header.authorView.setShadowLayer(r, r, r, ThemeManager.getTheme().color);
+                    header.titleView.setShadowLayer(r, r, r, ThemeManager.current().backgroundColor);
+                    header.authorView.setShadowLayer(r, r, r, ThemeManager.current().backgroundColor);
                 }
 
-                header.introView.setOnClickListener(IntroClickListener.create(header));
-                header.authorView.setOnClickListener(AuthorClickListener.create(header));
-                header.titleView.setOnClickListener(TitleClickListener.create(header));
-                header.likeButton.setOnClickListener(LikeClickListener.create(header));
-                header.sortButton.setOnClickListener(SortClickListener.create(header));
-                header.downAllButton.setOnClickListener(DownAllClickListener.create(header));
-                header.delAllButton.setOnClickListener(DelAllClickListener.create(header));
+                header.introView.setOnClickListener(UCBookHeaderClickListener1900.create(header));
+                header.authorView.setOnClickListener(UCBookHeaderClickListener2500.create(header));
+                header.titleView.setOnClickListener(UCBookHeaderClickListener2600.create(header));
+                header.likeButton.setOnClickListener(UCBookHeaderClickListener2700.create(header));
+                header.sortButton.setOnClickListener(UCBookHeaderClickListener2800.create(header));
+                header.downAllButton.setOnClickListener(UCBookHeaderClickListener2900.create(header));
+                header.delAllButton.setOnClickListener(UCBookHeaderClickListener3000.create(header));
 
                 // A missing source offers an install. A loaded source then goes through the same
                 // button and action updates as the normal path.
@@ -389,11 +389,11 @@ public class BookDetailFragment extends BookBaseFragment {
                                         // Runs whether the user confirms or cancels.
                                         activity.applyWindowStyle();
                                     });
-                } else if (bookDetail.level > AppConfig.maxLevel) {
+                } else if (bookDetail.level > AppConfig.userLevel) {
                     updateButtons(true);
                     DialogHelper.showToast(R.string.hint_addin_no_permission);
                 } else {
-                    HistoryDao.save(bookDetail);
+                    HistoryDao.record(bookDetail);
 
                     this.updateSourceButton();
                     this.updateActions();
@@ -405,12 +405,12 @@ public class BookDetailFragment extends BookBaseFragment {
         }
 
         // 注册监听
-        DownloadHub.listener = new DownloadProgressListener(this);
+        DownloadManager.listener = new DownloadProgressListener(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        DownloadHub.listener = null;
+        DownloadManager.listener = null;
     }
 }

@@ -27,8 +27,8 @@ import org.noear.siteder.utils.DensityUtil;
 import org.noear.siteder.utils.EventBus;
 import org.noear.siteder.utils.ResUtils;
 import org.noear.siteder.utils.ThreadUtil;
-import org.noear.siteder.viewmodel.book.BookInfo;
-import org.noear.siteder.widget.cell.BookDetailCell;
+import org.noear.siteder.model.PictureBook;
+import org.noear.siteder.widget.cell.ChapterCell;
 import org.noear.siteder.widget.skin.UCBlockButton;
 import org.noear.siteder.widget.skin.UCButton;
 import org.noear.siteder.widget.skin.UCFooterBar;
@@ -45,7 +45,7 @@ public class BookDetailFragment2 extends BookBaseFragment {
     TextView authorView;
     GridView chapterGrid;
 
-    BookInfo bookInfo;
+    PictureBook bookInfo;
 
 
     @Override
@@ -59,7 +59,7 @@ public class BookDetailFragment2 extends BookBaseFragment {
      */
     void loadChapters(boolean isNew) {
         if (bookInfo == null)
-            bookInfo = new BookInfo(bookDetail, bookRecord);
+            bookInfo = new PictureBook(bookDetail, bookRecord);
 
         if (isNew || bookInfo.chapters.size() == 0) {
             //更新
@@ -69,13 +69,13 @@ public class BookDetailFragment2 extends BookBaseFragment {
             // with isNew false fetches again.
             bookInfo.chapters.clear();
 
-            bookDetail.loadBookInfo(bookInfo, isNew, bookRecord.id, bookDetail.findSiteNode(bookRecord.id), r -> {
+            bookDetail.loadNode(bookInfo, isNew, bookRecord.id, bookDetail.getBookNode(bookRecord.id), r -> {
                 DialogHelper.dismissPopup(activity);
                 if (r == 1) {
-                    BookLikeDao.recordRead(bookRecord, bookDetail);
+                    BookLikeDao.markViewed(bookRecord, bookDetail);
                     bindBook();
                 } else if (r == 99) {
-                    bookDetail.requireLogin(activity);
+                    bookDetail.login(activity);
                     return;
                 } else {
                     DialogHelper.showToast(R.string.error_net);
@@ -113,7 +113,7 @@ public class BookDetailFragment2 extends BookBaseFragment {
                 descriptionView.setVisibility(View.VISIBLE);
             }
 
-            authorView.setText(bookInfo.author + " [by " + bookDetail.authorName + "]");
+            authorView.setText(bookInfo.author + " [by " + bookDetail.author + "]");
 
             // Without a cover URL from the book info, the record's URL is copied in. That cover is
             // only displayed by onStart.
@@ -162,8 +162,8 @@ public class BookDetailFragment2 extends BookBaseFragment {
             }
 
             View buyView;
-            if (footerBar.itemViews.containsKey(R.id.buyBtn)) {
-                buyView = footerBar.itemViews.get(R.id.buyBtn);
+            if (footerBar.views.containsKey(R.id.buyBtn)) {
+                buyView = footerBar.views.get(R.id.buyBtn);
             } else {
                 UCBlockButton button = (UCBlockButton) footerBar.inflater.inflate(R.layout.style_footer_txtbtn, null);
                 buyView = button;
@@ -192,16 +192,16 @@ public class BookDetailFragment2 extends BookBaseFragment {
 
             bookRecord.id = bookRecord.id.replace("\\", "");//ex: https:\/\/xxxx\/xxx.html
 
-            coverView.setBackgroundColor(ThemeManager.getTheme().backgroundColor);
-            ThemeManager.getTheme();
-            titleView.setTextColor(ThemeManager.getCurrentTheme().accentColor);
+            coverView.setBackgroundColor(ThemeManager.current().backgroundColor);
+            ThemeManager.current();
+            titleView.setTextColor(ThemeManager.current().accentColor);
             titleView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
-            descriptionView.setTextColor(ThemeManager.getTheme().linkColor);
+            descriptionView.setTextColor(ThemeManager.current().linkColor);
             descriptionView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
 
-            authorView.setTextColor(ThemeManager.getTheme().linkColor);
+            authorView.setTextColor(ThemeManager.current().linkColor);
 
             if (!TextUtils.isEmpty(bookRecord.coverUrl)) {
                 ImageLoaderHelper.displayImage(coverView, bookRecord.coverUrl, bookRecord.id);
@@ -222,18 +222,18 @@ public class BookDetailFragment2 extends BookBaseFragment {
                     //暂不支持
                     DialogHelper.showConfirmDialog(activity, R.string.hint_addin_need_new, R.string.btn_install, R.string.btn_cancel, (r) -> {
                         if (r) {
-                            SiteLoader.install(activity, bookRecord.id, (s) -> {
+                            SiteLoader.load(activity, bookRecord.id, (s) -> {
                                 bookDetail = s;
                                 updateSourceVisibility();
                                 initView();
                             });
                         }
                     });
-                } else if (bookDetail.requiredLevel > AppConfig.userLevel) {
+                } else if (bookDetail.level > AppConfig.userLevel) {
                     //权限不足
                     DialogHelper.showToast(R.string.hint_addin_no_permission);
                 } else {
-                    HistoryDao.recordSite(bookDetail);
+                    HistoryDao.record(bookDetail);
                     updateSourceVisibility();
                     initView();
                 }
@@ -247,9 +247,9 @@ public class BookDetailFragment2 extends BookBaseFragment {
      */
     private void updateSourceVisibility() {
         if (bookDetail != null) {
-            SiteNode node = bookDetail.findSiteNode(bookRecord.id);
+            SiteNode node = bookDetail.getBookNode(bookRecord.id);
 
-            if (!node.hasSource) {
+            if (!node.showWeb()) {
                 footerBar.setItemsVisibility(View.GONE, R.id.srcBtn);
             }
         }
@@ -262,9 +262,9 @@ public class BookDetailFragment2 extends BookBaseFragment {
      */
     void initView() {
 
-        HistoryDao.recordBook(bookDetail.siteId, bookDetail.authorName);
+        HistoryDao.add(bookDetail.id, bookDetail.author);
 
-        String buyText = bookDetail.findSiteNode(bookRecord.id).buyText;
+        String buyText = bookDetail.getBookNode(bookRecord.id).title;
         if (!TextUtils.isEmpty(buyText)) {
             buyButton.setText(buyText);
         }
@@ -293,7 +293,7 @@ public class BookDetailFragment2 extends BookBaseFragment {
      * The lambda reads bookDetail each time a cell is built, not when this field is initialised.
      */
     GenericAdapter<Chapter> chapterAdapter = new GenericAdapter<Chapter>(() -> {
-        return new BookDetailCell(activity, bookDetail);
+        return new ChapterCell(activity, bookDetail);
     });
 
     /**
@@ -334,7 +334,7 @@ public class BookDetailFragment2 extends BookBaseFragment {
 
     void onSiteClick() {
         if (bookRecord != null) {
-            Navigator.openUrl(activity, bookRecord.getUrl(bookDetail));
+            Navigator.openUrl(activity, bookRecord.getSourceUrl(bookDetail));
         }
     }
 
@@ -346,10 +346,10 @@ public class BookDetailFragment2 extends BookBaseFragment {
             return;
         }
 
-        SiteNode node = bookDetail.getSiteNode(bookRecord.id);
+        SiteNode node = bookDetail.getBookNode(bookRecord.id);
 
         if (node.isLocal()) {
-            String url = node.getUrl(bookRecord.id);
+            String url = node.getWebUrl(bookRecord.id);
             Navigator.openUrl(activity, url);
         } else {
             if (!TextUtils.isEmpty(bookInfo.sourceUrl)) {

@@ -19,6 +19,6 @@ final class BookLongClickListener implements View.OnLongClickListener {
      */
     @Override
     public final boolean onLongClick(final View view) {
-        return activity.handleLongClick();
+        return Book4Activity.onSrc2LongClick(activity);
     }
 }

@@ -2,12 +2,11 @@ package org.noear.siteder.controller.site;
 
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ar;
 import android.view.View;
 
 import org.noear.siteder.utils.DensityUtil;
 
-public final class BottomSpacingDecoration extends ar {
+public final class BottomSpacingDecoration extends RecyclerView.ItemDecoration {
     final Book4Activity activity;
 
     public BottomSpacingDecoration(Book4Activity activity) {
@@ -17,10 +16,10 @@ public final class BottomSpacingDecoration extends ar {
 
 
     @Override
-    public final void a(Rect outRect, View view) {
+    public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // When the value for this view is not count - 1 (the last chapter), a 10 dp bottom gap is
         // added.
-        if (RecyclerView.c(view) != activity.chapterNav.getCount() - 1) {
+        if (parent.getChildAdapterPosition(view) != activity.chapterNav.getCount() - 1) {
             outRect.bottom = DensityUtil.dp(10);
         }
     }

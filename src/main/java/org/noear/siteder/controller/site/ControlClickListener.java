@@ -21,6 +21,6 @@ final class ControlClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Section3Activity.access$2800(activity);
+        Section3Activity.onSrcClick(activity);
     }
 }

@@ -21,6 +21,6 @@ final class ControlLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        return Section3Activity.access$2900(activity);
+        return Section3Activity.onSrc2LongClick(activity);
     }
 }

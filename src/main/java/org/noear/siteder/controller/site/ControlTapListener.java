@@ -21,6 +21,6 @@ final class ControlTapListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Section3Activity.access$3000(activity);
+        Section3Activity.onSrc2Click(activity);
     }
 }

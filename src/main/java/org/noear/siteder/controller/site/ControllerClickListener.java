@@ -2,7 +2,7 @@ package org.noear.siteder.controller.site;
 
 import android.view.View;
 
-import org.noear.siteder.dao.entity.SiteDialogHelper;
+import org.noear.siteder.dao.entity.SiteInfoDialog;
 
 final class ControllerClickListener implements View.OnClickListener {
     final SiteBookFragment2 owner;
@@ -13,6 +13,6 @@ final class ControllerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        SiteDialogHelper.showSiteDialog(owner, owner.bookDetail);
+        SiteInfoDialog.showSiteDialog(owner, owner.bookDetail);
     }
 }

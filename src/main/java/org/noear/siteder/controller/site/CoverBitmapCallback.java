@@ -6,18 +6,18 @@ import android.graphics.Bitmap;
  * Holds no state, so one shared instance serves every caller. The result is cast to Bitmap and
  * stored as the logo.
  */
-final class CoverBitmapCallback implements c.a.b.b_2 {
+final class CoverBitmapCallback implements common.func.callback.Callback {
     private static final CoverBitmapCallback INSTANCE = new CoverBitmapCallback();
 
     private CoverBitmapCallback() {
     }
 
-    public static c.a.b.b_2 getInstance() {
+    public static common.func.callback.Callback getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public final void a(Object p0) {
-        Book4Activity.setLogoBitmap((Bitmap) p0);
+    public final void run(Object p0) {
+        Book4Activity.onPhotoLoaded((Bitmap) p0);
     }
 }

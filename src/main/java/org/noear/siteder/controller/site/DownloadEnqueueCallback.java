@@ -4,8 +4,8 @@ import org.noear.sited.LoadCallback;
 import org.noear.siteder.R;
 import org.noear.siteder.dao.DialogHelper;
 import org.noear.siteder.dao.parser.UrlListParser;
-import org.noear.siteder.domain.PlayableSource;
-import org.noear.siteder.domain.Section;
+import org.noear.siteder.model.PlayableSource;
+import org.noear.siteder.model.Section;
 
 import android.app.DownloadManager;
 import android.content.Context;

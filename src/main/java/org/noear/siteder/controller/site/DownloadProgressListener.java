@@ -1,11 +1,11 @@
 package org.noear.siteder.controller.site;
 
-import common.app.event.EventSender;
+import common.lib.callback.TaskCounter;
 import org.noear.siteder.R;
 import org.noear.siteder.dao.DialogHelper;
 import org.noear.siteder.dao.DownloadListener;
-import org.noear.siteder.domain.Section;
-import org.noear.siteder.domain.SourceEvent;
+import org.noear.siteder.model.Section;
+import org.noear.siteder.models.CollectionItem;
 import org.noear.siteder.model.BookDetail;
 
 final class DownloadProgressListener implements DownloadListener {
@@ -29,7 +29,7 @@ final class DownloadProgressListener implements DownloadListener {
     }
 
     @Override
-    public final void onProgress(EventSender sender, SourceEvent event, Section item, Integer code, Integer progress,
+    public final void onChanged(TaskCounter sender, CollectionItem event, Section item, Integer code, Integer progress,
             Integer total) {
         // Code 11 shows the Wi-Fi hint, and the event is still processed below.
         if (code == 11) {

@@ -1,12 +1,11 @@
 package org.noear.siteder.controller.site;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.av;
 
-final class FragmentScrollListener extends av {
-    final Section1FlowFragment owner;
+final class FragmentScrollListener extends RecyclerView.OnScrollListener {
+    final VerticalListFragment owner;
 
-    FragmentScrollListener(Section1FlowFragment fragment) {
+    FragmentScrollListener(VerticalListFragment fragment) {
         owner = fragment;
     }
 
@@ -14,8 +13,8 @@ final class FragmentScrollListener extends av {
      * Only state 0 triggers the scroller. Other states just reach the superclass.
      */
     @Override
-    public final void a(RecyclerView recyclerView, int newState) {
-        super.a(recyclerView, newState);
+    public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
         if (newState == 0) {
             owner.pagerHelper.scroller.c();
         }
@@ -26,9 +25,9 @@ final class FragmentScrollListener extends av {
      * gets a mapped position there.
      */
     @Override
-    public final void a(RecyclerView recyclerView, int dx, int dy) {
-        super.a(recyclerView, dx, dy);
-        int position = owner.layoutManager.e();
+    public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
+        int position = owner.layoutManager.findFirstVisibleItemPosition();
         if (owner.pagerHelper.isPagerMode()) {
             position = owner.pagerHelper.mapper.map(position);
         }

@@ -23,13 +23,13 @@ public final class HorizontalClickFragment extends Section1PagerFragment impleme
      * onDestroyView.
      */
     @Override
-    public final View a(int id) {
+    public final View findViewById(int id) {
         return contentView == null ? null : contentView.findViewById(id);
     }
 
     @Override
     public final void onViewChanged(HasViews hasViews) {
-        viewPager = (ViewPager) hasViews.a(R.id.pageView);
+        viewPager = (ViewPager) hasViews.findViewById(R.id.pageView);
     }
 
     @Override

@@ -1,11 +1,11 @@
 package org.noear.siteder.controller.site;
 
-import core.func.callback.Callback1;
+import common.func.callback.Callback;
 
 /**
  * 方向变化监听器
  */
-final class HorizontalDirectionChangeListener implements Callback1<Object> {
+final class HorizontalDirectionChangeListener implements Callback<Object> {
     private final HorizontalListFragment fragment;
 
     HorizontalDirectionChangeListener(HorizontalListFragment fragment) {

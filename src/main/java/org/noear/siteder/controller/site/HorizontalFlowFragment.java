@@ -24,15 +24,15 @@ public final class HorizontalFlowFragment extends HorizontalListFragment impleme
         private Handler handler = new Handler(Looper.getMainLooper());
 
         @Override
-        public final View a(int id) {
+        public final View findViewById(int id) {
                 return contentView == null ? null : contentView.findViewById(id);
         }
 
         @Override
         public final void onViewChanged(HasViews hasViews) {
                 // Binds the list and refresh layout fields that the parent class works with.
-                recyclerView = (RecyclerView) hasViews.a(R.id.listView);
-                refreshLayout = (HorizontalPullToRefreshLayout) hasViews.a(R.id.refresh_view);
+                recyclerView = (RecyclerView) hasViews.findViewById(R.id.listView);
+                refreshLayout = (HorizontalPullToRefreshLayout) hasViews.findViewById(R.id.refresh_view);
         }
 
         @Override

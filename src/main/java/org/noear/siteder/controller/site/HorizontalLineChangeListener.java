@@ -1,11 +1,11 @@
 package org.noear.siteder.controller.site;
 
-import core.func.callback.Callback1;
+import common.func.callback.Callback;
 
 /**
  * 表格线变化监听器
  */
-final class HorizontalLineChangeListener implements Callback1<Object> {
+final class HorizontalLineChangeListener implements Callback<Object> {
     private final HorizontalListFragment fragment;
 
     HorizontalLineChangeListener(HorizontalListFragment fragment) {

@@ -5,9 +5,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.jingchen.pulltorefresh.HorizontalPullToRefreshLayout;
-import com.jingchen.pulltorefresh.b_2;
+import com.jingchen.pulltorefresh.Labels;
 
-import core.func.callback.Callback1;
+import common.func.callback.Callback;
 
 import org.noear.siteder.R;
 import org.noear.siteder.controller.adapter.AddDelayAnimator;
@@ -17,13 +17,13 @@ import org.noear.siteder.dao.DialogHelper;
 import org.noear.siteder.dao.ImageLoaderHelper;
 import org.noear.siteder.dao.ReaderSettings;
 import org.noear.siteder.dao.ThemeManager;
-import org.noear.siteder.dao.local.BookDownloadDao;
+import org.noear.siteder.dao.db.BookLikeDao;
 import org.noear.siteder.model.Chapter;
 import org.noear.siteder.utils.EventBus;
 import org.noear.siteder.utils.GestureHelper;
 import org.noear.siteder.utils.GestureType;
 import org.noear.siteder.utils.ThreadUtil;
-import org.noear.siteder.widget.item.SectionItemView;
+import org.noear.siteder.widget.cell.FlowImageCell;
 
 /**
  * Horizontal scrolling list of sections with pull-to-refresh. Positions are mirrored when the host
@@ -77,7 +77,7 @@ public class HorizontalListFragment extends PullRefreshFragment {
                 // success.
                 DialogHelper.cancelToast(activity);
                 if (state == 1) {
-                    BookDownloadDao.updateRecord(host.site.getKey(), host.book.url);
+                    BookLikeDao.updateRecord(host.site.id, host.book.url);
 
                     adapter.setItems(host.sections.items);
 
@@ -114,7 +114,7 @@ public class HorizontalListFragment extends PullRefreshFragment {
     }
 
     @Override
-    protected final void loadData(boolean isPull, Callback1<Boolean> cb) {
+    protected final void loadData(boolean isPull, Callback<Boolean> cb) {
         // Pull-refresh path. cb receives true only when state is 1.
         host.load(false, (state) -> {
             if (state == 1) {
@@ -149,9 +149,9 @@ public class HorizontalListFragment extends PullRefreshFragment {
 
             if (host.isReversed()) {
                 int newIndex = host.sections.reverseIndex(index);
-                recyclerView.a(newIndex);
+                recyclerView.scrollToPosition(newIndex);
             } else {
-                recyclerView.a(index);
+                recyclerView.scrollToPosition(index);
             }
 
             host.needScroll = false;
@@ -193,15 +193,16 @@ public class HorizontalListFragment extends PullRefreshFragment {
     public void onStart() {
         super.onStart();
 
-        adapter = new RecyclerListAdapter<>(() -> new SectionItemView(activity));
+        adapter = new RecyclerListAdapter<>(() -> new FlowImageCell(activity));
         adapter.reversed = host.isReversed();
+        host.adapter.target = adapter;
         host.needScroll = true;
 
-        refreshLayout.setTextColor(ThemeManager.current.textColor);
-        refreshLayout.setStrings(b_2.a);
+        refreshLayout.setTextColor(ThemeManager.current().textColor);
+        refreshLayout.setStrings(Labels.SECTION);
         refreshLayout.setOnRefreshListener(refreshCallback);
 
-        layoutManager = new AddDelayAnimator();
+        layoutManager = new AddDelayAnimator(activity);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         refreshLayout.setVisibility(View.GONE);
@@ -242,13 +243,13 @@ public class HorizontalListFragment extends PullRefreshFragment {
                 }
 
                 if (ThemeManager.canSaveImage()) {
-                    ImageLoaderHelper.downloadSection(host.source.getBook(host.book.url), section, SavePhotoCallback.getInstance());
+                    ImageLoaderHelper.downloadSection(host.source.getBookNode(host.book.url), section, SavePhotoCallback.getInstance());
                 }
             }
             return false;
         });
 
-        recyclerView.a(new HorizontalScrollListener(this));
+        recyclerView.addOnScrollListener(new HorizontalScrollListener(this));
 
         // Runs last, after the adapter, layout manager and listeners are in place.
         loadData(false);

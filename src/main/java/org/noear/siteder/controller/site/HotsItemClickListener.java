@@ -24,16 +24,16 @@ final class HotsItemClickListener implements AdapterView.OnItemClickListener {
         if (id_ >= 0) {
             Site site = owner.page.pageData.siteItems.get(id_);
 
-            if (owner.page.book.minVersion >= 22) {
+            if (owner.page.book.engine >= 22) {
 
-                if (owner.page.book.findSite(site.key).hasItem(site.key)) {
-                    Navigator.openItem(owner.page, owner.page.book, new GridItem(site.title, site.key));
+                if (owner.page.book.getTagNode(site.url).isMatch(site.url)) {
+                    Navigator.openItem(owner.page, owner.page.book, new GridItem(site.name, site.url));
                 } else {
-                    Navigator.openSite(owner.page, site, owner.page.book.getAction(site.key));
+                    Navigator.openSite(owner.page, site, owner.page.book.getBookDtype(site.url));
                 }
 
             } else {
-                Navigator.openSite(owner.page, site, owner.page.book.getAction(site.key));
+                Navigator.openSite(owner.page, site, owner.page.book.getBookDtype(site.url));
             }
         }
     }

@@ -8,13 +8,13 @@ import org.noear.siteder.R;
 import org.noear.siteder.model.Site;
 import org.noear.siteder.controller.adapter.GenericAdapter;
 import org.noear.siteder.dao.ThemeManager;
-import org.noear.siteder.event.DensityUtil;
-import org.noear.siteder.widget.Part;
+import org.noear.siteder.utils.DensityUtil;
+import org.noear.siteder.widget.PageView;
 import org.noear.siteder.widget.cell.HotImageCell;
 import org.noear.siteder.widget.cell.HotImageCell2;
 import org.noear.siteder.widget.cell.HotNoImageCell;
 
-public final class HotsPart extends Part {
+public final class HotsPart extends PageView {
     SiteMainFragment page;
     GenericAdapter<Site> adapter;
     protected GridView gridView;
@@ -26,7 +26,7 @@ public final class HotsPart extends Part {
     }
 
     public final void updateAdapter(){
-        if (page.book.hotsSection.hidden == false) {
+        if (page.book.hotsNode.hidden == false) {
             gridView.setAdapter(adapter.setItems(page.pageData.siteItems));
         }
     }
@@ -39,16 +39,16 @@ public final class HotsPart extends Part {
 
         addOnLayoutChangeListener(LayoutChangeListener.of(this));
 
-        if ("2".equals(page.book.hotsSection.style)) {
+        if ("2".equals(page.book.hotsNode.style)) {
             adapter = new GenericAdapter<>(() -> new HotImageCell2(context, page.book));
-        } else if ("0".equals(page.book.hotsSection.style)) {
+        } else if ("0".equals(page.book.hotsNode.style)) {
             adapter = new GenericAdapter<>(() -> new HotNoImageCell(context, page.book));
         } else {
             adapter = new GenericAdapter<>(() -> new HotImageCell(context, page.book));
         }
 
         gridView = (GridView) findViewById(R.id.list);
-        DensityUtil.applyGridStyle(gridView, true, ThemeManager.getGridStyle());
+        DensityUtil.applyGridStyle(gridView, true, ThemeManager.isImmersive());
         gridView.setOnItemClickListener(HotsItemClickListener.of(this));
     }
 

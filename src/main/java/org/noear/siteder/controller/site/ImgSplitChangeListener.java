@@ -1,16 +1,16 @@
 package org.noear.siteder.controller.site;
 
-import core.func.callback.Callback1;
+import common.func.callback.Callback;
 
 import org.noear.siteder.controller.adapter.RecyclerListAdapter;
 import org.noear.siteder.utils.ItemList;
-import org.noear.siteder.widget.item.SectionItemView;
+import org.noear.siteder.widget.cell.FlowImageCell;
 import org.noear.siteder.widget.item.SplitSectionItemView;
 
 /**
  * 图片合并/拆分监听器
  */
-final class ImgSplitChangeListener implements Callback1<Object> {
+final class ImgSplitChangeListener implements Callback<Object> {
     private final VerticalListFragment fragment;
 
     ImgSplitChangeListener(VerticalListFragment fragment) {
@@ -25,11 +25,12 @@ final class ImgSplitChangeListener implements Callback1<Object> {
         fg.adapter.setItems(new ItemList());
         fg.adapter.notifyDataSetChanged();
 
-        if (fg.host.config.imageSplit > 0) {
+        if (fg.host.config.splitIndex > 0) {
             fg.adapter = new RecyclerListAdapter<>(() -> new SplitSectionItemView(fg.activity));
         } else {
-            fg.adapter = new RecyclerListAdapter<>(() -> new SectionItemView(fg.activity));
+            fg.adapter = new RecyclerListAdapter<>(() -> new FlowImageCell(fg.activity));
         }
+        fg.host.adapter.target = fg.adapter;
 
         // Detach first, then attach the new adapter filled with the current sections and scroll
         // back.

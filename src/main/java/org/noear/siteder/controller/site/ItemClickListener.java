@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import org.noear.siteder.Navigator;
-import org.noear.siteder.models.Book;
+import org.noear.siteder.model.Book;
 
 final class ItemClickListener implements AdapterView.OnItemClickListener {
     private final SectionBaseFragment owner;
@@ -22,6 +22,6 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
         // The position indexes section.books directly, so the adapter's items must be that same
         // list. setupAdapter and the load-more path keep them the same.
         Book book = owner.section.books.get(position);
-        Navigator.open(owner, book, owner.bookDao.resolveBook(book.key));
+        Navigator.open(owner, book, owner.bookDao.getBookDtype(book.url));
     }
 }

@@ -25,13 +25,13 @@ final class ItemClickListener2 implements AdapterView.OnItemClickListener {
 
         // Books whose id appears in the site result open a SubtagFragment sharing this siteDao.
         // All others open the reader with the site URL.
-        if (fragment.siteDao.getSite(book.id).contains(book.id)) {
+        if (fragment.siteDao.getTagNode(book.url).isMatch(book.url)) {
             SubtagFragment fragment1 = new SubtagFragment();
             fragment1.siteDao = fragment.siteDao;
             fragment1.book = book;
             Navigator.openFragment(fragment, fragment1);
         } else {
-            Navigator.openBook(fragment, book, fragment.siteDao.getSiteUrl(book.id));
+            Navigator.openBook(fragment, book, fragment.siteDao.getBookDtype(book.url));
         }
 
     }

@@ -2,7 +2,7 @@ package org.noear.siteder.controller.site;
 
 import android.view.View;
 
-import org.noear.siteder.event.DensityUtil;
+import org.noear.siteder.utils.DensityUtil;
 
 final class LayoutChangeListener implements View.OnLayoutChangeListener {
     private final HotsPart owner;

@@ -19,6 +19,6 @@ final class LayoutChangeListener3 implements View.OnLayoutChangeListener {
      */
     @Override
     public final void onLayoutChange(View view, int old1, int old2, int old3, int height, int old4, int old5, int old6, int old7) {
-        activity.adjustFooter(old3, height);
+        Book4Activity.onMainLayoutChanged(activity, old3, height);
     }
 }

@@ -19,6 +19,6 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener {
      */
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        owner.handleItemClick(id);
+        UpdatePart.openSelected(owner, id);
     }
 }

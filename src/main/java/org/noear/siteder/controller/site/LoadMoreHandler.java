@@ -3,13 +3,13 @@ package org.noear.siteder.controller.site;
 import android.os.Handler;
 import android.os.Message;
 
-import com.jingchen.pulltorefresh.f;
+import com.jingchen.pulltorefresh.PullToRefreshLayout;
 
 final class LoadMoreHandler extends Handler {
-    final f pullLayout;
+    final PullToRefreshLayout pullLayout;
     final PullRefreshListener2 owner;
 
-    LoadMoreHandler(PullRefreshListener2 owner, f pullLayout) {
+    LoadMoreHandler(PullRefreshListener2 owner, PullToRefreshLayout pullLayout) {
         this.owner = owner;
         this.pullLayout = pullLayout;
     }
@@ -20,19 +20,19 @@ final class LoadMoreHandler extends Handler {
             // pageNumber is incremented before loading and stays incremented whatever the result.
             // Starting from 1, the first load-more requests page 2.
             owner.owner.section.pageNumber++;
-            owner.owner.bookDao.load(owner.owner.section, owner.owner.section.pageNumber, owner.owner.sectionInfo.sectionId, owner.owner.sectionRecord, result -> {
-                // On success the adapter is refreshed before b(0). Failure and having no more
-                // pages both end with b(1).
+            owner.owner.bookDao.loadTag(owner.owner.section, owner.owner.section.pageNumber, owner.owner.sectionInfo.sectionId, owner.owner.sectionRecord, result -> {
+                // On success the adapter is refreshed before loadmoreFinish(0). Failure and having no more
+                // pages both end with loadmoreFinish(1).
                 if (result == 1) {
                     owner.owner.adapter.items = owner.owner.section.books;
                     owner.owner.adapter.notifyDataSetChanged();
-                    pullLayout.b(0);
+                    pullLayout.loadmoreFinish(0);
                 } else {
-                    pullLayout.b(1);
+                    pullLayout.loadmoreFinish(1);
                 }
             });
         } else {
-            pullLayout.b(1);
+            pullLayout.loadmoreFinish(1);
         }
     }
 }

@@ -21,6 +21,6 @@ final class LongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        return Section3Activity.access$2700(activity);
+        return Section3Activity.onSrcLongClick(activity);
     }
 }

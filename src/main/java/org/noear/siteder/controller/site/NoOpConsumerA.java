@@ -1,21 +1,21 @@
 package org.noear.siteder.controller.site;
 
-import common.util.callback.ResultCallback;
+import common.func.callback.Callback;
 
 /**
  * Shared stateless result callback that discards every value it receives.
  */
-final class NoOpConsumerA implements ResultCallback {
+final class NoOpConsumerA implements Callback {
     private static final NoOpConsumerA instance = new NoOpConsumerA();
 
     private NoOpConsumerA() {
     }
 
-    public static ResultCallback getInstance() {
+    public static Callback getInstance() {
         return instance;
     }
 
     @Override
-    public final void onResult(Object value) {
+    public final void run(Object value) {
     }
 }

@@ -1,21 +1,21 @@
 package org.noear.siteder.controller.site;
 
-import common.util.callback.ResultCallback;
+import common.func.callback.Callback;
 
 /**
  * Shared stateless result callback that discards every value it receives.
  */
-final class NoOpConsumerB implements ResultCallback {
+final class NoOpConsumerB implements Callback {
     private static final NoOpConsumerB instance = new NoOpConsumerB();
 
     private NoOpConsumerB() {
     }
 
-    public static ResultCallback getInstance() {
+    public static Callback getInstance() {
         return instance;
     }
 
     @Override
-    public final void onResult(Object value) {
+    public final void run(Object value) {
     }
 }

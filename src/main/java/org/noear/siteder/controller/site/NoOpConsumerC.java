@@ -1,21 +1,21 @@
 package org.noear.siteder.controller.site;
 
-import common.util.callback.ResultCallback;
+import common.func.callback.Callback;
 
 /**
  * Shared stateless result callback that discards every value it receives.
  */
-final class NoOpConsumerC implements ResultCallback {
+final class NoOpConsumerC implements Callback {
     private static final NoOpConsumerC instance = new NoOpConsumerC();
 
     private NoOpConsumerC() {
     }
 
-    public static ResultCallback getInstance() {
+    public static Callback getInstance() {
         return instance;
     }
 
     @Override
-    public final void onResult(Object value) {
+    public final void run(Object value) {
     }
 }

@@ -14,11 +14,11 @@ final class OpenClickListener2 implements View.OnClickListener {
     }
 
     /**
-     * Forwards every click on the attached view to handleOpenClick, ignoring which view was
+     * Forwards every click on the attached view to onScreenClick, ignoring which view was
      * clicked.
      */
     @Override
     public final void onClick(View view) {
-        activity.handleOpenClick();
+        Book4Activity.onScreenClick(activity);
     }
 }

@@ -2,7 +2,7 @@ package org.noear.siteder.controller.site;
 
 import android.graphics.Bitmap;
 
-import common.action.callback.ActionCallback;
+import common.func.callback.Callback;
 import org.noear.siteder.App;
 import org.noear.siteder.R;
 import org.noear.siteder.dao.DialogHelper;
@@ -11,13 +11,13 @@ import org.noear.siteder.utils.BitmapUtils;
 /**
  * Stateless singleton that saves a loaded Bitmap to the gallery and confirms with a toast.
  */
-final class PhotoSaveCallback implements ActionCallback {
+final class PhotoSaveCallback implements Callback {
     private static final PhotoSaveCallback instance = new PhotoSaveCallback();
 
     private PhotoSaveCallback() {
     }
 
-    public static ActionCallback getInstance() {
+    public static Callback getInstance() {
         return instance;
     }
 

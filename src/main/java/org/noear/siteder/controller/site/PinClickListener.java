@@ -3,11 +3,11 @@ package org.noear.siteder.controller.site;
 import android.text.TextUtils;
 import android.view.View;
 
-import data.node.NodeBuilder;
+import data.json.JsonNode;
 import org.noear.siteder.R;
 import org.noear.siteder.dao.DialogHelper;
 import org.noear.siteder.dao.db.BookConfigDao;
-import org.noear.siteder.utils.PinHelper;
+import org.noear.siteder.utils.ShortcutUtil;
 
 /**
  * Pins a shortcut to the book carrying its url, logo and title.
@@ -38,14 +38,14 @@ final class PinClickListener implements View.OnClickListener {
             // The title is required because it names the shortcut.
             if ((this.fragment.bookDetail != null) && (bookRecord != null) && (bookRecord.title != null)) {
                 // Does nothing when a shortcut with this title is already pinned.
-                if (PinHelper.isPinned(this.fragment.activity, bookRecord.title)) {
+                if (ShortcutUtil.exists(this.fragment.activity, bookRecord.title)) {
                     return;
                 }
-                NodeBuilder configuration = new NodeBuilder();
+                JsonNode configuration = new JsonNode();
                 configuration.set("url", bookRecord.url);
                 configuration.set("logo", bookRecord.logo);
                 configuration.set("name", bookRecord.title);
-                PinHelper.pin(this.fragment.activity, 2, bookRecord.title, configuration.build());
+                ShortcutUtil.create(this.fragment.activity, 2, bookRecord.title, configuration.toJson());
                 DialogHelper.showToast(R.string.hint_pin);
             }
         }

@@ -21,6 +21,6 @@ final class PlayBackClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Section3Activity.access$3100(activity);
+        Section3Activity.onNextClick(activity);
     }
 }

@@ -3,7 +3,7 @@ package org.noear.siteder.controller.site;
 import android.view.View;
 
 import org.noear.siteder.Navigator;
-import org.noear.siteder.domain.Section;
+import org.noear.siteder.model.Section;
 
 final class PlayClickListener implements View.OnClickListener {
     private final BookDetailFragment fragment;

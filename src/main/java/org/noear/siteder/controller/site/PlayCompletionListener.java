@@ -21,6 +21,6 @@ final class PlayCompletionListener implements MediaPlayer.OnCompletionListener {
 
     @Override
     public final void onCompletion(MediaPlayer player) {
-        Section3Activity.access$2500(activity);
+        Section3Activity.playNextPart(activity);
     }
 }

@@ -21,6 +21,6 @@ final class PlayForwardClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Section3Activity.access$3200(activity);
+        Section3Activity.onPrevClick(activity);
     }
 }

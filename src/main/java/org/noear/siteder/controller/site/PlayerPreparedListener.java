@@ -19,12 +19,12 @@ final class PlayerPreparedListener implements MediaPlayer.OnPreparedListener {
         player.setPlaybackSpeed(1f);
 
         // Resume from the saved position (stored in seconds)
-        if ((activity.playQueue.getMode() == 1) && (activity.playQueue.resumePosition > 0)) {
+        if ((activity.playQueue.getMode() == 1) && (activity.playQueue.position > 0)) {
             // The seek waits 100 ms, converting seconds to milliseconds, e.g. 90 becomes 90000.
             // The position is then cleared so a later prepare does not seek again.
             ThreadUtil.runDelayed(100, () -> {
-                activity.videoView.seekTo(activity.playQueue.resumePosition * 1000);
-                activity.playQueue.resumePosition = 0;
+                activity.videoView.seekTo(activity.playQueue.position * 1000);
+                activity.playQueue.position = 0;
             });
         }
     }

@@ -3,20 +3,20 @@ package org.noear.siteder.controller.site;
 import android.os.Handler;
 import android.os.Message;
 
-import com.jingchen.pulltorefresh.f;
+import com.jingchen.pulltorefresh.PullToRefreshLayout;
 
 import org.noear.siteder.R;
 import org.noear.siteder.dao.DialogHelper;
 
 /**
  * Moves the host one step, with the direction flipped for reversed lists, then loads. It calls
- * a(0) on success, and a(1) on failure or when nothing is left.
+ * refreshFinish(0) on success, and refreshFinish(1) on failure or when nothing is left.
  */
 final class PullDownHandler extends Handler {
     final PullRefreshListener listener;
-    final f refreshView;
+    final PullToRefreshLayout refreshView;
 
-    PullDownHandler(PullRefreshListener listener, f refreshView) {
+    PullDownHandler(PullRefreshListener listener, PullToRefreshLayout refreshView) {
         super();
         this.listener = listener;
         this.refreshView = refreshView;
@@ -26,17 +26,17 @@ final class PullDownHandler extends Handler {
     public final void handleMessage(Message message) {
         if (listener.fragment.host.advance(listener.fragment.host.isReversed() ? -1 : 1)) {
             PullRefreshFragment fragment = listener.fragment;
-            f view = refreshView;
+            PullToRefreshLayout view = refreshView;
             fragment.loadData(false, (success) -> {
                 if (success) {
-                    view.a(0);
+                    view.refreshFinish(0);
                 } else {
-                    view.a(1);
+                    view.refreshFinish(1);
                 }
             });
         } else {
             DialogHelper.showToast(R.string.hint_content_nomore);
-            refreshView.a(1);
+            refreshView.refreshFinish(1);
         }
     }
 }

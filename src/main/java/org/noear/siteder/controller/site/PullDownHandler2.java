@@ -5,9 +5,9 @@ import android.os.Message;
 
 final class PullDownHandler2 extends Handler {
     final RefreshListener2 listener;
-    final com.jingchen.pulltorefresh.f refreshLayout;
+    final com.jingchen.pulltorefresh.PullToRefreshLayout refreshLayout;
 
-    PullDownHandler2(RefreshListener2 listener, com.jingchen.pulltorefresh.f refreshLayout) {
+    PullDownHandler2(RefreshListener2 listener, com.jingchen.pulltorefresh.PullToRefreshLayout refreshLayout) {
         super();
         this.listener = listener;
         this.refreshLayout = refreshLayout;
@@ -18,6 +18,6 @@ final class PullDownHandler2 extends Handler {
      */
     @Override
     public final void handleMessage(Message msg) {
-        refreshLayout.a(0);
+        refreshLayout.refreshFinish(0);
     }
 }

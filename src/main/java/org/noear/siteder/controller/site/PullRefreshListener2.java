@@ -1,9 +1,9 @@
 package org.noear.siteder.controller.site;
 
-import com.jingchen.pulltorefresh.f;
-import com.jingchen.pulltorefresh.j;
+import com.jingchen.pulltorefresh.PullToRefreshLayout;
+import com.jingchen.pulltorefresh.PullToRefreshLayout.OnRefreshListener;
 
-final class PullRefreshListener2 implements j {
+final class PullRefreshListener2 implements OnRefreshListener {
     final SectionBaseFragment owner;
 
     PullRefreshListener2(SectionBaseFragment owner) {
@@ -11,12 +11,12 @@ final class PullRefreshListener2 implements j {
     }
 
     @Override
-    public final void a(f pullLayout) {
+    public final void onRefresh(PullToRefreshLayout pullLayout) {
         new RefreshHandler(this, pullLayout).sendEmptyMessageDelayed(0, 100);
     }
 
     @Override
-    public final void b(f pullLayout) {
+    public final void onLoadMore(PullToRefreshLayout pullLayout) {
         new LoadMoreHandler(this, pullLayout).sendEmptyMessageDelayed(0, 100);
     }
 }

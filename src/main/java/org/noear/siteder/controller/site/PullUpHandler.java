@@ -3,20 +3,20 @@ package org.noear.siteder.controller.site;
 import android.os.Handler;
 import android.os.Message;
 
-import com.jingchen.pulltorefresh.f;
+import com.jingchen.pulltorefresh.PullToRefreshLayout;
 
 import org.noear.siteder.R;
 import org.noear.siteder.dao.DialogHelper;
 
 /**
  * Moves the host one step opposite to the pull-down, with the direction flipped for reversed
- * lists, then loads. It calls b(0) on success, and b(1) on failure or when nothing is left.
+ * lists, then loads. It calls loadmoreFinish(0) on success, and loadmoreFinish(1) on failure or when nothing is left.
  */
 final class PullUpHandler extends Handler {
     final PullRefreshListener listener;
-    final f refreshView;
+    final PullToRefreshLayout refreshView;
 
-    PullUpHandler(PullRefreshListener listener, f refreshView) {
+    PullUpHandler(PullRefreshListener listener, PullToRefreshLayout refreshView) {
         super();
         this.listener = listener;
         this.refreshView = refreshView;
@@ -26,17 +26,17 @@ final class PullUpHandler extends Handler {
     public final void handleMessage(Message message) {
         if (listener.fragment.host.advance(listener.fragment.host.isReversed() ? 1 : -1)) {
             PullRefreshFragment fragment = listener.fragment;
-            f view = refreshView;
+            PullToRefreshLayout view = refreshView;
             fragment.loadData(true, (success) -> {
                 if (success) {
-                    view.b(0);
+                    view.loadmoreFinish(0);
                 } else {
-                    view.b(1);
+                    view.loadmoreFinish(1);
                 }
             });
         } else {
             DialogHelper.showToast(R.string.hint_content_nomore);
-            refreshView.b(1);
+            refreshView.loadmoreFinish(1);
         }
     }
 }

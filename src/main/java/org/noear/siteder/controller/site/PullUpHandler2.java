@@ -5,9 +5,9 @@ import android.os.Message;
 
 final class PullUpHandler2 extends Handler {
     final RefreshListener2 listener;
-    final com.jingchen.pulltorefresh.f refreshLayout;
+    final com.jingchen.pulltorefresh.PullToRefreshLayout refreshLayout;
 
-    PullUpHandler2(RefreshListener2 listener, com.jingchen.pulltorefresh.f refreshLayout) {
+    PullUpHandler2(RefreshListener2 listener, com.jingchen.pulltorefresh.PullToRefreshLayout refreshLayout) {
         super();
         this.listener = listener;
         this.refreshLayout = refreshLayout;
@@ -19,13 +19,13 @@ final class PullUpHandler2 extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         if (!listener.fragment.siteInfo.hasMore()) {
-            refreshLayout.b(1);
+            refreshLayout.loadmoreFinish(1);
 
         } else {
             // pageNumber advances before the request and is not rolled back on failure, so the
             // next pull asks for the page after it.
             listener.fragment.bookList.pageNumber++;
-            listener.fragment.siteDao.loadPage(
+            listener.fragment.siteDao.loadTag(
                     listener.fragment.bookList,
                     listener.fragment.bookList.pageNumber,
                     listener.fragment.siteTag.id,
@@ -36,9 +36,9 @@ final class PullUpHandler2 extends Handler {
                         if (r == 1) {
                             listener.fragment.adapter.items = listener.fragment.bookList.books;
                             listener.fragment.adapter.notifyDataSetChanged();
-                            refreshLayout.b(0);
+                            refreshLayout.loadmoreFinish(0);
                         } else {
-                            refreshLayout.b(1);
+                            refreshLayout.loadmoreFinish(1);
                         }
                     });
         }

@@ -1,11 +1,11 @@
 package org.noear.siteder.controller.site;
 
-import common.app.event.EventCallback;
+import common.func.callback.Callback;
 
 /**
  * On "addin_logged_in", the book is force-reloaded, but only once a source is known.
  */
-final class RefreshListener implements EventCallback {
+final class RefreshListener implements Callback {
     private final BookDetailFragment fragment;
 
     RefreshListener(BookDetailFragment fragment) {
@@ -13,7 +13,7 @@ final class RefreshListener implements EventCallback {
     }
 
     @Override
-    public final void onEvent(Object obj) {
+    public final void run(Object obj) {
         if (this.fragment.bookDetail != null) {
             this.fragment.loadBook(true);
         }

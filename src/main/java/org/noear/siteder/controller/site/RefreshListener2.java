@@ -1,12 +1,12 @@
 package org.noear.siteder.controller.site;
 
-import com.jingchen.pulltorefresh.j;
+import com.jingchen.pulltorefresh.PullToRefreshLayout.OnRefreshListener;
 
 /**
  * Both pull directions are answered 100 ms later through a Handler bound to the calling thread's
  * looper.
  */
-final class RefreshListener2 implements j {
+final class RefreshListener2 implements OnRefreshListener {
     final SiteTagListFragment fragment;
 
     RefreshListener2(SiteTagListFragment fragment) {
@@ -14,12 +14,12 @@ final class RefreshListener2 implements j {
     }
 
     @Override
-    public final void a(com.jingchen.pulltorefresh.f pullToRefreshLayout) {
+    public final void onRefresh(com.jingchen.pulltorefresh.PullToRefreshLayout pullToRefreshLayout) {
         (new PullDownHandler2(this, pullToRefreshLayout)).sendEmptyMessageDelayed(0, 100L);
     }
 
     @Override
-    public final void b(com.jingchen.pulltorefresh.f pullToRefreshLayout) {
+    public final void onLoadMore(com.jingchen.pulltorefresh.PullToRefreshLayout pullToRefreshLayout) {
         (new PullUpHandler2(this, pullToRefreshLayout)).sendEmptyMessageDelayed(0, 100L);
     }
 }

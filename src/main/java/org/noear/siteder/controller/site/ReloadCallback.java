@@ -53,7 +53,7 @@ final class ReloadCallback implements OnCompletionListener {
                             playList.startIndex = playList.startIndex - 1;
                     }
                     // Adapter pages are rebuilt before the pager moves to the adjusted index.
-                    fragment.pagerAdapter.refreshAll();
+                    fragment.pagerAdapter.notifyDataSetChanged();
                     fragment.refreshPager();
                 } else {
                     DialogHelper.showToast(R.string.error_net);

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import org.noear.siteder.Navigator;
+import org.noear.siteder.model.LinkPage;
 
 final class ReportClickListener implements View.OnClickListener {
     final SiteBookFragment2 owner;
@@ -18,8 +19,8 @@ final class ReportClickListener implements View.OnClickListener {
                 !TextUtils.isEmpty(owner.bookState.url)) {
             String bookUrl = owner.bookState.url;
             int currentType = owner.bookDetail.
-                    findLink(owner.bookRecord.url).
-                    searchType();
+                    getBookNode(owner.bookRecord.url).
+                    dtype;
             LinkPage page = new LinkPage();
             page.url = bookUrl;
             page.type = currentType;

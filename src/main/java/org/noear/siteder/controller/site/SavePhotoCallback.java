@@ -2,7 +2,7 @@ package org.noear.siteder.controller.site;
 
 import android.graphics.Bitmap;
 
-import core.func.callback.Callback3;
+import common.func.callback.Callback3;
 
 import org.noear.siteder.App;
 import org.noear.siteder.R;

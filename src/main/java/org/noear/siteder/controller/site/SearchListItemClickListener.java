@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import org.noear.siteder.Navigator;
-import org.noear.siteder.data.Book;
-import org.noear.siteder.data.GridItem;
+import org.noear.siteder.model.Book;
+import org.noear.siteder.model.GridItem;
 import org.noear.siteder.dao.SourceApi;
 import org.noear.siteder.dao.entity.ActionResult;
 
@@ -31,14 +31,14 @@ final class SearchListItemClickListener implements AdapterView.OnItemClickListen
         // With no known source, the book opens with its own kind.
         if (result == null) {
             Navigator.open(owner.fragment, book, book.kind);
-        } else if (result.version >= 26) {
-            if (result.nodeFor(book.url).matches(book.url)) {
+        } else if (result.engine >= 26) {
+            if (result.getTagNode(book.url).isMatch(book.url)) {
                 Navigator.open(owner.fragment, result, new GridItem(book.name, book.url));
             } else {
-                Navigator.open(owner.fragment, book, result.kindOf(book.url));
+                Navigator.open(owner.fragment, book, result.getBookDtype(book.url));
             }
         } else {
-            Navigator.open(owner.fragment, book, result.kindOf(book.url));
+            Navigator.open(owner.fragment, book, result.getBookDtype(book.url));
         }
     }
 }

@@ -9,17 +9,17 @@ import java.util.List;
 
 import org.noear.siteder.App;
 import org.noear.siteder.R;
-import org.noear.siteder.data.BookItem;
+import org.noear.siteder.model.BookItem;
 import org.noear.siteder.controller.BaseFragment;
 import org.noear.siteder.controller.adapter.GenericAdapter;
-import org.noear.siteder.event.DensityUtil;
-import org.noear.siteder.widget.BaseWidget;
-import org.noear.siteder.widget.cell.GridCell;
+import org.noear.siteder.utils.DensityUtil;
+import org.noear.siteder.widget.PageView;
+import org.noear.siteder.widget.cell.ResultCell;
 
 /**
  * Grid of search results for one page index; the column count follows the screen width.
  */
-public final class SearchListWidget extends BaseWidget {
+public final class SearchListWidget extends PageView {
     GenericAdapter<BookItem> adapter;
     public GridView gridView;
     List<BookItem> items;
@@ -32,7 +32,7 @@ public final class SearchListWidget extends BaseWidget {
     }
 
     @Override
-    public final void initView(Context context) {
+    public final void init(Context context) {
         setContentView(R.layout.part_search_list);
 
         this.gridView = (GridView) findViewById(R.id.list);
@@ -47,7 +47,7 @@ public final class SearchListWidget extends BaseWidget {
         this.gridView.setNumColumns(columns);
         SearchListWidget widget = this;
         adapter = new GenericAdapter<>(() -> {
-            return new GridCell(widget.fragment.getActivity());
+            return new ResultCell(widget.fragment.getActivity());
         });
         items = new ArrayList<>();
         GridView grid = this.gridView;

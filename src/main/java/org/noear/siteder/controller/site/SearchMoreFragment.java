@@ -30,20 +30,20 @@ public final class SearchMoreFragment extends SearchTabsFragment
      * onDestroyView.
      */
     @Override
-    public final View a(int id) {
+    public final View findViewById(int id) {
         return (this.rootView == null) ? null : this.rootView.findViewById(id);
     }
 
     @Override
     public final void onViewChanged(HasViews views) {
-        this.tabTitle2 = (TextView) views.a(R.id.title2);
-        this.tabTitle4 = (TextView) views.a(R.id.title4);
-        this.background = views.a(R.id.alphaBlock);
-        this.tabTitle3 = (TextView) views.a(R.id.title3);
-        this.tabTitle1 = (TextView) views.a(R.id.title1);
-        this.searchEdit = (EditText) views.a(R.id.searchKey);
-        this.searchButton = (Button) views.a(R.id.searchmoreBtn);
-        this.pager = (ViewPager) views.a(R.id.pageView);
+        this.tabTitle2 = (TextView) views.findViewById(R.id.title2);
+        this.tabTitle4 = (TextView) views.findViewById(R.id.title4);
+        this.background = views.findViewById(R.id.alphaBlock);
+        this.tabTitle3 = (TextView) views.findViewById(R.id.title3);
+        this.tabTitle1 = (TextView) views.findViewById(R.id.title1);
+        this.searchEdit = (EditText) views.findViewById(R.id.searchKey);
+        this.searchButton = (Button) views.findViewById(R.id.searchmoreBtn);
+        this.pager = (ViewPager) views.findViewById(R.id.pageView);
     }
 
     @Override

@@ -20,10 +20,10 @@ import org.noear.siteder.dao.DialogHelper;
 import org.noear.siteder.dao.SourceApi;
 import org.noear.siteder.dao.ThemeManager;
 import org.noear.siteder.dao.db.HistoryDao;
-import org.noear.siteder.event.ThreadUtil;
-import org.noear.siteder.event.ui.CornerDrawableUtil;
-import org.noear.siteder.model.ui.SearchTabsModel;
-import org.noear.siteder.widget.TabHolder;
+import org.noear.siteder.utils.ThreadUtil;
+import org.noear.siteder.utils.style.CornerDrawableUtil;
+import org.noear.siteder.model.SearchTabsModel;
+import org.noear.siteder.widget.PageView;
 
 public class SearchTabsFragment extends BaseFragment {
 
@@ -59,19 +59,19 @@ public class SearchTabsFragment extends BaseFragment {
      * selected colour at 36dp, so exactly one stays highlighted.
      */
     private void highlightTab(TextView target) {
-        tabTitle1.setTextColor(ThemeManager.getTheme().getTabTheme().accentColor);
+        tabTitle1.setTextColor(ThemeManager.current().getTabTheme().accentColor);
         tabTitle1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
 
-        tabTitle2.setTextColor(ThemeManager.getTheme().getTabTheme().accentColor);
+        tabTitle2.setTextColor(ThemeManager.current().getTabTheme().accentColor);
         tabTitle2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
 
-        tabTitle3.setTextColor(ThemeManager.getTheme().getTabTheme().accentColor);
+        tabTitle3.setTextColor(ThemeManager.current().getTabTheme().accentColor);
         tabTitle3.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
 
-        tabTitle4.setTextColor(ThemeManager.getTheme().getTabTheme().accentColor);
+        tabTitle4.setTextColor(ThemeManager.current().getTabTheme().accentColor);
         tabTitle4.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
 
-        target.setTextColor(ThemeManager.getTheme().getTabTheme().selectedColor);
+        target.setTextColor(ThemeManager.current().getTabTheme().selectedColor);
         target.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 36);
     }
 
@@ -112,8 +112,8 @@ public class SearchTabsFragment extends BaseFragment {
     }
 
     // 切换页时高亮对应的标题
-    final void onTabChange(TabHolder tab) {
-        highlightTab((TextView) tab.title);
+    final void onTabChange(PageView tab) {
+        highlightTab((TextView) tab.view);
     }
 
     /**
@@ -127,7 +127,7 @@ public class SearchTabsFragment extends BaseFragment {
 
         searchModel.reset();
 
-        if (!(HistoryDao.load(!ThemeManager.isNightMode()).size() == 0)) {
+        if (!(HistoryDao.getAll(!ThemeManager.isFilterOn()).size() == 0)) {
             String key = searchEdit.getText().toString();
             if (TextUtils.isEmpty(key)) {
                 return;
@@ -199,10 +199,10 @@ public class SearchTabsFragment extends BaseFragment {
     public void onStart() {
         super.onStart();
 
-        searchEdit.setTextColor(ThemeManager.getTheme().textColor);
+        searchEdit.setTextColor(ThemeManager.current().textColor);
 
         if (AppInfo.isLargeScreen()) {
-            background.setBackgroundColor(ThemeManager.getTheme().accentColor);
+            background.setBackgroundColor(ThemeManager.current().accentColor);
         }
 
         // Runs only on the first start. Later starts keep the model, pages and listeners.
@@ -226,7 +226,7 @@ public class SearchTabsFragment extends BaseFragment {
 
             CornerDrawableUtil.apply(searchEdit);
 
-            searchButton.setOnClickListener(SearchActionClickListener.create(this));
+            searchButton.setOnClickListener(ExActionClickListener.create(this));
 
             //默认搜索设置
             if (keyword != null) {

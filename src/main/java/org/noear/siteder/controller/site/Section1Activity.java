@@ -19,10 +19,10 @@ import org.noear.siteder.dao.DialogHelper;
 import org.noear.siteder.dao.ImageLoaderHelper;
 import org.noear.siteder.dao.ReaderSettings;
 import org.noear.siteder.dao.db.BookLikeDao;
-import org.noear.siteder.entity.PageItem;
-import org.noear.siteder.event.ConfigLoader;
-import org.noear.siteder.event.DensityUtil;
-import org.noear.siteder.event.ThreadUtil;
+import org.noear.siteder.model.Chapter;
+import org.noear.siteder.core.ConfigLoader;
+import org.noear.siteder.utils.DensityUtil;
+import org.noear.siteder.utils.ThreadUtil;
 import org.noear.siteder.model.SectionNavigator;
 import org.noear.siteder.widget.skin.UCAudioBar;
 import org.noear.siteder.widget.skin.UCBlock;
@@ -55,11 +55,11 @@ public class Section1Activity extends BaseActivity {
 
     boolean barShown = false;
 
-    static void updatePageTitle(Section1Activity activity, PageItem page) {
+    public static void updatePageTitle(Section1Activity activity, Chapter page) {
         if (navigator != null && navigator.source != null) {
             // The counter is one-based. The int addition runs before the string concatenation, so
             // index 4 with pageCount 12 shows "5/12".
-            activity.titleText.setText(page.index + 1 + "/" + page.section.pageCount + " " + page.section.page + " [by " + navigator.source.author + "]");
+            activity.titleText.setText(page.index + 1 + "/" + page.section.itemCount + " " + page.section.page + " [by " + navigator.source.author + "]");
         }
     }
 
@@ -75,7 +75,7 @@ public class Section1Activity extends BaseActivity {
             // load callback sees the new entry.
             BookLikeDao.savePosition(navigator.list, navigator.current.url, -1);
             navigator.list.setCurrent(navigator.current.url);
-            navigator.load(false, Section1NextLoadedCallback.getInstance());
+            navigator.load(false, NoOpConsumerA.getInstance());
         }
     }
 
@@ -87,7 +87,7 @@ public class Section1Activity extends BaseActivity {
         if (navigator.move(-1)) {
             BookLikeDao.savePosition(navigator.list, navigator.current.url, -1);
             navigator.list.setCurrent(navigator.current.url);
-            navigator.load(false, Section1CompletionLoadedCallback.getInstance());
+            navigator.load(false, NoOpConsumerB.getInstance());
         }
     }
 
@@ -97,7 +97,7 @@ public class Section1Activity extends BaseActivity {
         } else if (navigator.move(1)) {
             BookLikeDao.savePosition(navigator.list, navigator.current.url, -1);
             navigator.list.setCurrent(navigator.current.url);
-            navigator.load(false, Section1PrevLoadedCallback.getInstance());
+            navigator.load(false, NoOpConsumerC.getInstance());
         }
     }
 
@@ -112,10 +112,10 @@ public class Section1Activity extends BaseActivity {
     }
 
     static void onSrcClick() {
-        if (!navigator.currentEntry().canViewSource) {
+        if (!navigator.currentEntry().showWeb()) {
             DialogHelper.showToast(R.string.hint_addin_no_s);
         } else {
-            String url = navigator.currentEntry().buildUrl(navigator.current.url);
+            String url = navigator.currentEntry().getWebUrl(navigator.current.url);
             Navigator.showWeb((Activity) navigator.activity, url);
         }
     }
@@ -234,14 +234,14 @@ public class Section1Activity extends BaseActivity {
             // Fragment choice: pageMode 0 picks grid (direction 0) or detail. Any other pageMode
             // picks list (direction 0) or playlist. onCreate uses the same mapping, so keep the
             // two in step.
-            if (navigator.layout.pageMode == 0) {
-                if (navigator.layout.direction == 0) {
+            if (navigator.layout.modelIndex == 0) {
+                if (navigator.layout.directionIndex == 0) {
                     navigator.setFragment(gridFragment);
                 } else {
                     navigator.setFragment(detailFragment);
                 }
             } else {
-                if (navigator.layout.direction == 0) {
+                if (navigator.layout.directionIndex == 0) {
                     navigator.setFragment(listFragment);
                 } else {
                     navigator.setFragment(playlistFragment);
@@ -322,14 +322,14 @@ public class Section1Activity extends BaseActivity {
             detailFragment = new HorizontalFlowFragment();
         }
 
-        if (navigator.layout.pageMode == 0) {
-            if (navigator.layout.direction == 0) {
+        if (navigator.layout.modelIndex == 0) {
+            if (navigator.layout.directionIndex == 0) {
                 navigator.setFragment(gridFragment);
             } else {
                 navigator.setFragment(detailFragment);
             }
         } else {
-            if (navigator.layout.direction == 0) {
+            if (navigator.layout.directionIndex == 0) {
                 navigator.setFragment(listFragment);
             } else {
                 navigator.setFragment(playlistFragment);
@@ -339,18 +339,18 @@ public class Section1Activity extends BaseActivity {
         //播放下一曲
         audioBar.setOnNextClick(Section1ClickListener.getInstance());
 
-        audioBar.setOnCompletion(Section1CompletionCallback.getInstance());
+        audioBar.setOnCompletion(Section1CallbackA.getInstance());
 
-        audioBar.setOnPrevClick(Section1PrevClickListener.getInstance());
+        audioBar.setOnPrevClick(Section1ClickListenerB.getInstance());
 
         //点击查看源
         srcBtn2.setOnLongClickListener(Section1LongClickListener.getInstance());
-        srcBtn2.setOnClickListener(Section1SrcClickListener.getInstance());
+        srcBtn2.setOnClickListener(Section1ClickListenerC.getInstance());
 
         this.toolbar2.setOnProgressChange(new Section1SeekBarListener(this));
 
 
-        ThreadUtil.runDelayed(300, Section1DelayedTask.getInstance());
+        ThreadUtil.runDelayed(300, Section1CallbackB.getInstance());
     }
 
     /**

@@ -3,7 +3,7 @@ package org.noear.siteder.controller.site;
 import common.util.callback.OnCompletionListener;
 
 /**
- * Stateless shared completion callback that only calls access$3000 on Section1Activity.
+ * Stateless shared completion callback that only calls showBackHint on Section1Activity.
  */
 final class Section1CallbackB implements OnCompletionListener {
     private static final Section1CallbackB instance = new Section1CallbackB();
@@ -17,6 +17,6 @@ final class Section1CallbackB implements OnCompletionListener {
 
     @Override
     public final void onComplete() {
-        Section1Activity.access$3000();
+        Section1Activity.showBackHint();
     }
 }

@@ -7,9 +7,9 @@ import org.noear.siteder.App;
 import org.noear.siteder.controller.BaseFragment;
 import org.noear.siteder.dao.ReaderSettings;
 import org.noear.siteder.dao.ThemeManager;
-import org.noear.siteder.event.DensityUtil;
+import org.noear.siteder.utils.DensityUtil;
 import org.noear.siteder.model.SectionNavigator;
-import common.util.callback.ResultCallback;
+import common.func.callback.Callback;
 
 /**
  * Base reader fragment; onStart binds the shared navigator and measures the screen size used for
@@ -24,7 +24,7 @@ public abstract class Section1Fragment extends BaseFragment {
     /**
      * The default never invokes the callback, so any subclass that loads must call it itself.
      */
-    protected void loadData(boolean refresh, ResultCallback<Boolean> callback) {
+    protected void loadData(boolean refresh, Callback<Boolean> callback) {
     }
 
     public abstract boolean isPullEnabled();
@@ -52,8 +52,8 @@ public abstract class Section1Fragment extends BaseFragment {
     public void onStart() {
         super.onStart();
         View view = getView();
-        ThemeManager.apply();
-        view.setBackgroundColor(ThemeManager.palette.backgroundColor);
+        ThemeManager.current();
+        view.setBackgroundColor(ThemeManager.current().backgroundColor);
 
         // host is the static navigator on Section1Activity, read again on every start.
         host = Section1Activity.navigator;

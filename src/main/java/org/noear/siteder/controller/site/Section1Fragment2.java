@@ -10,17 +10,17 @@ import android.view.ViewGroup;
 
 import com.jingchen.pulltorefresh.VerticalPullToRefreshLayout;
 
-import org.androidannotations.api.a.a_2;
-import org.androidannotations.api.a.b_2;
-import org.androidannotations.api.a.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import org.noear.siteder.R;
 
 /**
  * Fragment that binds its views by id after creation. It also delays loading and scrolling by 300
  * ms on the main thread.
  */
-public final class Section1Fragment2 extends Section1FlowFragment implements a_2, b_2 {
-    private final c_2 viewHelper = new c_2();
+public final class Section1Fragment2 extends VerticalListFragment implements HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
     private View rootView;
     private Handler uiHandler;
 
@@ -33,7 +33,7 @@ public final class Section1Fragment2 extends Section1FlowFragment implements a_2
      * returns null for an id the layout lacks.
      */
     @Override
-    public final View a(final int viewId) {
+    public final View findViewById(final int viewId) {
         View v = null;
         if (this.rootView != null) {
             v = this.rootView.findViewById(viewId);
@@ -45,9 +45,9 @@ public final class Section1Fragment2 extends Section1FlowFragment implements a_2
      * Fields stay null if the inflated layout has no view with these ids.
      */
     @Override
-    public final void a(final a_2 hasViews) {
-        this.recyclerView = (RecyclerView) hasViews.a(R.id.listView);
-        this.refreshLayout = (VerticalPullToRefreshLayout) hasViews.a(R.id.refresh_view);
+    public final void onViewChanged(final HasViews hasViews) {
+        this.recyclerView = (RecyclerView) hasViews.findViewById(R.id.listView);
+        this.refreshLayout = (VerticalPullToRefreshLayout) hasViews.findViewById(R.id.refresh_view);
     }
 
     @Override
@@ -76,12 +76,12 @@ public final class Section1Fragment2 extends Section1FlowFragment implements a_2
 
     @Override
     public final void onCreate(final Bundle bundle) {
-        // The static a(c_2) returns the previous value, which is put back after super.onCreate.
+        // The static replaceNotifier returns the previous value, which is put back after super.onCreate.
         // The swap therefore covers only that call.
-        final c_2 previous = c_2.a((c_2) this.viewHelper);
-        c_2.a((b_2) this);
+        final OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) this.viewHelper);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         super.onCreate(bundle);
-        c_2.a((c_2) previous);
+        OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) previous);
     }
 
     @Override
@@ -107,6 +107,6 @@ public final class Section1Fragment2 extends Section1FlowFragment implements a_2
         super.onViewCreated(view, bundle);
         // Fields are bound only after super.onViewCreated returns, so the superclass cannot rely
         // on them there.
-        this.viewHelper.a((a_2) this);
+        this.viewHelper.notifyViewChanged((HasViews) this);
     }
 }

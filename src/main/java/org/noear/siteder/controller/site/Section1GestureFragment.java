@@ -3,8 +3,8 @@ package org.noear.siteder.controller.site;
 import org.noear.siteder.R;
 import org.noear.siteder.controller.adapter.CardPagerAdapter;
 import org.noear.siteder.dao.DialogHelper;
-import org.noear.siteder.event.EventBus;
-import org.noear.siteder.event.ThreadUtil;
+import org.noear.siteder.utils.EventBus;
+import org.noear.siteder.utils.ThreadUtil;
 
 /**
  * Reader fragment that turns pages on taps near the screen edges, with pull-to-refresh turned off.
@@ -51,7 +51,7 @@ public abstract class Section1GestureFragment extends Section1Fragment {
             int y = (int) startY;
             if (x < leftEdge) {
                 // In orientation mode 2 the edges act mirrored, so a left tap moves forward.
-                if (host.orientation.mode == 2) {
+                if (host.orientation.directionIndex == 2) {
                     moveToNext();
                 } else {
                     moveToPrevious();
@@ -59,7 +59,7 @@ public abstract class Section1GestureFragment extends Section1Fragment {
             }
 
             if (x > rightEdge) {
-                if (host.orientation.mode == 2) {
+                if (host.orientation.directionIndex == 2) {
                     moveToPrevious();
                 } else {
                     moveToNext();

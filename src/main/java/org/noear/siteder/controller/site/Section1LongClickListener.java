@@ -3,7 +3,7 @@ package org.noear.siteder.controller.site;
 import android.view.View;
 
 /**
- * Shared long-click handler; whether the event is consumed depends on the result of access$2800.
+ * Shared long-click handler; whether the event is consumed depends on the result of onSrcLongClick.
  */
 final class Section1LongClickListener implements View.OnLongClickListener {
     private static final Section1LongClickListener instance = new Section1LongClickListener();
@@ -17,6 +17,6 @@ final class Section1LongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        return Section1Activity.access$2800();
+        return Section1Activity.onSrcLongClick();
     }
 }

@@ -1,11 +1,11 @@
 package org.noear.siteder.controller.site;
 
-import common.util.callback.ResultCallback;
+import common.func.callback.Callback;
 
 /**
  * On direction_change, realigns the pager with the play list; the posted value is ignored.
  */
-final class Section1PagerChangeListener implements ResultCallback {
+final class Section1PagerChangeListener implements Callback {
     private final Section1PagerFragment fragment;
 
     Section1PagerChangeListener(Section1PagerFragment fragment) {
@@ -13,7 +13,7 @@ final class Section1PagerChangeListener implements ResultCallback {
     }
 
     @Override
-    public final void onResult(Object value) {
+    public final void run(Object value) {
         fragment.refreshPager();
     }
 }

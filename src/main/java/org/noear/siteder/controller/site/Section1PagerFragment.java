@@ -4,13 +4,13 @@ import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
 
-import org.noear.siteder.data.Chapter;
+import org.noear.siteder.model.Chapter;
 import org.noear.siteder.controller.adapter.CardPagerAdapter;
 import org.noear.siteder.controller.adapter.PageSelectListener;
-import org.noear.siteder.event.DensityUtil;
-import org.noear.siteder.event.EventBus;
-import org.noear.siteder.event.GestureHelper;
-import org.noear.siteder.event.GestureType;
+import org.noear.siteder.utils.DensityUtil;
+import org.noear.siteder.utils.EventBus;
+import org.noear.siteder.utils.GestureHelper;
+import org.noear.siteder.utils.GestureType;
 
 /**
  * Shows the play list as ViewPager pages; reversed lists map positions from the end.
@@ -109,7 +109,7 @@ public class Section1PagerFragment extends Section1GestureFragment {
         adapter.source = host.playList;
         adapter.host = this;
         pager.setAdapter(adapter);
-        pager.a(new PageSelectListener(adapter));
+        pager.addOnPageChangeListener(new PageSelectListener(adapter));
         View pagerView = viewPager;
         pagerView.setOnTouchListener(Section1PagerTouchListener.create(this));
         // Single tap-ups are rebroadcast as section1_click_gesture with the view, x and y.

@@ -2,7 +2,7 @@ package org.noear.siteder.controller.site;
 
 import android.widget.SeekBar;
 
-import org.noear.siteder.data.Chapter;
+import org.noear.siteder.model.Chapter;
 
 final class Section1SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     final Section1Activity activity;
@@ -19,7 +19,7 @@ final class Section1SeekBarListener implements SeekBar.OnSeekBarChangeListener {
             // The seek bar progress is used directly as the play-list index.
             Section1Activity.navigator.playList.startIndex = progress;
             Chapter chapter = Section1Activity.navigator.playList.chapterAt(Section1Activity.navigator.playList.startIndex);
-            Section1Activity.access$1900(activity, chapter);
+            Section1Activity.updatePageTitle(activity, chapter);
         }
     }
 

@@ -20,14 +20,14 @@ import org.noear.siteder.dao.ImageLoaderHelper;
 import org.noear.siteder.dao.Section2Settings;
 import org.noear.siteder.dao.ThemeManager;
 import org.noear.siteder.dao.db.BookLikeDao;
-import org.noear.siteder.entity.Episode;
-import org.noear.siteder.event.BitmapUtil;
-import org.noear.siteder.event.ClipboardHelper;
-import org.noear.siteder.event.ConfigLoader;
-import org.noear.siteder.event.DensityUtil;
-import org.noear.siteder.event.GestureHelper;
-import org.noear.siteder.event.GestureType;
-import org.noear.siteder.event.ThreadUtil;
+import org.noear.siteder.model.Episode;
+import org.noear.siteder.utils.BitmapUtils;
+import org.noear.siteder.utils.ClipboardHelper;
+import org.noear.siteder.core.ConfigLoader;
+import org.noear.siteder.utils.DensityUtil;
+import org.noear.siteder.utils.GestureHelper;
+import org.noear.siteder.utils.GestureType;
+import org.noear.siteder.utils.ThreadUtil;
 import org.noear.siteder.model.Section2Navigator;
 import org.noear.siteder.model.SectionItemList;
 import org.noear.siteder.widget.cell.ContentCell;
@@ -57,7 +57,7 @@ public class Section2Activity extends BaseActivity {
      */
     static void saveBitmap(Bitmap bitmap) {
         if (bitmap != null) {
-            BitmapUtil.save(App.getAppContext(), bitmap);
+            BitmapUtils.saveToGallery(App.getAppContext(), bitmap);
             DialogHelper.showToast(R.string.state_save_photo);
         }
     }
@@ -95,7 +95,7 @@ public class Section2Activity extends BaseActivity {
             session.index = value;
             toolbar3.setProgressRange(session.count() - 1, session.index);
 
-            listView.a(value);
+            listView.scrollToPosition(value);
 
             //处理缓存
             navigator.saveValue(navigator.current.url, session.index);
@@ -120,7 +120,7 @@ public class Section2Activity extends BaseActivity {
         session.clear();
         session.section = navigator.current;
 
-        adapter.c();
+        adapter.notifyDataSetChanged();
 
         //增加头部
         session.addItem("[by " + navigator.source.author + "]");
@@ -131,7 +131,7 @@ public class Section2Activity extends BaseActivity {
 
         // The navigator can be cleared by back navigation while loading, so the callback checks
         // for null first.
-        navigator.source.loadSection(session, false, navigator.current.url, navigator.currentEntry(), integer -> {
+        navigator.source.loadNode(session, false, navigator.current.url, navigator.currentEntry(), integer -> {
             if (navigator == null) {
                 return;
             }
@@ -162,7 +162,7 @@ public class Section2Activity extends BaseActivity {
 
     public final void refresh() {
         applyBackground();
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -201,8 +201,8 @@ public class Section2Activity extends BaseActivity {
             timeText.setText(ConfigLoader.getTime());
         }
 
-        layoutManager = new AddDelayAnimator();
-        layoutManager.a(1);
+        layoutManager = new AddDelayAnimator(this);
+        layoutManager.setOrientation(1);
         layoutManager.duration = 400;
 
         listView.setLayoutManager(layoutManager);
@@ -299,7 +299,7 @@ public class Section2Activity extends BaseActivity {
             return false;
         });
 
-        listView.a(new Section2ScrollListener(that));
+        listView.addOnScrollListener(new Section2ScrollListener(that));
 
         //绑定滚动条事件
         toolbar3.setOnProgressChange(new ProgressSeekListener(this));

@@ -1,12 +1,11 @@
 package org.noear.siteder.controller.site;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.av;
 import android.view.View;
 
-import org.noear.siteder.utils.ConfigLoader;
+import org.noear.siteder.core.ConfigLoader;
 
-final class Section2ScrollListener extends av {
+final class Section2ScrollListener extends RecyclerView.OnScrollListener {
     final Section2Activity activity;
 
     Section2ScrollListener(Section2Activity activity) {
@@ -14,23 +13,23 @@ final class Section2ScrollListener extends av {
     }
 
     @Override
-    public final void a(RecyclerView recyclerView, int newState) {
-        super.a(recyclerView, newState);
+    public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
         if (newState == 0) {
             activity.toolbar3.setVisibility(View.GONE);
             activity.leftBar.setVisibility(View.GONE);
             activity.titleView.setVisibility(View.GONE);
-            activity.timeText.setText(ConfigLoader.getDefaultText());
+            activity.timeText.setText(ConfigLoader.getTime());
         }
     }
 
     @Override
-    public final void a(RecyclerView recyclerView, int dx, int dy) {
+    public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // Does nothing until both the static navigator and the session exist.
         if (Section2Activity.navigator == null || activity.session == null) {
             return;
         }
-        int position = activity.layoutManager.e();
+        int position = activity.layoutManager.findFirstVisibleItemPosition();
         // Acts only when the position differs from the stored one, so scrolling within the same
         // item causes no navigation call.
         if (activity.session.position != position) {
@@ -38,7 +37,7 @@ final class Section2ScrollListener extends av {
             Section2Activity.navigator.navigateTo(Section2Activity.navigator.state.id, activity.session.position);
             // Passes count() - 1 with the position. With 12 items that is 11, the last valid
             // index.
-            activity.toolbar3.setProgress(activity.session.count() - 1, position);
+            activity.toolbar3.setProgressRange(activity.session.count() - 1, position);
         }
     }
 }

@@ -23,9 +23,9 @@ import org.noear.siteder.dao.DialogHelper;
 import org.noear.siteder.dao.ImageLoaderHelper;
 import org.noear.siteder.dao.ThemeManager;
 import org.noear.siteder.dao.db.BookLikeDao;
-import org.noear.siteder.entity.PlayableSource;
-import org.noear.siteder.event.ResUtils;
-import org.noear.siteder.event.ThreadUtil;
+import org.noear.siteder.model.PlayableSource;
+import org.noear.siteder.utils.ResUtils;
+import org.noear.siteder.utils.ThreadUtil;
 import org.noear.siteder.model.PagerState;
 import org.noear.siteder.model.Section3Navigator;
 import org.noear.siteder.widget.skin.UCAudioBar;
@@ -77,7 +77,7 @@ public class Section3Activity extends BaseActivity {
      * header.
      */
     final void updateTitle() {
-        int type = navigator.currentEntry().type;
+        int type = navigator.currentEntry().btype;
         navigator.currentEntry();
         if (type == 12){ //音频
             titleText.setText(navigator.current.title + " [by " + navigator.source.author + "]"); //标题
@@ -98,7 +98,7 @@ public class Section3Activity extends BaseActivity {
 
         final Activity that = this;
 
-        navigator.source.loadSection(playQueue, false, navigator.current.url, navigator.currentEntry(), integer -> {
+        navigator.source.loadNode(playQueue, false, navigator.current.url, navigator.currentEntry(), integer -> {
             if (integer == 1) {
                 // No playable items: the user can open the page in the web view or close. Either
                 // choice ends this screen.
@@ -124,7 +124,7 @@ public class Section3Activity extends BaseActivity {
 
                     PlayableSource item = playQueue.get(playQueue.page);
 
-                    if (navigator.currentEntry().type == 12){
+                    if (navigator.currentEntry().btype == 12){
                         //处理音频
                         audioLayout.setVisibility(View.VISIBLE);
                         audioBar.setVisibility(View.VISIBLE);
@@ -194,7 +194,7 @@ public class Section3Activity extends BaseActivity {
                 R.string.btn_close,
                 buttonY -> {
                     if (buttonY) {
-                        String url = navigator.currentEntry().buildUrl(
+                        String url = navigator.currentEntry().getWebUrl(
                                 navigator.current.url);
 
                         Navigator.showWebPlayer(that, url);
@@ -221,10 +221,10 @@ public class Section3Activity extends BaseActivity {
      * and a long press acts as back.
      */
     static void onSrcClick(Section3Activity activity) {
-        if (!navigator.currentEntry().canViewSource) {
+        if (!navigator.currentEntry().showWeb()) {
             DialogHelper.showToast(R.string.hint_addin_no_s);
         } else {
-            Navigator.showWeb((Activity) activity, navigator.currentEntry().buildUrl(navigator.current.url));
+            Navigator.showWeb((Activity) activity, navigator.currentEntry().getWebUrl(navigator.current.url));
         }
     }
 
@@ -234,10 +234,10 @@ public class Section3Activity extends BaseActivity {
     }
 
     static void onSrc2Click(Section3Activity activity) {
-        if (!navigator.currentEntry().canViewSource) {
+        if (!navigator.currentEntry().showWeb()) {
             DialogHelper.showToast(R.string.hint_addin_no_s);
         } else {
-            Navigator.showWeb((Activity) activity, navigator.currentEntry().buildUrl(navigator.current.url));
+            Navigator.showWeb((Activity) activity, navigator.currentEntry().getWebUrl(navigator.current.url));
         }
     }
 
@@ -287,7 +287,7 @@ public class Section3Activity extends BaseActivity {
 
         // On large screens, or for video, the screen goes portrait when the entry's orientation
         // flag contains "v". Audio on other screens follows the sensor.
-        if (AppInfo.isLargeScreen() || navigator.currentEntry().type != 12) {
+        if (AppInfo.isLargeScreen() || navigator.currentEntry().btype != 12) {
             if (!TextUtils.isEmpty(navigator.currentEntry().orientation)) {
                 //如果标记含v则为垂直模式
                 if (navigator.currentEntry().orientation.indexOf("v") >= 0
@@ -321,7 +321,7 @@ public class Section3Activity extends BaseActivity {
         }
 
         //[start]初始默认色
-        int type = navigator.currentEntry().type;
+        int type = navigator.currentEntry().btype;
         navigator.currentEntry();
         if (type == 12) {
             videoView.setBackgroundColor(ThemeManager.current().backgroundColor);
@@ -332,7 +332,7 @@ public class Section3Activity extends BaseActivity {
             titleText.setText(navigator.current.title + " [by " + navigator.source.author + "]"); //标题
             hintText.setText(navigator.current.page);
         } else {
-            videoView.getRootView().setBackgroundColor(ThemeManager.defaultTheme.backgroundColor);
+            videoView.getRootView().setBackgroundColor(ThemeManager.darkTheme.backgroundColor);
             titleText.setText(navigator.current.page + " [by " + navigator.source.author + "]"); //标题
         }
         // [finish]初始默认色
@@ -353,7 +353,7 @@ public class Section3Activity extends BaseActivity {
         srcBtn2.setOnClickListener(ControlTapListener.create(this));
 
         //播放下一曲
-        if (navigator.currentEntry().canPlayNext) {
+        if (navigator.currentEntry().showNav) {
             audioBar.setOnNextClick(PlayBackClickListener.create(this));
 
             audioBar.setOnCompletion(() -> {
@@ -401,7 +401,7 @@ public class Section3Activity extends BaseActivity {
         if (navigator != null && videoView != null) {
             float _tmpPos = 0F;
 
-            if (navigator.currentEntry().type == 12){
+            if (navigator.currentEntry().btype == 12){
                 //音频模式
                 _tmpPos = (audioBar.getCurrentPosition()/ 1000f);
             }else {

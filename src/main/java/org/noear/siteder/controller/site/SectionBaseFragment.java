@@ -13,11 +13,11 @@ import org.noear.siteder.dao.ThemeManager;
 import org.noear.siteder.dao.db.BookConfigDao;
 import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.dao.entity.SiteNode;
-import org.noear.siteder.models.Book;
+import org.noear.siteder.model.Book;
 import org.noear.siteder.utils.DensityUtil;
 import org.noear.siteder.model.PagingConfig;
 import org.noear.siteder.widget.cell.DefaultBookCell;
-import org.noear.siteder.widget.cell.PlainBookCell;
+import org.noear.siteder.widget.cell.UpdateCell;
 import org.noear.siteder.widget.cell.StyledBookCell;
 import org.noear.siteder.widget.skin.UCHeaderTitle;
 
@@ -57,7 +57,7 @@ public class SectionBaseFragment extends BaseFragment {
             DialogHelper.showLoading(activity);
             // The adapter is attached only when result is 1, but the popup is dismissed whatever
             // the result.
-            bookDao.load(section, 1, sectionInfo.sectionId, sectionRecord, result -> {
+            bookDao.loadTag(section, 1, sectionInfo.sectionId, sectionRecord, result -> {
                 if (result == 1) {
                     this.adapter.items = section.books;
                     gridView.setAdapter(this.adapter);
@@ -85,7 +85,7 @@ public class SectionBaseFragment extends BaseFragment {
         super.onStart();
 
         if (sectionInfo != null) {
-            gridView.a = false;
+            gridView.pullDownEnabled = false;
             // Same column rule as onConfigurationChanged, but from the display width rather than
             // the view's.
             int i2 = (int) (App.getDisplayMetrics2().widthPixels / DensityUtil.dp(320.0F));
@@ -94,8 +94,8 @@ public class SectionBaseFragment extends BaseFragment {
             }
             gridView.setNumColumns(i2);
 
-            refreshLayout.setTextColor(ThemeManager.getInstance().textColor);
-            refreshLayout.setStrings(com.jingchen.pulltorefresh.a_2.a);
+            refreshLayout.setTextColor(ThemeManager.current().textColor);
+            refreshLayout.setStrings(com.jingchen.pulltorefresh.Labels.PAGE);
             refreshLayout.setOnRefreshListener(new PullRefreshListener2(this));
 
             // Runs once per fragment instance. Section stays set afterwards, so a later onStart
@@ -103,17 +103,17 @@ public class SectionBaseFragment extends BaseFragment {
             if (section == null) {
                 section = new PagingConfig();
 
-                sectionRecord = bookDao.resolveSection(sectionInfo.sectionId);
+                sectionRecord = bookDao.getTagNode(sectionInfo.sectionId);
 
                 titleHeader.setText(sectionInfo.title);
 
                 if (adapter == null) {
                     // Only "2" and "0" select specific cells. Any other value, null included,
                     // falls back to DefaultBookCell.
-                    if ("2".equals(sectionRecord.layoutType)) {
+                    if ("2".equals(sectionRecord.style)) {
                         adapter = new GenericAdapter<>(() -> new StyledBookCell(activity, sectionRecord));
-                    } else if ("0".equals(sectionRecord.layoutType)) {
-                        adapter = new GenericAdapter<>(() -> new PlainBookCell(activity));
+                    } else if ("0".equals(sectionRecord.style)) {
+                        adapter = new GenericAdapter<>(() -> new UpdateCell(activity));
                     } else {
                         adapter = new GenericAdapter<>(() -> new DefaultBookCell(activity, sectionRecord));
                     }

@@ -1,16 +1,16 @@
 package org.noear.siteder.controller.site;
 
-import common.core.callback.ValueCallback;
+import common.func.callback.Callback;
 import common.core.prefs.PrefsStore;
-import org.noear.siteder.event.EventBus;
+import org.noear.siteder.utils.EventBus;
 
-final class ShowLineCallback implements ValueCallback {
+final class ShowLineCallback implements Callback {
     private static final ShowLineCallback INSTANCE = new ShowLineCallback();
 
     private ShowLineCallback() {
     }
 
-    public static ValueCallback getInstance() {
+    public static Callback getInstance() {
         return INSTANCE;
     }
 
@@ -19,7 +19,7 @@ final class ShowLineCallback implements ValueCallback {
      * sees the new value.
      */
     @Override
-    public final void onValue(Object item) {
+    public final void run(Object item) {
         boolean value = (boolean) item;
         //设置值
         PrefsStore.put("showPicLine", value);

@@ -1,15 +1,15 @@
 package org.noear.siteder.controller.site;
 
-import common.core.callback.ValueCallback;
+import common.func.callback.Callback;
 import common.core.prefs.PrefsStore;
 
-final class ShowTitleCallback implements ValueCallback {
+final class ShowTitleCallback implements Callback {
     private static final ShowTitleCallback INSTANCE = new ShowTitleCallback();
 
     private ShowTitleCallback() {
     }
 
-    public static ValueCallback getInstance() {
+    public static Callback getInstance() {
         return INSTANCE;
     }
 
@@ -18,7 +18,7 @@ final class ShowTitleCallback implements ValueCallback {
      * posted.
      */
     @Override
-    public final void onValue(Object item) {
+    public final void run(Object item) {
         boolean value = (boolean) item;
         PrefsStore.put("showTitle", value);
     }

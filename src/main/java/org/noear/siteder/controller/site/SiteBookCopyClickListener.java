@@ -11,7 +11,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import org.noear.siteder.controller.adapter.GenericAdapter;
-import org.noear.siteder.core.viewmodels.ItemListModel;
+import org.noear.siteder.model.ItemListModel;
 import org.noear.siteder.dao.DialogHelper;
 
 /**
@@ -64,7 +64,7 @@ final class SiteBookCopyClickListener implements View.OnClickListener {
         DialogHelper.showLoading(this.owner.activity);
         // The loading popup is dismissed only in this callback, which rebinds the adapter to the
         // model's items. The code argument is not checked.
-        this.owner.addin.loadData(this.owner.loader, true, this.owner.bookInfo.url, this.owner.addin.findNode(this.owner.bookInfo.url), ext, (code) -> {
+        this.owner.addin.loadNode(this.owner.loader, true, this.owner.bookInfo.url, this.owner.addin.getBookNode(this.owner.bookInfo.url), ext, (code) -> {
             ListView listView = this.owner.listView;
             GenericAdapter adapter = this.owner.adapter;
             adapter.items = this.owner.loader.items;

@@ -11,11 +11,11 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import org.noear.sited.BrightnessSeekListener;
+import org.noear.sited.Node;
 import org.noear.siteder.R;
 import org.noear.siteder.controller.BaseFragment;
 import org.noear.siteder.controller.adapter.GenericAdapter;
-import org.noear.siteder.core.viewmodels.ItemListModel;
+import org.noear.siteder.model.ItemListModel;
 import org.noear.siteder.dao.AppConfig;
 import org.noear.siteder.dao.DialogHelper;
 import org.noear.siteder.dao.Section6Settings;
@@ -28,7 +28,7 @@ import org.noear.siteder.dao.db.HistoryDao;
 import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.dao.entity.SiteNode;
 import org.noear.siteder.dao.entity.TextViewFactory;
-import org.noear.siteder.models.Episode;
+import org.noear.siteder.model.Episode;
 import org.noear.siteder.utils.ThreadUtil;
 import org.noear.siteder.widget.cell.StyledTextCell;
 import org.noear.siteder.widget.skin.UCEditTextField;
@@ -56,7 +56,7 @@ public class SiteBookDetailFragment extends BaseFragment {
      */
     final SiteNode getDataSource() {
         if (this.dataSource == null) {
-            this.dataSource = this.addin.findNode(this.bookInfo.url);
+            this.dataSource = this.addin.getBookNode(this.bookInfo.url);
         }
 
         return this.dataSource;
@@ -69,10 +69,10 @@ public class SiteBookDetailFragment extends BaseFragment {
 
     private void setupViews() {
         if (this.addin != null) {
-            SiteNode addinSite = this.addin.findNode(this.bookInfo.url);
+            SiteNode addinSite = this.addin.getBookNode(this.bookInfo.url);
             // 8 is View.GONE. The footer's source button is hidden when the node has showSource
             // off.
-            if (!addinSite.showSource) {
+            if (!addinSite.showWeb()) {
                 this.footerBar.setItemsVisibility(8, new int[]{R.id.srcBtn});
             }
         }
@@ -81,11 +81,11 @@ public class SiteBookDetailFragment extends BaseFragment {
             return new StyledTextCell(this.activity);
         });
         // Every setup records the site key and title in history and passes bookInfo and addin to
-        // BookLikeDao.update.
-        HistoryDao.record(this.addin.siteKey, this.addin.siteTitle);
-        BookLikeDao.update(this.bookInfo, this.addin);
-        if (!TextUtils.isEmpty(this.getDataSource().buttonText)) {
-            this.sourceButton.setText(this.getDataSource().buttonText);
+        // BookLikeDao.markViewed.
+        HistoryDao.add(this.addin.id, this.addin.title);
+        BookLikeDao.markViewed(this.bookInfo, this.addin);
+        if (!TextUtils.isEmpty(this.getDataSource().title)) {
+            this.sourceButton.setText(this.getDataSource().title);
             // 0 is View.VISIBLE. With an empty buttonText the button keeps its layout visibility.
             this.sourceButton.setVisibility(0);
         }
@@ -95,7 +95,7 @@ public class SiteBookDetailFragment extends BaseFragment {
         // one row per argument: an empty argument adds a spacer, otherwise title, note and input field
         while(true) {
             while(iterator.hasNext()) {
-                BrightnessSeekListener m = (BrightnessSeekListener)iterator.next();
+                Node m = (Node)iterator.next();
                 if (m.attrs.count() == 0) {
                     TextView textView = TextViewFactory.create(this.activity);
                     this.container.addView(textView);
@@ -165,7 +165,7 @@ public class SiteBookDetailFragment extends BaseFragment {
                         // only when the install callback delivers a source.
                         DialogHelper.showConfirmDialog(this.activity, R.string.hint_addin_need_new, R.string.btn_install, R.string.btn_cancel, (isOk) -> {
                             if (isOk) {
-                                SiteLoader.install(this.activity, this.bookInfo.url, (sd) -> {
+                                SiteLoader.load(this.activity, this.bookInfo.url, (sd) -> {
                                     this.addin = sd;
                                     this.setupViews();
                                 });
@@ -175,12 +175,12 @@ public class SiteBookDetailFragment extends BaseFragment {
                             // cancelled.
                             this.activity.applyWindowStyle();
                         });
-                    } else if (this.addin.requiredLevel > AppConfig.userLevel) {
+                    } else if (this.addin.level > AppConfig.userLevel) {
                         DialogHelper.showToast(R.string.hint_addin_no_permission);
                     } else {
                         // Only a found and permitted source is recorded in history before the
                         // views are built.
-                        HistoryDao.recordSource(this.addin);
+                        HistoryDao.record(this.addin);
                         this.setupViews();
                     }
                 });

@@ -7,13 +7,13 @@ import android.widget.AdapterView;
 
 import org.noear.siteder.Navigator;
 import org.noear.siteder.R;
-import org.noear.siteder.core.Router;
+import org.noear.siteder.route.Router;
 import org.noear.siteder.model.BookDetail;
 import org.noear.siteder.dao.DialogHelper;
 import org.noear.siteder.dao.db.BookConfigDao;
 import org.noear.siteder.dao.entity.ActionResult;
-import org.noear.siteder.models.Episode;
-import org.noear.siteder.models.Section;
+import org.noear.siteder.model.Episode;
+import org.noear.siteder.model.Section;
 import org.noear.siteder.utils.ClipboardHelper;
 
 final class SiteBookItemClickListener implements AdapterView.OnItemClickListener {

@@ -7,7 +7,7 @@ import org.noear.siteder.R;
 import org.noear.siteder.dao.DialogHelper;
 import org.noear.siteder.dao.ImageLoaderHelper;
 import org.noear.siteder.dao.ThemeManager;
-import org.noear.siteder.models.Episode;
+import org.noear.siteder.model.Episode;
 import org.noear.siteder.utils.ClipboardHelper;
 
 final class SiteBookItemLongClickListener implements AdapterView.OnItemLongClickListener {

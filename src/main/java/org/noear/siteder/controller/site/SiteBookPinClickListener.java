@@ -2,11 +2,11 @@ package org.noear.siteder.controller.site;
 
 import android.view.View;
 
-import data.json.JsonData;
+import data.json.JsonNode;
 import org.noear.siteder.R;
 import org.noear.siteder.dao.DialogHelper;
 import org.noear.siteder.dao.db.BookConfigDao;
-import org.noear.siteder.utils.ShortcutHelper;
+import org.noear.siteder.utils.ShortcutUtil;
 
 final class SiteBookPinClickListener implements View.OnClickListener {
     private final SiteBookDetailFragment owner;
@@ -30,15 +30,15 @@ final class SiteBookPinClickListener implements View.OnClickListener {
                 }
                 // Shortcuts are checked by book name, so a second pin for the same name does
                 // nothing and shows no toast.
-                if (!ShortcutHelper.exists(owner.activity, book.name)) {
+                if (!ShortcutUtil.exists(owner.activity, book.name)) {
                     // The payload holds url, logo, name and dtype as JSON. dtype comes from the
                     // lazily resolved data source.
-                    JsonData ext = new JsonData();
+                    JsonNode ext = new JsonNode();
                     ext.set("url", book.url);
                     ext.set("logo", book.logo);
                     ext.set("name", book.name);
-                    ext.set("dtype", owner.getDataSource().getDtype());
-                    ShortcutHelper.create(owner.activity, 2, book.name, ext.toJson());
+                    ext.set("dtype", owner.getDataSource().dtype);
+                    ShortcutUtil.create(owner.activity, 2, book.name, ext.toJson());
                     DialogHelper.showToast(R.string.hint_pin);
                 }
             }

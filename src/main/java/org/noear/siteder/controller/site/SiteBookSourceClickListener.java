@@ -21,7 +21,7 @@ final class SiteBookSourceClickListener implements View.OnClickListener {
         // Does nothing until onStart has set bookInfo. Otherwise it opens the URL built from the
         // book and the current source.
         if(owner.bookInfo != null) {
-            Navigator.openUrl((Activity) owner.activity, owner.bookInfo.buildUrl(owner.addin));
+            Navigator.openUrl((Activity) owner.activity, owner.bookInfo.getSourceUrl(owner.addin));
         }
 
     }

@@ -23,10 +23,10 @@ import org.noear.siteder.dao.SourceApi;
 import org.noear.siteder.dao.ThemeManager;
 import org.noear.siteder.dao.db.HistoryDao;
 import org.noear.siteder.dao.entity.ActionResult;
-import org.noear.siteder.dao.entity.SiteDialogHelper;
-import org.noear.siteder.event.PinHelper;
-import org.noear.siteder.event.ThreadUtil;
-import org.noear.siteder.widget.Part;
+import org.noear.siteder.dao.entity.SiteInfoDialog;
+import org.noear.siteder.utils.ShortcutUtil;
+import org.noear.siteder.utils.ThreadUtil;
+import org.noear.siteder.widget.PageView;
 import org.noear.siteder.widget.skin.UCFooterBar;
 
 /**
@@ -63,16 +63,16 @@ public class SiteMainFragment extends BaseFragment {
 
     private void highlightTitle(TextView titleView) {
         //改变颜色和尺寸
-        title1.setTextColor(ThemeManager.instance().getCurrent().normalColor);
+        title1.setTextColor(ThemeManager.current().normalColor);
         title1.setTextSize(TypedValue.COMPLEX_UNIT_DIP,20);
 
-        title2.setTextColor(ThemeManager.instance().getCurrent().normalColor);
+        title2.setTextColor(ThemeManager.current().normalColor);
         title2.setTextSize(TypedValue.COMPLEX_UNIT_DIP,20);
 
-        title3.setTextColor(ThemeManager.instance().getCurrent().normalColor);
+        title3.setTextColor(ThemeManager.current().normalColor);
         title3.setTextSize(TypedValue.COMPLEX_UNIT_DIP,20);
 
-        titleView.setTextColor(ThemeManager.instance().getCurrent().selectedColor);
+        titleView.setTextColor(ThemeManager.current().selectedColor);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,36);
     }
 
@@ -90,7 +90,7 @@ public class SiteMainFragment extends BaseFragment {
 
             pageData.clear();
 
-            book.load(pageData, book.pageIndex, isReset, result -> {
+            book.loadHome(pageData, book.pageIndex, isReset, result -> {
                 if(result==1){
                     refreshParts();
                 }else{
@@ -127,13 +127,13 @@ public class SiteMainFragment extends BaseFragment {
     }
 
     final void openBook() {
-        SiteDialogHelper.showSiteDialog(this, book);
+        SiteInfoDialog.showSiteDialog(this, book);
     }
 
 
     void registerBackCallback() {
         if (book != null) {
-            book.setBackHandler(activity, canBack -> {
+            book.confirmLeave(activity, canBack -> {
                 if (canBack == false) {
                     activity.onBackPressed();
                 }
@@ -156,7 +156,7 @@ public class SiteMainFragment extends BaseFragment {
                         return;
                     }
 
-                    if (book.level > AppConfig.permissionLevel) {
+                    if (book.level > AppConfig.userLevel) {
                         footerBar.setVisibility(View.GONE);
                         DialogHelper.showToast(R.string.hint_addin_no_permission);
                         return;
@@ -176,8 +176,8 @@ public class SiteMainFragment extends BaseFragment {
 
                 btn1.setOnClickListener(view -> {
                     if(book!=null) {
-                        if (PinHelper.isPinned(activity, book.name) == false) {
-                            PinHelper.pin(activity, 1, book.name, book.url);
+                        if (ShortcutUtil.exists(activity, book.name) == false) {
+                            ShortcutUtil.create(activity, 1, book.name, book.url);
                             DialogHelper.showToast(R.string.hint_pin);
                         }
                     }
@@ -186,7 +186,7 @@ public class SiteMainFragment extends BaseFragment {
                 //源视图点击
                 btn4.setOnClickListener(view -> {
                     if(book!=null){
-                        Navigator.openUrl(activity, TextUtils.isEmpty(book.sourceInfo.sourceUrl) ? book.url : book.sourceInfo.sourceUrl);
+                        Navigator.openUrl(activity, TextUtils.isEmpty(book.homeNode.getWebUrl(null)) ? book.url : book.homeNode.getWebUrl(null));
                     }
                 });
 
@@ -208,15 +208,15 @@ public class SiteMainFragment extends BaseFragment {
                 //预加载
                 SiteLoader.preload(book, 3);
 
-                if (book.loginSection.hidden == false) {
+                if (book.loginNode.hidden == false) {
                     loginBtn.setVisibility(View.VISIBLE);
                 } else {
                     loginBtn.setVisibility(View.GONE);
                 }
 
                 //如果打赏入口可见
-                if (book.rewardSection.hidden == false) {
-                    rewardBtn.setText(book.rewardSection.label);
+                if (book.rewardNode.hidden == false) {
+                    rewardBtn.setText(book.rewardNode.title);
                     rewardBtn.setVisibility(View.VISIBLE);
                 } else {
                     rewardBtn.setVisibility(View.GONE);
@@ -226,7 +226,7 @@ public class SiteMainFragment extends BaseFragment {
 
                 HistoryDao.add(book.url, book.name);
 
-                if (book!=null && book.sourceInfo.sourceEnabled == false) {
+                if (book!=null && book.homeNode.showWeb() == false) {
                     footerBar.setItemsVisibility(View.GONE, R.id.srcBtn);
                 }
 
@@ -234,23 +234,23 @@ public class SiteMainFragment extends BaseFragment {
                 updatePart = new UpdatePart(this, title2);
                 tagsPart = new TagsPart(this, title3);
 
-                List<Part> partList = new ArrayList<>();
+                List<PageView> partList = new ArrayList<>();
 
-                if (book.hotsSection.hidden == false) {
+                if (book.hotsNode.hidden == false) {
                     partList.add(hotsPart);
-                    this.title1.setText(book.hotsSection.label);
+                    this.title1.setText(book.hotsNode.title);
                     this.title1.setVisibility(View.VISIBLE);
                 }
 
-                if (book.updateSection.hidden == false) {
+                if (book.updatesNode.hidden == false) {
                     partList.add(updatePart);
-                    this.title2.setText(book.updateSection.label);
+                    this.title2.setText(book.updatesNode.title);
                     this.title2.setVisibility(View.VISIBLE);
                 }
 
-                if (book.tagsSection.hidden == false) {
+                if (book.tagsNode.hidden == false) {
                     partList.add(tagsPart);
-                    this.title3.setText(book.tagsSection.label);
+                    this.title3.setText(book.tagsNode.title);
                     this.title3.setVisibility(View.VISIBLE);
                 }
 
@@ -258,19 +258,19 @@ public class SiteMainFragment extends BaseFragment {
 
                 //页面选择
                 listController.pageListener = (idx, part) ->
-                        highlightTitle((TextView) ((Part) part).view);
+                        highlightTitle((TextView) ((PageView) part).view);
 
-                if (book.hotsSection.hidden == false) {
+                if (book.hotsNode.hidden == false) {
                     highlightTitle(title1); //高亮第1个
-                } else if (book.updateSection.hidden == false) {
+                } else if (book.updatesNode.hidden == false) {
                     highlightTitle(title2); //高亮第2个
-                } else if (book.tagsSection.hidden == false) {
+                } else if (book.tagsNode.hidden == false) {
                     highlightTitle(title3); //高亮第3个
                 }
 
 
                 //如果搜索入口隐藏
-                if (book.searchSection.hidden) {
+                if (book.searchNode.hidden) {
                     footerBar.setItemsVisibility(View.GONE, R.id.searchBtn);
                 }
 
@@ -278,7 +278,7 @@ public class SiteMainFragment extends BaseFragment {
                 loadPages(false);
 
                 //检查最新规则 //检查更新
-                SiteLoader.checkLatest(book.siteId, book.url, latest -> {
+                SiteLoader.checkLatest(book.id, book.url, latest -> {
                     if (latest != null && latest.version > book.version) {
                         //如果一样，不用升级
                         SiteLoader.reloadBook(latest.result, false, (result, book2) -> {

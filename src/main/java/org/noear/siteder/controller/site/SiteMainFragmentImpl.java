@@ -22,20 +22,20 @@ public final class SiteMainFragmentImpl extends SiteMainFragment implements HasV
     private Handler handler_ = new Handler(Looper.getMainLooper());
 
     @Override
-    public final View a(int i) {
+    public final View findViewById(int i) {
         return rootView == null ? null : rootView.findViewById(i);
     }
 
     @Override
     public final void onViewChanged(HasViews hasViews) {
-        this.title2 = (TextView) hasViews.a(R.id.title2);
-        this.rewardBtn = (Button) hasViews.a(R.id.rewardBtn);
-        this.footerBar = (UCFooterBar) hasViews.a(R.id.footerBar);
-        this.pageView = (ViewPager) hasViews.a(R.id.pageView);
-        this.sourceView = (TextView) hasViews.a(R.id.sourceView);
-        this.title3 = (TextView) hasViews.a(R.id.title3);
-        this.title1 = (TextView) hasViews.a(R.id.title1);
-        this.loginBtn = (Button) hasViews.a(R.id.loginBtn);
+        this.title2 = (TextView) hasViews.findViewById(R.id.title2);
+        this.rewardBtn = (Button) hasViews.findViewById(R.id.rewardBtn);
+        this.footerBar = (UCFooterBar) hasViews.findViewById(R.id.footerBar);
+        this.pageView = (ViewPager) hasViews.findViewById(R.id.pageView);
+        this.sourceView = (TextView) hasViews.findViewById(R.id.sourceView);
+        this.title3 = (TextView) hasViews.findViewById(R.id.title3);
+        this.title1 = (TextView) hasViews.findViewById(R.id.title1);
+        this.loginBtn = (Button) hasViews.findViewById(R.id.loginBtn);
         if (this.rewardBtn != null) {
             this.rewardBtn.setOnClickListener(new BookClickListener(this));
         }

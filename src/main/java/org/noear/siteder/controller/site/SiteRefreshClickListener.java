@@ -18,6 +18,6 @@ final class SiteRefreshClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        owner.ReLoadChapters();
+        owner.onLikeClick();
     }
 }

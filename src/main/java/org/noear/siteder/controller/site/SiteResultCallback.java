@@ -1,11 +1,11 @@
 package org.noear.siteder.controller.site;
 
-import common.action.callback.ActionCallback;
+import common.func.callback.Callback;
 
 /**
- * Ignores the action result and calls moveToHistoryLast on the owner.
+ * Ignores the action result and calls loadChapters(true) (once a source is known) on the owner.
  */
-final class SiteResultCallback implements ActionCallback {
+final class SiteResultCallback implements Callback {
     private final BookDetailFragment2 owner;
 
     SiteResultCallback(BookDetailFragment2 owner) {
@@ -14,6 +14,6 @@ final class SiteResultCallback implements ActionCallback {
 
     @Override
     public final void run(Object result) {
-        owner.moveToHistoryLast();
+        if (owner.bookDetail != null) owner.loadChapters(true);
     }
 }

@@ -15,17 +15,17 @@ import org.noear.siteder.App;
 import org.noear.siteder.AppInfo;
 import org.noear.siteder.Navigator;
 import org.noear.siteder.R;
-import org.noear.siteder.item.BookItem;
-import org.noear.siteder.item.GridItem;
+import org.noear.siteder.model.BookItem;
+import org.noear.siteder.model.GridItem;
 import org.noear.siteder.controller.BaseFragment;
 import org.noear.siteder.controller.adapter.GenericAdapter;
 import org.noear.siteder.dao.DialogHelper;
 import org.noear.siteder.dao.SourceApi;
 import org.noear.siteder.dao.ThemeManager;
 import org.noear.siteder.dao.entity.ActionResult;
-import org.noear.siteder.event.DensityUtil;
-import org.noear.siteder.event.ui.CornerDrawableUtil;
-import org.noear.siteder.model.ui.SearchModel;
+import org.noear.siteder.utils.DensityUtil;
+import org.noear.siteder.utils.style.CornerDrawableUtil;
+import org.noear.siteder.model.SearchModel;
 import org.noear.siteder.widget.cell.ResultCell;
 
 public class SiteSearchFragment extends BaseFragment {
@@ -54,7 +54,7 @@ public class SiteSearchFragment extends BaseFragment {
     }
     @Override
     public final void onInit() {
-        DensityUtil.setupGrid(resultGrid, true, ThemeManager.getGridTheme());
+        DensityUtil.setupGrid(resultGrid, true, ThemeManager.isImmersive());
     }
 
     
@@ -130,7 +130,7 @@ public class SiteSearchFragment extends BaseFragment {
             searchModel.reset();
             // If the single-source search finds nothing without error, it offers to widen.
             // Confirming sets searchMore and calls search again.
-            source.search(searchModel, key, searchModel.sourceKey, source.searchUrl, (code) -> {
+            source.search(searchModel, key, searchModel.sourceKey, source.searchNode, (code) -> {
                 if (code == 1) {
                     resultAdapter.items = searchModel.books;
                     resultAdapter.notifyDataSetChanged();
@@ -174,27 +174,27 @@ public class SiteSearchFragment extends BaseFragment {
 
     void resultItemClick(int pos) {
         BookItem book = searchModel.books.get(pos);
-        ActionResult source0 = SourceApi.findSource(book.sourceId);
+        ActionResult source0 = SourceApi.findSource(book.url);
 
         // The source is not in the cache: the book opens with its own extra.
         if (source0 == null) {
             //缓存没有找到
-            Navigator.openBook(this, book, book.extra);
+            Navigator.openBook(this, book, book.kind);
         } else {
             // Sources with minSdk 26 or more open through openSource when their config supports
             // the id. All other cases open as a book entry.
-            if (source0.minSdk >= 26) {
-                if (source0.getConfig(book.sourceId).supports(book.sourceId)) {
+            if (source0.engine >= 26) {
+                if (source0.getTagNode(book.url).isMatch(book.url)) {
                     //支持原url
-                    GridItem temp = new GridItem(book.title, book.sourceId);
+                    GridItem temp = new GridItem(book.name, book.url);
                     Navigator.openSource(this, source0, temp);
 
                 } else {
                     //不支持原url
-                    Navigator.openBook(this, book, source0.getEntry(book.sourceId));
+                    Navigator.openBook(this, book, source0.getBookDtype(book.url));
                 }
             } else {
-                Navigator.openBook(this, book, source0.getEntry(book.sourceId));
+                Navigator.openBook(this, book, source0.getBookDtype(book.url));
             }
         }
     }
@@ -239,11 +239,11 @@ public class SiteSearchFragment extends BaseFragment {
     public void onStart() {
         super.onStart();
 
-        searchEdit.setTextColor(ThemeManager.getTheme().textColor);
-        searchEdit.setBackgroundColor(ThemeManager.getTheme().backgroundColor);
+        searchEdit.setTextColor(ThemeManager.current().textColor);
+        searchEdit.setBackgroundColor(ThemeManager.current().backgroundColor);
 
         if (AppInfo.isLargeScreen()) {
-          alphaBlock.setBackgroundColor(ThemeManager.getTheme().accentColor);
+          alphaBlock.setBackgroundColor(ThemeManager.current().accentColor);
         }
 
         int numColumns = App.getDisplayMetrics2().widthPixels / DensityUtil.dpToPx(320.0F);

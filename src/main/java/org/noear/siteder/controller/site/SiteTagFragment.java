@@ -10,17 +10,17 @@ import android.view.ViewGroup;
 import com.jingchen.pulltorefresh.VerticalPullToRefreshLayout;
 import com.jingchen.pulltorefresh.pullableview.PullableGridView;
 
-import org.androidannotations.api.a.a_2;
-import org.androidannotations.api.a.b_2;
-import org.androidannotations.api.a.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import org.noear.siteder.R;
 import org.noear.siteder.widget.skin.UCHeaderTitle;
 
 /**
  * Binds the layout views for SiteTagListFragment and delays the initial load.
  */
-public final class SiteTagFragment extends SiteTagListFragment implements a_2, b_2 {
-    private final c_2 viewHelper = new c_2();
+public final class SiteTagFragment extends SiteTagListFragment implements HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
     private View contentView;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -36,20 +36,20 @@ public final class SiteTagFragment extends SiteTagListFragment implements a_2, b
 
     @Override
     public final void onDestroyView() {
-        // Cleared before the base teardown, so a() returns null for any lookup made afterwards.
+        // Cleared before the base teardown, so findViewById returns null for any lookup made afterwards.
         contentView = null;
         super.onDestroyView();
     }
 
     @Override
-    public final View a(int id) {
+    public final View findViewById(int id) {
         return this.contentView == null ? null : this.contentView.findViewById(id);
     }
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.viewHelper.a((a_2) this);
+        this.viewHelper.notifyViewChanged((HasViews) this);
     }
 
     @Override
@@ -67,19 +67,19 @@ public final class SiteTagFragment extends SiteTagListFragment implements a_2, b
     public final void onCreate(Bundle savedInstanceState) {
         // super.onCreate runs between these calls, and the value returned first is put back
         // afterwards.
-        c_2 previousViewHelper = c_2.a(this.viewHelper);
-        c_2.a((b_2) this);
+        OnViewChangedNotifier previousViewHelper = OnViewChangedNotifier.replaceNotifier(this.viewHelper);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         super.onCreate(savedInstanceState);
-        c_2.a(previousViewHelper);
+        OnViewChangedNotifier.replaceNotifier(previousViewHelper);
     }
 
     /**
      * Fields are assigned by id. A missing view or cleared contentView leaves a field null.
      */
     @Override
-    public final void a(a_2 hasViews) {
-        this.refreshLayout = (VerticalPullToRefreshLayout) hasViews.a(R.id.refresh_view);
-        this.titleView = (UCHeaderTitle) hasViews.a(R.id.title);
-        this.gridView = (PullableGridView) hasViews.a(R.id.list);
+    public final void onViewChanged(HasViews hasViews) {
+        this.refreshLayout = (VerticalPullToRefreshLayout) hasViews.findViewById(R.id.refresh_view);
+        this.titleView = (UCHeaderTitle) hasViews.findViewById(R.id.title);
+        this.gridView = (PullableGridView) hasViews.findViewById(R.id.list);
     }
 }

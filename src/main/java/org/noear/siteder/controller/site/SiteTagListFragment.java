@@ -3,7 +3,7 @@ package org.noear.siteder.controller.site;
 import android.content.res.Configuration;
 
 import com.jingchen.pulltorefresh.VerticalPullToRefreshLayout;
-import com.jingchen.pulltorefresh.a_2;
+import com.jingchen.pulltorefresh.Labels;
 import com.jingchen.pulltorefresh.pullableview.PullableGridView;
 
 import org.noear.siteder.App;
@@ -17,9 +17,9 @@ import org.noear.siteder.model.Book;
 import org.noear.siteder.model.GridItem;
 import org.noear.siteder.utils.DensityUtil;
 import org.noear.siteder.model.PagingConfig;
-import org.noear.siteder.widget.cell.SiteTagCell;
-import org.noear.siteder.widget.cell.SiteTagGridCell;
-import org.noear.siteder.widget.cell.SiteTagTextCell;
+import org.noear.siteder.widget.cell.StyledBookCell;
+import org.noear.siteder.widget.cell.DefaultBookCell;
+import org.noear.siteder.widget.cell.UpdateCell;
 import org.noear.siteder.widget.skin.UCHeaderTitle;
 
 /**
@@ -54,7 +54,7 @@ public class SiteTagListFragment extends BaseFragment {
             gridView.setAdapter(adapter);
         } else {
             DialogHelper.showLoading(this.activity);
-            siteDao.loadPage(bookList, 1, siteTag.id, siteInfo, (r)->{
+            siteDao.loadTag(bookList, 1, siteTag.id, siteInfo, (r)->{
                 if (r == 1) {
                     adapter.items = bookList.books;
                     gridView.setAdapter(adapter);
@@ -84,7 +84,7 @@ public class SiteTagListFragment extends BaseFragment {
             return;
         }
 
-        gridView.a = false;
+        gridView.pullDownEnabled = false;
 
         // Same column rule as onConfigurationChanged, but based on the display width rather than
         // the view width.
@@ -94,32 +94,32 @@ public class SiteTagListFragment extends BaseFragment {
 
         gridView.setNumColumns(cCount);
 
-        refreshLayout.setTextColor(ThemeManager.getTheme().textColor);
-        refreshLayout.setStrings(a_2.a);
+        refreshLayout.setTextColor(ThemeManager.current().textColor);
+        refreshLayout.setStrings(Labels.PAGE);
         refreshLayout.setOnRefreshListener(new RefreshListener2(this));
 
         // bookList marks the first start. Site info, title, adapter and click listener are set up
         // once, while later starts only reapply columns and refresh settings.
         if (bookList == null) {
             bookList = new PagingConfig();
-            siteInfo = siteDao.getSiteInfo(siteTag.id);
+            siteInfo = siteDao.getTagNode(siteTag.id);
 
             titleView.setText(siteTag.title);
 
             if (adapter == null) {
                 // viewType "2" and "0" pick dedicated cells. Any other value, null included, falls
                 // back to the grid cell.
-                if ("2".equals(siteInfo.viewType)) {
+                if ("2".equals(siteInfo.style)) {
                     adapter = new GenericAdapter<>(() -> {
-                        return new SiteTagCell(activity, siteInfo);
+                        return new StyledBookCell(activity, siteInfo);
                     });
-                } else if ("0".equals(siteInfo.viewType)) {
+                } else if ("0".equals(siteInfo.style)) {
                     adapter = new GenericAdapter<>(() -> {
-                        return new SiteTagTextCell(activity);
+                        return new UpdateCell(activity);
                     });
                 } else {
                     adapter = new GenericAdapter<>(() -> {
-                        return new SiteTagGridCell(activity, siteInfo);
+                        return new DefaultBookCell(activity, siteInfo);
                     });
                 }
             }

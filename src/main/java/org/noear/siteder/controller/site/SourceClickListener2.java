@@ -24,7 +24,7 @@ final class SourceClickListener2 implements View.OnClickListener {
         String url = fragment.descriptionView.getText().toString();
         if (url != null) {
             if (url.length() != 0) {
-                if (fragment.bookDetail.site.directOpen) {
+                if (fragment.bookDetail.directOpen) {
                     Navigator.openExternal(fragment, url);
                 } else {
                     Navigator.openSource(fragment, fragment.bookDetail, url);

@@ -17,10 +17,10 @@ public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public final void a(Rect outRect, View view) {
+    public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Right gap of 10 dp, skipped when the checked value equals sections.size() - 1, e.g. 4
         // for five sections.
-        if (RecyclerView.c(view) != fragment.host.sections.size() - 1) {
+        if (parent.getChildAdapterPosition(view) != fragment.host.sections.size() - 1) {
             outRect.right = DensityUtil.dp2px(10.0F);
         }
     }

@@ -2,24 +2,23 @@ package org.noear.siteder.controller.site;
 
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ar;
 import android.view.View;
 
 import org.noear.siteder.utils.DensityUtil;
 
-public final class SpacingItemDecoration2 extends ar {
-    final Section1FlowFragment owner;
+public final class SpacingItemDecoration2 extends RecyclerView.ItemDecoration {
+    final VerticalListFragment owner;
 
-    public SpacingItemDecoration2(Section1FlowFragment fragment) {
+    public SpacingItemDecoration2(VerticalListFragment fragment) {
         owner = fragment;
     }
 
     // Every item except the last one gets a bottom gap.
     @Override
-    public final void a(Rect outRect, View view) {
+    public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // The last index comes from the mapper's count, not the adapter. With a count of 0 the
         // comparison is against -1, so every item gets the gap.
-        if (RecyclerView.c(view) != owner.pagerHelper.mapper.count() - 1) {
+        if (parent.getChildAdapterPosition(view) != owner.pagerHelper.mapper.count() - 1) {
             outRect.bottom = DensityUtil.dp(10.0F);
         }
     }

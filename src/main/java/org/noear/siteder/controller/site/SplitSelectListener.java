@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import common.core.prefs.PrefsStore;
 import org.noear.siteder.dao.db.BookLikeDao;
 import org.noear.siteder.dao.db.HistoryDao;
-import org.noear.siteder.event.EventBus;
+import org.noear.siteder.utils.EventBus;
 
 final class SplitSelectListener implements AdapterView.OnItemSelectedListener {
     final SiteOptionsFragment fragment;

@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import com.jingchen.pulltorefresh.VerticalPullToRefreshLayout;
 import com.jingchen.pulltorefresh.pullableview.PullableGridView;
 
-import org.androidannotations.api.a.a_2;
-import org.androidannotations.api.a.b_2;
-import org.androidannotations.api.a.c_2;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
 import org.noear.siteder.R;
 import org.noear.siteder.widget.skin.UCHeaderTitle;
 
@@ -20,8 +20,8 @@ import org.noear.siteder.widget.skin.UCHeaderTitle;
  * Grid fragment for a subtag. It binds views after creation and delays adapter setup by 200 ms on
  * the main thread.
  */
-public final class SubtagFragment extends SectionBaseFragment implements a_2, b_2 {
-    private final c_2 viewHelper = new c_2();
+public final class SubtagFragment extends SectionBaseFragment implements HasViews, OnViewChangedListener {
+    private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
     private View rootView;
     private Handler uiHandler;
 
@@ -30,7 +30,7 @@ public final class SubtagFragment extends SectionBaseFragment implements a_2, b_
     }
 
     @Override
-    public final View a(final int viewId) {
+    public final View findViewById(final int viewId) {
         View v = null;
         if (this.rootView != null) {
             v = this.rootView.findViewById(viewId);
@@ -39,10 +39,10 @@ public final class SubtagFragment extends SectionBaseFragment implements a_2, b_
     }
 
     @Override
-    public final void a(final a_2 hasViews) {
-        this.gridView = (PullableGridView) hasViews.a(R.id.list);
-        this.titleHeader = (UCHeaderTitle) hasViews.a(R.id.title);
-        this.refreshLayout = (VerticalPullToRefreshLayout) hasViews.a(R.id.refresh_view);
+    public final void onViewChanged(final HasViews hasViews) {
+        this.gridView = (PullableGridView) hasViews.findViewById(R.id.list);
+        this.titleHeader = (UCHeaderTitle) hasViews.findViewById(R.id.title);
+        this.refreshLayout = (VerticalPullToRefreshLayout) hasViews.findViewById(R.id.refresh_view);
     }
 
     @Override
@@ -57,12 +57,12 @@ public final class SubtagFragment extends SectionBaseFragment implements a_2, b_
 
     @Override
     public final void onCreate(final Bundle bundle) {
-        // The static a(c_2) returns the previous value, which is restored after super.onCreate.
+        // The static replaceNotifier returns the previous value, which is restored after super.onCreate.
         // The swap is limited to that call.
-        final c_2 previous = c_2.a((c_2) this.viewHelper);
-        c_2.a((b_2) this);
+        final OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) this.viewHelper);
+        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         super.onCreate(bundle);
-        c_2.a((c_2) previous);
+        OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) previous);
     }
 
     @Override
@@ -87,6 +87,6 @@ public final class SubtagFragment extends SectionBaseFragment implements a_2, b_
     public final void onViewCreated(final View view, final Bundle bundle) {
         super.onViewCreated(view, bundle);
         // Binding follows super.onViewCreated, so the superclass cannot use these fields there.
-        this.viewHelper.a((a_2) this);
+        this.viewHelper.notifyViewChanged((HasViews) this);
     }
 }

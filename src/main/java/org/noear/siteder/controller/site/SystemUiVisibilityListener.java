@@ -21,6 +21,6 @@ final class SystemUiVisibilityListener implements View.OnSystemUiVisibilityChang
 
     @Override
     public final void onSystemUiVisibilityChange(int visibility) {
-        Section3Activity.access$2600(activity);
+        Section3Activity.restoreFullScreen(activity);
     }
 }

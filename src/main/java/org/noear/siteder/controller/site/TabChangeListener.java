@@ -1,9 +1,9 @@
 package org.noear.siteder.controller.site;
 
-import common.core.callback.PairCallback;
-import org.noear.siteder.widget.TabHolder;
+import common.lib.callback.BiCallback;
+import org.noear.siteder.widget.PageView;
 
-final class TabChangeListener implements PairCallback {
+final class TabChangeListener implements BiCallback {
     private final SearchTabsFragment owner;
 
     TabChangeListener(SearchTabsFragment owner) {
@@ -14,7 +14,7 @@ final class TabChangeListener implements PairCallback {
      * Only the second value is used. It must be a TabHolder whose title is a TextView.
      */
     @Override
-    public final void onPair(Object first, Object second) {
-        owner.onTabChange((TabHolder) second);
+    public final void run(Object first, Object second) {
+        owner.onTabChange((PageView) second);
     }
 }

@@ -8,11 +8,11 @@ import org.noear.siteder.R;
 import org.noear.siteder.model.GridItem;
 import org.noear.siteder.controller.adapter.GenericAdapter;
 import org.noear.siteder.dao.ThemeManager;
-import org.noear.siteder.event.DensityUtil;
-import org.noear.siteder.widget.Part;
+import org.noear.siteder.utils.DensityUtil;
+import org.noear.siteder.widget.PageView;
 import org.noear.siteder.widget.cell.TagCell;
 
-public final class TagsPart extends Part {
+public final class TagsPart extends PageView {
     SiteMainFragment page;
     GenericAdapter<GridItem> adapter;
     protected GridView gridView;
@@ -24,7 +24,7 @@ public final class TagsPart extends Part {
     }
 
     public final void updateAdapter(){
-        if (page.book.tagsSection.hidden == false) {
+        if (page.book.tagsNode.hidden == false) {
             gridView.setAdapter(adapter.setItems(page.pageData.gridItems));
         }
     }
@@ -38,7 +38,7 @@ public final class TagsPart extends Part {
         adapter = new GenericAdapter<>(() -> new TagCell(context));
 
         gridView = (GridView) findViewById(R.id.list);
-        DensityUtil.applyGridStyle(gridView, true, ThemeManager.getGridStyle());
+        DensityUtil.applyGridStyle(gridView, true, ThemeManager.isImmersive());
         gridView.setOnItemClickListener(TagsItemClickListener.of(this));
     }
 }

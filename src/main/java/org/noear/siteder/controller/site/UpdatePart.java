@@ -10,13 +10,13 @@ import org.noear.siteder.model.Book;
 import org.noear.siteder.model.GridItem;
 import org.noear.siteder.controller.adapter.GenericAdapter;
 import org.noear.siteder.dao.ThemeManager;
-import org.noear.siteder.event.DensityUtil;
-import org.noear.siteder.widget.Part;
+import org.noear.siteder.utils.DensityUtil;
+import org.noear.siteder.widget.PageView;
 import org.noear.siteder.widget.cell.UpdateCell;
 import org.noear.siteder.widget.cell.UpdateImageCell;
-import org.noear.siteder.widget.cell.UpdateTextCell;
+import org.noear.siteder.widget.cell.UpdateImageCell2;
 
-public final class UpdatePart extends Part {
+public final class UpdatePart extends PageView {
   SiteMainFragment page;
   GenericAdapter<Book> adapter;
   protected GridView gridView;
@@ -37,21 +37,21 @@ public final class UpdatePart extends Part {
     int i = (int)id;
     if (i >= 0) {
       Book book = (Book)part.page.pageData.bookItems.get(i);
-      if (part.page.book.minVersion >= 22) {
-        if (part.page.book.findSite(book.key).hasItem(book.key)) {
-          Navigator.openItem(part.page, part.page.book, new GridItem(book.title, book.key));
+      if (part.page.book.engine >= 22) {
+        if (part.page.book.getTagNode(book.url).isMatch(book.url)) {
+          Navigator.openItem(part.page, part.page.book, new GridItem(book.name, book.url));
         } else {
-          Navigator.openBook(part.page, book, part.page.book.getAction(book.key));
+          Navigator.openBook(part.page, book, part.page.book.getBookDtype(book.url));
         } 
       } else {
-        Navigator.openBook(part.page, book, part.page.book.getAction(book.key));
+        Navigator.openBook(part.page, book, part.page.book.getBookDtype(book.url));
       } 
     } 
   }
 
   
   public final void updateAdapter() {
-    if (this.page.book.updateSection.hidden == false)
+    if (this.page.book.updatesNode.hidden == false)
       this.gridView.setAdapter(this.adapter.setItems(this.page.pageData.bookItems)); 
   }
   
@@ -61,14 +61,14 @@ public final class UpdatePart extends Part {
     this.page = (SiteMainFragment)this.fragment;
     this.gridView = (GridView)findViewById(R.id.list);
     addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> updateColumns(this));
-    if ("2".equals(this.page.book.updateSection.style)) {
+    if ("2".equals(this.page.book.updatesNode.style)) {
       this.adapter = new GenericAdapter<>(() -> new UpdateImageCell(context, this.page.book));
-    } else if ("1".equals(this.page.book.updateSection.style)) {
-      this.adapter = new GenericAdapter<>(() -> new UpdateTextCell(context, this.page.book));
+    } else if ("1".equals(this.page.book.updatesNode.style)) {
+      this.adapter = new GenericAdapter<>(() -> new UpdateImageCell2(context, this.page.book));
     } else {
       this.adapter = new GenericAdapter<>(() -> new UpdateCell(context));
     } 
-    DensityUtil.applyGridStyle(this.gridView, true, ThemeManager.getGridStyle());
+    DensityUtil.applyGridStyle(this.gridView, true, ThemeManager.isImmersive());
     this.gridView.setOnItemClickListener((parent, v, position, id) -> openSelected(this, id));
   }
 }

@@ -24,13 +24,13 @@ public final class VerticalClickFragment extends ViewPagerSectionFragment implem
      * onDestroyView.
      */
     @Override
-    public final View a(int id) {
+    public final View findViewById(int id) {
         return contentView == null ? null : contentView.findViewById(id);
     }
 
     @Override
     public final void onViewChanged(HasViews hasViews) {
-        viewPager = (VerticalViewPager) hasViews.a(R.id.pageView);
+        viewPager = (VerticalViewPager) hasViews.findViewById(R.id.pageView);
     }
 
     @Override

@@ -1,11 +1,11 @@
 package org.noear.siteder.controller.site;
 
-import core.func.callback.Callback1;
+import common.func.callback.Callback;
 
 /**
  * 表格线变化监听器
  */
-final class VerticalLineChangeListener implements Callback1<Object> {
+final class VerticalLineChangeListener implements Callback<Object> {
     private final VerticalListFragment fragment;
 
     VerticalLineChangeListener(VerticalListFragment fragment) {

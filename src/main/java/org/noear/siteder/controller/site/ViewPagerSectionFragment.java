@@ -66,7 +66,7 @@ public class ViewPagerSectionFragment extends Section1GestureFragment {
             pagerAdapter.cardListener = (position, card) -> {
                 Chapter section = host.sections.get(position.intValue());
                 position.intValue();
-                card.bind(section);
+                card.onResult(section);
             };
             // On a page change, store the index first, then update the current section, the
             // selection and the panel.
@@ -88,8 +88,8 @@ public class ViewPagerSectionFragment extends Section1GestureFragment {
         // Keeps four pages on each side of the current one alive.
         viewPager.setOffscreenPageLimit(4);
         viewPager.setPageMargin(DensityUtil.dp2px(10.0F));
-        pagerAdapter.items = host.sections;
-        pagerAdapter.owner = this;
+        pagerAdapter.source = host.sections;
+        pagerAdapter.host = this;
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(new PageScrollListener(pagerAdapter));
 

@@ -1,11 +1,11 @@
 package org.noear.siteder.controller.web;
 
-import common.event.core.EventHandler;
+import common.func.callback.Callback;
 
 import org.noear.siteder.AppInfo;
 
 final
-class UrlChangeSubscriber implements EventHandler {
+class UrlChangeSubscriber implements Callback {
     private final WebSiteFragment fragmentTenant;
 
     UrlChangeSubscriber(WebSiteFragment fragmentTenant) {
@@ -13,7 +13,7 @@ class UrlChangeSubscriber implements EventHandler {
     }
 
     @Override
-    public final void onEvent(Object s) {
+    public final void run(Object s) {
         fragmentTenant.url = AppInfo.getAddinCenterUrl();
 
         if (fragmentTenant.webView.canGoBack()) {

@@ -86,9 +86,9 @@ class WebPageViewClient extends WebViewClient{
                 if (rst != null) {
                     owner.activity.backHandler  = null;
 
-                    SiteNode _s = rst.findNode(p_url);
+                    SiteNode _s = rst.getBookNode(p_url);
                     if (_s.isMatch(p_url)) {
-                        Navigator.openNode(host, p_url, _s.getType());
+                        Navigator.openNode(host, p_url, _s.dtype);
                     } else {
                         Navigator.openSite(host, rst.url, rst.title);
                     }

@@ -95,11 +95,11 @@ class WebSiteViewClient extends WebViewClient{
                         } else {
                             ActionResult rst = SourceApi.findSource(_url);
                             if (rst != null) {
-                                SiteNode _s = rst.findNode(_url);
+                                SiteNode _s = rst.getBookNode(_url);
                                 if (_s.isMatch(_url)) {
                                     Site site = new Site();
                                     site.url = _url;
-                                    Navigator.openSiteNode(host, site, _s.getType());
+                                    Navigator.openSiteNode(host, site, _s.dtype);
                                 } else {
                                     Navigator.openSite(host, _url, rst.title);
                                 }

@@ -6,7 +6,7 @@ import org.noear.sited.Node;
 import org.noear.siteder.R;
 import org.noear.siteder.controller.BaseFragment;
 import org.noear.siteder.dao.DialogHelper;
-import org.noear.siteder.util.ClipboardHelper;
+import org.noear.siteder.utils.ClipboardHelper;
 
 /**
  * Tapping item content opens its link, or copies the content when there is no link.

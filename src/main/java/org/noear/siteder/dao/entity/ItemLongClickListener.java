@@ -5,7 +5,7 @@ import android.view.View;
 import org.noear.sited.Node;
 import org.noear.siteder.R;
 import org.noear.siteder.dao.DialogHelper;
-import org.noear.siteder.util.ClipboardHelper;
+import org.noear.siteder.utils.ClipboardHelper;
 
 /**
  * A long press always copies the content, even when the item has a link.

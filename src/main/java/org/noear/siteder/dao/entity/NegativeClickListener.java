@@ -2,7 +2,7 @@ package org.noear.siteder.dao.entity;
 
 import android.content.DialogInterface;
 
-import lib.core.func.Callback;
+import common.func.callback.Callback;
 
 /**
  * Handles the cancel button of a confirm dialog.
@@ -26,6 +26,6 @@ final class NegativeClickListener implements DialogInterface.OnClickListener {
         owner.confirmed = false;
 
         dialog.dismiss();
-        callback.accept(false);
+        callback.run(false);
     }
 }

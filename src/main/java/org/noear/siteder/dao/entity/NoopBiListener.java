@@ -1,6 +1,6 @@
 package org.noear.siteder.dao.entity;
 
-import lib.core.func.BiCallback;
+import common.lib.callback.BiCallback;
 
 /**
  * Shared callback that ignores both arguments.
@@ -16,6 +16,6 @@ final class NoopBiListener implements BiCallback {
     }
 
     @Override
-    public final void accept(Object t, Object u) {
+    public final void run(Object t, Object u) {
     }
 }

@@ -1,6 +1,6 @@
 package org.noear.siteder.dao.entity;
 
-import lib.core.func.Callback;
+import common.func.callback.Callback;
 
 /**
  * Shared callback that ignores its argument. It is used for dialogs without a feedback action.
@@ -16,6 +16,6 @@ final class NoopListener implements Callback {
     }
 
     @Override
-    public final void accept(Object t) {
+    public final void run(Object t) {
     }
 }

@@ -2,7 +2,7 @@ package org.noear.siteder.dao.entity;
 
 import android.content.DialogInterface;
 
-import lib.core.func.Callback;
+import common.func.callback.Callback;
 
 /**
  * Handles the confirm button of a confirm dialog.
@@ -27,6 +27,6 @@ final class PositiveClickListener implements DialogInterface.OnClickListener {
 
         dialog.dismiss();
 
-        callback.accept(true);
+        callback.run(true);
     }
 }

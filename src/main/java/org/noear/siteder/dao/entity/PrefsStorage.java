@@ -4,13 +4,13 @@ import android.content.SharedPreferences;
 
 import java.io.File;
 
-import lib.core.util.HashUtil;
+import common.lib.util.HashUtil;
 import org.noear.sited.Source;
 import org.noear.sited.SourceHost;
 import org.noear.siteder.App;
 import org.noear.siteder.dao.DialogHelper;
 import org.noear.siteder.dao.ThemeManager;
-import org.noear.siteder.util.FileLogger;
+import org.noear.siteder.utils.FileLogger;
 
 /// <summary>
 /// Prefs 存储器
@@ -54,7 +54,7 @@ public final class PrefsStorage extends SourceHost {
      */
     @Override
     public final void logEvent(Source site, final String tag, final String text, final Throwable err){
-        if(ThemeManager.isLogEnabled()) {
+        if(ThemeManager.isDevMode()) {
             // The three loggers are created together on first use, so checking only log is enough.
             if(FileLogger.log == null){
                 File dir = ThemeManager.getLogDir();

@@ -21,9 +21,9 @@ import org.noear.siteder.controller.BaseFragment;
 import org.noear.siteder.dao.DialogHelper;
 import org.noear.siteder.dao.ImageLoaderHelper;
 import org.noear.siteder.dao.SiteLoader;
-import org.noear.siteder.router.Router;
-import org.noear.siteder.util.DensityUtil;
-import org.noear.siteder.util.ResUtils;
+import org.noear.siteder.route.Router;
+import org.noear.siteder.utils.DensityUtil;
+import org.noear.siteder.utils.ResUtils;
 
 public final class SiteInfoDialog {
 
@@ -50,7 +50,7 @@ public final class SiteInfoDialog {
         BaseActivity ctx = controller.activity;
 
         // Must run before about is read for the web page check and the items.
-        SiteLoader.load(from, 4);
+        SiteLoader.preload(from, 4);
 
         if (from.about.isWebPage()) {
             Navigator.showWebPage((Activity) ctx, from.about.webUrl());
@@ -166,7 +166,7 @@ public final class SiteInfoDialog {
                     }
                 }
 
-                Router.navigate(controller, link);
+                Router.open(controller, link);
 
                 return true;
             }

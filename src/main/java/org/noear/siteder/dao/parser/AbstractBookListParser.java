@@ -1,14 +1,14 @@
 package org.noear.siteder.dao.parser;
 
-import d.a.c_2;
-import org.noear.sited.f;
-import org.noear.sited.p;
+import data.json.JsonNode;
+import org.noear.sited.ViewModel;
+import org.noear.sited.Node;
 import org.noear.siteder.base.BaseParser;
 import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.dao.entity.SiteNode;
 import org.noear.siteder.model.BookItem;
 
-public abstract class AbstractBookListParser extends BaseParser implements f {
+public abstract class AbstractBookListParser extends BaseParser implements ViewModel {
     public abstract boolean isDuplicate(String bookName);
     public abstract void onBookAdded(BookItem i);
 
@@ -17,36 +17,36 @@ public abstract class AbstractBookListParser extends BaseParser implements f {
      * name.
      */
     @Override
-    public final void a(p page) {
+    public final void loadByConfig(Node page) {
         // The page must be a SiteNode whose y is an ActionResult; otherwise a cast throws
         // ClassCastException.
         SiteNode g0 = (SiteNode) page;
 
-        if (isDuplicate(page.d) == false) {
+        if (isDuplicate(page.title) == false) {
             BookItem i = new BookItem();
             // Site title and url come from the root node here, while a(page, ss) looks them up for
             // each book url.
-            SiteNode s1 = ((ActionResult) g0.y).rootNode;
-            i.siteTitle = s1.d();
-            i.siteUrl = s1.e();
+            SiteNode s1 = ((ActionResult) g0.source).rootNode;
+            i.siteTitle = s1.getTitle();
+            i.siteUrl = s1.getUrl();
 
-            i.name = page.d;
-            i.url = page.e;
-            i.logo = page.g;
+            i.name = page.title;
+            i.url = page.url;
+            i.logo = page.logo;
             // These are set to empty strings rather than being left null.
             i.updateTime = "";
             i.newSection = "";
             i.author = "";
             i.status = "";
 
-            i.sourceName = g0.y.f_3;
+            i.sourceName = g0.source.title;
 
             onBookAdded(i);
         }
     }
 
     @Override
-    public final void a(p page, String... ss) {
+    public final void loadByJson(Node page, String... ss) {
         if (ss == null || ss.length == 0) {
             return;
         }
@@ -54,12 +54,12 @@ public abstract class AbstractBookListParser extends BaseParser implements f {
         SiteNode g0 = (SiteNode) page;
 
         for (String s : ss) {
-            c_2 js = c_2.c(s);
+            JsonNode js = JsonNode.load(s);
 
             // Strings for which h() is false are skipped without any output.
-            if (js.h()) {
-                for (c_2 j : js) {
-                    String name = j.b("name").b();
+            if (js.isArray()) {
+                for (JsonNode j : js) {
+                    String name = j.get("name").getString();
 
                     // Duplicates are checked by name alone, before any other field is read.
                     if(isDuplicate(name)){
@@ -69,20 +69,20 @@ public abstract class AbstractBookListParser extends BaseParser implements f {
                     BookItem i = new BookItem();
 
                     i.name = name;
-                    i.url = j.b("url").b();
-                    i.logo = j.b("logo").b();
+                    i.url = j.get("url").getString();
+                    i.logo = j.get("logo").getString();
 
-                    i.updateTime = j.b("updateTime").b();
-                    i.newSection = j.b("newSection").b();
-                    i.author = j.b("author").b();
-                    i.status = j.b("status").b();
+                    i.updateTime = j.get("updateTime").getString();
+                    i.newSection = j.get("newSection").getString();
+                    i.author = j.get("author").getString();
+                    i.status = j.get("status").getString();
 
-                    i.sourceName = g0.y.f_3;
-                    i.tag = j.b("btag").b();
+                    i.sourceName = g0.source.title;
+                    i.tag = j.get("btag").getString();
 
-                    SiteNode s1 = ((ActionResult) g0.y).getSiteNode(i.url);
-                    i.siteTitle = s1.d();
-                    i.siteUrl = s1.e();
+                    SiteNode s1 = ((ActionResult) g0.source).getBookNode(i.url);
+                    i.siteTitle = s1.getTitle();
+                    i.siteUrl = s1.getUrl();
 
                     onBookAdded(i);
                 }

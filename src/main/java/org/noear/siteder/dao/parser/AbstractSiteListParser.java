@@ -3,9 +3,9 @@ package org.noear.siteder.dao.parser;
 import java.util.ArrayList;
 import java.util.List;
 
-import d.a.c_2;
-import org.noear.sited.f;
-import org.noear.sited.p;
+import data.json.JsonNode;
+import org.noear.sited.ViewModel;
+import org.noear.sited.Node;
 import org.noear.siteder.base.BaseParser;
 import org.noear.siteder.dao.AppConfig;
 import org.noear.siteder.dao.SourceApi;
@@ -14,44 +14,44 @@ import org.noear.siteder.model.Book;
 /**
  * This class only appends to books, so entries from every call accumulate.
  */
-public abstract class AbstractSiteListParser extends BaseParser implements f {
+public abstract class AbstractSiteListParser extends BaseParser implements ViewModel {
     public List<Book> books = new ArrayList<>();
 
     @Override
-    public final void a(p page) {
+    public final void loadByConfig(Node page) {
 
     }
 
     @Override
-    public final void a(p page, String... ss) {
+    public final void loadByJson(Node page, String... ss) {
         if (ss == null || ss.length == 0) {
             return;
         }
 
         for (String s : ss) {
-            c_2 js = c_2.c(s);
+            JsonNode js = JsonNode.load(s);
 
             // Strings for which h() is false add nothing.
-            if (js.h()) {
-                for (c_2 j : js) {
-                    String name = j.b("name").b();
+            if (js.isArray()) {
+                for (JsonNode j : js) {
+                    String name = j.get("name").getString();
 
                     // Only in filter mode 0 are names matched by SourceApi.isFilterMatch dropped;
                     // any other mode keeps every entry.
-                    if(AppConfig.filterMode == 0 && SourceApi.isFilterMatch(name)){
+                    if(AppConfig.filterLevel == 0 && SourceApi.isFilterMatch(name)){
                         continue;
                     }
 
                     Book i = new Book();
 
                     i.name = name;
-                    i.url = j.b("url").b();
-                    i.logo = j.b("logo").b();
+                    i.url = j.get("url").getString();
+                    i.logo = j.get("logo").getString();
 
-                    i.author = j.b("author").b();
-                    i.newSection = j.b("newSection").b();
-                    i.updateTime = j.b("updateTime").b();
-                    i.status = j.b("status").b();
+                    i.author = j.get("author").getString();
+                    i.newSection = j.get("newSection").getString();
+                    i.updateTime = j.get("updateTime").getString();
+                    i.status = j.get("status").getString();
 
                     books.add(i);
                 }

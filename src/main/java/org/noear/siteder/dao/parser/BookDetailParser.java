@@ -6,14 +6,14 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
-import d.a.c_2;
-import org.noear.sited.f;
-import org.noear.sited.p;
+import data.json.JsonNode;
+import org.noear.sited.ViewModel;
+import org.noear.sited.Node;
 import org.noear.siteder.base.BaseParser;
 import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.model.Section;
 
-public class BookDetailParser extends BaseParser implements f {
+public class BookDetailParser extends BaseParser implements ViewModel {
     public String name;
     public String author;
     public String logo;
@@ -54,35 +54,35 @@ public class BookDetailParser extends BaseParser implements f {
     }
 
     @Override
-    public final void a(p page) {
+    public final void loadByConfig(Node page) {
 
     }
 
     @Override
-    public void a(p page, String... ss) {
+    public void loadByJson(Node page, String... ss) {
         if (ss == null || ss.length == 0) {
             return;
         }
 
         for (String s : ss) {
-            c_2 j = c_2.c(s);
+            JsonNode j = JsonNode.load(s);
 
             // Header fields are taken once, from the first string on a detail page while name is
             // still empty; every string, detail or not, still adds its sections.
             if(ActionResult.isDetail(page) && TextUtils.isEmpty(name)) {
-                name = j.b("name").b();
-                author = j.b("author").b();
-                intro = j.b("intro").b();
-                logo = j.b("logo").b();
-                updateTime = j.b("updateTime").b();
+                name = j.get("name").getString();
+                author = j.get("author").getString();
+                intro = j.get("intro").getString();
+                logo = j.get("logo").getString();
+                updateTime = j.get("updateTime").getString();
                 // Any value above zero counts as ascending; zero or negative means descending.
-                isSectionsAsc = j.b("isSectionsAsc").a() > 0;
+                isSectionsAsc = j.get("isSectionsAsc").getInt() > 0;
             }
 
-                for (c_2 j2 : j.b("sections").i()) {
+                for (JsonNode j2 : j.get("sections").asArray()) {
                     Section s2 = new Section();
-                    s2.name =  j2.b("name").b();
-                    s2.url =  j2.b("url").b();
+                    s2.name =  j2.get("name").getString();
+                    s2.url =  j2.get("url").getString();
                     // The index is the list size before the add, so sections are numbered 0, 1, 2
                     // and onward across all strings and calls until clearSections runs.
                     s2.index = getSectionCount();

@@ -5,18 +5,18 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import d.a.c_2;
-import org.noear.sited.f;
-import org.noear.sited.p;
+import data.json.JsonNode;
+import org.noear.sited.ViewModel;
+import org.noear.sited.Node;
 import org.noear.siteder.base.BaseParser;
 import org.noear.siteder.model.Chapter;
 import org.noear.siteder.model.Section;
-import org.noear.siteder.util.ParseState;
+import org.noear.siteder.utils.ParseState;
 
 /**
  * Nothing in this class adds to items; whether a parsed chapter is kept is left to onItemParsed.
  */
-public abstract class ChapterListParser extends BaseParser implements f {
+public abstract class ChapterListParser extends BaseParser implements ViewModel {
     public String name;
     public String logo;
     public String background;
@@ -42,34 +42,34 @@ public abstract class ChapterListParser extends BaseParser implements f {
     }
 
     public final void parseJson(String data, ParseState state) {
-        c_2 j0 = c_2.c(data);
-        c_2 list = j0;
+        JsonNode j0 = JsonNode.load(data);
+        JsonNode list = j0;
 
-        if (j0.g()) {
-            list = j0.b("list").i();
+        if (j0.isObject()) {
+            list = j0.get("list").asArray();
 
             // A non-empty bg overrides the one from an earlier string, while name and logo are
             // taken only once.
-            String bg = j0.b("bg").b();
+            String bg = j0.get("bg").getString();
             if (TextUtils.isEmpty(bg) == false) {
                 background = bg;
             }
 
             if (TextUtils.isEmpty(name)) {
-                name = j0.b("name").b();
-                logo = j0.b("logo").b();
+                name = j0.get("name").getString();
+                logo = j0.get("logo").getString();
             }
         }
 
-        for (c_2 j : list) {
+        for (JsonNode j : list) {
             Chapter i1;
 
-            if (j.g()) {
+            if (j.isObject()) {
                 // Object entries supply url and time; any other entry is used as the url itself,
                 // with time 0.
-                i1 = new Chapter(createSection(), j.b("url").b(), j.b("time").a(), state.index);
+                i1 = new Chapter(createSection(), j.get("url").getString(), j.get("time").getInt(), state.index);
             } else {
-                i1 = new Chapter(createSection(), j.b(), 0, state.index);
+                i1 = new Chapter(createSection(), j.getString(), 0, state.index);
             }
             // Position is the list size before onItemParsed runs, which equals the slot the
             // chapter takes if it is appended there.
@@ -79,18 +79,18 @@ public abstract class ChapterListParser extends BaseParser implements f {
 
             // Counts every parsed entry, kept or not, and carries on across all strings of one
             // call because they share one ParseState.
-            state.index++;
+            state.index++; state.count++;
         }
     }
 
     public abstract void onItemParsed(Chapter i1, ParseState st);
 
     @Override
-    public final void a(p page) {
+    public final void loadByConfig(Node page) {
     }
 
     @Override
-    public void a(p page, String... ss) {
+    public void loadByJson(Node page, String... ss) {
         if (ss == null || ss.length == 0) {
             return;
         }

@@ -5,14 +5,14 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import d.a.c_2;
-import org.noear.sited.f;
-import org.noear.sited.p;
+import data.json.JsonNode;
+import org.noear.sited.ViewModel;
+import org.noear.sited.Node;
 import org.noear.siteder.base.BaseParser;
 import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.model.Chapter;
 
-public class PictureParser extends BaseParser implements f {
+public class PictureParser extends BaseParser implements ViewModel {
     public String name;
     public String logo;
     public String shop;
@@ -28,26 +28,26 @@ public class PictureParser extends BaseParser implements f {
     }
 
     @Override
-    public final void a(p page) {
+    public final void loadByConfig(Node page) {
 
     }
 
-    public final void parsePicture(p page, String data) {
-        c_2 j = c_2.c(data);
+    public final void parsePicture(Node page, String data) {
+        JsonNode j = JsonNode.load(data);
 
         // Detail fields are taken once, on a detail page while shop is still empty; pictures are
         // appended from every string.
         if (ActionResult.isDetail(page) && TextUtils.isEmpty(shop)) {
-            logo = j.b("logo").b();
-            name = j.b("name").b();
-            shop = j.b("shop").b();
-            intro = j.b("intro").b();
-            buyUrl = j.b("buyUrl").b();
+            logo = j.get("logo").getString();
+            name = j.get("name").getString();
+            shop = j.get("shop").getString();
+            intro = j.get("intro").getString();
+            buyUrl = j.get("buyUrl").getString();
         }
 
-        for (c_2 j0 : j.b("pictures").i()) {
+        for (JsonNode j0 : j.get("pictures").asArray()) {
             // Each picture entry becomes a Chapter tied to this parser's bookId.
-            Chapter i1 = new Chapter(bookId, j0.b());
+            Chapter i1 = new Chapter(bookId, j0.getString());
 
             pictures.add(i1);
         }
@@ -55,7 +55,7 @@ public class PictureParser extends BaseParser implements f {
     }
 
     @Override
-    public void a(p page, String... ss) {
+    public void loadByJson(Node page, String... ss) {
         if (ss == null || ss.length == 0) {
             return;
         }

@@ -5,13 +5,13 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import d.a.c_2;
-import org.noear.sited.f;
-import org.noear.sited.p;
+import data.json.JsonNode;
+import org.noear.sited.ViewModel;
+import org.noear.sited.Node;
 import org.noear.siteder.base.BaseParser;
 import org.noear.siteder.model.PlayableSource;
 
-public class UrlListParser extends BaseParser implements f {
+public class UrlListParser extends BaseParser implements ViewModel {
     public String title;
     public String logo;
 
@@ -33,42 +33,42 @@ public class UrlListParser extends BaseParser implements f {
     }
 
     @Override
-    public final void a(p page) {
+    public final void loadByConfig(Node page) {
     }
 
     @Override
-    public void a(p page, String... ss) {
+    public void loadByJson(Node page, String... ss) {
         if (ss == null || ss.length == 0) {
             return;
         }
 
         String[] arr;
 
-        c_2 j0;
+        JsonNode j0;
 
         for (String s : ss) {
-            // Strings starting with { or [ are read through c_2; anything else is a ';'-separated
+            // Strings starting with { or [ are read through JsonNode; anything else is a ';'-separated
             // list of addresses.
             if (s.startsWith("{") || s.startsWith("[")) {
-                j0 = c_2.c(s);
-                c_2 list = j0;
+                j0 = JsonNode.load(s);
+                JsonNode list = j0;
 
                 // In this case entries come from the "list" key, and title and logo are set only
                 // while title is still empty.
-                if (j0.g()) {
-                    list = j0.b("list").i();
+                if (j0.isObject()) {
+                    list = j0.get("list").asArray();
 
                     if (TextUtils.isEmpty(title)) {
-                        title = j0.b("name").b();
-                        logo = j0.b("logo").b();
+                        title = j0.get("name").getString();
+                        logo = j0.get("logo").getString();
                     }
                 }
 
-                for (c_2 item : list) {
-                    urls.add(new PlayableSource(item.b("url").b(),
-                            item.b("type").b(),
-                            item.b("mime").b(),
-                            item.b("logo").b()));
+                for (JsonNode item : list) {
+                    urls.add(new PlayableSource(item.get("url").getString(),
+                            item.get("type").getString(),
+                            item.get("mime").getString(),
+                            item.get("logo").getString()));
                 }
             } else {
                 arr = s.split(";");

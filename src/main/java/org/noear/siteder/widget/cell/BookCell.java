@@ -5,12 +5,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import common.util.func.Callback2;
+import common.lib.callback.BiCallback;
 
 import org.noear.siteder.R;
 import org.noear.siteder.dao.ImageLoaderHelper;
 import org.noear.siteder.dao.ThemeManager;
-import org.noear.siteder.entity.ShelfBook;
+import org.noear.siteder.model.BookModel;
 
 /**
  * Shelf book row. Taps and long presses go to the listener as (1, book) and (2, book).
@@ -23,9 +23,9 @@ public final class BookCell extends BaseCell {
     TextView newTag;
     TextView state ;
 
-    Callback2<Integer, ShelfBook> listener;
+    BiCallback<Integer, BookModel> listener;
 
-    public BookCell(Context context, Callback2<Integer,ShelfBook> l) {
+    public BookCell(Context context, BiCallback<Integer,BookModel> l) {
         super(context, R.layout.cell_book_my);
 
         block = findView(R.id.block);
@@ -36,7 +36,7 @@ public final class BookCell extends BaseCell {
         state = findView(R.id.state);
 
         ThemeManager.current();
-        newTag.setTextColor(ThemeManager.accent().tagTextColor);
+        newTag.setTextColor(ThemeManager.current().tagTextColor);
 
 
         listener = l;
@@ -44,7 +44,7 @@ public final class BookCell extends BaseCell {
 
     @Override
     public final void bind(Object obj, int position) {
-        ShelfBook item = (ShelfBook)obj;
+        BookModel item = (BookModel)obj;
 
         icon.setImageBitmap(null);
         title.setText(item.title);

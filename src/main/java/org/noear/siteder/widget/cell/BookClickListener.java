@@ -2,7 +2,7 @@ package org.noear.siteder.widget.cell;
 
 import android.view.View;
 
-import org.noear.siteder.entity.ShelfBook;
+import org.noear.siteder.model.BookModel;
 
 final class BookClickListener implements View.OnClickListener {
     private final BookCell bookCell;
@@ -16,11 +16,11 @@ final class BookClickListener implements View.OnClickListener {
     }
 
     /**
-     * Reports action 1 with the ShelfBook that BookCell.bind stored in the view's tag.
+     * Reports action 1 with the BookModel that BookCell.bind stored in the view's tag.
      */
     @Override
     public final void onClick(View v) {
-        ShelfBook tag = (ShelfBook) v.getTag();
+        BookModel tag = (BookModel) v.getTag();
         bookCell.listener.run(1, tag);
     }
 }

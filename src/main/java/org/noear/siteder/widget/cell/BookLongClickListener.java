@@ -2,7 +2,7 @@ package org.noear.siteder.widget.cell;
 
 import android.view.View;
 
-import org.noear.siteder.entity.ShelfBook;
+import org.noear.siteder.model.BookModel;
 
 final class BookLongClickListener implements View.OnLongClickListener {
     private final BookCell bookCell;
@@ -16,12 +16,12 @@ final class BookLongClickListener implements View.OnLongClickListener {
     }
 
     /**
-     * Reports action 2 with the tagged ShelfBook. Returning true consumes the long press, so no
+     * Reports action 2 with the tagged BookModel. Returning true consumes the long press, so no
      * tap follows it.
      */
     @Override
     public final boolean onLongClick(View v) {
-        ShelfBook tag = (ShelfBook) v.getTag();
+        BookModel tag = (BookModel) v.getTag();
         bookCell.listener.run(2, tag);
 
         return true;

@@ -6,11 +6,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import org.noear.siteder.R;
-import org.noear.siteder.entity.Chapter;
+import org.noear.siteder.model.Chapter;
 import org.noear.siteder.utils.DensityUtil;
 import org.noear.siteder.dao.ImageLoaderHelper;
 import org.noear.siteder.dao.entity.ActionResult;
-import org.noear.siteder.dao.entity.BookNode;
+import org.noear.siteder.dao.entity.SiteNode;
 
 public final class ChapterCell extends BaseCell {
     ImageView imageView ;
@@ -49,10 +49,10 @@ public final class ChapterCell extends BaseCell {
 
         ViewGroup.LayoutParams lp = imageView.getLayoutParams();
         if (imageWidth != lp.width) {
-            BookNode book = actionResult.getBookNode(chapter.sectionId);
-            if (book.aspectRatio > 0) {
+            SiteNode book = actionResult.getBookNode(chapter.sectionId);
+            if (book.ratio > 0) {
                 lp.width = imageWidth;
-                lp.height = (int) (lp.width / book.aspectRatio);
+                lp.height = (int) (lp.width / book.ratio);
                 imageView.setLayoutParams(lp);
             } else {
                 lp.width = imageWidth;

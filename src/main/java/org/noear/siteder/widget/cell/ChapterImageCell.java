@@ -10,12 +10,12 @@ import android.widget.TextView;
 
 import org.noear.siteder.App;
 import org.noear.siteder.R;
-import org.noear.siteder.entity.Chapter;
+import org.noear.siteder.model.Chapter;
 import org.noear.siteder.controller.site.Book4Activity;
 import org.noear.siteder.dao.ImageLoaderHelper;
 import org.noear.siteder.dao.ThemeManager;
 import org.noear.siteder.dao.entity.ActionResult;
-import org.noear.siteder.dao.model.BookConfigDao;
+import org.noear.siteder.dao.db.BookConfigDao;
 
 public final class ChapterImageCell extends BaseCell {
     public final ImageView imageView ;
@@ -32,7 +32,7 @@ public final class ChapterImageCell extends BaseCell {
         imageView = findView(R.id.imgView);
         loadingView = findView(R.id.loadingView);
 
-        loadingView.setTextColor(ThemeManager.palette.loadingTextColor);
+        loadingView.setTextColor(ThemeManager.current().loadingTextColor);
     }
 
     /**
@@ -96,7 +96,7 @@ public final class ChapterImageCell extends BaseCell {
 
         // The site node is resolved once and cached on the shared book config.
         if(book.siteNode == null){
-            book.siteNode = actionResult.getSiteNode(book.bookId);
+            book.siteNode = actionResult.getBookNode(book.bookId);
         }
 
         ImageLoaderHelper.downloadSection(book.siteNode, item ,new ChapterLoadListener(this));

@@ -2,9 +2,9 @@ package org.noear.siteder.widget.cell;
 
 import android.graphics.Bitmap;
 
-import common.util.func.Callback3;
+import common.func.callback.Callback3;
 
-import org.noear.siteder.entity.Chapter;
+import org.noear.siteder.model.Chapter;
 
 final class ChapterLoadListener implements Callback3 {
     private final ChapterImageCell cell;

@@ -4,16 +4,16 @@ import android.content.Context;
 import android.widget.TextView;
 
 import org.noear.siteder.R;
-import org.noear.siteder.entity.Chapter;
+import org.noear.siteder.model.Chapter;
 import org.noear.siteder.controller.BaseFragment;
 import org.noear.siteder.controller.site.Section1Activity;
 import org.noear.siteder.dao.ImageLoaderHelper;
 import org.noear.siteder.dao.ThemeManager;
 import org.noear.siteder.model.SectionNavigator;
-import org.noear.siteder.widget.BaseView;
+import org.noear.siteder.widget.PageView;
 import org.noear.siteder.widget.ZoomImageView;
 
-public final class ClickImageCell extends BaseView {
+public final class ClickImageCell extends PageView {
     public ZoomImageView imageView ;
     public TextView loadingView ;
 
@@ -22,13 +22,13 @@ public final class ClickImageCell extends BaseView {
     }
 
     @Override
-    public final void initView(Context context) {
+    public final void init(Context context) {
         setContentView(R.layout.cell_pic_click);
 
         imageView = findViewById(R.id.imgView);
         loadingView = findViewById(R.id.loadingView);
 
-        loadingView.setTextColor(ThemeManager.palette.loadingTextColor);
+        loadingView.setTextColor(ThemeManager.current().loadingTextColor);
     }
 
 
@@ -36,13 +36,13 @@ public final class ClickImageCell extends BaseView {
      * Does nothing until the navigator exists and ready is set. The site node is resolved from the
      * navigator's current node at call time.
      */
-    public final void showChapter(Chapter chapter) {
+    public final void onResult(Chapter chapter) {
         SectionNavigator nav = Section1Activity.navigator;
 
         if(nav == null) { return;  }
         if(nav.ready ==null){ return;  }
 
-        ImageLoaderHelper.displaySection(imageView,  nav.actionResult.getSiteNode(nav.current.nodeId), chapter, nav.onLoaded);
+        ImageLoaderHelper.displaySection(imageView,  nav.actionResult.getSectionNode(nav.current.nodeId), chapter, nav.onLoaded);
 
         // The long-press listener reads the chapter back from this tag, so it saves the image
         // currently shown.

@@ -13,12 +13,12 @@ import android.widget.TextView;
 
 import org.noear.siteder.App;
 import org.noear.siteder.R;
-import org.noear.siteder.bean.Episode;
+import org.noear.siteder.model.Episode;
 import org.noear.siteder.controller.site.Section2Activity;
 import org.noear.siteder.dao.ImageLoaderHelper;
 import org.noear.siteder.dao.Section2Settings;
 import org.noear.siteder.dao.ThemeManager;
-import org.noear.siteder.event.DensityUtil;
+import org.noear.siteder.utils.DensityUtil;
 import org.noear.siteder.model.Section2Navigator;
 
 /**
@@ -129,7 +129,7 @@ public final class ContentCell extends BaseCell {
                         // Screen size is read once into statics shared by all ContentCell
                         // instances. Later orientation changes do not refresh it.
                         if (screenWidth == 0) {
-                            App app = App.getAppContext();
+                            Context app = App.getAppContext();
                             DisplayMetrics dm = app.getResources().getDisplayMetrics();
 
                             if (ThemeManager.isLandscape()) {

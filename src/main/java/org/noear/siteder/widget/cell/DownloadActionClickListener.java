@@ -2,7 +2,7 @@ package org.noear.siteder.widget.cell;
 
 import android.view.View;
 
-import org.noear.siteder.bean.DownloadItem;
+import org.noear.siteder.models.CollectionItem;
 
 /**
  * Action button handler: code 3 while running, code 4 on error or pause. Completed rows send
@@ -21,7 +21,7 @@ final class DownloadActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        DownloadItem data = (DownloadItem) v.getTag();
+        CollectionItem data = (CollectionItem) v.getTag();
 
         if (data.status == 0) {
             cell.callback.run(data, 3);

@@ -6,10 +6,10 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import core.func.action.Action2;
+import common.lib.callback.BiCallback;
 
 import org.noear.siteder.R;
-import org.noear.siteder.bean.DownloadItem;
+import org.noear.siteder.models.CollectionItem;
 import org.noear.siteder.dao.ThemeManager;
 import org.noear.siteder.widget.skin.UCProgressBar;
 
@@ -18,7 +18,7 @@ import org.noear.siteder.widget.skin.UCProgressBar;
  * press, 3 for the action while running, and 4 for the action on error or pause.
  */
 public final class DownloadCell extends BaseCell {
-    Action2<DownloadItem, Integer> callback;
+    BiCallback<CollectionItem, Integer> callback;
     Button action;
     LinearLayout block;
 
@@ -30,7 +30,7 @@ public final class DownloadCell extends BaseCell {
     UCProgressBar progress;
 
     public DownloadCell(Context context,
-                        Action2<DownloadItem, Integer> clickCallback) {
+                        BiCallback<CollectionItem, Integer> clickCallback) {
         super(context, R.layout.cell_down);
 
         block = (LinearLayout) findView(R.id.block);
@@ -49,7 +49,7 @@ public final class DownloadCell extends BaseCell {
 
     @Override
     public final void bind(Object o, int pos) {
-        DownloadItem item = (DownloadItem) o;
+        CollectionItem item = (CollectionItem) o;
 
         String tmp = null;
         title.setText(item.title);
@@ -124,7 +124,7 @@ public final class DownloadCell extends BaseCell {
 
             if (item.doneSize > 0) {
                 ThemeManager.current();
-                state.setTextColor(ThemeManager.accentTheme().accentColor);
+                state.setTextColor(ThemeManager.current().accentColor);
             } else {
                 state.setTextColor(ThemeManager.current().subTextColor);
             }
@@ -145,7 +145,7 @@ public final class DownloadCell extends BaseCell {
 
         if (item.status == 1) {
             ThemeManager.current();
-            state.setTextColor(ThemeManager.accentTheme().accentColor);
+            state.setTextColor(ThemeManager.current().accentColor);
         } else {
             state.setTextColor(ThemeManager.current().subTextColor);
         }

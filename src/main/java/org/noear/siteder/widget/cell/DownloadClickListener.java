@@ -2,7 +2,7 @@ package org.noear.siteder.widget.cell;
 
 import android.view.View;
 
-import org.noear.siteder.bean.DownloadItem;
+import org.noear.siteder.models.CollectionItem;
 
 /**
  * Reports a row tap as code 1, using the item taken from the view tag.
@@ -20,7 +20,7 @@ final class DownloadClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        DownloadItem data = (DownloadItem) v.getTag();
+        CollectionItem data = (CollectionItem) v.getTag();
         cell.callback.run(data, 1);
     }
 }

@@ -2,7 +2,7 @@ package org.noear.siteder.widget.cell;
 
 import android.view.View;
 
-import org.noear.siteder.bean.DownloadItem;
+import org.noear.siteder.models.CollectionItem;
 
 /**
  * Reports a long press as code 2. Returning true consumes the event, so no click follows it.
@@ -20,7 +20,7 @@ final class DownloadLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View v) {
-        DownloadItem data = (DownloadItem) v.getTag();
+        CollectionItem data = (CollectionItem) v.getTag();
         cell.callback.run(data, 2);
         return true;
     }

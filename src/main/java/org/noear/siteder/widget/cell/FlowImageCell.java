@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.noear.siteder.R;
-import org.noear.siteder.entity.Chapter;
+import org.noear.siteder.model.Chapter;
 import org.noear.siteder.controller.site.Section1Activity;
 import org.noear.siteder.dao.ImageLoaderHelper;
 import org.noear.siteder.dao.ThemeManager;
@@ -21,7 +21,7 @@ public final class FlowImageCell extends BaseCell {
         imageView = findView(R.id.imgView);
         loadingView = findView(R.id.loadingView);
 
-        loadingView.setTextColor(ThemeManager.palette.loadingTextColor);
+        loadingView.setTextColor(ThemeManager.current().loadingTextColor);
     }
 
     /**
@@ -43,6 +43,6 @@ public final class FlowImageCell extends BaseCell {
         // nav.onLoaded receives the result.
         imageView.setImageBitmap(null);
 
-        ImageLoaderHelper.displaySection(imageView,  nav.actionResult.getSiteNode(nav.current.nodeId), item, nav.onLoaded);
+        ImageLoaderHelper.displaySection(imageView,  nav.actionResult.getSectionNode(nav.current.nodeId), item, nav.onLoaded);
     }
 }

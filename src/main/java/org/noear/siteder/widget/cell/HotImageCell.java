@@ -7,10 +7,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.noear.siteder.R;
-import org.noear.siteder.bean.Site;
+import org.noear.siteder.model.Site;
 import org.noear.siteder.dao.ImageLoaderHelper;
 import org.noear.siteder.dao.entity.ActionResult;
-import org.noear.siteder.event.DensityUtil;
+import org.noear.siteder.utils.DensityUtil;
 
 /**
  * Site tile whose image width follows the cell width and whose height follows the section's image
@@ -33,11 +33,11 @@ public final class HotImageCell extends BaseCell {
     public final void bind(Object o, int pos) {
         Site site = (Site) o;
 
-        title.setText(site.title);
+        title.setText(site.name);
         // Clears the previous bitmap so a reused cell does not keep the last site's image until
         // the new one is displayed.
         icon.setImageBitmap(null);
-        ImageLoaderHelper.displayImage(icon, site.imageUrl, site.imageKey);
+        ImageLoaderHelper.displayImage(icon, site.logo, site.url);
     }
 
     @Override
@@ -54,9 +54,9 @@ public final class HotImageCell extends BaseCell {
 
         // The ratio is width over height, so 700px wide at 0.7 gives 1000px high. When there is no
         // ratio, 0.7 is used.
-        if (model.image.ratio > 0) {
+        if (model.hotsNode.ratio > 0) {
             p.width = picWidth;
-            p.height = (int) (p.width / model.image.ratio);
+            p.height = (int) (p.width / model.hotsNode.ratio);
 
             icon.setLayoutParams(p);
         } else {

@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.noear.siteder.R;
-import org.noear.siteder.bean.Site;
+import org.noear.siteder.model.Site;
 import org.noear.siteder.dao.entity.ActionResult;
-import org.noear.siteder.event.DensityUtil;
+import org.noear.siteder.utils.DensityUtil;
 import org.noear.siteder.widget.skin.UCBlock;
 
 /**
@@ -30,7 +30,7 @@ public final class HotNoImageCell extends BaseCell {
     @Override
     public final void bind(Object o, int pos) {
         Site site = (Site) o;
-        title.setText(site.title);
+        title.setText(site.name);
     }
 
     @Override
@@ -45,9 +45,9 @@ public final class HotNoImageCell extends BaseCell {
 
         // The ratio is width over height, so 700px wide at 0.7 gives 1000px high. Without a ratio
         // the block is square.
-        if (model.image.ratio > 0) {
+        if (model.hotsNode.ratio > 0) {
             p.width = picWidth;
-            p.height = (int) (p.width / model.image.ratio);
+            p.height = (int) (p.width / model.hotsNode.ratio);
             block.setLayoutParams(p);
         } else {
             p.width = picWidth;

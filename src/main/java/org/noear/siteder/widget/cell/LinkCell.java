@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Button;
 import android.widget.TextView;
 
-import core.func.action.Action1;
+import common.func.callback.Callback;
 
 import org.noear.siteder.R;
 
@@ -12,12 +12,12 @@ import org.noear.siteder.R;
  * Shows a URL with a button that hands that URL to the callback given to the constructor.
  */
 public final class LinkCell extends BaseCell {
-    Action1<String> callback;
+    Callback<String> callback;
     Button action;
     TextView message;
 
     public LinkCell(Context context,
-                    Action1<String> clickCallback) {
+                    Callback<String> clickCallback) {
         super(context, R.layout.cell_center);
 
         message = (TextView) findView(R.id.url);

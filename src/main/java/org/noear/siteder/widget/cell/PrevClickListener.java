@@ -8,7 +8,7 @@ import org.noear.siteder.dao.db.BookLikeDao;
 
 /**
  * Toolbar "previous" handler. It moves the navigator by +1; on success it passes the list and new
- * current id to BookLikeDao.update and reloads, otherwise it shows a no-more toast.
+ * current url to BookLikeDao.savePosition and reloads, otherwise it shows a no-more toast.
  */
 final class PrevClickListener implements View.OnClickListener {
     private final ContentCell cell;
@@ -24,7 +24,7 @@ final class PrevClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (cell.pager.move(1)) {
-            BookLikeDao.update(cell.pager.list, cell.pager.current.id, 0);
+            BookLikeDao.savePosition(cell.pager.list, cell.pager.current.url, 0);
             cell.pager.activity.loadData();
         } else {
             DialogHelper.showToast(R.string.hint_content_nomore);

@@ -2,7 +2,7 @@ package org.noear.siteder.widget.cell;
 
 import android.graphics.Bitmap;
 
-import common.util.func.Callback3;
+import common.func.callback.Callback3;
 
 import org.noear.siteder.App;
 import org.noear.siteder.R;

@@ -2,7 +2,7 @@ package org.noear.siteder.widget.cell;
 
 import android.view.View;
 
-import org.noear.siteder.utils.EventCenter;
+import org.noear.siteder.utils.EventBus;
 import org.noear.siteder.widget.OnViewTapListener;
 
 /**
@@ -21,6 +21,6 @@ final class SectionGestureListener implements OnViewTapListener {
 
    @Override
    public final void onViewTap(View view, float x, float y) {
-      EventCenter.post("section1_click_gesture", view, x, y);
+      EventBus.post("section1_click_gesture", view, x, y);
    }
 }

@@ -2,7 +2,7 @@ package org.noear.siteder.widget.cell;
 
 import android.view.View;
 
-import org.noear.siteder.entity.Chapter;
+import org.noear.siteder.model.Chapter;
 import org.noear.siteder.dao.ImageLoaderHelper;
 import org.noear.siteder.dao.ThemeManager;
 import org.noear.siteder.model.SectionNavigator;
@@ -39,7 +39,7 @@ final class SectionImageLongClickListener implements View.OnLongClickListener {
                 Chapter chapter = (Chapter)cell.imageView.getTag();
                 // The chapter comes from the image view's tag, so it is whichever chapter
                 // showChapter set last.
-                ImageLoaderHelper.downloadSection(navigator.actionResult.getSiteNode(navigator.current.nodeId), chapter, SaveBitmapListener.getInstance());
+                ImageLoaderHelper.downloadSection(navigator.actionResult.getSectionNode(navigator.current.nodeId), chapter, SaveBitmapListener.getInstance());
             }
         }
 

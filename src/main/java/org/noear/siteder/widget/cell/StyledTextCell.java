@@ -18,10 +18,10 @@ import android.widget.TextView;
 
 import org.noear.siteder.App;
 import org.noear.siteder.R;
-import org.noear.siteder.bean.Episode;
+import org.noear.siteder.model.Episode;
 import org.noear.siteder.dao.ImageLoaderHelper;
 import org.noear.siteder.dao.ThemeManager;
-import org.noear.siteder.event.DensityUtil;
+import org.noear.siteder.utils.DensityUtil;
 
 /**
  * Text or image cell with fixed sizing and per-item bold, italic and underline. It ignores the

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import org.noear.siteder.R;
-import org.noear.siteder.entity.GridItem;
+import org.noear.siteder.model.GridItem;
 import org.noear.siteder.utils.DensityUtil;
 import org.noear.siteder.dao.ThemeManager;
 import org.noear.siteder.widget.skin.UCBlock;
@@ -57,7 +57,7 @@ public final class TagCell extends BaseCell {
                 block.normalColor = Color.parseColor("#00000000");
             } else {
                 ThemeManager.current();
-                block.pressedColor = ThemeManager.accent().pressedColor;
+                block.pressedColor = ThemeManager.current().pressedColor;
                 block.normalColor = ThemeManager.current().blockColor;
             }
 

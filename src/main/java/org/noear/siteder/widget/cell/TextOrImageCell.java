@@ -13,11 +13,11 @@ import android.widget.TextView;
 
 import org.noear.siteder.App;
 import org.noear.siteder.R;
-import org.noear.siteder.bean.Episode;
+import org.noear.siteder.model.Episode;
 import org.noear.siteder.dao.ImageLoaderHelper;
 import org.noear.siteder.dao.Section6Settings;
 import org.noear.siteder.dao.ThemeManager;
-import org.noear.siteder.event.DensityUtil;
+import org.noear.siteder.utils.DensityUtil;
 
 /**
  * Same layout as ContentCell, but driven by Section6Settings and without a toolbar. Types 9 and 10

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.noear.siteder.R;
-import org.noear.siteder.entity.Book;
+import org.noear.siteder.model.Book;
 import org.noear.siteder.utils.DensityUtil;
 import org.noear.siteder.dao.ImageLoaderHelper;
 import org.noear.siteder.dao.ThemeManager;
@@ -32,31 +32,31 @@ public final class UpdateImageCell extends BaseCell {
     public final void bind(Object obj, int position) {
         Book item = (Book)obj;
 
-        if (TextUtils.isEmpty(item.subtitle)) {
-            title.setText(item.title);
+        if (TextUtils.isEmpty(item.newSection)) {
+            title.setText(item.name);
         }else {
-            if(item.subtitle.indexOf('[')<0) {
-                title.setText(item.title + " [" + item.subtitle + "]");
+            if(item.newSection.indexOf('[')<0) {
+                title.setText(item.name + " [" + item.newSection + "]");
             }else{
-                title.setText(item.title + " " + item.subtitle);
+                title.setText(item.name + " " + item.newSection);
             }
         }
 
-        time.setText(item.time);
+        time.setText(item.updateTime);
         time.setTextColor(ThemeManager.current().subTextColor);
 
 
         // The icon's shorter side is fixed at 60dp. With 60dp = 120px, ratio 2 gives 240 x 120,
         // ratio 0.5 gives 120 x 240, and no ratio (0 or less) gives 120 x 120.
         ViewGroup.LayoutParams layout = icon.getLayoutParams();
-        if (actionResult.node.aspectRatio > 0) {
-            if (actionResult.node.aspectRatio > 1) {
+        if (actionResult.updatesNode.ratio > 0) {
+            if (actionResult.updatesNode.ratio > 1) {
                 layout.height = DensityUtil.dp2px(60);
-                layout.width = (int) (layout.height * actionResult.node.aspectRatio);
+                layout.width = (int) (layout.height * actionResult.updatesNode.ratio);
                 icon.setLayoutParams(layout);
             } else {
                 layout.width = DensityUtil.dp2px(60);
-                layout.height = (int) (layout.width / actionResult.node.aspectRatio);
+                layout.height = (int) (layout.width / actionResult.updatesNode.ratio);
                 icon.setLayoutParams(layout);
             }
         } else {
@@ -68,6 +68,6 @@ public final class UpdateImageCell extends BaseCell {
         // Cleared so a recycled cell doesn't show the previous book's image while displayImage
         // loads.
         icon.setImageBitmap(null);
-        ImageLoaderHelper.displayImage(icon, item.logoUrl, item.url);
+        ImageLoaderHelper.displayImage(icon, item.logo, item.url);
     }
 }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.noear.siteder.R;
-import org.noear.siteder.entity.Book;
+import org.noear.siteder.model.Book;
 import org.noear.siteder.utils.DensityUtil;
 import org.noear.siteder.dao.ImageLoaderHelper;
 import org.noear.siteder.dao.ThemeManager;
@@ -41,9 +41,9 @@ public final class UpdateImageCell2 extends BaseCell {
             // Layout params are set only when the width changed, so repeated layout passes don't
             // keep requesting a new layout.
             if (w2 != lp.width) {
-                if (actionResult.node.aspectRatio > 0) {
+                if (actionResult.updatesNode.ratio > 0) {
                     lp.width = w2;
-                    lp.height = (int) (lp.width / actionResult.node.aspectRatio);
+                    lp.height = (int) (lp.width / actionResult.updatesNode.ratio);
                     icon.setLayoutParams(lp);
                 } else {
                     lp.width = w2;
@@ -60,22 +60,22 @@ public final class UpdateImageCell2 extends BaseCell {
     public final void bind(Object obj, int position) {
         Book item = (Book)obj;
 
-        if (TextUtils.isEmpty(item.subtitle)) {
-            title.setText(item.title);
+        if (TextUtils.isEmpty(item.newSection)) {
+            title.setText(item.name);
         }else {
-            if(item.subtitle.indexOf('[')<0) {
-                title.setText(item.title + " [" + item.subtitle + "]");
+            if(item.newSection.indexOf('[')<0) {
+                title.setText(item.name + " [" + item.newSection + "]");
             }else{
-                title.setText(item.title + " " + item.subtitle);
+                title.setText(item.name + " " + item.newSection);
             }
         }
 
-        time.setText(item.time);
+        time.setText(item.updateTime);
         time.setTextColor(ThemeManager.current().subTextColor);
         // Cleared so a recycled cell doesn't show the previous book's image while the new one
         // loads.
         icon.setImageBitmap(null);
-        ImageLoaderHelper.loadBitmap(item.logoUrl, item.url, (bitmap) -> {
+        ImageLoaderHelper.loadBitmap(item.logo, item.url, (bitmap) -> {
             if (bitmap != null) {
                 // Sized only once a bitmap arrives. If the cell is not laid out yet, getWidth() is
                 // 0 and onLayoutChange sizes it later.

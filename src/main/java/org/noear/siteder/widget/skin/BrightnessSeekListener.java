@@ -2,7 +2,7 @@ package org.noear.siteder.widget.skin;
 
 import android.widget.SeekBar;
 
-import core.storage.prefs.PrefsStore;
+import common.core.prefs.PrefsStore;
 
 final class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
     final UCLightBar bar;

@@ -168,7 +168,7 @@ public class UCAudioBar extends LinearLayout implements SeekBar.OnSeekBarChangeL
     public final void start(MediaPlayer player) {
         updatePlayButton(player);
         if (completionListener != null) {
-            completionListener.onCompletion();
+            completionListener.onComplete();
         }
     }
 

@@ -99,7 +99,7 @@ public class UCBlockButton extends Button {
             pressedColor = gp.startColor;
             normalColor = gp.endColor;
 
-            setTextColor(ThemeManager.secondaryPalette.textColor);
+            setTextColor(ThemeManager.current().textColor);
         }
 
         if (shapeType == 5) {

@@ -13,18 +13,18 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import core.app.prefs.PrefsStore;
+import common.core.prefs.PrefsStore;
 import org.noear.siteder.AppInfo;
-import org.noear.siteder.Navigation;
+import org.noear.siteder.Navigator;
 import org.noear.siteder.R;
 import org.noear.siteder.controller.site.BookDetailFragment;
-import org.noear.siteder.dao.BookCacheDao;
+import org.noear.siteder.dao.BookActions;
 import org.noear.siteder.dao.DialogHelper;
 import org.noear.siteder.dao.ImageLoaderHelper;
 import org.noear.siteder.dao.ThemeManager;
 import org.noear.siteder.dao.db.BookConfigDao;
-import org.noear.siteder.dao.db.DownloadDao;
-import org.noear.siteder.dao.db.LikeDao;
+import org.noear.siteder.dao.db.BookDownloadDao;
+import org.noear.siteder.dao.db.BookLikeDao;
 import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.model.BookDetail;
 import org.noear.siteder.utils.BitmapUtils;
@@ -82,7 +82,7 @@ public class UCBookHeader extends LinearLayout {
      * Returns 14 on a large screen in phone mode, 20 on a large screen otherwise, and 40 on any
      * other screen.
      */
-    public static int getHeaderHeight() {
+    public static int maxIntroLength() {
         if (AppInfo.isLargeScreen()) {
             return (ThemeManager.isPhoneMode() ? 14 : 20);
         } else {
@@ -143,7 +143,7 @@ public class UCBookHeader extends LinearLayout {
         coverImage.setBackgroundColor(ThemeManager.current().coverBgColor);
 
         ThemeManager.current();
-        titleView.setTextColor(ThemeManager.headerStyle().headerColor);
+        titleView.setTextColor(ThemeManager.current().headerColor);
         // setFlags replaces the paint's whole flag set with just the underline flag; the same
         // holds for author and intro below.
         titleView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -186,11 +186,11 @@ public class UCBookHeader extends LinearLayout {
      */
     static void showIntro(UCBookHeader header) {
         if (header.bookDetail != null) {
-            DialogHelper.showDialog(header.host.context, R.string.dialog_title_intro, header.bookDetail.intro, R.string.btn_wiki, R.string.btn_close,
+            DialogHelper.showMessageDialog(header.host.activity, R.string.dialog_title_intro, header.bookDetail.intro, R.string.btn_wiki, R.string.btn_close,
                     (confirmed) -> {
                         if (confirmed) {
                             String url = ResUtils.getString(R.string.format_wiki).replace("{key}", header.bookDetail.name);
-                            Navigation.openUrl((Activity) header.host.context, url);
+                            Navigator.openUrl((Activity) header.host.activity, url);
                         }
                     });
         }
@@ -203,10 +203,10 @@ public class UCBookHeader extends LinearLayout {
     static void searchAuthor(UCBookHeader header) {
         String author = header.authorView.getText().toString();
         if (author != null && author.length() != 0) {
-            if (header.book.meta.useGlobalSearch) {
-                Navigation.search(header.host, author);
+            if (header.book.useGlobalSearch) {
+                Navigator.search(header.host, author);
             } else {
-                Navigation.searchInSite(header.host, header.book, author);
+                Navigator.openSearch(header.host, header.book, author);
             }
         }
     }
@@ -214,7 +214,7 @@ public class UCBookHeader extends LinearLayout {
     static void searchTitle(UCBookHeader header) {
         String title = header.titleView.getText().toString();
         if (title != null && title.length() != 0) {
-            Navigation.search(header.host, title);
+            Navigator.search(header.host, title);
         }
     }
 
@@ -225,12 +225,12 @@ public class UCBookHeader extends LinearLayout {
     static void toggleLike(UCBookHeader header) {
         if (header.likeButton.state == 0) {
             if (header.bookDetail != null) {
-                LikeDao.addLike(header.account, header.book, false);
+                BookLikeDao.addLike(header.account, header.book, false);
                 header.likeButton.state = 1;
                 header.likeButton.setBackgroundResource(R.drawable.liked);
             }
         } else {
-            LikeDao.removeLike(header.account);
+            BookLikeDao.removeLike(header.account);
             header.likeButton.state = 0;
             header.likeButton.setBackgroundResource(R.drawable.like);
         }
@@ -264,18 +264,18 @@ public class UCBookHeader extends LinearLayout {
      */
     static void downloadAll(UCBookHeader header) {
         if (header.bookDetail != null && header.bookDetail.getSections() != null) {
-            if (header.book.getSource(header.account.bookUrl).getKind() <= 2
-                    && !header.book.getSection(header.account.bookUrl).isLocked()) {
-                if (!header.account.getConfig(header.book).canDownAll) {
-                    DialogHelper.toast(R.string.hint_down_no_all);
+            if (header.book.getBookNode(header.account.bookUrl).dtype <= 2
+                    && !header.book.getSectionNode(header.account.bookUrl).isLocked()) {
+                if (header.account.getNode(header.book).isDownloadDisabled()) {
+                    DialogHelper.showToast(R.string.hint_down_no_all);
                 } else {
-                    DialogHelper.toast(R.string.hint_down_added);
-                    DownloadDao.addTask(header.account, header.book, header.account.bookUrl, ResUtils.getString(R.string.title_all), true);
+                    DialogHelper.showToast(R.string.hint_down_added);
+                    BookDownloadDao.add(header.account, header.book, header.account.bookUrl, ResUtils.getString(R.string.title_all), true);
                     header.bookDetail.isDownAll = true;
                     header.host.adapter.notifyDataSetChanged();
                 }
             } else {
-                DialogHelper.toast(R.string.hint_down_no_all);
+                DialogHelper.showToast(R.string.hint_down_no_all);
             }
         }
     }
@@ -287,13 +287,13 @@ public class UCBookHeader extends LinearLayout {
      */
     static void deleteAll(UCBookHeader header) {
         if (header.bookDetail != null && header.bookDetail.getSections() != null
-                && header.book.getSource(header.account.bookUrl).getKind() <= 2) {
-            DialogHelper.showLoading(header.host.context, R.string.hint_do_del_all);
-            BookCacheDao.clearAll(header.book, header.bookDetail, () -> {
-                DialogHelper.hideLoading(header.host.context);
+                && header.book.getBookNode(header.account.bookUrl).dtype <= 2) {
+            DialogHelper.showLoadingText(header.host.activity, R.string.hint_do_del_all);
+            BookActions.deleteBook(header.book, header.bookDetail, () -> {
+                DialogHelper.dismissPopup(header.host.activity);
                 header.bookDetail.cachedItems.clear();
-                DownloadDao.clearRecords(header.account.getBookKey(), null);
-                DownloadDao.clearTasks(header.account.getBookKey(), null);
+                BookDownloadDao.deleteTasks(header.account.getBookKey(), null);
+                BookDownloadDao.deleteSections(header.account.getBookKey(), null);
                 header.host.adapter.notifyDataSetChanged();
             });
             header.downAllButton.setVisibility(VISIBLE);
@@ -337,7 +337,7 @@ public class UCBookHeader extends LinearLayout {
                         // coverRatio is width over height. With 132dp = 396px at 3x density, a
                         // ratio of 0.75 gives 297px. Zero or a negative ratio falls back to a
                         // 100dp width.
-                        float size_seed = account.getConfig(book).coverRatio;
+                        float size_seed = account.getNode(book).ratio;
 
                         lp.height = DensityUtil.dp2px(132);
                         if (size_seed > 0) {

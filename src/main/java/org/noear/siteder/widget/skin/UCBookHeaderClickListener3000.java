@@ -3,7 +3,7 @@ package org.noear.siteder.widget.skin;
 import android.view.View;
 
 /**
- * Click handler that forwards every click to UCBookHeader.access$3000 for the header passed to
+ * Click handler that forwards every click to UCBookHeader.deleteAll for the header passed to
  * create; the clicked view is ignored.
  */
 public final class UCBookHeaderClickListener3000
@@ -23,6 +23,6 @@ public final class UCBookHeaderClickListener3000
   
   public final void onClick(View view)
   {
-    UCBookHeader.access$3000(this.header);
+    UCBookHeader.deleteAll(this.header);
   }
 }

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import org.noear.siteder.R;
-import org.noear.siteder.event.EventBus;
+import org.noear.siteder.utils.EventBus;
 
 public final class UCEditTextField extends FrameLayout {
 

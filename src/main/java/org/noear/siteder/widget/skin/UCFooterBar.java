@@ -57,7 +57,7 @@ public class UCFooterBar extends LinearLayout {
         init(context);
     }
 
-    private void toggleToolView() {
+    void toggleToolView() {
         if (toolView.getVisibility() == VISIBLE) {
             toolView.setVisibility(GONE);
         } else {

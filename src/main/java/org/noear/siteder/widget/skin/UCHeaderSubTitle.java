@@ -32,7 +32,7 @@ public class UCHeaderSubTitle extends TextView {
      */
     private void applyTheme() {
         ThemeManager.current();
-        setTextColor(ThemeManager.headerStyle().headerColor);
+        setTextColor(ThemeManager.current().headerColor);
 
         setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
     }

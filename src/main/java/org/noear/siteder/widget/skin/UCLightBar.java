@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import org.noear.siteder.R;
 import org.noear.siteder.widget.VerticalSeekBar;
-import core.app.prefs.PrefsStore;
+import common.core.prefs.PrefsStore;
 
 /**
  * Brightness panel for the current window. The context must be an Activity, because init casts it.
@@ -54,7 +54,7 @@ public class UCLightBar extends LinearLayout {
         // values triggers neither of them.
         refresh();
 
-        brightnessBar.setOnSeekBarChangeListener(new UCLightBarSeekListener(this));
+        brightnessBar.setOnSeekBarChangeListener(new BrightnessSeekListener(this));
         useSysLightBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
             PrefsStore.putBoolean("useSysLight", isChecked);
             refresh();

@@ -3,7 +3,7 @@ package org.noear.siteder.widget.skin;
 import android.widget.CompoundButton;
 
 /**
- * Passes the new checked state to UCLightBar.access$1900. It also fires when setChecked changes
+ * Stores the new checked state as useSysLight and refreshes the bar. It also fires when setChecked changes
  * the state from code.
  */
 final class UCLightBarCheckedListener implements CompoundButton.OnCheckedChangeListener {
@@ -18,6 +18,6 @@ final class UCLightBarCheckedListener implements CompoundButton.OnCheckedChangeL
   }
   
   public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
-    UCLightBar.access$1900(this.bar, isChecked);
+    common.core.prefs.PrefsStore.putBoolean("useSysLight", isChecked); this.bar.refresh();
   }
 }

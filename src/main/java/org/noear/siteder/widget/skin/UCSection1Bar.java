@@ -9,13 +9,13 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
-import common.app.storage.Preferences;
-import org.noear.siteder.Navigation;
+import common.core.prefs.PrefsStore;
+import org.noear.siteder.Navigator;
 import org.noear.siteder.R;
 import org.noear.siteder.controller.BaseFragment;
 import org.noear.siteder.controller.site.Section1Activity;
-import org.noear.siteder.controller.site.Section1SetFragment;
-import org.noear.siteder.dao.HintUtil;
+import org.noear.siteder.controller.site.AnnotatedSiteOptionsFragment;
+import org.noear.siteder.dao.DialogHelper;
 import org.noear.siteder.dao.ReaderSettings;
 import org.noear.siteder.dao.db.BookLikeDao;
 import org.noear.siteder.model.SectionNavigator;
@@ -83,22 +83,22 @@ public class UCSection1Bar extends LinearLayout {
      * setRequestedOrientation, and is then saved per book. All four must change together or they
      * fall out of step.
      */
-    private void switchOrientation() {
+    void switchOrientation() {
         if (ReaderSettings.isPortrait(section.viewSettings)) {
             screenButton.setBackgroundResource(R.drawable.screen_l);
             section.viewSettings.orientation = 1;
-            Preferences.setInt("view_orientation", 1);
+            PrefsStore.setInt("view_orientation", 1);
             section.activity.setRequestedOrientation(1);
         } else {
             screenButton.setBackgroundResource(R.drawable.screen_v);
             section.viewSettings.orientation = 0;
-            Preferences.setInt("view_orientation", 0);
+            PrefsStore.setInt("view_orientation", 0);
             section.activity.setRequestedOrientation(0);
         }
-        BookLikeDao.saveViewSettings(section.bookKey, section.viewSettings);
+        BookLikeDao.save(section.bookKey, section.viewSettings);
     }
 
-    private boolean goBack() {
+    boolean goBack() {
         if (section != null && section.activity != null) {
             section.activity.onBackPressed();
         }
@@ -107,28 +107,28 @@ public class UCSection1Bar extends LinearLayout {
         return true;
     }
 
-    private void showSource() {
+    void showSource() {
         // This is reached only through a listener attached when section is non-null, so section is
         // not checked here.
-        if (!section.currentEntry().canShowSource) {
-            HintUtil.show(R.string.hint_addin_no_s);
+        if (!section.currentEntry().showWeb()) {
+            DialogHelper.showToast(R.string.hint_addin_no_s);
         } else {
-            String url = section.currentEntry().getSourceUrl(section.currentSection.url);
-            Navigation.showWeb((Activity) section.activity, url);
+            String url = section.currentEntry().getWebUrl(section.currentSection.url);
+            Navigator.showWeb((Activity) section.activity, url);
         }
     }
 
-    private void showSettings() {
+    void showSettings() {
         if (section != null && section.activity != null && section.fragment != null) {
             // The menu and toolbar are hidden before the settings fragment slides in over
             // frame_layout.
-            section.activity.hideMenu();
-            section.activity.toolbar.setVisibility(GONE);
+            section.activity.hideBars();
+            section.activity.toolbar2.setVisibility(GONE);
 
             BaseFragment fragment = section.fragment;
             SectionNavigator navigator = section;
-            Section1SetFragment setFragment = new Section1SetFragment();
-            setFragment.navigator = navigator;
+            AnnotatedSiteOptionsFragment setFragment = new AnnotatedSiteOptionsFragment();
+            setFragment.settings = navigator;
 
             FragmentManager fragmentManager = fragment.getActivity().getFragmentManager();
             if (fragmentManager != null) {
@@ -143,7 +143,7 @@ public class UCSection1Bar extends LinearLayout {
             }
 
             // The menu stays disabled while the settings fragment is shown.
-            section.activity.setMenuEnabled(false);
+            section.activity.setFullScreen(false);
         }
     }
 

@@ -10,10 +10,10 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import org.noear.siteder.Navigation;
+import org.noear.siteder.Navigator;
 import org.noear.siteder.R;
 import org.noear.siteder.controller.site.Section2Activity;
-import org.noear.siteder.dao.HintUtil;
+import org.noear.siteder.dao.DialogHelper;
 import org.noear.siteder.dao.Section2Settings;
 import org.noear.siteder.dao.ThemeManager;
 import org.noear.siteder.dao.db.BookLikeDao;
@@ -45,7 +45,7 @@ public class UCSection2Bar extends LinearLayout {
     Button nextButton;
     Button prevButton;
     SeekBar progressBar;
-    public int selectedIndex;
+    public int screenHeight;
 
 
     View opPanel;
@@ -68,7 +68,7 @@ public class UCSection2Bar extends LinearLayout {
     UCBlockButton theme1Button;
     UCBlockButton theme2Button;
     UCBlockButton theme3Button;
-    public int selectedTheme;
+    public int screenWidth;
 
     Section2Navigator section;
 
@@ -120,7 +120,7 @@ public class UCSection2Bar extends LinearLayout {
         prevButton.setOnClickListener(v -> moveSection(1));
 
         // Entries without paging hide both paging buttons.
-        if(section.currentEntry().hasPaging==false){
+        if(section.currentEntry().showNav==false){
             nextButton.setVisibility(View.GONE);
             prevButton.setVisibility(View.GONE);
         }
@@ -136,35 +136,35 @@ public class UCSection2Bar extends LinearLayout {
             // once.
             Section2Settings.setTextSize(Section2Settings.getTextSize() + 1);
             textSizeValue.setText("" + Section2Settings.getTextSize());
-            section.activity.reader.refreshLayout();
+            section.activity.refresh();
         });
         textSizeSubButton.setOnClickListener(v -> {
             Section2Settings.setTextSize(Section2Settings.getTextSize() - 1);
             textSizeValue.setText("" + Section2Settings.getTextSize());
-            section.activity.reader.refreshLayout();
+            section.activity.refresh();
         });
 
         lineSizeAddButton.setOnClickListener(v -> {
             // Line spacing moves in steps of 0.1, while text size and margin move by 1.
             Section2Settings.setLineSize(Section2Settings.getLineSize() + 0.1F);
             lineSizeValue.setText("" + Section2Settings.getLineSize());
-            section.activity.reader.refreshLayout();
+            section.activity.refresh();
         });
         lineSizeSubButton.setOnClickListener(v -> {
             Section2Settings.setLineSize(Section2Settings.getLineSize() - 0.1F);
             lineSizeValue.setText("" + Section2Settings.getLineSize());
-            section.activity.reader.refreshLayout();
+            section.activity.refresh();
         });
 
         marginAddButton.setOnClickListener(v -> {
             Section2Settings.setMargin(Section2Settings.getMargin() + 1);
             marginValue.setText("" + Section2Settings.getMargin());
-            section.activity.reader.refreshLayout();
+            section.activity.refresh();
         });
         marginSubButton.setOnClickListener(v -> {
             Section2Settings.setMargin(Section2Settings.getMargin() - 1);
             marginValue.setText("" + Section2Settings.getMargin());
-            section.activity.reader.refreshLayout();
+            section.activity.refresh();
         });
 
         theme0Button.setOnClickListener(v -> selectTheme(0));
@@ -174,8 +174,8 @@ public class UCSection2Bar extends LinearLayout {
 
         // The preview for theme 0 uses the app theme's colours and the others use fixed
         // Section2Settings colours. The button order matches the index passed to selectTheme.
-        theme0Button.normalColor = ThemeManager.getTheme().backgroundColor;
-        theme0Button.setTextColor(ThemeManager.getTheme().textColor);
+        theme0Button.normalColor = ThemeManager.current().backgroundColor;
+        theme0Button.setTextColor(ThemeManager.current().textColor);
 
         theme1Button.normalColor = Section2Settings.beigeColor;
         theme1Button.setTextColor(Section2Settings.brownText);
@@ -187,7 +187,7 @@ public class UCSection2Bar extends LinearLayout {
         theme3Button.setTextColor(Section2Settings.charcoalColor);
     }
 
-    private boolean goBack() {
+    boolean goBack() {
         if (section != null && section.activity != null) {
             section.activity.onBackPressed();
         }
@@ -195,46 +195,46 @@ public class UCSection2Bar extends LinearLayout {
         return true;
     }
 
-    private void showSource() {
-        if (!section.currentEntry().canShowSource) {
-            HintUtil.show(R.string.hint_addin_no_s);
+    void showSource() {
+        if (!section.currentEntry().showWeb()) {
+            DialogHelper.showToast(R.string.hint_addin_no_s);
         } else {
-            String url = section.currentEntry().getSourceUrl(section.currentSection.url);
-            Navigation.showWeb((Activity) section.activity, url);
+            String url = section.currentEntry().getWebUrl(section.currentSection.url);
+            Navigator.showWeb((Activity) section.activity, url);
         }
     }
 
-    private void toggleSetPanel() {
+    void toggleSetPanel() {
         if (section != null && section.activity != null) {
             // Opening the set panel hides the op panel and the activity's info bar, and closing it
             // restores both.
             if (setPanel.getVisibility() == GONE) {
                 setPanel.setVisibility(VISIBLE);
                 opPanel.setVisibility(GONE);
-                section.activity.infoBar.setVisibility(GONE);
+                section.activity.leftBar.setVisibility(GONE);
             } else {
                 setPanel.setVisibility(GONE);
                 opPanel.setVisibility(VISIBLE);
-                section.activity.infoBar.setVisibility(VISIBLE);
+                section.activity.leftBar.setVisibility(VISIBLE);
             }
         }
     }
 
-    private void moveSection(int step) {
+    void moveSection(int step) {
         // Only when the move succeeds is the read position for the new section saved as 0, before
         // the new section is loaded. Otherwise a "no more content" hint is shown and nothing is
         // saved.
         if (section.moveSection(step)) {
-            BookLikeDao.saveReadPosition(section.bookKey, section.currentSection.url, 0);
-            section.activity.loadSection();
+            BookLikeDao.saveProgress(section.bookKey, section.currentSection.url, 0);
+            section.activity.loadData();
         } else {
-            HintUtil.show(R.string.hint_content_nomore);
+            DialogHelper.showToast(R.string.hint_content_nomore);
         }
     }
 
-    private void selectTheme(int theme) {
+    void selectTheme(int theme) {
         Section2Settings.setTheme(theme);
-        section.activity.applyTheme();
+        section.activity.refresh();
     }
 
     public final void setProgressRange(int max, int pos){

@@ -3,7 +3,7 @@ package org.noear.siteder.widget.skin;
 import android.view.View;
 
 /**
- * Click handler that forwards every click to UCSection2Bar.access$3300 for the bar passed to
+ * Click handler that forwards every click to UCSection2Bar.marginAddButton's own click handler for the bar passed to
  * create.
  */
 final class UCSection2BarClickListener3300 implements View.OnClickListener {
@@ -18,6 +18,6 @@ final class UCSection2BarClickListener3300 implements View.OnClickListener {
   }
   
   public final void onClick(View view) {
-    UCSection2Bar.access$3300(this.bar);
+    this.bar.marginAddButton.callOnClick();
   }
 }

@@ -3,7 +3,7 @@ package org.noear.siteder.widget.skin;
 import android.view.View;
 
 /**
- * Long-click handler that returns UCSection2Bar.access$1900's result, which decides whether the
+ * Long-click handler that returns UCSection2Bar.goBack's result, which decides whether the
  * long press is consumed.
  */
 final class UCSection2BarLongClickListener1900 implements View.OnLongClickListener {
@@ -18,6 +18,6 @@ final class UCSection2BarLongClickListener1900 implements View.OnLongClickListen
   }
   
   public final boolean onLongClick(View view) {
-    return UCSection2Bar.access$1900(this.bar);
+    return this.bar.goBack();
   }
 }

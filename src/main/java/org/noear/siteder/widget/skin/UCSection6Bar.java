@@ -8,10 +8,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import org.noear.siteder.Navigation;
+import org.noear.siteder.Navigator;
 import org.noear.siteder.R;
 import org.noear.siteder.controller.site.Book6Activity;
-import org.noear.siteder.dao.HintUtil;
+import org.noear.siteder.dao.DialogHelper;
 import org.noear.siteder.dao.Section6Settings;
 import org.noear.siteder.dao.ThemeManager;
 import org.noear.siteder.dao.db.BookLikeDao;
@@ -39,7 +39,7 @@ public class UCSection6Bar extends LinearLayout {
     UCButton setButton;
     public UCButton likeButton;
     UCBlock srcButton;
-    public int selectedIndex;
+    public int screenHeight;
 
     Book6Activity activity;
 
@@ -64,7 +64,7 @@ public class UCSection6Bar extends LinearLayout {
     UCBlockButton theme1Button;
     UCBlockButton theme2Button;
     UCBlockButton theme3Button;
-    public int selectedTheme;
+    public int screenWidth;
 
     private void init(Context context) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -118,35 +118,35 @@ public class UCSection6Bar extends LinearLayout {
             // reader.
             Section6Settings.setTextSize(Section6Settings.getTextSize() + 1);
             textSizeValue.setText("" + Section6Settings.getTextSize());
-            activity.reader.refreshLayout();
+            activity.refresh();
         });
         textSizeSubButton.setOnClickListener(v -> {
             Section6Settings.setTextSize(Section6Settings.getTextSize() - 1);
             textSizeValue.setText("" + Section6Settings.getTextSize());
-            activity.reader.refreshLayout();
+            activity.refresh();
         });
 
         lineSizeAddButton.setOnClickListener(v -> {
             // Line spacing moves in steps of 0.1.
             Section6Settings.setLineSize(Section6Settings.getLineSize() + 0.1F);
             lineSizeValue.setText("" + Section6Settings.getLineSize());
-            activity.reader.refreshLayout();
+            activity.refresh();
         });
         lineSizeSubButton.setOnClickListener(v -> {
             Section6Settings.setLineSize(Section6Settings.getLineSize() - 0.1F);
             lineSizeValue.setText("" + Section6Settings.getLineSize());
-            activity.reader.refreshLayout();
+            activity.refresh();
         });
 
         marginAddButton.setOnClickListener(v -> {
             Section6Settings.setMargin(Section6Settings.getMargin() + 1);
             marginValue.setText("" + Section6Settings.getMargin());
-            activity.reader.refreshLayout();
+            activity.refresh();
         });
         marginSubButton.setOnClickListener(v -> {
             Section6Settings.setMargin(Section6Settings.getMargin() - 1);
             marginValue.setText("" + Section6Settings.getMargin());
-            activity.reader.refreshLayout();
+            activity.refresh();
         });
 
         theme0Button.setOnClickListener(v -> selectTheme(0));
@@ -156,8 +156,8 @@ public class UCSection6Bar extends LinearLayout {
 
         // The preview for theme 0 uses the app theme's colours and the others use Section6Settings
         // colours. The button order matches the selectTheme index.
-        theme0Button.normalColor = ThemeManager.getTheme().backgroundColor;
-        theme0Button.setTextColor(ThemeManager.getTheme().textColor);
+        theme0Button.normalColor = ThemeManager.current().backgroundColor;
+        theme0Button.setTextColor(ThemeManager.current().textColor);
 
         theme1Button.normalColor = Section6Settings.beigeColor;
         theme1Button.setTextColor(Section6Settings.brownText);
@@ -169,17 +169,17 @@ public class UCSection6Bar extends LinearLayout {
         theme3Button.setTextColor(Section6Settings.charcoalColor);
     }
 
-    private void showSource() {
-        if (!activity.currentEntry().canShowSource) {
-            HintUtil.show(R.string.hint_addin_no_s);
+    void showSource() {
+        if (!activity.getDetail().showWeb()) {
+            DialogHelper.showToast(R.string.hint_addin_no_s);
         } else {
             // The source URL is built from the book's own URL rather than a section URL.
-            String url = activity.currentEntry().getSourceUrl(Book6Activity.bookData.url);
-            Navigation.showWeb((Activity) activity, url);
+            String url = activity.getDetail().getWebUrl(Book6Activity.bookData.url);
+            Navigator.showWeb((Activity) activity, url);
         }
     }
 
-    private void toggleSetPanel() {
+    void toggleSetPanel() {
         if (activity != null) {
             // This toggle leaves the info bar alone.
             if (setPanel.getVisibility() == GONE) {
@@ -192,12 +192,12 @@ public class UCSection6Bar extends LinearLayout {
         }
     }
 
-    private void toggleLike() {
+    void toggleLike() {
         if (likeButton.state == 0) {
             // Liking needs bookModel to be loaded, and otherwise the click does nothing. Unliking
             // works at any time.
-            if (activity.bookModel != null) {
-                BookLikeDao.addLike(Book6Activity.bookData, activity.bookInfo, false);
+            if (activity.bookPages != null) {
+                BookLikeDao.addLike(Book6Activity.bookData, activity.addin, false);
                 likeButton.state = 1;
                 likeButton.setBackgroundResource(R.drawable.liked);
             }
@@ -208,9 +208,9 @@ public class UCSection6Bar extends LinearLayout {
         }
     }
 
-    private void selectTheme(int theme) {
+    void selectTheme(int theme) {
         Section6Settings.setTheme(theme);
-        activity.applyTheme();
+        activity.refresh();
     }
 
 

@@ -12,10 +12,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import common.app.event.Callback;
+import common.func.callback.Callback;
 import org.noear.siteder.R;
 import org.noear.siteder.dao.ThemeManager;
-import org.noear.siteder.util.ui.CornerDrawableUtil;
+import org.noear.siteder.utils.style.CornerDrawableUtil;
 
 /**
  * On/off switch drawn by hand. It has a pill-shaped GradientDrawable background, an "on"/"off"
@@ -60,12 +60,12 @@ public class UCSwitch extends LinearLayout {
 
         // The colours are captured once here, so a later theme change does not recolour an
         // existing switch.
-        ThemeManager.getTheme();
-        onBackgroundColor = ThemeManager.getCurrentTheme().buttonColor;
-        offBackgroundColor = ThemeManager.getTheme().lineColor;
-        ThemeManager.getTheme();
-        onTextColor = ThemeManager.getCurrentTheme().buttonTextColor;
-        offTextColor = ThemeManager.getTheme().hintTextColor;
+        ThemeManager.current();
+        onBackgroundColor = ThemeManager.current().buttonColor;
+        offBackgroundColor = ThemeManager.current().lineColor;
+        ThemeManager.current();
+        onTextColor = ThemeManager.current().buttonTextColor;
+        offTextColor = ThemeManager.current().hintTextColor;
 
         if(background == null) {
             background = new GradientDrawable();
@@ -75,7 +75,7 @@ public class UCSwitch extends LinearLayout {
         setBackground(background);
     }
 
-    private void toggle() {
+    void toggle() {
         // State changes first, so the listener receives the new value.
         setIsChecked(!checked);
         if (listener != null) {
@@ -166,8 +166,8 @@ public class UCSwitch extends LinearLayout {
     }
 
 
-    Callback<Boolean> listener;
-    public void setOnCheckedChangeListener(Callback<Boolean> listener){
+    Callback<? super Boolean> listener;
+    public void setOnCheckedChangeListener(Callback<? super Boolean> listener){
         this.listener = listener;
     }
 }

@@ -48,7 +48,7 @@ public class UCText extends TextView {
         } else if (style == 3) {
             ThemeManager.current();
             // Style 3 takes the accent colour from the base theme, not the current one.
-            this.setTextColor(ThemeManager.baseTheme().accentTextColor);
+            this.setTextColor(ThemeManager.current().accentTextColor);
         } else {
             this.setTextColor(ThemeManager.current().textColor);
         }

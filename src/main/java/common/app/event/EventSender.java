@@ -1,0 +1,4 @@
+package common.app.event;
+
+public interface EventSender {
+}

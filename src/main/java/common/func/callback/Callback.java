@@ -1,0 +1,5 @@
+package common.func.callback;
+
+public interface Callback<T> {
+    void run(T t);
+}

@@ -1,0 +1,5 @@
+package common.lib.callback;
+
+public interface BiCallback<A, B> {
+    void run(A a, B b);
+}

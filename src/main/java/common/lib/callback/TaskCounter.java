@@ -1,0 +1,7 @@
+package common.lib.callback;
+
+public class TaskCounter {
+    public int total;
+    public int done;
+    public Thread task;
+}

@@ -1,0 +1,5 @@
+package common.util.callback;
+
+public interface OnCompletionListener {
+    void onComplete();
+}

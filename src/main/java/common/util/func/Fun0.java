@@ -1,0 +1,5 @@
+package common.util.func;
+
+public interface Fun0<R> {
+    R run();
+}

@@ -1,0 +1,118 @@
+package org.noear.siteder.model;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.noear.sited.Node;
+import org.noear.siteder.dao.db.BookConfigDao;
+import org.noear.siteder.dao.entity.ActionResult;
+import org.noear.siteder.dao.parser.BookDetailParser;
+
+public class BookDetail extends BookDetailParser {
+    public final ActionResult actionResult;
+    public final BookConfigDao store;
+    public final BookConfigDao dataCache;
+    public final String bookUrl;
+    public final String url;
+    public final String key;
+
+    public String title;
+    public String cover;
+    public String source;
+
+    public int currentIndex = -1;
+    public boolean reversed;
+    public boolean isDownAll;
+
+    public Set<Integer> downloadedIds = new HashSet<>();
+    public final Set<Integer> cachedItems = new HashSet<>();
+
+    public BookDetail(ActionResult source, BookConfigDao book) {
+        super(book.url);
+        this.actionResult = source;
+        this.store = book;
+        this.dataCache = book;
+        this.bookUrl = book.url;
+        this.url = book.url;
+        this.key = book.getKey();
+    }
+
+    public void prepare() {
+        clearSections();
+        currentIndex = -1;
+    }
+
+    @Override
+    public void loadByJson(Node page, String... ss) {
+        super.loadByJson(page, ss);
+
+        title = name;
+        if (cover == null) {
+            cover = logo;
+        }
+        reversed = isSectionsAsc == false;
+    }
+
+    @Override
+    public void onSectionAdded(Section section) {
+        section.sync();
+    }
+
+    public void setSection(Section section) {
+        clearSections();
+        section.index = 0;
+        section.sync();
+        sections.add(section);
+        currentIndex = 0;
+    }
+
+    public List<Section> getSections() {
+        return sections;
+    }
+
+    public Iterable<Section> sections() {
+        return sections;
+    }
+
+    public void setSections(List<Section> list) {
+        if (list == sections) {
+            return;
+        }
+        sections.clear();
+        for (Section s : list) {
+            s.index = sections.size();
+            s.sync();
+            sections.add(s);
+        }
+    }
+
+    public int getItemCount() {
+        return getSectionCount();
+    }
+
+    public int count() {
+        return getSectionCount();
+    }
+
+    public Section getItem(int index) {
+        return getSection(index);
+    }
+
+    public void setCurrent(String url) {
+        for (Section s : sections) {
+            if (s.url != null && s.url.equals(url)) {
+                currentIndex = s.index;
+                return;
+            }
+        }
+    }
+
+    public int getCurrentPosition() {
+        return currentIndex;
+    }
+
+    public String getSourceId() {
+        return source;
+    }
+}

@@ -1,0 +1,25 @@
+package org.noear.siteder.model;
+
+public class GridItem {
+    public String name;
+    public String url;
+    public int rank;
+
+    public String title;
+    public String key;
+    public String id;
+
+    public GridItem(String name, String url, int rank) {
+        this.name = name;
+        this.url = url;
+        this.rank = rank;
+
+        this.title = name;
+        this.key = url;
+        this.id = url;
+    }
+
+    public GridItem(String name, String url) {
+        this(name, url, 0);
+    }
+}
