@@ -38,6 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
  *
  * -Dstart.intent=  view:URI | sited:LINK | cmd:N[:DATA] | file:PATH   (default: the launcher intent)
  * -Dstart.steps=   step;step...  link:URL (tap a link in the web page shown) | click:TEXT | back | wait:MS
+ *                 ({host} in an intent or a link stands for the stand-in web's address)
  * -Dstart.web=false  no stand-in web;  -Dstart.png=PATH  (default target/start.png)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
     private final Deque<Activity> stack = new ArrayDeque<>();
+    private String host = "{host}";
 
     @Test
     public void start() throws Exception {
@@ -54,9 +56,10 @@ public class StartApp {
             Class.forName("org.noear.siteder.dao.ThemeManager").getMethod("setString", String.class, String.class)
                     .invoke(null, "addint_center", web.host + "/center.html");
             System.out.println("[start] stand-in web at " + web.host);
+            host = web.host;
         }
         try {
-            Intent intent = intent(System.getProperty("start.intent", ""));
+            Intent intent = intent(System.getProperty("start.intent", "").replace("{host}", host));
             Class<? extends Activity> home = Class.forName("org.noear.siteder.controller.HomeNavigationActivity").asSubclass(Activity.class);
             stack.push(Robolectric.buildActivity(home, intent).setup().get());
             settle(3000);
@@ -97,7 +100,7 @@ public class StartApp {
         Activity top = stack.peek();
         if (step.startsWith("link:")) {
             WebView view = find(top.getWindow().getDecorView(), WebView.class);
-            String url = step.substring(5);
+            String url = step.substring(5).replace("{host}", host);
             if (view == null || !shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, url)) {
                 if (view != null) view.loadUrl(url);
             }
@@ -161,7 +164,9 @@ public class StartApp {
     private void texts(View v, String indent) {
         if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof WebView) {
-            System.out.println("[screen]" + indent + "web page: " + ((WebView) v).getUrl());
+            String url = ((WebView) v).getUrl();
+            System.out.println("[screen]" + indent + "web page: " + url);
+            page(url, indent + "  ");
         } else if (v instanceof TextView) {
             CharSequence s = ((TextView) v).getText();
             if (s.length() == 0 && v instanceof EditText) s = "(" + ((EditText) v).getHint() + ")";
@@ -170,6 +175,25 @@ public class StartApp {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i), indent);
+        }
+    }
+
+    /** The host draws no web pages: print the page's text and links instead. */
+    private static void page(String url, String indent) {
+        if (url == null || !url.startsWith("http")) return;
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            String html = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?is)<a[^>]*href=\"([^\"]*)\"[^>]*>(.*?)</a>|<(h\\d|p|title)[^>]*>(.*?)</\\3>").matcher(html);
+            while (m.find()) {
+                if (m.group(1) != null) {
+                    System.out.println("[screen]" + indent + "link: " + m.group(2).replaceAll("<[^>]*>", "").trim() + " -> " + m.group(1));
+                } else {
+                    String text = m.group(4).replaceAll("<[^>]*>", "").trim();
+                    if (!text.isEmpty()) System.out.println("[screen]" + indent + text);
+                }
+            }
+        } catch (Exception e) {
+            System.out.println("[screen]" + indent + "(page not loaded: " + e + ")");
         }
     }
 

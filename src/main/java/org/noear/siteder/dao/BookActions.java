@@ -93,7 +93,7 @@ public final class BookActions {
         ImageLoaderHelper.downloadSection(node, item, (code, bitmap, chapter) -> {
             int fails = failed;
             if (code == 1) {
-                BookDownloadDao.addPage(section.bookId, section.url, item.url);
+                BookDownloadDao.addPage(book.url, section.url, item.url);
             } else {
                 fails++;
             }

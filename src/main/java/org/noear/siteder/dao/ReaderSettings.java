@@ -1,5 +1,7 @@
 package org.noear.siteder.dao;
 
+import android.content.pm.ActivityInfo;
+
 import common.core.prefs.PrefsStore;
 import org.noear.siteder.model.ViewSettings;
 
@@ -21,7 +23,7 @@ public final class ReaderSettings
 
     public static boolean isLandscape(ViewSettings viewSettings)
     {
-        return !isPortrait(viewSettings);
+        return isPortrait(viewSettings) && viewSettings.orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
     }
 
     /**

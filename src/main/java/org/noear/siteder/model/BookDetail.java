@@ -1,9 +1,12 @@
 package org.noear.siteder.model;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import common.core.prefs.PrefsStore;
 import org.noear.sited.Node;
 import org.noear.siteder.dao.db.BookConfigDao;
 import org.noear.siteder.dao.entity.ActionResult;
@@ -67,8 +70,17 @@ public class BookDetail extends BookDetailParser {
         currentIndex = 0;
     }
 
+    /**
+     * The sections in the order the book page shows them: ascending when book_isSortUp is set,
+     * descending otherwise. The stored list keeps the source's order.
+     */
     public List<Section> getSections() {
-        return sections;
+        if (PrefsStore.getBoolean("book_isSortUp") != reversed) {
+            return sections;
+        }
+        List<Section> list = new ArrayList<>(sections);
+        Collections.reverse(list);
+        return list;
     }
 
     public Iterable<Section> sections() {

@@ -3,7 +3,7 @@ package org.noear.siteder.controller.adapter;
 import common.util.func.Fun2;
 
 /**
- * Stores the holder's getAdapterPosition() in the shared clickState and always returns FALSE.
+ * Stores the holder's c() in the shared clickState and always returns FALSE.
  */
 final class HolderClickHandler implements Fun2 {
     private final ItemViewHolder holder;

@@ -3,7 +3,7 @@ package org.noear.siteder.controller.settings;
 import android.view.View;
 
 /**
- * Opens the storage page through its owner on any click, whichever view fired it.
+ * Clears the logo cache through its owner on any click, whichever view fired it.
  */
 final class SettingsClickListener implements View.OnClickListener {
     private final CacheSettingsController owner;

@@ -1,7 +1,7 @@
 package org.noear.siteder.controller.settings;
 
 /**
- * Stateless singleton that forwards a Boolean to onImmersiveChanged. A null or non-Boolean
+ * Stateless singleton that forwards a Boolean to onSwitchFourChanged. A null or non-Boolean
  * argument throws.
  */
 final class SwitchHandlerFour extends Object implements common.func.callback.Callback {

@@ -1,7 +1,7 @@
 package org.noear.siteder.controller.settings;
 
 /**
- * Stateless singleton that forwards a Boolean to onTabletModeChanged. A null or non-Boolean
+ * Stateless singleton that forwards a Boolean to onSwitchOneChanged. A null or non-Boolean
  * argument throws.
  */
 final class SwitchHandlerOne extends Object implements common.func.callback.Callback {

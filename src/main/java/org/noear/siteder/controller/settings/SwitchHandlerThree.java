@@ -1,7 +1,7 @@
 package org.noear.siteder.controller.settings;
 
 /**
- * Stateless singleton that forwards a Boolean to onWifiOnlyChanged. A null or non-Boolean
+ * Stateless singleton that forwards a Boolean to onSwitchThreeChanged. A null or non-Boolean
  * argument throws.
  */
 final class SwitchHandlerThree extends Object implements common.func.callback.Callback {

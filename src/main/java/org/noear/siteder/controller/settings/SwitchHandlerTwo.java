@@ -1,7 +1,7 @@
 package org.noear.siteder.controller.settings;
 
 /**
- * Stateless singleton that forwards a Boolean to onAutoRotateChanged. A null or non-Boolean
+ * Stateless singleton that forwards a Boolean to onSwitchTwoChanged. A null or non-Boolean
  * argument throws.
  */
 final class SwitchHandlerTwo extends Object implements common.func.callback.Callback {

@@ -3,7 +3,7 @@ package org.noear.siteder.controller.site;
 import android.view.View;
 
 /**
- * Click handler bound to one Book4Activity; every click forwards to onDeleteAllClick with that
+ * Click handler bound to one Book4Activity; every click forwards to access$3700 with that
  * activity, ignoring the view.
  */
 final class Book4ActionClickListener implements View.OnClickListener {

@@ -3,7 +3,7 @@ package org.noear.siteder.controller.site;
 import android.view.View;
 
 /**
- * Opens the book's source page on every click, whichever view was clicked.
+ * Clears the owner's error view on every click, whichever view was clicked.
  */
 final class Book4ClickListener implements View.OnClickListener {
     private final Book4Activity owner;

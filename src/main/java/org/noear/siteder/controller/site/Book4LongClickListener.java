@@ -3,7 +3,7 @@ package org.noear.siteder.controller.site;
 import android.view.View;
 
 /**
- * Long-click listener. The result of onSrcLongClick decides whether the long click is
+ * Long-click listener. The result of showViewContextMenu decides whether the long click is
  * consumed.
  */
 final class Book4LongClickListener implements View.OnLongClickListener {

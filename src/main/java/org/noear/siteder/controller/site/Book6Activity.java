@@ -126,7 +126,7 @@ public class Book6Activity extends BaseActivity{
 
 
                 // A zero here means the screen size is not cached yet. On the first tap the code
-                // stores the width in screenWidth and the height in screenHeight. In full
+                // stores the width in selectedTheme and the height in selectedIndex. In full
                 // screen the status bar height is added to the height.
                 if (footerBar.screenWidth == 0) {
                     DisplayMetrics dm = App.getAppContext().getResources().getDisplayMetrics();

@@ -3,7 +3,7 @@ package org.noear.siteder.controller.site;
 import common.func.callback.Callback;
 
 /**
- * Ignores the action result and calls reloadPages on the owner.
+ * Ignores the action result and calls moveToHistoryLast on the owner.
  */
 final class Book6ResultCallback implements Callback {
     private final Book6Activity owner;

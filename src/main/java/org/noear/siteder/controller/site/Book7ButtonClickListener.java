@@ -3,7 +3,7 @@ package org.noear.siteder.controller.site;
 import android.view.View;
 
 /**
- * Calls onSourceAltClick on the owner for every click. The clicked view is ignored.
+ * Calls clearErrorView on the owner for every click. The clicked view is ignored.
  */
 final class Book7ButtonClickListener implements View.OnClickListener {
     private final Book7Activity owner;

@@ -3,7 +3,7 @@ package org.noear.siteder.controller.site;
 import android.view.View;
 
 /**
- * Opens the source page through onSourceClick on every click, whatever view was clicked.
+ * Opens the owner's menu through menuShow on every click, whatever view was clicked.
  */
 final class Book7ClickListener implements View.OnClickListener {
     private final Book7Activity owner;

@@ -3,7 +3,7 @@ package org.noear.siteder.controller.site;
 import android.view.View;
 
 /**
- * Long-click listener. The result of onSourceLongClick tells the view whether the long click was
+ * Long-click listener. The result of showFullMenu tells the view whether the long click was
  * consumed.
  */
 final class Book7LongClickListener implements View.OnLongClickListener {

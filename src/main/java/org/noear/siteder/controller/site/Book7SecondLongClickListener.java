@@ -3,7 +3,7 @@ package org.noear.siteder.controller.site;
 import android.view.View;
 
 /**
- * Long-click listener for the second menu. The result of onSourceAltLongClick decides whether the event
+ * Long-click listener for the second menu. The result of showSecondMenu decides whether the event
  * is consumed.
  */
 final class Book7SecondLongClickListener implements View.OnLongClickListener {

@@ -15,7 +15,7 @@ final class Book7SystemUiListener implements View.OnSystemUiVisibilityChangeList
 
     /**
      * Any change in system UI visibility, whatever the new flags, makes the owner redo
-     * onSystemUiChanged.
+     * setupSystemUI.
      */
     @Override
     public final void onSystemUiVisibilityChange(int visibility) {

@@ -3,7 +3,7 @@ package org.noear.siteder.controller.site;
 import android.view.View;
 
 /**
- * Long-click listener. The result of forceLike is returned, so the view knows whether
+ * Long-click listener. The result of showMediaController is returned, so the view knows whether
  * the long click was consumed.
  */
 final class Book7ViewLongClickListener implements View.OnLongClickListener {

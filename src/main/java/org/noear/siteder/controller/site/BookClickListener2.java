@@ -3,7 +3,7 @@ package org.noear.siteder.controller.site;
 import android.view.View;
 
 /**
- * Forwards each click to the activity's onRefreshClick. create is the only way to build one.
+ * Forwards each click to the activity's handleClick. create is the only way to build one.
  */
 final class BookClickListener2 implements View.OnClickListener {
     private final Book4Activity activity;

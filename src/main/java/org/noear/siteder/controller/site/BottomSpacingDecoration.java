@@ -19,7 +19,7 @@ public final class BottomSpacingDecoration extends RecyclerView.ItemDecoration {
     public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // When the value for this view is not count - 1 (the last chapter), a 10 dp bottom gap is
         // added.
-        if (parent.getChildAdapterPosition(view) != activity.chapterNav.getCount() - 1) {
+        if (parent.getChildAdapterPosition(view) != activity.bookContent.getCount() - 1) {
             outRect.bottom = DensityUtil.dp(10);
         }
     }

@@ -14,7 +14,7 @@ final class ClickListener implements View.OnClickListener {
     }
 
     /**
-     * Holds only the activity and forwards every click to onLikeClick, whatever the view.
+     * Holds only the activity and forwards every click to handleClick, whatever the view.
      */
     @Override
     public final void onClick(View view) {

@@ -16,7 +16,7 @@ final class FragmentScrollListener extends RecyclerView.OnScrollListener {
     public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
         if (newState == 0) {
-            owner.pagerHelper.scroller.c();
+            owner.host.panel.refresh();
         }
     }
 
@@ -28,9 +28,9 @@ final class FragmentScrollListener extends RecyclerView.OnScrollListener {
     public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         int position = owner.layoutManager.findFirstVisibleItemPosition();
-        if (owner.pagerHelper.isPagerMode()) {
-            position = owner.pagerHelper.mapper.map(position);
+        if (owner.host.isReversed()) {
+            position = owner.host.sections.reverseIndex(position);
         }
-        owner.pagerHelper.updateOffset(position);
+        owner.host.setLastIndex(position);
     }
 }

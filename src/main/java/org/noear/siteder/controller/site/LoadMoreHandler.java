@@ -20,7 +20,7 @@ final class LoadMoreHandler extends Handler {
             // pageNumber is incremented before loading and stays incremented whatever the result.
             // Starting from 1, the first load-more requests page 2.
             owner.owner.section.pageNumber++;
-            owner.owner.bookDao.loadTag(owner.owner.section, owner.owner.section.pageNumber, owner.owner.sectionInfo.sectionId, owner.owner.sectionRecord, result -> {
+            owner.owner.bookDao.loadTag(owner.owner.section, owner.owner.section.pageNumber, owner.owner.sectionInfo.url, owner.owner.sectionRecord, result -> {
                 // On success the adapter is refreshed before loadmoreFinish(0). Failure and having no more
                 // pages both end with loadmoreFinish(1).
                 if (result == 1) {

@@ -14,7 +14,7 @@ final class LongClickListener2 implements View.OnLongClickListener {
     }
 
     /**
-     * The value from onLikeLongClick decides whether the long press counts as consumed.
+     * The value from handleLongClick decides whether the long press counts as consumed.
      */
     @Override
     public final boolean onLongClick(View view) {

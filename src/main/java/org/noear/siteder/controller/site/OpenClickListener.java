@@ -18,7 +18,7 @@ final class OpenClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // bookDetail is not checked here, so getSourceUrl may receive null before the source lookup
+        // bookDetail is not checked here, so buildUrl may receive null before the source lookup
         // completes.
         if (this.fragment.bookRecord != null) {
             Navigator.openUrl((Activity) this.fragment.activity, this.fragment.bookRecord.getSourceUrl(this.fragment.bookDetail));

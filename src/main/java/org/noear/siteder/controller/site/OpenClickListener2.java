@@ -14,7 +14,7 @@ final class OpenClickListener2 implements View.OnClickListener {
     }
 
     /**
-     * Forwards every click on the attached view to onScreenClick, ignoring which view was
+     * Forwards every click on the attached view to handleOpenClick, ignoring which view was
      * clicked.
      */
     @Override

@@ -3,7 +3,7 @@ package org.noear.siteder.controller.site;
 import common.util.callback.OnCompletionListener;
 
 /**
- * Stateless shared completion callback that only calls onAudioCompletion on Section1Activity.
+ * Stateless shared completion callback that only calls access$2600 on Section1Activity.
  */
 final class Section1CallbackA implements OnCompletionListener {
     private static final Section1CallbackA instance = new Section1CallbackA();

@@ -3,7 +3,7 @@ package org.noear.siteder.controller.site;
 import common.util.callback.OnCompletionListener;
 
 /**
- * Stateless shared completion callback that only calls showBackHint on Section1Activity.
+ * Stateless shared completion callback that only calls access$3000 on Section1Activity.
  */
 final class Section1CallbackB implements OnCompletionListener {
     private static final Section1CallbackB instance = new Section1CallbackB();

@@ -3,7 +3,7 @@ package org.noear.siteder.controller.site;
 import android.view.View;
 
 /**
- * Stateless shared instance; each click calls onPrevClick on Section1Activity, ignoring the view.
+ * Stateless shared instance; each click calls access$2700 on Section1Activity, ignoring the view.
  */
 final class Section1ClickListenerB implements View.OnClickListener {
     private static final Section1ClickListenerB instance = new Section1ClickListenerB();

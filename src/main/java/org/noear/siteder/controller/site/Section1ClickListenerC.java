@@ -3,7 +3,7 @@ package org.noear.siteder.controller.site;
 import android.view.View;
 
 /**
- * Stateless shared instance; each click calls onSrcClick on Section1Activity, ignoring the view.
+ * Stateless shared instance; each click calls access$2900 on Section1Activity, ignoring the view.
  */
 final class Section1ClickListenerC implements View.OnClickListener {
     private static final Section1ClickListenerC instance = new Section1ClickListenerC();

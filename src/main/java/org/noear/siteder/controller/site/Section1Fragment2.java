@@ -76,7 +76,7 @@ public final class Section1Fragment2 extends VerticalListFragment implements Has
 
     @Override
     public final void onCreate(final Bundle bundle) {
-        // The static replaceNotifier returns the previous value, which is put back after super.onCreate.
+        // The static a(c_2) returns the previous value, which is put back after super.onCreate.
         // The swap therefore covers only that call.
         final OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) this.viewHelper);
         OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);

@@ -96,7 +96,7 @@ public class Section3Activity extends BaseActivity {
 
         playQueue.items.clear();
 
-        final Activity that = this;
+        final BaseActivity that = this;
 
         navigator.source.loadNode(playQueue, false, navigator.current.url, navigator.currentEntry(), integer -> {
             if (integer == 1) {

@@ -57,7 +57,7 @@ public class SectionBaseFragment extends BaseFragment {
             DialogHelper.showLoading(activity);
             // The adapter is attached only when result is 1, but the popup is dismissed whatever
             // the result.
-            bookDao.loadTag(section, 1, sectionInfo.sectionId, sectionRecord, result -> {
+            bookDao.loadTag(section, 1, sectionInfo.url, sectionRecord, result -> {
                 if (result == 1) {
                     this.adapter.items = section.books;
                     gridView.setAdapter(this.adapter);
@@ -103,7 +103,7 @@ public class SectionBaseFragment extends BaseFragment {
             if (section == null) {
                 section = new PagingConfig();
 
-                sectionRecord = bookDao.getTagNode(sectionInfo.sectionId);
+                sectionRecord = bookDao.getTagNode(sectionInfo.url);
 
                 titleHeader.setText(sectionInfo.title);
 

@@ -3,7 +3,7 @@ package org.noear.siteder.controller.site;
 import android.view.View;
 
 /**
- * Reruns the owner's onSiteClick on every click, whatever view was the source.
+ * Reruns the owner's reLoadInit on every click, whatever view was the source.
  */
 final class SiteActionClickListener implements View.OnClickListener {
     private final BookDetailFragment2 owner;

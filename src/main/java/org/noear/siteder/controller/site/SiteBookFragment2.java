@@ -57,6 +57,10 @@ public final class SiteBookFragment2 extends BookDetailFragment implements HasVi
         handler.postDelayed(new RefreshRunnable(this), 100);
     }
 
+    final void scrollToCurrentNow() {
+        super.scrollToCurrent();
+    }
+
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         // This notifier is installed only during super.onCreate, and the previous one is restored

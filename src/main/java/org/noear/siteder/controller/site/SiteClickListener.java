@@ -3,7 +3,7 @@ package org.noear.siteder.controller.site;
 import android.view.View;
 
 /**
- * Forwards every click to the owner's onBuyClick, whichever view sent it.
+ * Forwards every click to the owner's pinTile, whichever view sent it.
  */
 final class SiteClickListener implements View.OnClickListener {
     private final BookDetailFragment2 owner;

@@ -3,7 +3,7 @@ package org.noear.siteder.controller.site;
 import android.view.View;
 
 /**
- * Long-click listener. The result of the owner's onMoreLongClick decides whether the long click is
+ * Long-click listener. The result of the owner's readBook decides whether the long click is
  * consumed.
  */
 final class SiteLongClickListener implements View.OnLongClickListener {

@@ -3,7 +3,7 @@ package org.noear.siteder.controller.site;
 import common.func.callback.Callback;
 
 /**
- * Ignores the action result and calls loadChapters(true) (once a source is known) on the owner.
+ * Ignores the action result and calls moveToHistoryLast on the owner.
  */
 final class SiteResultCallback implements Callback {
     private final BookDetailFragment2 owner;

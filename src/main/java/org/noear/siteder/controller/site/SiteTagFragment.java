@@ -36,7 +36,7 @@ public final class SiteTagFragment extends SiteTagListFragment implements HasVie
 
     @Override
     public final void onDestroyView() {
-        // Cleared before the base teardown, so findViewById returns null for any lookup made afterwards.
+        // Cleared before the base teardown, so a() returns null for any lookup made afterwards.
         contentView = null;
         super.onDestroyView();
     }

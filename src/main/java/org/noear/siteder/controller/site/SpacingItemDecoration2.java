@@ -16,9 +16,9 @@ public final class SpacingItemDecoration2 extends RecyclerView.ItemDecoration {
     // Every item except the last one gets a bottom gap.
     @Override
     public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        // The last index comes from the mapper's count, not the adapter. With a count of 0 the
+        // The last index comes from the section count, not the adapter. With a count of 0 the
         // comparison is against -1, so every item gets the gap.
-        if (parent.getChildAdapterPosition(view) != owner.pagerHelper.mapper.count() - 1) {
+        if (parent.getChildAdapterPosition(view) != owner.host.sections.size() - 1) {
             outRect.bottom = DensityUtil.dp(10.0F);
         }
     }

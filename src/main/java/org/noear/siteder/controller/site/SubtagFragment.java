@@ -57,7 +57,7 @@ public final class SubtagFragment extends SectionBaseFragment implements HasView
 
     @Override
     public final void onCreate(final Bundle bundle) {
-        // The static replaceNotifier returns the previous value, which is restored after super.onCreate.
+        // The static a(c_2) returns the previous value, which is restored after super.onCreate.
         // The swap is limited to that call.
         final OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) this.viewHelper);
         OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);

@@ -28,6 +28,9 @@ public final class WebFragment extends WebSiteFragment implements HasViews, OnVi
     @Override
     public final void onViewChanged(HasViews hasViews) {
         footerBar = hasViews.findViewById(R.id.footerBar);
+        if (footerBar != null && !showFooter) {
+            footerBar.setVisibility(View.GONE);
+        }
         loadingView = hasViews.findViewById(R.id.loadingView);
         webView = (UCWebView) hasViews.findViewById(R.id.webView);
     }

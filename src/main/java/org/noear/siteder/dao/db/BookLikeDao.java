@@ -268,7 +268,7 @@ public final class BookLikeDao {
         if (last != null) {
             book.setCurrent(last);
         }
-        return book.getSections();
+        return book.sections;
     }
 
     // 记录搜索关键字

@@ -47,7 +47,7 @@ public class UrlListParser extends BaseParser implements ViewModel {
         JsonNode j0;
 
         for (String s : ss) {
-            // Strings starting with { or [ are read through JsonNode; anything else is a ';'-separated
+            // Strings starting with { or [ are read through c_2; anything else is a ';'-separated
             // list of addresses.
             if (s.startsWith("{") || s.startsWith("[")) {
                 j0 = JsonNode.load(s);

@@ -8,7 +8,7 @@ import org.noear.siteder.dao.db.BookLikeDao;
 
 /**
  * Toolbar "next" handler. It moves the navigator by -1; on success it passes the list and new
- * current url to BookLikeDao.savePosition and reloads, otherwise it shows a no-more toast.
+ * current id to BookLikeDao.update and reloads, otherwise it shows a no-more toast.
  */
 final class NextClickListener implements View.OnClickListener {
     private final ContentCell cell;

@@ -3,7 +3,7 @@ package org.noear.siteder.widget.skin;
 import android.view.View;
 
 /**
- * Click handler forwarding every click to UCAudioBar.playButton's own click handler for the bar passed to create.
+ * Click handler forwarding every click to UCAudioBar.access$1900 for the bar passed to create.
  */
 final class UCAudioBarClickListener1900 implements View.OnClickListener {
   private final UCAudioBar bar;

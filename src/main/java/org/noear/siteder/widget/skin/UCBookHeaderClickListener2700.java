@@ -3,7 +3,7 @@ package org.noear.siteder.widget.skin;
 import android.view.View;
 
 /**
- * Click handler that forwards every click to UCBookHeader.toggleLike for the header passed to
+ * Click handler that forwards every click to UCBookHeader.access$2700 for the header passed to
  * create; the clicked view is ignored.
  */
 public final class UCBookHeaderClickListener2700

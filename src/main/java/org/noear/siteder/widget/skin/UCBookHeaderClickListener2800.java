@@ -3,7 +3,7 @@ package org.noear.siteder.widget.skin;
 import android.view.View;
 
 /**
- * Click handler that forwards every click to UCBookHeader.toggleSort for the header passed to
+ * Click handler that forwards every click to UCBookHeader.access$2800 for the header passed to
  * create; the clicked view is ignored.
  */
 public final class UCBookHeaderClickListener2800 implements View.OnClickListener {

@@ -3,7 +3,7 @@ package org.noear.siteder.widget.skin;
 import android.view.View;
 
 /**
- * Click handler that forwards every click to UCFooterBar.toggleToolView for the bar passed to create.
+ * Click handler that forwards every click to UCFooterBar.access$1900 for the bar passed to create.
  */
 final class UCFooterBarClickListener1900 implements View.OnClickListener {
     private final UCFooterBar bar;

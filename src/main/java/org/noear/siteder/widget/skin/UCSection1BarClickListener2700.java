@@ -3,7 +3,7 @@ package org.noear.siteder.widget.skin;
 import android.view.View;
 
 /**
- * Click handler that forwards every click to UCSection1Bar.showSettings for the bar passed to
+ * Click handler that forwards every click to UCSection1Bar.access$2700 for the bar passed to
  * create.
  */
 final class UCSection1BarClickListener2700

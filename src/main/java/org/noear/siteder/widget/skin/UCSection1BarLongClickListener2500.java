@@ -3,7 +3,7 @@ package org.noear.siteder.widget.skin;
 import android.view.View;
 
 /**
- * Long-click handler that returns UCSection1Bar.goBack's result, which decides whether the
+ * Long-click handler that returns UCSection1Bar.access$2500's result, which decides whether the
  * long press is consumed.
  */
 final class UCSection1BarLongClickListener2500 implements View.OnLongClickListener {

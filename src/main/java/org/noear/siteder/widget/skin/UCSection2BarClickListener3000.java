@@ -3,7 +3,7 @@ package org.noear.siteder.widget.skin;
 import android.view.View;
 
 /**
- * Click handler that forwards every click to UCSection2Bar.textSizeSubButton's own click handler for the bar passed to
+ * Click handler that forwards every click to UCSection2Bar.access$3000 for the bar passed to
  * create.
  */
 final class UCSection2BarClickListener3000

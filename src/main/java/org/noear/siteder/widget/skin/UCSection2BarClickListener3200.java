@@ -3,7 +3,7 @@ package org.noear.siteder.widget.skin;
 import android.view.View;
 
 /**
- * Click handler that forwards every click to UCSection2Bar.lineSizeSubButton's own click handler for the bar passed to
+ * Click handler that forwards every click to UCSection2Bar.access$3200 for the bar passed to
  * create.
  */
 final class UCSection2BarClickListener3200

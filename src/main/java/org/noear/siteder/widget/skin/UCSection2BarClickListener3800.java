@@ -3,7 +3,7 @@ package org.noear.siteder.widget.skin;
 import android.view.View;
 
 /**
- * Click handler that forwards every click to UCSection2Bar.selectTheme for the bar passed to
+ * Click handler that forwards every click to UCSection2Bar.access$3800 for the bar passed to
  * create.
  */
 final class UCSection2BarClickListener3800

@@ -3,7 +3,7 @@ package org.noear.siteder.widget.skin;
 import android.view.View;
 
 /**
- * Long-click handler that returns UCSection2Bar.goBack's result, which decides whether the
+ * Long-click handler that returns UCSection2Bar.access$1900's result, which decides whether the
  * long press is consumed.
  */
 final class UCSection2BarLongClickListener1900 implements View.OnLongClickListener {

@@ -3,7 +3,7 @@ package org.noear.siteder.widget.skin;
 import android.view.View;
 
 /**
- * Click handler that forwards every click to UCSection6Bar.showSource for the bar passed to
+ * Click handler that forwards every click to UCSection6Bar.access$1900 for the bar passed to
  * create.
  */
 final class UCSection6BarClickListener1900 implements View.OnClickListener {

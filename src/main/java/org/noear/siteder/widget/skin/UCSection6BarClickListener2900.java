@@ -3,7 +3,7 @@ package org.noear.siteder.widget.skin;
 import android.view.View;
 
 /**
- * Click handler that forwards every click to UCSection6Bar.lineSizeAddButton's own click handler for the bar passed to
+ * Click handler that forwards every click to UCSection6Bar.access$2900 for the bar passed to
  * create.
  */
 final class UCSection6BarClickListener2900

@@ -3,7 +3,7 @@ package org.noear.siteder.widget.skin;
 import android.view.View;
 
 /**
- * Click handler that forwards every click to UCSection6Bar.lineSizeSubButton's own click handler for the bar passed to
+ * Click handler that forwards every click to UCSection6Bar.access$3000 for the bar passed to
  * create.
  */
 final class UCSection6BarClickListener3000

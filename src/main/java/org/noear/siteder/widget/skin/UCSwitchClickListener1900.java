@@ -3,7 +3,7 @@ package org.noear.siteder.widget.skin;
 import android.view.View;
 
 /**
- * Click handler that forwards every click to UCSwitch.toggle for the switch passed to create.
+ * Click handler that forwards every click to UCSwitch.access$1900 for the switch passed to create.
  */
 final class UCSwitchClickListener1900 implements View.OnClickListener {
   private final UCSwitch bar;
