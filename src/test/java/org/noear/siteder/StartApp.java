@@ -22,6 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,7 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
  * A run of the program, not a test: it asserts nothing, and the test command does not run it.
  *
  * -Dstart.intent=  view:URI | sited:LINK | cmd:N[:DATA] | file:PATH   (default: the launcher intent)
- * -Dstart.steps=   step;step...  link:URL (tap a link in the web page shown) | click:TEXT | back | wait:MS
+ * -Dstart.steps=   step;step...  link:URL (tap a link in the web page shown) | click:TEXT | longclick:TEXT (TEXT, @id/NAME or @drawable/NAME)
+ *                  | type:TEXT (into the first text field shown) | dialog:TEXT (a dialog's button or item) | back | wait:MS
  *                 ({host} in an intent or a link stands for the stand-in web's address)
  * -Dstart.web=false  no stand-in web;  -Dstart.png=PATH  (default target/start.png)
  */
@@ -60,6 +64,8 @@ public class StartApp {
         }
         try {
             Intent intent = intent(System.getProperty("start.intent", "").replace("{host}", host));
+            bindServices();
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
             Class<? extends Activity> home = Class.forName("org.noear.siteder.controller.HomeNavigationActivity").asSubclass(Activity.class);
             stack.push(Robolectric.buildActivity(home, intent).setup().get());
             settle(3000);
@@ -76,6 +82,14 @@ public class StartApp {
         } finally {
             if (web != null) web.stop();
         }
+    }
+
+    /** The host runs the app's audio service when an activity binds it; its media player plays any address. */
+    private static void bindServices() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Class<? extends android.app.Service> cls = Class.forName("org.noear.siteder.dao.AudioService").asSubclass(android.app.Service.class);
+        android.app.Service service = Robolectric.buildService(cls).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls), service.onBind(null));
     }
 
     private Intent intent(String spec) {
@@ -107,7 +121,33 @@ public class StartApp {
         } else if (step.startsWith("click:")) {
             View v = withText(top.getWindow().getDecorView(), step.substring(6));
             if (v == null) System.out.println("[start] nothing shows " + step.substring(6));
-            else while (v != null && !v.performClick() && v.getParent() instanceof View) v = (View) v.getParent();
+            while (v != null && !v.performClick() && v.getParent() instanceof View) {
+                if (v.getParent() instanceof android.widget.AdapterView) {
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                    int position = list.getPositionForView(v);
+                    list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                    break;
+                }
+                v = (View) v.getParent();
+            }
+        } else if (step.startsWith("longclick:")) {
+            View v = withText(top.getWindow().getDecorView(), step.substring(10));
+            while (v != null && !v.performLongClick() && v.getParent() instanceof View) v = (View) v.getParent();
+        } else if (step.startsWith("type:")) {
+            EditText field = find(top.getWindow().getDecorView(), EditText.class);
+            if (field != null) field.setText(step.substring(5));
+        } else if (step.startsWith("dialog:")) {
+            android.app.AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            String text = step.substring(7);
+            if (d != null) {
+                for (int b : new int[]{android.app.AlertDialog.BUTTON_POSITIVE, android.app.AlertDialog.BUTTON_NEGATIVE, android.app.AlertDialog.BUTTON_NEUTRAL}) {
+                    if (d.getButton(b) != null && text.contentEquals(d.getButton(b).getText())) d.getButton(b).performClick();
+                }
+                CharSequence[] items = d.getListView() == null ? null : shadowOf(d).getItems();
+                for (int i = 0; items != null && i < items.length; i++) {
+                    if (text.contentEquals(items[i])) shadowOf(d).clickOnItem(i);
+                }
+            }
         } else if (step.equals("back")) {
             top.onBackPressed();
         } else if (step.startsWith("wait:")) {
@@ -159,6 +199,13 @@ public class StartApp {
             }
         }
         texts(top.getWindow().getDecorView(), "  ");
+        android.app.AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        if (d != null && d.isShowing()) {
+            System.out.println("[screen] dialog " + shadowOf(d).getTitle() + " " + shadowOf(d).getMessage());
+            texts(d.getWindow().getDecorView(), "    ");
+        }
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) System.out.println("[screen] toast: " + toast);
     }
 
     private void texts(View v, String indent) {
@@ -211,6 +258,13 @@ public class StartApp {
 
     private static View withText(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
+        if (text.startsWith("@id/") && v.getId() != View.NO_ID
+                && v.getId() == v.getResources().getIdentifier(text.substring(4), "id", "org.noear.siteder")) return v;
+        if (text.startsWith("@drawable/")) {
+            int res = v.getResources().getIdentifier(text.substring(10), "drawable", "org.noear.siteder");
+            android.graphics.drawable.Drawable d = v instanceof android.widget.ImageView ? ((android.widget.ImageView) v).getDrawable() : v.getBackground();
+            if (d != null && res != 0 && shadowOf(d).getCreatedFromResId() == res) return v;
+        }
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
         if (text.contentEquals(String.valueOf(v.getContentDescription()))) return v;
         if (v instanceof ViewGroup) {

@@ -54,7 +54,7 @@ public class BookDetail extends BookDetailParser {
         if (cover == null) {
             cover = logo;
         }
-        reversed = isSectionsAsc == false;
+        reversed = isSectionsAsc;
     }
 
     @Override
@@ -75,7 +75,7 @@ public class BookDetail extends BookDetailParser {
      * descending otherwise. The stored list keeps the source's order.
      */
     public List<Section> getSections() {
-        if (PrefsStore.getBoolean("book_isSortUp") != reversed) {
+        if (PrefsStore.getBoolean("book_isSortUp") == reversed) {
             return sections;
         }
         List<Section> list = new ArrayList<>(sections);

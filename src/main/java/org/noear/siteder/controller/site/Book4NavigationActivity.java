@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.noear.siteder.App;
-import org.noear.siteder.AppUtil;
+import org.noear.siteder.AppInfo;
 import org.noear.siteder.Navigator;
 import org.noear.siteder.R;
 import org.noear.siteder.controller.BaseActivity;
@@ -78,7 +78,7 @@ public class Book4NavigationActivity extends BaseActivity {
     AddDelayAnimator layoutManager;
     RecyclerListAdapter<Chapter> adapter;
     int lastWidth;
-    ScrollListener scrollListener = null;
+    BottomSpacingDecoration scrollListener = null;
 
     /**
      * Gesture callback for the chapter list. Always returns false, so the gesture is never
@@ -109,7 +109,7 @@ public class Book4NavigationActivity extends BaseActivity {
             // The long-pressed chapter is selected first. Its image is saved to the gallery only
             // when the current theme allows saving.
             if (ThemeManager.canSaveImage()) {
-                ImageLoaderHelper.loadBitmap(chapter.url, book.bookUrl, BitmapSaveCallback.create());
+                ImageLoaderHelper.loadBitmap(chapter.url, book.bookUrl, Book4NavigationActivity::saveBitmap);
             }
         }
 
@@ -267,26 +267,26 @@ public class Book4NavigationActivity extends BaseActivity {
             favoriteButtonBottom.setBackgroundResource(R.drawable.ig_favorite_t);
         }
 
-        View.OnClickListener favoriteListener = FavoriteClickListener.create(this);
+        View.OnClickListener favoriteListener = v -> onFavoriteClick(this);
         favoriteButton.setOnClickListener(favoriteListener);
 
         favoriteButtonBottom.setOnClickListener(favoriteListener);
-        orientationButton.setOnClickListener(OrientationClickListener.create(this));
+        orientationButton.setOnClickListener(v -> onOrientationClick(this));
 
-        bottomBlock.setOnClickListener(BlockClickListener.create(this));
-        bottomBlock.setOnLongClickListener(BlockLongClickListener.create(this));
+        bottomBlock.setOnClickListener(v -> onBlockClick(this));
+        bottomBlock.setOnLongClickListener(v -> onBlockLongClick(this));
 
-        rightBlock.setOnClickListener(RightBlockClickListener.create(this));
-        rightBlock.setOnLongClickListener(RightBlockLongClickListener.create(this));
+        rightBlock.setOnClickListener(v -> onRightBlockClick(this));
+        rightBlock.setOnLongClickListener(v -> onRightBlockLongClick(this));
 
-        addShelfButton.setOnClickListener(AddShelfClickListener.create(this));
-        removeShelfButton.setOnClickListener(RemoveShelfClickListener.create(this));
+        addShelfButton.setOnClickListener(v -> onAddShelfClick(this));
+        removeShelfButton.setOnClickListener(v -> onRemoveShelfClick(this));
 
-        downloadButton.setOnClickListener(DownloadClickListener.create(this));
+        downloadButton.setOnClickListener(v -> onDownloadClick(this));
 
 
         GestureHelper.attach(chapterRecycler, new GestureHandler(this));
-        chapterRecycler.addOnScrollListener(new ChapterScrollListener(this));
+        chapterRecycler.addOnScrollListener(new android.support.v7.widget.RecyclerView.OnScrollListener() { @Override public void onScrollStateChanged(android.support.v7.widget.RecyclerView rv, int state) { if (state == 0) { loadingView.setVisibility(View.GONE); BookLikeDao.saveProgress(book.getBookId(), book.bookUrl, layoutManager.findFirstVisibleItemPosition()); } } });
 
         loadChapters(false);
     }
@@ -356,7 +356,7 @@ public class Book4NavigationActivity extends BaseActivity {
                 nameView.setText(book.title);
                 ImageLoaderHelper.displayImage(coverView, book.coverUrl, book.bookUrl);
 
-                if (AppUtil.needsPortrait()) {
+                if (AppInfo.isLargeScreen()) {
                     setPortrait();
                 }
             }
@@ -378,7 +378,7 @@ public class Book4NavigationActivity extends BaseActivity {
 
             addShelfButton.setVisibility(View.GONE);
 
-            if (AppUtil.needsPortrait()) {
+            if (AppInfo.isLargeScreen()) {
                 setPortrait();
             }
         } else {
@@ -545,7 +545,7 @@ public class Book4NavigationActivity extends BaseActivity {
 
         // Reuses an existing listener so a second one is not created.
         if (scrollListener == null) {
-            scrollListener = new ScrollListener(this);
+            scrollListener = new BottomSpacingDecoration(this);
         }
 
         chapterRecycler.removeItemDecoration(scrollListener);
@@ -558,7 +558,7 @@ public class Book4NavigationActivity extends BaseActivity {
         // destroyed activity.
         EventBus.register("addin_logged_in", this, new LoginReceiver(this));
 
-        contentView.addOnLayoutChangeListener(LayoutChangeListener.create(this));
+        contentView.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> onContentLayoutChanged(this, right, bottom));
 
         //接收数据
         if (bookSource == null) {
@@ -569,7 +569,7 @@ public class Book4NavigationActivity extends BaseActivity {
             authorView.setTextColor(ThemeManager.current().textColor);
 
             // The source is resolved after a 400 ms delay. If none is found, the favourite button
-            // is hidden and the user is asked whether to create a source; finishLoading runs
+            // is hidden and the user is asked whether to create a source; applyWindowStyle runs
             // whatever the answer. A source needing a newer engine than the app's only shows an
             // expiry warning and is not initialised.
             ThreadUtil.postDelayed(400, () -> {
@@ -590,7 +590,7 @@ public class Book4NavigationActivity extends BaseActivity {
                                     });
                                 }
 
-                                this.finishLoading();
+                                this.applyWindowStyle();
                             });
                 } else {
 
@@ -625,6 +625,6 @@ public class Book4NavigationActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        this.refreshData(true);
+        this.setFullScreen(true);
     }
 }

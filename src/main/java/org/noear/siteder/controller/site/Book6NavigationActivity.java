@@ -73,7 +73,7 @@ public class Book6NavigationActivity extends BaseActivity {
             ClipboardHelper.copy(item.content);
             DialogHelper.showToast(2131624178);
         } else if (ThemeManager.canSaveImage()) {
-            ImageLoaderHelper.loadBitmap(item.content, null, ImageSaveCallback.create());
+            ImageLoaderHelper.loadBitmap(item.content, null, BitmapSaveCallback.getInstance());
         }
 
         return true;
@@ -120,7 +120,7 @@ public class Book6NavigationActivity extends BaseActivity {
         HistoryDao.add(bookSource.id, bookSource.author);
         BookLikeDao.markViewed(book, bookSource);
 
-        listView.setOnItemLongClickListener(ItemLongClickListener.create(this));
+        listView.setOnItemLongClickListener((parent, view, position, id) -> onItemLongClick(this, position));
 
         GestureHelper.attach(listView, (type, event) -> {
             if (type == GestureType.onSingleTapUp) {
@@ -171,7 +171,7 @@ public class Book6NavigationActivity extends BaseActivity {
             return false;
         });
 
-        listView.setOnScrollListener(new ListScrollListener(this));
+        listView.setOnScrollListener(new android.widget.AbsListView.OnScrollListener() { @Override public void onScrollStateChanged(android.widget.AbsListView view, int state) { if (state == 0) sectionBar.setVisibility(View.GONE); } @Override public void onScroll(android.widget.AbsListView view, int first, int count, int total) { } });
 
         loadChapters(false);
     }
@@ -253,7 +253,7 @@ public class Book6NavigationActivity extends BaseActivity {
                                         });
                                     }
 
-                                    this.finishLoading();
+                                    this.applyWindowStyle();
                                 });
                     } else {
                         if (bookSource.engine > AppConfig.userLevel) {
@@ -278,7 +278,7 @@ public class Book6NavigationActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        this.refreshData(true);
+        this.setFullScreen(true);
     }
 
 

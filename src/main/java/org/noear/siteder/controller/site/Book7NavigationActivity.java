@@ -31,7 +31,7 @@ import org.noear.siteder.model.PagerState;
 import org.noear.siteder.model.PlayableSource;
 import org.noear.siteder.utils.ThreadUtil;
 import org.noear.siteder.utils.ResUtils;
-import org.noear.siteder.AppUtil;
+import org.noear.siteder.AppInfo;
 import org.noear.siteder.Navigator;
 import org.noear.siteder.widget.skin.UCAudioBar;
 import org.noear.siteder.widget.skin.UCBlock;
@@ -126,7 +126,7 @@ public class Book7NavigationActivity extends BaseActivity {
         // On phones, audio lets the screen follow the sensor. Otherwise an orientation string
         // containing "v" forces portrait. Orientation is only requested when it differs from the
         // current one.
-        if(AppUtil.isPad() == false  && detail.btype==12){
+        if(AppInfo.isLargeScreen() == false  && detail.btype==12){
             if(getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_SENSOR){
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
             }
@@ -377,5 +377,17 @@ public class Book7NavigationActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
         showLoading(true);
+    }
+
+    private void showLoading(boolean enabled) {
+        setFullScreen(enabled);
+    }
+
+    private void onFetchFailed() {
+        applyWindowStyle();
+    }
+
+    private void reload() {
+        superFinish();
     }
 }

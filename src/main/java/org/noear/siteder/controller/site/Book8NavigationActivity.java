@@ -41,7 +41,7 @@ import org.noear.siteder.utils.DensityUtil;
 import org.noear.siteder.utils.ClipboardHelper;
 import org.noear.siteder.utils.BitmapUtils;
 import org.noear.siteder.utils.ShortcutUtil;
-import org.noear.siteder.AppUtil;
+import org.noear.siteder.AppInfo;
 import org.noear.siteder.Navigator;
 import org.noear.siteder.widget.cell.StyledTextCell;
 import org.noear.siteder.widget.skin.UCFooterBar;
@@ -135,7 +135,7 @@ public class Book8NavigationActivity extends BaseActivity {
 
         //事件
         submitButton.setOnClickListener((v) -> {
-            showLoading(true);
+            setFullScreen(true);
             InputMethodManager imm = (InputMethodManager) getSystemService("input_method");
             Map<String, String> args = new HashMap<>();
             // Any empty input stops the search before a request is made.
@@ -215,7 +215,7 @@ public class Book8NavigationActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         // Pads are locked to portrait before the layout is set.
-        if(AppUtil.isPad() && (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)){
+        if(AppInfo.isLargeScreen() && (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)){
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
@@ -288,7 +288,7 @@ public class Book8NavigationActivity extends BaseActivity {
                         });
                     }
 
-                    book8v8a2.onFetchFailed();
+                    book8v8a2.applyWindowStyle();
                 });
             }else{
                 //源版本比较
@@ -306,6 +306,6 @@ public class Book8NavigationActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        showLoading(true);
+        setFullScreen(true);
     }
 }

@@ -147,6 +147,10 @@ public class BookDetailFragment extends BookBaseFragment {
                         // error.
                         if (onConfirmRslt == 1) {
                             bookState.setSections(BookLikeDao.loadSections(bookState));
+                            if (TextUtils.isEmpty(bookRecord.title)) {
+                                bookRecord.title = bookState.title;
+                                bookRecord.logo = bookState.cover;
+                            }
                             BookLikeDao.markViewed(this.bookRecord,
                                     this.bookDetail);
                             BookLikeDao.saveSourceId(bookRecord.getId(),

@@ -4,12 +4,13 @@ import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import org.noear.siteder.controller.BaseActivity;
 import org.noear.siteder.utils.DensityUtil;
 
 public final class BottomSpacingDecoration extends RecyclerView.ItemDecoration {
-    final Book4Activity activity;
+    final BaseActivity activity;
 
-    public BottomSpacingDecoration(Book4Activity activity) {
+    public BottomSpacingDecoration(BaseActivity activity) {
         super();
         this.activity = activity;
     }
@@ -19,7 +20,7 @@ public final class BottomSpacingDecoration extends RecyclerView.ItemDecoration {
     public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // When the value for this view is not count - 1 (the last chapter), a 10 dp bottom gap is
         // added.
-        if (parent.getChildAdapterPosition(view) != activity.bookContent.getCount() - 1) {
+        if (parent.getChildAdapterPosition(view) != parent.getAdapter().getItemCount() - 1) {
             outRect.bottom = DensityUtil.dp(10);
         }
     }

@@ -195,7 +195,6 @@ public class HorizontalListFragment extends PullRefreshFragment {
 
         adapter = new RecyclerListAdapter<>(() -> new FlowImageCell(activity));
         adapter.reversed = host.isReversed();
-        host.adapter.target = adapter;
         host.needScroll = true;
 
         refreshLayout.setTextColor(ThemeManager.current().textColor);

@@ -201,7 +201,6 @@ public class VerticalListFragment extends PullRefreshFragment {
         }
 
         adapter.reversed = host.isReversed();
-        host.adapter.target = adapter;
         host.needScroll = true;
 
         refreshLayout.setTextColor(ThemeManager.current().textColor);

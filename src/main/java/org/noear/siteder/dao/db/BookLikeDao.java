@@ -30,6 +30,9 @@ public final class BookLikeDao {
             cv.put("source_key", s.id);
             cv.put("source_url", s.url);
             cv.put("kind", s.getBookDtype(url));
+            if (b.author == null) {
+                cv.put("author", s.author);
+            }
         }
         return cv;
     }
@@ -134,6 +137,7 @@ public final class BookLikeDao {
 
     public static void delete(BookModel item) {
         DbHelper.db().delete("book_like", "url=?", new String[]{item.url});
+        EventBus.post("Fav_Del", item.url);
     }
 
     public static void clearFavorites() {

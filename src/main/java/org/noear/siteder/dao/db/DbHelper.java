@@ -8,10 +8,12 @@ import org.noear.siteder.App;
 
 public final class DbHelper extends SQLiteOpenHelper {
     private static DbHelper instance;
+    private static Context instanceContext;
 
     public static synchronized SQLiteDatabase db() {
-        if (instance == null) {
-            instance = new DbHelper(App.getAppContext());
+        if (instance == null || instanceContext != App.getAppContext()) {
+            instanceContext = App.getAppContext();
+            instance = new DbHelper(instanceContext);
         }
         return instance.getWritableDatabase();
     }

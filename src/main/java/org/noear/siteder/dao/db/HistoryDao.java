@@ -41,10 +41,12 @@ public final class HistoryDao {
     }
 
     private static Helper helper;
+    private static Context helperContext;
 
     private static synchronized SQLiteDatabase db() {
-        if (helper == null) {
-            helper = new Helper(App.getAppContext());
+        if (helper == null || helperContext != App.getAppContext()) {
+            helperContext = App.getAppContext();
+            helper = new Helper(helperContext);
         }
         return helper.getWritableDatabase();
     }

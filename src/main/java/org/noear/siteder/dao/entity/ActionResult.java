@@ -131,7 +131,7 @@ public class ActionResult extends Source {
      */
     public void confirmLeave(Activity activity, Callback<Boolean> callback) {
         if (TextUtils.isEmpty(alert) || confirmed) {
-            callback.run(false);
+            callback.run(true);
             return;
         }
         new AlertDialog.Builder(activity)
