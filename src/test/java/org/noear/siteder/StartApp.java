@@ -41,6 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
  *
  * -Dstart.intent=  view:URI | sited:LINK | cmd:N[:DATA] | file:PATH   (default: the launcher intent)
  * -Dstart.steps=   step;step...  link:URL (tap a link in the web page shown) | click:TEXT | longclick:TEXT (TEXT, @id/NAME or @drawable/NAME)
+ *                  | tap:X,Y (a touch at fractions of the screen) | press:TEXT (a held touch on that view)
  *                  | type:TEXT (into the first text field shown) | dialog:TEXT (a dialog's button or item) | back | wait:MS
  *                 ({host} in an intent or a link stands for the stand-in web's address)
  * -Dstart.web=false  no stand-in web;  -Dstart.png=PATH  (default target/start.png)
@@ -67,7 +68,7 @@ public class StartApp {
             bindServices();
             ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
             Class<? extends Activity> home = Class.forName("org.noear.siteder.controller.HomeNavigationActivity").asSubclass(Activity.class);
-            stack.push(Robolectric.buildActivity(home, intent).setup().get());
+            stack.push(open(home, intent));
             settle(3000);
             print();
             String steps = System.getProperty("start.steps", "");
@@ -92,13 +93,38 @@ public class StartApp {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls), service.onBind(null));
     }
 
+    /** Starts an activity as the host would: in its manifest orientation, and again when it asks for the other one. */
+    private static Activity open(Class<? extends Activity> cls, Intent intent) throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        int wanted = app.getPackageManager().getActivityInfo(new ComponentName(app, cls), 0).screenOrientation;
+        for (int restarts = 0; ; restarts++) {
+            org.robolectric.android.controller.ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+            c.get().setRequestedOrientation(wanted);
+            Activity a = c.setup().get();
+            if (a.getRequestedOrientation() == wanted || a.isFinishing() || restarts > 0) return a;
+            wanted = a.getRequestedOrientation();
+            RuntimeEnvironment.setQualifiers(wanted == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ? "+land" : "+port");
+            c.pause().stop().destroy();
+        }
+    }
+
     private Intent intent(String spec) {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         if (spec.startsWith("view:")) {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(spec.substring(5)));
         } else if (spec.startsWith("file:")) {
-            intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(spec.substring(5)).getAbsoluteFile()));
+            File file = new File(spec.substring(5)).getAbsoluteFile();
+            try {
+                String text = new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.UTF_8);
+                if (text.contains("{host}")) {
+                    file = new File("target", file.getName()).getAbsoluteFile();
+                    java.nio.file.Files.write(file.toPath(), text.replace("{host}", host).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                }
+            } catch (java.io.IOException e) {
+                System.out.println("[start] cannot read " + file + ": " + e);
+            }
+            intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file));
         } else if (spec.startsWith("sited:")) {
             intent.putExtra("sited", spec.substring(6));
         } else if (spec.startsWith("cmd:")) {
@@ -133,6 +159,18 @@ public class StartApp {
         } else if (step.startsWith("longclick:")) {
             View v = withText(top.getWindow().getDecorView(), step.substring(10));
             while (v != null && !v.performLongClick() && v.getParent() instanceof View) v = (View) v.getParent();
+        } else if (step.startsWith("tap:")) {
+            View decor = top.getWindow().getDecorView();
+            String[] at = step.substring(4).split(",");
+            touch(decor, Float.parseFloat(at[0]) * decor.getWidth(), Float.parseFloat(at[1]) * decor.getHeight(), 50);
+        } else if (step.startsWith("press:")) {
+            View v = withText(top.getWindow().getDecorView(), step.substring(6));
+            if (v != null) {
+                int[] at = new int[2];
+                v.getLocationInWindow(at);
+                touch(top.getWindow().getDecorView(), at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f,
+                        android.view.ViewConfiguration.getLongPressTimeout() + 100);
+            }
         } else if (step.startsWith("type:")) {
             EditText field = find(top.getWindow().getDecorView(), EditText.class);
             if (field != null) field.setText(step.substring(5));
@@ -143,7 +181,7 @@ public class StartApp {
                 for (int b : new int[]{android.app.AlertDialog.BUTTON_POSITIVE, android.app.AlertDialog.BUTTON_NEGATIVE, android.app.AlertDialog.BUTTON_NEUTRAL}) {
                     if (d.getButton(b) != null && text.contentEquals(d.getButton(b).getText())) d.getButton(b).performClick();
                 }
-                CharSequence[] items = d.getListView() == null ? null : shadowOf(d).getItems();
+                CharSequence[] items = d.getListView() == null || d.getListView().getAdapter() == null ? null : shadowOf(d).getItems();
                 for (int i = 0; items != null && i < items.length; i++) {
                     if (text.contentEquals(items[i])) shadowOf(d).clickOnItem(i);
                 }
@@ -153,6 +191,14 @@ public class StartApp {
         } else if (step.startsWith("wait:")) {
             settle(Integer.parseInt(step.substring(5)));
         }
+    }
+
+    /** A finger put down on the screen at x, y and lifted after holdMs. */
+    private static void touch(View root, float x, float y, long holdMs) {
+        long t = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMs));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + holdMs, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private void settle(int ms) {
@@ -175,7 +221,7 @@ public class StartApp {
                 try {
                     Class<? extends Activity> cls = Class.forName(c.getClassName()).asSubclass(Activity.class);
                     System.out.println("[start] opens " + cls.getSimpleName());
-                    stack.push(Robolectric.buildActivity(cls, next).setup().get());
+                    stack.push(open(cls, next));
                 } catch (Exception e) {
                     System.out.println("[start] cannot open " + c.getClassName() + ": " + e);
                 }

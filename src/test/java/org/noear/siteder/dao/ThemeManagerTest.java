@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import common.core.prefs.PrefsStore;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.noear.siteder.AppInfo;
@@ -24,15 +23,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ThemeManagerTest {
 
-    @After
-    public void tearDown() {
-        ThemeManager.prefs.edit().clear().commit();
-    }
-
     @Test
     public void aFreshInstallStartsWithTheDefaultSettingsAndTheDayPalette() {
-        ThemeManager.prefs.edit().clear().commit();
-
         ActivityController<HomeNavigationActivity> day = Robolectric.buildActivity(HomeNavigationActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotSame(ThemeManager.darkTheme, ThemeManager.current());

@@ -7,7 +7,7 @@ import org.noear.siteder.dao.DialogHelper;
 
 /**
  * Deletes nothing by itself. Only a confirm dialog is shown, and its result goes to
- * CollectionPage.onClearConfirmed.
+ * DownloadFragment.onClearCacheConfirmed.
  */
 final class ClearCacheListener implements View.OnClickListener {
    final DownloadFragment f;

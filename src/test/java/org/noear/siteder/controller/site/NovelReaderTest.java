@@ -30,7 +30,6 @@ import org.noear.siteder.dao.SourceApi;
 import org.noear.siteder.dao.ThemeManager;
 import org.noear.siteder.dao.db.HistoryDao;
 import org.noear.siteder.dao.entity.ActionResult;
-import org.noear.siteder.model.Episode;
 import org.noear.siteder.widget.cell.ContentCell;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
