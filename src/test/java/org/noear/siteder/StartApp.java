@@ -41,6 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
  *
  * -Dstart.intent=  view:URI | sited:LINK | cmd:N[:DATA] | file:PATH   (default: the launcher intent)
  * -Dstart.steps=   step;step...  link:URL (tap a link in the web page shown) | click:TEXT | longclick:TEXT (TEXT, @id/NAME or @drawable/NAME)
+ *                  | intent:SPEC (a new intent to the running home screen, as a shortcut or link would bring)
+ *                  | cookie:NAME=VALUE (the web page shown sets a cookie, as a site's login form does)
  *                  | tap:X,Y (a touch at fractions of the screen) | press:TEXT (a held touch on that view)
  *                  | type:TEXT (into the first text field shown) | dialog:TEXT (a dialog's button or item) | back | wait:MS
  *                 ({host} in an intent or a link stands for the stand-in web's address)
@@ -51,6 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
     private final Deque<Activity> stack = new ArrayDeque<>();
+    private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
     private String host = "{host}";
 
     @Test
@@ -96,11 +99,15 @@ public class StartApp {
     /** Starts an activity as the host would: in its manifest orientation, and again when it asks for the other one. */
     private static Activity open(Class<? extends Activity> cls, Intent intent) throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
-        int wanted = app.getPackageManager().getActivityInfo(new ComponentName(app, cls), 0).screenOrientation;
+        return open(cls, intent, app.getPackageManager().getActivityInfo(new ComponentName(app, cls), 0).screenOrientation);
+    }
+
+    private static Activity open(Class<? extends Activity> cls, Intent intent, int wanted) {
         for (int restarts = 0; ; restarts++) {
             org.robolectric.android.controller.ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
             c.get().setRequestedOrientation(wanted);
             Activity a = c.setup().get();
+            controllers.put(a, c);
             if (a.getRequestedOrientation() == wanted || a.isFinishing() || restarts > 0) return a;
             wanted = a.getRequestedOrientation();
             RuntimeEnvironment.setQualifiers(wanted == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ? "+land" : "+port");
@@ -159,6 +166,16 @@ public class StartApp {
         } else if (step.startsWith("longclick:")) {
             View v = withText(top.getWindow().getDecorView(), step.substring(10));
             while (v != null && !v.performLongClick() && v.getParent() instanceof View) v = (View) v.getParent();
+        } else if (step.startsWith("intent:")) {
+            while (stack.size() > 1) {
+                Activity above = stack.pop();
+                above.finish();
+                System.out.println("[start] closed " + above.getClass().getSimpleName());
+            }
+            controllers.get(stack.peek()).newIntent(intent(step.substring(7).replace("{host}", host)));
+        } else if (step.startsWith("cookie:")) {
+            WebView view = find(top.getWindow().getDecorView(), WebView.class);
+            if (view != null) android.webkit.CookieManager.getInstance().setCookie(view.getUrl(), step.substring(7));
         } else if (step.startsWith("tap:")) {
             View decor = top.getWindow().getDecorView();
             String[] at = step.substring(4).split(",");
@@ -207,8 +224,27 @@ public class StartApp {
             try { Thread.sleep(10); } catch (InterruptedException e) { return; }
             follow();
         }
+        rotate();
         while (!stack.isEmpty() && stack.peek().isFinishing()) {
             System.out.println("[start] closed " + stack.pop().getClass().getSimpleName());
+        }
+    }
+
+    /** An activity that asked for the other orientation is turned, and made again, as the host does. */
+    private void rotate() {
+        Activity top = stack.peek();
+        if (top == null || top.isFinishing() || !controllers.containsKey(top)) return;
+        int wanted = top.getRequestedOrientation();
+        int now = top.getResources().getConfiguration().orientation;
+        boolean land = wanted == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+        boolean port = wanted == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+        if ((land && now != android.content.res.Configuration.ORIENTATION_LANDSCAPE)
+                || (port && now != android.content.res.Configuration.ORIENTATION_PORTRAIT)) {
+            System.out.println("[start] turns the screen to " + (land ? "landscape" : "portrait"));
+            RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
+            controllers.remove(top).pause().stop().destroy();
+            stack.pop();
+            stack.push(open(top.getClass(), top.getIntent(), wanted));
         }
     }
 
@@ -249,6 +285,10 @@ public class StartApp {
         if (d != null && d.isShowing()) {
             System.out.println("[screen] dialog " + shadowOf(d).getTitle() + " " + shadowOf(d).getMessage());
             texts(d.getWindow().getDecorView(), "    ");
+        }
+        android.app.DownloadManager downloads = (android.app.DownloadManager) top.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+        if (shadowOf(downloads).getRequestCount() > 0) {
+            System.out.println("[screen] system downloads queued: " + shadowOf(downloads).getRequestCount());
         }
         CharSequence toast = ShadowToast.getTextOfLatestToast();
         if (toast != null) System.out.println("[screen] toast: " + toast);

@@ -46,6 +46,7 @@ public final class ThemeManager {
         public int selectedColor;
 
         Palette tabTheme;
+        Palette headerStyle;
 
         public Palette getTabTheme() {
             return tabTheme == null ? this : tabTheme;
@@ -103,6 +104,18 @@ public final class ThemeManager {
         p.normalColor = p.subTextColor;
         p.selectedColor = p.accentColor;
         return p;
+    }
+
+    /**
+     * 页头文字用的配色：页头色在这里是文字色（标题色），强调色不变
+     */
+    public static Palette headerStyle() {
+        Palette p = current();
+        if (p.headerStyle == null) {
+            p.headerStyle = buildPalette(p == darkTheme);
+            p.headerStyle.headerColor = p.titleColor;
+        }
+        return p.headerStyle;
     }
 
     public static void init() {

@@ -29,7 +29,7 @@ final class FragmentScrollListener extends RecyclerView.OnScrollListener {
         super.onScrolled(recyclerView, dx, dy);
         int position = owner.layoutManager.findFirstVisibleItemPosition();
         if (owner.host.isReversed()) {
-            position = owner.host.sections.reverseIndex(position);
+            position = owner.host.sections.reverseIndex(owner.layoutManager.findLastVisibleItemPosition());
         }
         owner.host.setLastIndex(position);
     }

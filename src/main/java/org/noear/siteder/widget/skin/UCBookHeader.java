@@ -143,7 +143,7 @@ public class UCBookHeader extends LinearLayout {
         coverImage.setBackgroundColor(ThemeManager.current().coverBgColor);
 
         ThemeManager.current();
-        titleView.setTextColor(ThemeManager.current().headerColor);
+        titleView.setTextColor(ThemeManager.headerStyle().headerColor);
         // setFlags replaces the paint's whole flag set with just the underline flag; the same
         // holds for author and intro below.
         titleView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);

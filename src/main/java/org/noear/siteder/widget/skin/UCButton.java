@@ -56,19 +56,19 @@ public class UCButton extends Button {
         // shape values keep the attribute colors.
         if (shape == 0) {
             ThemeManager.current();
-            pressedColor = ThemeManager.current().accentColor;
+            pressedColor = ThemeManager.headerStyle().accentColor;
             normalColor = ThemeManager.current().buttonColor;
         }
 
         if (shape == 2 || shape == 1) {
             ThemeManager.current();
-            pressedColor = ThemeManager.current().accentColor;
+            pressedColor = ThemeManager.headerStyle().accentColor;
             normalColor = ThemeManager.current().accentColor;
         }
 
         if (shape == 3) {
             ThemeManager.current();
-            pressedColor = ThemeManager.current().accentColor;
+            pressedColor = ThemeManager.headerStyle().accentColor;
             normalColor = ThemeManager.current().accentColor;
         }
     }

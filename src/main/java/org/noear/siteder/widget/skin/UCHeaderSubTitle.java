@@ -32,7 +32,7 @@ public class UCHeaderSubTitle extends TextView {
      */
     private void applyTheme() {
         ThemeManager.current();
-        setTextColor(ThemeManager.current().headerColor);
+        setTextColor(ThemeManager.headerStyle().headerColor);
 
         setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
     }

@@ -33,7 +33,7 @@ public class UCHeaderTitle extends TextView {
      */
     private void applyTheme() {
         ThemeManager.current();
-        setTextColor(ThemeManager.current().accentColor);
+        setTextColor(ThemeManager.headerStyle().accentColor);
 
         setTextSize(TypedValue.COMPLEX_UNIT_DIP, 36);
     }

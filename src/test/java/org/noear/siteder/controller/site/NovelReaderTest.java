@@ -95,7 +95,7 @@ public class NovelReaderTest {
     private void settle() {
         for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            SystemClock.sleep(5);
+            try { Thread.sleep(5); } catch (InterruptedException e) { return; }
         }
     }
 
