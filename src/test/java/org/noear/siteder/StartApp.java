@@ -42,8 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dstart.intent=  view:URI | sited:LINK | cmd:N[:DATA] | file:PATH   (default: the launcher intent)
  * -Dstart.steps=   step;step...  link:URL (tap a link in the web page shown) | click:TEXT | longclick:TEXT (TEXT, @id/NAME or @drawable/NAME)
  *                  | intent:SPEC (a new intent to the running home screen, as a shortcut or link would bring)
- *                  | cookie:NAME=VALUE (the web page shown sets a cookie, as a site's login form does)
- *                  | tap:X,Y (a touch at fractions of the screen) | press:TEXT (a held touch on that view)
+ *                  | select:TEXT (that entry of a drop-down list) | cookie:NAME=VALUE (the web page shown sets a cookie, as a site's login form does)
+ *                  | tap:X,Y (a touch at fractions of the screen) | press:TEXT or press:X,Y (a held touch)
  *                  | type:TEXT (into the first text field shown) | dialog:TEXT (a dialog's button or item) | back | wait:MS
  *                 ({host} in an intent or a link stands for the stand-in web's address)
  * -Dstart.web=false  no stand-in web;  -Dstart.png=PATH  (default target/start.png)
@@ -88,12 +88,14 @@ public class StartApp {
         }
     }
 
-    /** The host runs the app's audio service when an activity binds it; its media player plays any address. */
+    /** The host runs the app's audio service when an activity binds it (unbinding calls no disconnect, as on a
+     *  device); its media player plays any address. */
     private static void bindServices() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         Class<? extends android.app.Service> cls = Class.forName("org.noear.siteder.dao.AudioService").asSubclass(android.app.Service.class);
         android.app.Service service = Robolectric.buildService(cls).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls), service.onBind(null));
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
     }
 
     /** Starts an activity as the host would: in its manifest orientation, and again when it asks for the other one. */
@@ -173,6 +175,8 @@ public class StartApp {
                 System.out.println("[start] closed " + above.getClass().getSimpleName());
             }
             controllers.get(stack.peek()).newIntent(intent(step.substring(7).replace("{host}", host)));
+        } else if (step.startsWith("select:")) {
+            choose(top.getWindow().getDecorView(), step.substring(7));
         } else if (step.startsWith("cookie:")) {
             WebView view = find(top.getWindow().getDecorView(), WebView.class);
             if (view != null) android.webkit.CookieManager.getInstance().setCookie(view.getUrl(), step.substring(7));
@@ -180,6 +184,11 @@ public class StartApp {
             View decor = top.getWindow().getDecorView();
             String[] at = step.substring(4).split(",");
             touch(decor, Float.parseFloat(at[0]) * decor.getWidth(), Float.parseFloat(at[1]) * decor.getHeight(), 50);
+        } else if (step.matches("press:[0-9.]+,[0-9.]+")) {
+            View decor = top.getWindow().getDecorView();
+            String[] at = step.substring(6).split(",");
+            touch(decor, Float.parseFloat(at[0]) * decor.getWidth(), Float.parseFloat(at[1]) * decor.getHeight(),
+                    android.view.ViewConfiguration.getLongPressTimeout() + 100);
         } else if (step.startsWith("press:")) {
             View v = withText(top.getWindow().getDecorView(), step.substring(6));
             if (v != null) {
@@ -208,6 +217,27 @@ public class StartApp {
         } else if (step.startsWith("wait:")) {
             settle(Integer.parseInt(step.substring(5)));
         }
+    }
+
+    /** Picks the entry with that text in the first drop-down list that has one, as a finger on its pop-up would. */
+    private static boolean choose(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return false;
+        if (v instanceof android.widget.Spinner) {
+            android.widget.Spinner spinner = (android.widget.Spinner) v;
+            for (int i = 0; spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++) {
+                if (text.contentEquals(String.valueOf(spinner.getAdapter().getItem(i)))) {
+                    spinner.setSelection(i);
+                    return true;
+                }
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (choose(g.getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 
     /** A finger put down on the screen at x, y and lifted after holdMs. */
