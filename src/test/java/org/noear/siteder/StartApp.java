@@ -98,23 +98,18 @@ public class StartApp {
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
     }
 
-    /** Starts an activity as the host would: in its manifest orientation, and again when it asks for the other one. */
+    /** Starts an activity as the host would, in its manifest orientation. */
     private static Activity open(Class<? extends Activity> cls, Intent intent) throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         return open(cls, intent, app.getPackageManager().getActivityInfo(new ComponentName(app, cls), 0).screenOrientation);
     }
 
     private static Activity open(Class<? extends Activity> cls, Intent intent, int wanted) {
-        for (int restarts = 0; ; restarts++) {
-            org.robolectric.android.controller.ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
-            c.get().setRequestedOrientation(wanted);
-            Activity a = c.setup().get();
-            controllers.put(a, c);
-            if (a.getRequestedOrientation() == wanted || a.isFinishing() || restarts > 0) return a;
-            wanted = a.getRequestedOrientation();
-            RuntimeEnvironment.setQualifiers(wanted == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ? "+land" : "+port");
-            c.pause().stop().destroy();
-        }
+        org.robolectric.android.controller.ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+        c.get().setRequestedOrientation(wanted);
+        Activity a = c.setup().get();
+        controllers.put(a, c);
+        return a;
     }
 
     private Intent intent(String spec) {
@@ -260,7 +255,8 @@ public class StartApp {
         }
     }
 
-    /** An activity that asked for the other orientation is turned, and made again, as the host does. */
+    /** An activity that asked for the other orientation is turned: told of the change when it handles it itself
+     *  (configChanges), else made again, as the host does. */
     private void rotate() {
         Activity top = stack.peek();
         if (top == null || top.isFinishing() || !controllers.containsKey(top)) return;
@@ -272,6 +268,16 @@ public class StartApp {
                 || (port && now != android.content.res.Configuration.ORIENTATION_PORTRAIT)) {
             System.out.println("[start] turns the screen to " + (land ? "landscape" : "portrait"));
             RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
+            org.robolectric.android.controller.ActivityController<? extends Activity> c = controllers.get(top);
+            try {
+                int handled = top.getPackageManager().getActivityInfo(top.getComponentName(), 0).configChanges;
+                if ((handled & android.content.pm.ActivityInfo.CONFIG_ORIENTATION) != 0) {
+                    c.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+                    return;
+                }
+            } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
             controllers.remove(top).pause().stop().destroy();
             stack.pop();
             stack.push(open(top.getClass(), top.getIntent(), wanted));
