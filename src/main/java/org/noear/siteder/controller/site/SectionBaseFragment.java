@@ -16,7 +16,7 @@ import org.noear.siteder.dao.entity.SiteNode;
 import org.noear.siteder.model.Book;
 import org.noear.siteder.utils.DensityUtil;
 import org.noear.siteder.model.PagingConfig;
-import org.noear.siteder.widget.cell.DefaultBookCell;
+import org.noear.siteder.widget.cell.UpdateImageCell;
 import org.noear.siteder.widget.cell.UpdateCell;
 import org.noear.siteder.widget.cell.StyledBookCell;
 import org.noear.siteder.widget.skin.UCHeaderTitle;
@@ -109,13 +109,13 @@ public class SectionBaseFragment extends BaseFragment {
 
                 if (adapter == null) {
                     // Only "2" and "0" select specific cells. Any other value, null included,
-                    // falls back to DefaultBookCell.
+                    // falls back to UpdateImageCell.
                     if ("2".equals(sectionRecord.style)) {
                         adapter = new GenericAdapter<>(() -> new StyledBookCell(activity, sectionRecord));
                     } else if ("0".equals(sectionRecord.style)) {
                         adapter = new GenericAdapter<>(() -> new UpdateCell(activity));
                     } else {
-                        adapter = new GenericAdapter<>(() -> new DefaultBookCell(activity, sectionRecord));
+                        adapter = new GenericAdapter<>(() -> new UpdateImageCell(activity, sectionRecord));
                     }
                 }
 

@@ -18,7 +18,7 @@ import org.noear.siteder.model.GridItem;
 import org.noear.siteder.utils.DensityUtil;
 import org.noear.siteder.model.PagingConfig;
 import org.noear.siteder.widget.cell.StyledBookCell;
-import org.noear.siteder.widget.cell.DefaultBookCell;
+import org.noear.siteder.widget.cell.UpdateImageCell;
 import org.noear.siteder.widget.cell.UpdateCell;
 import org.noear.siteder.widget.skin.UCHeaderTitle;
 
@@ -119,7 +119,7 @@ public class SiteTagListFragment extends BaseFragment {
                     });
                 } else {
                     adapter = new GenericAdapter<>(() -> {
-                        return new DefaultBookCell(activity, siteInfo);
+                        return new UpdateImageCell(activity, siteInfo);
                     });
                 }
             }

@@ -12,17 +12,25 @@ import org.noear.siteder.utils.DensityUtil;
 import org.noear.siteder.dao.ImageLoaderHelper;
 import org.noear.siteder.dao.ThemeManager;
 import org.noear.siteder.dao.entity.ActionResult;
+import org.noear.siteder.dao.entity.SiteNode;
 
 public final class UpdateImageCell extends BaseCell {
     ImageView icon;
     TextView title ;
     TextView time ;
 
-    ActionResult actionResult;
+    SiteNode node;
     public UpdateImageCell(Context context, ActionResult result) {
+        this(context, result.updatesNode);
+    }
+
+    /**
+     * A book of a tag or section list: the icon is sized by that list's node.
+     */
+    public UpdateImageCell(Context context, SiteNode node) {
         super(context, R.layout.cell_main_update_img);
 
-        actionResult = result;
+        this.node = node;
         icon = findView(R.id.ico);
         title = findView(R.id.title);
         time = findView(R.id.time);
@@ -49,14 +57,14 @@ public final class UpdateImageCell extends BaseCell {
         // The icon's shorter side is fixed at 60dp. With 60dp = 120px, ratio 2 gives 240 x 120,
         // ratio 0.5 gives 120 x 240, and no ratio (0 or less) gives 120 x 120.
         ViewGroup.LayoutParams layout = icon.getLayoutParams();
-        if (actionResult.updatesNode.ratio > 0) {
-            if (actionResult.updatesNode.ratio > 1) {
+        if (node.ratio > 0) {
+            if (node.ratio > 1) {
                 layout.height = DensityUtil.dp2px(60);
-                layout.width = (int) (layout.height * actionResult.updatesNode.ratio);
+                layout.width = (int) (layout.height * node.ratio);
                 icon.setLayoutParams(layout);
             } else {
                 layout.width = DensityUtil.dp2px(60);
-                layout.height = (int) (layout.width / actionResult.updatesNode.ratio);
+                layout.height = (int) (layout.width / node.ratio);
                 icon.setLayoutParams(layout);
             }
         } else {
