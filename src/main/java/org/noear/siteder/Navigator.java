@@ -246,6 +246,10 @@ public final class Navigator {
     }
 
     public static void open(BaseFragment owner, BookModel book, int dtype) {
+        if (book.url.startsWith("cmd://")) { // the help entry: the add-in center page
+            startWeb(owner.getActivity(), AppInfo.getAddinCenterUrl());
+            return;
+        }
         openBook(owner.getActivity(), record(book.url, book.title, book.coverUrl), dtype);
     }
 

@@ -8,8 +8,8 @@ import org.junit.runner.RunWith;
 import org.noear.siteder.R;
 import org.noear.siteder.controller.web.WebFragment;
 import org.noear.siteder.dao.ThemeManager;
-import org.noear.siteder.dao.db.HistoryDao;
-import org.noear.siteder.models.BookInfo;
+import org.noear.siteder.dao.db.BookLikeDao;
+import org.noear.siteder.model.BookModel;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -23,7 +23,7 @@ public class HomeNavigationActivityTest {
 
     private static int helpEntries() {
         int n = 0;
-        for (BookInfo item : HistoryDao.getAll(true)) {
+        for (BookModel item : BookLikeDao.loadHistory().items) {
             if ("cmd://996".equals(item.url)) n++;
         }
         return n;

@@ -98,20 +98,17 @@ public final class HistoryDao {
     }
 
     /**
-     * 添加一条固定的源记录（如帮助项）
+     * 把一条固定的项（如帮助项）放进浏览历史
      */
     public static void addItem(BookInfo item) {
-        long now = System.currentTimeMillis();
         ContentValues cv = new ContentValues();
         cv.put("key", item.key);
         cv.put("url", item.url);
         cv.put("title", item.title);
         cv.put("author", item.author);
-        cv.put("tag", item.tag);
-        cv.put("ver", TextUtils.isEmpty(item.version) ? "0" : item.version);
-        cv.put("last_time", now);
-        cv.put("create_time", now);
-        db().insertWithOnConflict("source", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
+        cv.put("kind", 0);
+        cv.put("last_time", System.currentTimeMillis());
+        DbHelper.db().insertWithOnConflict("book_history", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     /**

@@ -22,6 +22,8 @@ import org.noear.siteder.WebStandIn;
 import org.noear.siteder.controller.HomeNavigationActivity;
 import org.noear.siteder.controller.site.BookDetailFragment;
 import org.noear.siteder.controller.site.SiteBookFragment2;
+import org.noear.siteder.controller.web.WebNavigationActivity;
+import org.noear.siteder.dao.ThemeManager;
 import org.noear.siteder.dao.DownloadManager;
 import org.noear.siteder.dao.SourceApi;
 import org.noear.siteder.dao.db.BookConfigDao;
@@ -187,19 +189,23 @@ public class CollectionsTest {
     }
 
     @Test
-    public void historyListsOpenedBooksOpensDeletesAndClears() {
+    public void historyListsOpenedBooksAndTheHelpEntryOpensDeletesAndClears() {
+        ThemeManager.setString("addint_center", web.host + "/center.html");
+        start(new Intent(Intent.ACTION_MAIN));
         open(web.host + "/demo/book/1.html");
         open(web.host + "/demo/novel/2.html");
         HistoryViewBinder history = (HistoryViewBinder) start(new Intent(Intent.ACTION_MAIN).putExtra("cmd", 102));
-        assertEquals(2, history.gridView.getAdapter().getCount());
+        assertEquals(3, history.gridView.getAdapter().getCount());
         assertTrue(texts(cell(history.gridView, 0)).containsAll(List.of("The Quiet Orchard", "[by Demo Author]")));
 
+        click(cell(history.gridView, 2).findViewById(R.id.block));
+        assertTrue(WebNavigationActivity.url.startsWith(web.host + "/center.html?_t="));
         click(cell(history.gridView, 1).findViewById(R.id.block));
         assertEquals(web.host + "/demo/book/1.html", ((SiteBookFragment2) top()).bookRecord.url);
 
         cell(history.gridView, 0).findViewById(R.id.block).performLongClick();
         confirm();
-        assertEquals(1, history.gridView.getAdapter().getCount());
+        assertEquals(2, history.gridView.getAdapter().getCount());
 
         click(history.getView().findViewById(R.id.clearView));
         confirm();
