@@ -18,7 +18,6 @@ import org.noear.siteder.controller.site.SiteMainFragmentImpl;
 import org.noear.siteder.controller.web.WebNavigationActivity;
 import org.noear.siteder.dao.SourceApi;
 import org.noear.siteder.dao.ThemeManager;
-import org.noear.siteder.dao.db.HistoryDao;
 import org.noear.siteder.dao.entity.ActionResult;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -41,8 +40,6 @@ public class NavigatorTest {
     @Before
     public void setUp() throws Exception {
         web = new WebStandIn();
-        SourceApi.sources = null;
-        SourceApi.ensureSourceList();
         Site.setExecutors(Runnable::run, Runnable::run);
         ThemeManager.setString("addint_center", web.host + "/center.html");
         home = Robolectric.buildActivity(HomeNavigationActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
@@ -70,9 +67,7 @@ public class NavigatorTest {
 
     @Test
     public void eachLinkFormatOpensTheScreenItNames() throws Exception {
-        String text = web.text("demo.sited");
-        ActionResult demo = SourceApi.registerSource(text, null);
-        HistoryDao.addSource(demo, text, true);
+        ActionResult demo = WebStandIn.install(web.text("demo.sited"));
         String novel = web.host + "/demo/novel/2.html";
 
         assertEquals(demo.url, ((SiteMainFragmentImpl) open("sited://site?url=" + Uri.encode(demo.url))).bookId);

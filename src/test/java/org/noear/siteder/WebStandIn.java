@@ -2,6 +2,10 @@ package org.noear.siteder;
 
 import com.sun.net.httpserver.HttpServer;
 
+import org.noear.siteder.dao.SourceApi;
+import org.noear.siteder.dao.db.HistoryDao;
+import org.noear.siteder.dao.entity.ActionResult;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -50,6 +54,13 @@ public final class WebStandIn {
     /** The text of a file under stubs/web, with {host} filled in. */
     public String text(String path) throws IOException {
         return new String(Files.readAllBytes(new File(ROOT, path).toPath()), StandardCharsets.UTF_8).replace("{host}", host);
+    }
+
+    /** Installs a source definition as the app does: registers it and stores it among the installed sources. */
+    public static ActionResult install(String definition) {
+        ActionResult source = SourceApi.registerSource(definition, null);
+        HistoryDao.addSource(source, definition, true);
+        return source;
     }
 
     public void stop() {

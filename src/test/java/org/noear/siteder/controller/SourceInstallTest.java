@@ -52,7 +52,6 @@ public class SourceInstallTest {
     @Before
     public void setUp() throws Exception {
         web = new WebStandIn();
-        SourceApi.sources = null;
         Site.setExecutors(Runnable::run, Runnable::run);
     }
 
@@ -86,10 +85,7 @@ public class SourceInstallTest {
 
     private ActionResult install() throws Exception {
         SourceApi.ensureSourceList();
-        String text = web.text("demo.sited");
-        ActionResult demo = SourceApi.registerSource(text, null);
-        HistoryDao.addSource(demo, text, true);
-        return demo;
+        return WebStandIn.install(web.text("demo.sited"));
     }
 
     @Test

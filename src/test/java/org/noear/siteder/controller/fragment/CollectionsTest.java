@@ -3,7 +3,6 @@ package org.noear.siteder.controller.fragment;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.Intent;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,12 +24,9 @@ import org.noear.siteder.controller.site.SiteBookFragment2;
 import org.noear.siteder.controller.web.WebNavigationActivity;
 import org.noear.siteder.dao.ThemeManager;
 import org.noear.siteder.dao.DownloadManager;
-import org.noear.siteder.dao.SourceApi;
 import org.noear.siteder.dao.db.BookConfigDao;
 import org.noear.siteder.dao.db.BookDownloadDao;
 import org.noear.siteder.dao.db.BookLikeDao;
-import org.noear.siteder.dao.db.DbHelper;
-import org.noear.siteder.dao.db.HistoryDao;
 import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.model.SectionItemList;
 import org.noear.siteder.model.Section;
@@ -42,7 +38,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -62,22 +57,10 @@ public class CollectionsTest {
     @Before
     public void setUp() throws Exception {
         web = new WebStandIn();
-        SourceApi.sources = null;
-        SourceApi.ensureSourceList();
-        // the database helpers and the download queue are static: start each test afresh
-        for (Class<?> dao : new Class<?>[]{HistoryDao.class, DbHelper.class}) {
-            for (Field f : dao.getDeclaredFields()) {
-                if (Modifier.isStatic(f.getModifiers()) && SQLiteOpenHelper.class.isAssignableFrom(f.getType())) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
-            }
-        }
+        // the download queue is static: start each test afresh
         DownloadManager.clear();
         Site.setExecutors(Runnable::run, Runnable::run);
-        String text = web.text("demo.sited");
-        demo = SourceApi.registerSource(text, null);
-        HistoryDao.addSource(demo, text, true);
+        demo = WebStandIn.install(web.text("demo.sited"));
     }
 
     @After

@@ -29,11 +29,8 @@ import org.noear.siteder.controller.HomeNavigationActivity;
 import org.noear.siteder.dao.AudioService;
 import org.noear.siteder.dao.Section6Settings;
 import org.noear.siteder.dao.db.BookConfigDao;
-import org.noear.siteder.dao.SourceApi;
 import org.noear.siteder.dao.db.BookDownloadDao;
 import org.noear.siteder.dao.db.BookLikeDao;
-import org.noear.siteder.dao.db.HistoryDao;
-import org.noear.siteder.dao.entity.ActionResult;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -60,11 +57,8 @@ public class Book468Test {
     @Before
     public void setUp() throws Exception {
         web = new WebStandIn();
-        SourceApi.sources = null;
-        SourceApi.ensureSourceList();
         Site.setExecutors(Runnable::run, Runnable::run);
-        String text = web.text("demo.sited");
-        HistoryDao.addSource(SourceApi.registerSource(text, null), text, true);
+        WebStandIn.install(web.text("demo.sited"));
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioService.class),
                 Robolectric.setupService(AudioService.class).onBind(null));

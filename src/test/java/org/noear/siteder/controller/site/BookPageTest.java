@@ -18,11 +18,9 @@ import org.noear.siteder.R;
 import org.noear.siteder.WebStandIn;
 import org.noear.siteder.controller.HomeNavigationActivity;
 import org.noear.siteder.controller.web.WebNavigationActivity;
-import org.noear.siteder.dao.SourceApi;
 import org.noear.siteder.dao.db.BookConfigDao;
 import org.noear.siteder.dao.db.BookDownloadDao;
 import org.noear.siteder.dao.db.BookLikeDao;
-import org.noear.siteder.dao.db.HistoryDao;
 import org.noear.siteder.dao.entity.ActionResult;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -49,12 +47,8 @@ public class BookPageTest {
     @Before
     public void setUp() throws Exception {
         web = new WebStandIn();
-        SourceApi.sources = null;
-        SourceApi.ensureSourceList();
         Site.setExecutors(Runnable::run, Runnable::run);
-        String text = web.text("demo.sited");
-        demo = SourceApi.registerSource(text, null);
-        HistoryDao.addSource(demo, text, true);
+        demo = WebStandIn.install(web.text("demo.sited"));
     }
 
     @After

@@ -23,10 +23,7 @@ import org.noear.siteder.R;
 import org.noear.siteder.WebStandIn;
 import org.noear.siteder.controller.HomeNavigationActivity;
 import org.noear.siteder.dao.ReaderSettings;
-import org.noear.siteder.dao.SourceApi;
 import org.noear.siteder.dao.db.BookLikeDao;
-import org.noear.siteder.dao.db.HistoryDao;
-import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.model.Chapter;
 import org.noear.siteder.model.ViewSettings;
 import org.robolectric.Robolectric;
@@ -58,12 +55,8 @@ public class ComicReaderTest {
     @Before
     public void setUp() throws Exception {
         web = new WebStandIn();
-        SourceApi.sources = null;
-        SourceApi.ensureSourceList();
         Site.setExecutors(Runnable::run, Runnable::run);
-        String text = web.text("demo.sited");
-        ActionResult demo = SourceApi.registerSource(text, null);
-        HistoryDao.addSource(demo, text, true);
+        WebStandIn.install(web.text("demo.sited"));
     }
 
     @After

@@ -20,9 +20,7 @@ import org.noear.siteder.WebStandIn;
 import org.noear.siteder.controller.HomeNavigationActivity;
 import org.noear.siteder.controller.web.WebNavigationActivity;
 import org.noear.siteder.dao.AudioService;
-import org.noear.siteder.dao.SourceApi;
 import org.noear.siteder.dao.ThemeManager;
-import org.noear.siteder.dao.db.HistoryDao;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -69,9 +67,7 @@ public class MediaTest {
         for (int i = 0; i < changes.length; i += 2) {
             text = text.replace(changes[i], changes[i + 1]);
         }
-        SourceApi.sources = null;
-        SourceApi.ensureSourceList();
-        HistoryDao.addSource(SourceApi.registerSource(text, null), text, true);
+        WebStandIn.install(text);
     }
 
     private Intent started() {

@@ -26,10 +26,7 @@ import org.noear.siteder.WebStandIn;
 import org.noear.siteder.controller.adapter.ItemViewHolder;
 import org.noear.siteder.controller.HomeNavigationActivity;
 import org.noear.siteder.dao.Section2Settings;
-import org.noear.siteder.dao.SourceApi;
 import org.noear.siteder.dao.ThemeManager;
-import org.noear.siteder.dao.db.HistoryDao;
-import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.widget.cell.ContentCell;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -57,12 +54,8 @@ public class NovelReaderTest {
     @Before
     public void setUp() throws Exception {
         web = new WebStandIn();
-        SourceApi.sources = null;
-        SourceApi.ensureSourceList();
         Site.setExecutors(Runnable::run, Runnable::run);
-        String text = web.text("demo.sited");
-        ActionResult demo = SourceApi.registerSource(text, null);
-        HistoryDao.addSource(demo, text, true);
+        WebStandIn.install(web.text("demo.sited"));
     }
 
     @After

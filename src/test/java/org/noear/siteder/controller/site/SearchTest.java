@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -19,8 +18,6 @@ import org.noear.siteder.R;
 import org.noear.siteder.WebStandIn;
 import org.noear.siteder.controller.HomeNavigationActivity;
 import org.noear.siteder.dao.SourceApi;
-import org.noear.siteder.dao.db.DbHelper;
-import org.noear.siteder.dao.db.HistoryDao;
 import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.model.SearchTabsModel;
 import org.robolectric.Robolectric;
@@ -28,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,17 +44,6 @@ public class SearchTest {
     @Before
     public void setUp() throws Exception {
         web = new WebStandIn();
-        SourceApi.sources = null;
-        SourceApi.ensureSourceList();
-        // the sources' database helper is static: let it open this test's database
-        for (Class<?> dao : new Class<?>[]{HistoryDao.class, DbHelper.class}) {
-            for (Field f : dao.getDeclaredFields()) {
-                if (Modifier.isStatic(f.getModifiers()) && SQLiteOpenHelper.class.isAssignableFrom(f.getType())) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
-            }
-        }
         Site.setExecutors(Runnable::run, Runnable::run);
     }
 
@@ -69,10 +53,7 @@ public class SearchTest {
     }
 
     private ActionResult install(String file) throws Exception {
-        String text = web.text(file);
-        ActionResult source = SourceApi.registerSource(text, null);
-        HistoryDao.addSource(source, text, true);
-        return source;
+        return WebStandIn.install(web.text(file));
     }
 
     private void open(String link) {
@@ -167,7 +148,7 @@ public class SearchTest {
         String local = "<site id=\"shelf\" title=\"Shelf\" engine=\"26\" url=\"" + web.host + "/shelf/\" expr=\"/shelf/\">"
                 + "<search local=\"1\"/><book expr=\"/shelf/\" dtype=\"1\"/><catalog><item title=\"Harbor Tales\" url=\"/shelf/1\" author=\"Ann\"/>"
                 + "<item title=\"harbor notes\" url=\"/shelf/2\"/><item title=\"Old Harbor\" url=\"/shelf/3\"/></catalog></site>";
-        HistoryDao.addSource(SourceApi.registerSource(local, null), local, true);
+        WebStandIn.install(local);
 
         SearchTabsModel model = new SearchTabsModel();
         List<String> reports = new ArrayList<>();

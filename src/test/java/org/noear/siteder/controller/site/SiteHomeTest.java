@@ -20,8 +20,6 @@ import org.noear.siteder.R;
 import org.noear.siteder.WebStandIn;
 import org.noear.siteder.controller.HomeNavigationActivity;
 import org.noear.siteder.controller.web.WebNavigationActivity;
-import org.noear.siteder.dao.SourceApi;
-import org.noear.siteder.dao.db.HistoryDao;
 import org.noear.siteder.dao.entity.ActionResult;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -49,21 +47,13 @@ public class SiteHomeTest {
     @Before
     public void setUp() throws Exception {
         web = new WebStandIn();
-        SourceApi.sources = null;
-        SourceApi.ensureSourceList();
         Site.setExecutors(Runnable::run, Runnable::run);
-        demo = install(web.text("demo.sited"));
+        demo = WebStandIn.install(web.text("demo.sited"));
     }
 
     @After
     public void tearDown() {
         web.stop();
-    }
-
-    private static ActionResult install(String text) throws Exception {
-        ActionResult source = SourceApi.registerSource(text, null);
-        HistoryDao.addSource(source, text, true);
-        return source;
     }
 
     private SiteMainFragment openHome(Intent intent) {
@@ -224,7 +214,7 @@ public class SiteHomeTest {
 
     @Test
     public void partsTheSourceHidesStayOutAndARefusedSourceShowsNoFooter() throws Exception {
-        ActionResult demo2 = install(web.text("demo2.sited"));
+        ActionResult demo2 = WebStandIn.install(web.text("demo2.sited"));
         SiteMainFragment page = openHome(demo2.url);
         assertEquals(View.GONE, page.title1.getVisibility());
         assertEquals(View.GONE, page.rewardBtn.getVisibility());
@@ -233,7 +223,7 @@ public class SiteHomeTest {
 
         String locked = web.text("demo.sited").replace("id=\"demo\"", "id=\"locked\"").replace("level=\"0\"", "level=\"99\"")
                 .replace("/demo/\" expr=\"://[^/]+/demo/\"", "/locked/\" expr=\"://[^/]+/locked/\"");
-        page = openHome(install(locked).url);
+        page = openHome(WebStandIn.install(locked).url);
         assertEquals(View.GONE, page.footerBar.getVisibility());
         assertEquals(home.getString(R.string.hint_addin_no_permission), ShadowToast.getTextOfLatestToast());
     }

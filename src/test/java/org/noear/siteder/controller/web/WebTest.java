@@ -56,7 +56,6 @@ public class WebTest {
     @Before
     public void setUp() throws Exception {
         web = new WebStandIn();
-        SourceApi.sources = new ArrayList<>();
         Site.setExecutors(Runnable::run, Runnable::run);
         ThemeManager.setString("addint_center", web.host + "/center.html");
     }
@@ -67,10 +66,7 @@ public class WebTest {
     }
 
     private ActionResult install(String file) throws Exception {
-        String text = web.text(file);
-        ActionResult source = SourceApi.registerSource(text, null);
-        HistoryDao.addSource(source, text, true);
-        return source;
+        return WebStandIn.install(web.text(file));
     }
 
     private void start(Intent intent) {

@@ -34,7 +34,6 @@ public class BookDaoTest {
     @Before
     public void setUp() throws Exception {
         web = new WebStandIn();
-        SourceApi.sources = null;
         demo = install("demo.sited", true);
     }
 
