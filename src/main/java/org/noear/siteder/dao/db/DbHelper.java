@@ -24,12 +24,6 @@ public final class DbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE source (key TEXT PRIMARY KEY, url TEXT, title TEXT, author TEXT, tag TEXT, ver TEXT,"
-                + " expr TEXT, sited TEXT, is_show INTEGER DEFAULT 1, visit_count INTEGER DEFAULT 0,"
-                + " last_time INTEGER DEFAULT 0, create_time INTEGER DEFAULT 0)");
-        db.execSQL("CREATE TABLE visit (url TEXT PRIMARY KEY, title TEXT, count INTEGER DEFAULT 0, last_time INTEGER DEFAULT 0)");
-        db.execSQL("CREATE TABLE source_view (key TEXT PRIMARY KEY, orientation INTEGER)");
-
         db.execSQL("CREATE TABLE book_history (key TEXT PRIMARY KEY, url TEXT, title TEXT, logo TEXT, author TEXT,"
                 + " source_key TEXT, source_url TEXT, kind INTEGER, last_section_url TEXT, last_time INTEGER)");
         db.execSQL("CREATE TABLE book_like (key TEXT PRIMARY KEY, url TEXT, title TEXT, logo TEXT, author TEXT,"
