@@ -307,7 +307,7 @@ public final class Navigator {
         if (link.startsWith("sited://")) {
             Uri uri = Uri.parse(link);
             String host = uri.getHost();
-            Map<String, String> args = QueryParser.parse(uri.getQuery());
+            Map<String, String> args = QueryParser.parse(uri.getEncodedQuery());
 
             if ("key".equals(host)) {
                 openLink(activity, uri.getQuery());

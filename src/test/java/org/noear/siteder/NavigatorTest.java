@@ -90,4 +90,14 @@ public class NavigatorTest {
                 () -> SourceApi.findSource(second + "book/1.html") != null);
         assertEquals(second, ((SiteMainFragmentImpl) installed).bookId);
     }
+
+    @Test
+    public void anEncodedAmpersandStaysInTheNameFromALinkOrAViewIntent() throws Exception {
+        String link = "sited://data?url=" + Uri.encode(web.host + "/demo/novel/2.html") + "&dtype=2&name=Words%20%26%20Meanings";
+        assertEquals("Words & Meanings", ((SiteBookFragment2) open(link)).bookRecord.title);
+
+        HomeNavigationActivity viewed = Robolectric.buildActivity(HomeNavigationActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Words & Meanings", ((SiteBookFragment2) viewed.getFragmentManager().findFragmentById(R.id.frame_layout)).bookRecord.title);
+    }
 }

@@ -71,7 +71,7 @@ public class HomeNavigationActivity extends BaseActivity {
                     String scheme = uri.getScheme();
 
                     if (scheme.equals("sited") && "data".equals(uri.getHost())) {
-                        Navigator.openSited(this, QueryParser.parse(uri.getQuery()));
+                        Navigator.openSited(this, QueryParser.parse(uri.getEncodedQuery()));
                         return true;
                     }
 
