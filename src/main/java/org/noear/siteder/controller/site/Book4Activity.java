@@ -131,6 +131,10 @@ public class Book4Activity extends BaseActivity {
                 DialogHelper.dismissPopup(this);
 
                 if (_code == 1) {
+                    if (TextUtils.isEmpty(currentBook.title)) {
+                        currentBook.title = bookContent.name;
+                        currentBook.coverUrl = bookContent.logo;
+                    }
                     BookLikeDao.markViewed(currentBook, actionResult);
                     showContent();
                 } else if (_code == 99) {

@@ -3,6 +3,7 @@ package org.noear.siteder.controller.site;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
@@ -84,6 +85,7 @@ public class Book6Activity extends BaseActivity{
         // The title row is always the first item, so the list is never empty even when no episodes
         // arrive.
         bookPages.items.add(new Episode(bookPages.url, (bookData.name + " [by " + addin.author + "]"), 1, true));
+        Episode head = bookPages.items.get(0);
 
         DialogHelper.showLoading(this);
         addin.loadNode(bookPages, isNext, bookData.url, addin.getBookNode(bookData.url), state -> {
@@ -91,6 +93,11 @@ public class Book6Activity extends BaseActivity{
             DialogHelper.dismissPopup(this);
 
             if (state == 1) {
+                if (TextUtils.isEmpty(bookData.name)) {
+                    bookData.name = bookPages.name;
+                    bookData.logo = bookPages.logo;
+                    head.content = bookData.name + " [by " + addin.author + "]";
+                }
                 //标识为已阅读
                 BookLikeDao.markViewed(bookData, addin);
             }

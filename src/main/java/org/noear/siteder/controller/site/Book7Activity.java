@@ -165,6 +165,11 @@ public class Book7Activity extends BaseActivity{
             DialogHelper.showLoading(this);
             addin.loadNode(playlist, false, bookData.url, addin.getBookNode(bookData.url), state -> {
                 if (state == 1) {
+                    if (TextUtils.isEmpty(bookData.name)) {
+                        bookData.name = playlist.title;
+                        bookData.logo = playlist.logo;
+                        hintText.setText(bookData.name);
+                    }
                     // A successful load with an empty playlist offers the web page instead.
                     // Choosing it calls superFinish; closing calls finish.
                     if (playlist.size() == 0) {

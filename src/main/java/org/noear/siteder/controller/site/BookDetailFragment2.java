@@ -72,6 +72,10 @@ public class BookDetailFragment2 extends BookBaseFragment {
             bookDetail.loadNode(bookInfo, isNew, bookRecord.id, bookDetail.getBookNode(bookRecord.id), r -> {
                 DialogHelper.dismissPopup(activity);
                 if (r == 1) {
+                    if (TextUtils.isEmpty(bookRecord.title)) {
+                        bookRecord.title = bookInfo.title;
+                        bookRecord.logo = bookInfo.coverUrl;
+                    }
                     BookLikeDao.markViewed(bookRecord, bookDetail);
                     bindBook();
                 } else if (r == 99) {

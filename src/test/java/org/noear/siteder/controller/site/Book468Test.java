@@ -31,6 +31,7 @@ import org.noear.siteder.dao.Section6Settings;
 import org.noear.siteder.dao.db.BookConfigDao;
 import org.noear.siteder.dao.db.BookDownloadDao;
 import org.noear.siteder.dao.db.BookLikeDao;
+import org.noear.siteder.model.BookModel;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -42,7 +43,9 @@ import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,7 +75,7 @@ public class Book468Test {
 
     /** Opens a book as a sited://data link does from the home page, and starts the screen it asks for. */
     private <T extends Activity> T open(Class<T> screen, String path, int dtype, String name) throws Exception {
-        String link = "sited://data?url=" + URLEncoder.encode(web.host + path, "UTF-8") + "&dtype=" + dtype + "&name=" + name;
+        String link = "sited://data?url=" + URLEncoder.encode(web.host + path, "UTF-8") + "&dtype=" + dtype + (name == null ? "" : "&name=" + name);
         HomeNavigationActivity home = Robolectric.buildActivity(HomeNavigationActivity.class,
                 new Intent(Intent.ACTION_MAIN).putExtra("sited", link)).setup().get();
         settle();
@@ -199,6 +202,24 @@ public class Book468Test {
 
         page.footerBar.findViewById(R.id.theme1Btn).performClick();
         assertEquals(Section6Settings.beigeColor, ((ColorDrawable) page.listView.getBackground()).getColor());
+    }
+
+    @Test
+    public void booksLinkedWithoutANameTakeItAndTheirCoverFromTheirPage() throws Exception {
+        assertEquals("Sketchbook [by Demo Author]", open(Book4Activity.class, "/demo/album/4.html", 4, null).titleLabel.getText().toString());
+        assertEquals("Small Notes [by Demo Author]", texts(open(Book6Activity.class, "/demo/episode/6.html", 6, null).listView).get(0));
+        assertEquals("Tone Playlist", open(Book7Activity.class, "/demo/playlist/7.html", 7, null).hintText.getText().toString());
+        Robolectric.buildActivity(HomeNavigationActivity.class, new Intent(Intent.ACTION_MAIN)
+                .putExtra("sited", "sited://data?dtype=5&url=" + web.host + "/demo/gallery/5.html")).setup();
+        settle();
+        Set<String> titles = new HashSet<>();
+        for (BookModel row : BookLikeDao.loadHistory().items) {
+            if (row.url.startsWith(web.host)) {
+                assertTrue(row.url, String.valueOf(row.coverUrl).startsWith(web.host + "/demo/img/logo"));
+                titles.add(row.title);
+            }
+        }
+        assertEquals(Set.of("Sketchbook", "Small Notes", "Tone Playlist", "Paper Birds"), titles);
     }
 
     @Test
