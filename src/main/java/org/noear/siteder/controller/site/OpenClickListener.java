@@ -18,8 +18,8 @@ final class OpenClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // bookDetail is not checked here, so buildUrl may receive null before the source lookup
-        // completes.
+        // bookDetail is not checked here, so getSourceUrl may receive null before the source lookup
+        // completes (or when the source is not installed); it then gives the book's own url.
         if (this.fragment.bookRecord != null) {
             Navigator.openUrl((Activity) this.fragment.activity, this.fragment.bookRecord.getSourceUrl(this.fragment.bookDetail));
         }

@@ -66,7 +66,7 @@ public class BookConfigDao {
 
     // 书的原网页地址
     public String getSourceUrl(ActionResult source) {
-        return getNode(source).getWebUrl(bookUrl());
+        return source == null ? bookUrl() : getNode(source).getWebUrl(bookUrl());
     }
 
     static String keyOf(String url) {

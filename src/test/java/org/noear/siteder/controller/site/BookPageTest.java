@@ -241,4 +241,16 @@ public class BookPageTest {
         assertEquals(home.getString(R.string.hint_addin_need_new), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(View.GONE, page.footerBar.views.get(R.id.playBtn).getVisibility());
     }
+
+    @Test
+    public void theSourceButtonOfABookWhoseInstallIsDeclinedOpensTheBooksOwnPage() {
+        String other = web.host + "/other/novel/2.html";
+        home = Robolectric.buildActivity(HomeNavigationActivity.class, new Intent(Intent.ACTION_MAIN)
+                .putExtra("sited", "sited://data?dtype=2&url=" + other)).setup().get();
+        settle();
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE));
+        click(((SiteBookFragment2) top()).footerBar.views.get(R.id.srcBtn));
+        assertEquals(WebNavigationActivity.class.getName(), started().getComponent().getClassName());
+        assertEquals(other, WebNavigationActivity.url);
+    }
 }
