@@ -106,13 +106,17 @@ public final class DownloadManager {
             BookConfigDao record = task.getConfig();
             detail = new BookDetail(source, record);
 
-            if (task.wholeBook && source.getBookDtype(task.bookUrl) != 4) {
+            // 单个章节也从书页取章节，使其 id 是它在书中的位置
+            if (source.getBookDtype(task.bookUrl) != 4) {
                 detail.prepare();
                 source.loadNode(detail, false, task.bookUrl, source.getBookNode(task.bookUrl), code -> {
                     if (current != this) {
                         return;
                     }
                     if (code == 1) {
+                        if (!task.wholeBook) {
+                            detail.sections.removeIf(s -> !task.sectionUrl.equals(s.url));
+                        }
                         loop();
                     } else {
                         finish(1);

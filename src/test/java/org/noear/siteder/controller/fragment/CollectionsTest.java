@@ -41,6 +41,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -221,6 +222,18 @@ public class CollectionsTest {
         settle();
         assertEquals(1, code[0]);
         assertTrue(text.count() > 1);
+    }
+
+    @Test
+    public void aSectionDownloadMarksItsOwnRowWhichThenDeletesIt() {
+        wifiOnly(false);
+        String book = web.host + "/demo/novel/2.html", chapter3 = web.host + "/demo/chapter/2-3.html";
+        SiteBookFragment2 page = (SiteBookFragment2) open(book);
+        click(page.adapter.getView(0, null, null).findViewById(R.id.actBtn)); // the first row is Chapter 3
+        assertEquals(Set.of(2), BookDownloadDao.loadIds(page.bookRecord));
+
+        click(page.adapter.getView(0, null, null).findViewById(R.id.actBtn));
+        assertFalse(BookDownloadDao.exists(book, chapter3));
     }
 
     @Test
