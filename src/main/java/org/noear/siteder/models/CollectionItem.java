@@ -33,6 +33,7 @@ public class CollectionItem {
     public BookConfigDao getConfig() {
         BookConfigDao book = new BookConfigDao(bookUrl, title, logo);
         book.author = author;
+        book.bookId = bookUrl;
         return book;
     }
 }

@@ -1,7 +1,9 @@
 package org.noear.siteder.controller.fragment;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Fragment;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,9 +21,11 @@ import org.noear.sited.Site;
 import org.noear.siteder.R;
 import org.noear.siteder.WebStandIn;
 import org.noear.siteder.controller.HomeNavigationActivity;
+import org.noear.siteder.controller.site.Book4Activity;
 import org.noear.siteder.controller.site.BookDetailFragment;
 import org.noear.siteder.controller.site.SiteBookFragment2;
 import org.noear.siteder.controller.web.WebNavigationActivity;
+import org.noear.siteder.dao.AudioService;
 import org.noear.siteder.dao.ThemeManager;
 import org.noear.siteder.dao.DownloadManager;
 import org.noear.siteder.dao.db.BookConfigDao;
@@ -34,7 +38,9 @@ import org.noear.siteder.models.CollectionItem;
 import org.noear.siteder.widget.skin.UCBookHeader;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -270,5 +276,20 @@ public class CollectionsTest {
         confirm();
         assertEquals(0, downloads.grid.getAdapter().getCount());
         assertTrue(BookDownloadDao.getAll().isEmpty());
+    }
+
+    @Test
+    public void aDownloadedPictureBookOpensFromDownloadsWithItsInstalledSource() {
+        Application app = RuntimeEnvironment.getApplication(); // the book's background audio binds the player service
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioService.class),
+                Robolectric.setupService(AudioService.class).onBind(null));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        String album = web.host + "/demo/album/4.html";
+        BookDownloadDao.add(new BookConfigDao(album, "Sketchbook", null), demo, album, "Sketchbook", true);
+        DownloadFragment downloads = (DownloadFragment) open("sited://download");
+        click(cell(downloads.grid, 0).findViewById(R.id.block));
+        Book4Activity book = Robolectric.buildActivity(Book4Activity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        settle();
+        assertSame(demo, book.actionResult);
     }
 }
