@@ -190,6 +190,7 @@ public class ComicReaderTest {
         List<ShadowContentResolver.InsertStatement> saved = shadowOf(reader.getContentResolver()).getInsertStatements();
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved.get(saved.size() - 1).getUri());
         assertEquals("image/jpeg", saved.get(saved.size() - 1).getContentValues().getAsString(MediaStore.Images.Media.MIME_TYPE));
+        assertTrue("the picture is kept", shadowOf(reader.getContentResolver()).getDeletedUris().isEmpty());
     }
 
     @Test
