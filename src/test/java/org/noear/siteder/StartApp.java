@@ -45,8 +45,12 @@ import static org.robolectric.Shadows.shadowOf;
  *                  | select:TEXT (that entry of a drop-down list) | cookie:NAME=VALUE (the web page shown sets a cookie, as a site's login form does)
  *                  | tap:X,Y (a touch at fractions of the screen) | press:TEXT or press:X,Y (a held touch)
  *                  | type:TEXT (into the first text field shown) | dialog:TEXT (a dialog's button or item) | back | wait:MS
+ *                  | allow (the system dialog allows the permissions the app asked for last, and the activity gets the result)
  *                 ({host} in an intent or a link stands for the stand-in web's address)
- * -Dstart.web=false  no stand-in web;  -Dstart.png=PATH  (default target/start.png)
+ * -Dstart.web=false  no stand-in web;  -Dstart.png=PATH  (default target/start.png);  -Dstart.large=true  a large screen (w600dp-h960dp)
+ * As on a device, an activity opened over another pauses and stops it; one that finishes pauses, the one below comes back,
+ * then it stops and is destroyed; the screen turns to an activity's fixed orientation before the activity is made;
+ * the audio service the app stops is destroyed. It prints the pictures kept in the gallery.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,6 +59,8 @@ public class StartApp {
     private final Deque<Activity> stack = new ArrayDeque<>();
     private static final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
     private String host = "{host}";
+    private static org.robolectric.android.controller.ServiceController<? extends android.app.Service> audio;
+    private boolean audioStarted;
 
     @Test
     public void start() throws Exception {
@@ -67,6 +73,10 @@ public class StartApp {
             host = web.host;
         }
         try {
+            if ("true".equals(System.getProperty("start.large"))) {
+                RuntimeEnvironment.setQualifiers("w600dp-h960dp-large-port-hdpi");
+                System.out.println("[start] a large screen");
+            }
             Intent intent = intent(System.getProperty("start.intent", "").replace("{host}", host));
             bindServices();
             ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
@@ -93,18 +103,31 @@ public class StartApp {
     private static void bindServices() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         Class<? extends android.app.Service> cls = Class.forName("org.noear.siteder.dao.AudioService").asSubclass(android.app.Service.class);
-        android.app.Service service = Robolectric.buildService(cls).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls), service.onBind(null));
+        audio = Robolectric.buildService(cls).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls), audio.get().onBind(null));
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
     }
 
-    /** Starts an activity as the host would, in its manifest orientation. */
+    /** The audio service that the app started and then stops is destroyed, as on a device; a new one serves the next bind. */
+    private void stopServices() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        if (shadowOf(app).getNextStartedService() != null) audioStarted = true;
+        if (shadowOf(app).getNextStoppedService() != null && audioStarted) {
+            audio.destroy();
+            audioStarted = false;
+            System.out.println("[start] the app stops AudioService: destroyed, its player released");
+            bindServices();
+        }
+    }
+
+    /** Starts an activity as the host would, in its manifest orientation, the screen turned to it first. */
     private static Activity open(Class<? extends Activity> cls, Intent intent) throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         return open(cls, intent, app.getPackageManager().getActivityInfo(new ComponentName(app, cls), 0).screenOrientation);
     }
 
     private static Activity open(Class<? extends Activity> cls, Intent intent, int wanted) {
+        turn(wanted);
         org.robolectric.android.controller.ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
         c.get().setRequestedOrientation(wanted);
         Activity a = c.setup().get();
@@ -140,7 +163,7 @@ public class StartApp {
         return intent;
     }
 
-    private void step(String step) {
+    private void step(String step) throws Exception {
         Activity top = stack.peek();
         if (step.startsWith("link:")) {
             WebView view = find(top.getWindow().getDecorView(), WebView.class);
@@ -164,11 +187,8 @@ public class StartApp {
             View v = withText(top.getWindow().getDecorView(), step.substring(10));
             while (v != null && !v.performLongClick() && v.getParent() instanceof View) v = (View) v.getParent();
         } else if (step.startsWith("intent:")) {
-            while (stack.size() > 1) {
-                Activity above = stack.pop();
-                above.finish();
-                System.out.println("[start] closed " + above.getClass().getSimpleName());
-            }
+            for (Activity above : stack) if (above != stack.peekLast()) above.finish();
+            close();
             controllers.get(stack.peek()).newIntent(intent(step.substring(7).replace("{host}", host)));
         } else if (step.startsWith("select:")) {
             choose(top.getWindow().getDecorView(), step.substring(7));
@@ -207,6 +227,17 @@ public class StartApp {
                     if (text.contentEquals(items[i])) shadowOf(d).clickOnItem(i);
                 }
             }
+        } else if (step.equals("allow")) {
+            org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(top).getLastRequestedPermission();
+            if (asked == null) {
+                System.out.println("[start] no permission asked for");
+            } else {
+                System.out.println("[start] the system dialog allows " + String.join(", ", asked.requestedPermissions) + " (request " + asked.requestCode + ")");
+                controllers.get(top).pause();
+                shadowOf(top.getApplication()).grantPermissions(asked.requestedPermissions);
+                top.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]); // all PERMISSION_GRANTED (0)
+                controllers.get(top).resume();
+            }
         } else if (step.equals("back")) {
             top.onBackPressed();
         } else if (step.startsWith("wait:")) {
@@ -243,15 +274,33 @@ public class StartApp {
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + holdMs, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    private void settle(int ms) {
+    private void settle(int ms) throws Exception {
         for (int t = 0; t < ms; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try { Thread.sleep(10); } catch (InterruptedException e) { return; }
             follow();
+            close();
+            rotate();
+            stopServices();
         }
-        rotate();
-        while (!stack.isEmpty() && stack.peek().isFinishing()) {
-            System.out.println("[start] closed " + stack.pop().getClass().getSimpleName());
+    }
+
+    /** Finished activities leave as on the host: the top one pauses, the one below restarts and resumes, then the
+     *  finished ones stop and are destroyed (those below the top were stopped when covered). */
+    private void close() {
+        Activity top = stack.peek();
+        java.util.List<Activity> done = new java.util.ArrayList<>();
+        for (Activity a : stack) if (a.isFinishing()) done.add(a);
+        if (done.isEmpty()) return;
+        stack.removeAll(done);
+        if (done.contains(top)) {
+            controllers.get(top).pause();
+            if (!stack.isEmpty()) controllers.get(stack.peek()).restart().resume();
+            controllers.get(top).stop();
+        }
+        for (Activity a : done) {
+            controllers.remove(a).destroy();
+            System.out.println("[start] closed " + a.getClass().getSimpleName());
         }
     }
 
@@ -266,8 +315,7 @@ public class StartApp {
         boolean port = wanted == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         if ((land && now != android.content.res.Configuration.ORIENTATION_LANDSCAPE)
                 || (port && now != android.content.res.Configuration.ORIENTATION_PORTRAIT)) {
-            System.out.println("[start] turns the screen to " + (land ? "landscape" : "portrait"));
-            RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
+            turn(wanted);
             org.robolectric.android.controller.ActivityController<? extends Activity> c = controllers.get(top);
             try {
                 int handled = top.getPackageManager().getActivityInfo(top.getComponentName(), 0).configChanges;
@@ -284,6 +332,17 @@ public class StartApp {
         }
     }
 
+    /** Turns the screen to a fixed orientation, when it is turned the other way. */
+    private static void turn(int wanted) {
+        boolean land = wanted == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+        int now = RuntimeEnvironment.getApplication().getResources().getConfiguration().orientation;
+        if ((land || wanted == android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+                && now != (land ? android.content.res.Configuration.ORIENTATION_LANDSCAPE : android.content.res.Configuration.ORIENTATION_PORTRAIT)) {
+            System.out.println("[start] turns the screen to " + (land ? "landscape" : "portrait"));
+            RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
+        }
+    }
+
     private void follow() {
         if (stack.isEmpty()) return;
         Intent next = shadowOf(stack.peek()).getNextStartedActivity();
@@ -293,10 +352,15 @@ public class StartApp {
                 try {
                     Class<? extends Activity> cls = Class.forName(c.getClassName()).asSubclass(Activity.class);
                     System.out.println("[start] opens " + cls.getSimpleName());
+                    Activity below = stack.peek();
+                    controllers.get(below).pause();
                     stack.push(open(cls, next));
+                    controllers.get(below).stop();
                 } catch (Exception e) {
                     System.out.println("[start] cannot open " + c.getClassName() + ": " + e);
                 }
+            } else if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                System.out.println("[start] the system dialog asks for a permission (the step allow answers it)");
             } else {
                 System.out.println("[start] hands to another app: " + next.getAction() + " " + next.getDataString());
             }
@@ -326,6 +390,10 @@ public class StartApp {
         if (shadowOf(downloads).getRequestCount() > 0) {
             System.out.println("[screen] system downloads queued: " + shadowOf(downloads).getRequestCount());
         }
+        org.robolectric.shadows.ShadowContentResolver files = shadowOf(RuntimeEnvironment.getApplication().getContentResolver());
+        long pictures = files.getInsertStatements().stream()
+                .filter(i -> android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI.equals(i.getUri())).count() - files.getDeletedUris().size();
+        if (pictures > 0) System.out.println("[screen] pictures kept in the gallery: " + pictures);
         CharSequence toast = ShadowToast.getTextOfLatestToast();
         if (toast != null) System.out.println("[screen] toast: " + toast);
     }
