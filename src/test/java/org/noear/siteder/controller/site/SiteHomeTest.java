@@ -188,6 +188,7 @@ public class SiteHomeTest {
     @Test
     public void shareSendsTheSourcesLink() {
         SiteMainFragment page = openHome(demo.url);
+        assertEquals("分享", page.loginBtn.getText().toString());
         page.loginBtn.performClick();
         settle();
 
