@@ -136,6 +136,7 @@ public class SearchTest {
 
         assertEquals(Arrays.asList("Harbor Lights [by Mira Sol] / Demo Reading Site", "Harbor Songs [by Ida Moss] / Second Demo Site"),
                 sorted(shown(search.tabPage2.gridView)));
+        assertEquals("包含", search.tabTitle2.getText().toString());
         search.tabPage2.gridView.performItemClick(null, indexOf(search.tabPage2, "Harbor Lights"), 0);
         settle();
         SiteBookFragment2 book = (SiteBookFragment2) top();
