@@ -125,6 +125,12 @@ public final class SectionNavigator {
 
         this.onLoaded = new ThumbLoadListener(this);
 
+        // The sections are the book page's own: page counts left by an earlier reading would keep
+        // this new play list from taking their pages.
+        for (Section s : list.sections()) {
+            s.itemCount = 0;
+        }
+
         setCurrent(current);
     }
 

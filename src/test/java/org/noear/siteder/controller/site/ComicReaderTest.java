@@ -71,6 +71,11 @@ public class ComicReaderTest {
         home = Robolectric.buildActivity(HomeNavigationActivity.class,
                 new Intent(Intent.ACTION_MAIN).putExtra("sited", web.host + "/demo/book/1.html")).setup().get();
         settle();
+        return tapPart(name);
+    }
+
+    /** Taps the given section on the book page shown, then starts the reader it asks for. */
+    private Section1Activity tapPart(String name) {
         List<Fragment> shown = home.getFragmentManager().getFragments();
         ListView list = ((BookDetailFragment) shown.get(shown.size() - 1)).listView;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -131,6 +136,14 @@ public class ComicReaderTest {
         strip.refreshCallback.onRefresh(strip.refreshLayout);
         settle();
         assertEquals(reader.getString(R.string.hint_content_nomore), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSectionOpenedAgainFromTheSameBookPageShowsItsPicturesAgain() {
+        openPart("Part 1");
+        reader.onBackPressed();
+        tapPart("Part 1");
+        assertEquals(Arrays.asList("p1.png", "p2.png", "p3.png"), pictures((Section1Fragment2) shownFragment()));
     }
 
     @Test
