@@ -15,7 +15,6 @@ public final class PlayList extends ChapterListParser {
     public Section last;
     public boolean reversed;
     public int startIndex;
-    public int currentIndex;
 
     @Override
     public final void clearItems() {
@@ -37,7 +36,6 @@ public final class PlayList extends ChapterListParser {
             current.itemCount = ps.index;
             if (ps.prepend) {
                 this.startIndex = ps.index;
-                this.currentIndex = ps.index;
             }
         }
     }

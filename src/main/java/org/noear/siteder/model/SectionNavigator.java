@@ -205,7 +205,6 @@ public final class SectionNavigator {
 
     public void setLastIndex(int index) {
         playList.startIndex = index;
-        playList.currentIndex = index;
 
         if (index >= 0 && index < playList.size()) {
             showChapter(playList.chapterAt(index));

@@ -69,7 +69,7 @@ public class VerticalListFragment extends PullRefreshFragment {
         if (silent || host.sections.size() <= 0) {
             // Captured before loading and restored afterwards, so the load cannot move the reading
             // position.
-            int fIndex=host.sections.currentIndex;
+            int fIndex=host.sections.startIndex;
             //第一次加载
             DialogHelper.showToastLoading(activity);
             host.load(silent, (state) -> {
@@ -88,7 +88,7 @@ public class VerticalListFragment extends PullRefreshFragment {
                     }
 
                     host.setLastIndex(fIndex);
-                    host.sections.currentIndex = fIndex;
+                    host.sections.startIndex = fIndex;
 
                     refreshPager();
                 } else {
@@ -97,7 +97,7 @@ public class VerticalListFragment extends PullRefreshFragment {
             });
         } else {
             //第N次加载
-            int fIndex = host.sections.currentIndex;
+            int fIndex = host.sections.startIndex;
             adapter.setItems(host.sections.items);
 
             if (recyclerView.getAdapter() == null) {
@@ -107,7 +107,7 @@ public class VerticalListFragment extends PullRefreshFragment {
             }
 
             host.setLastIndex(fIndex);
-            host.sections.currentIndex = fIndex;
+            host.sections.startIndex = fIndex;
 
             refreshPager();
         }
@@ -118,7 +118,7 @@ public class VerticalListFragment extends PullRefreshFragment {
         // Pull-refresh path. cb receives true only when state is 1.
         host.load(false, (state) -> {
             if (state == 1) {
-                int fIndex = host.sections.currentIndex;
+                int fIndex = host.sections.startIndex;
                 host.setLastIndex(fIndex);
                 if (recyclerView.getAdapter() == null) {
                     recyclerView.setAdapter(adapter);
@@ -141,10 +141,10 @@ public class VerticalListFragment extends PullRefreshFragment {
     }
 
     void scrollToIndex(int index) {
-        // Negative indexes are ignored. Index 0 scrolls without overwriting currentIndex.
+        // Negative indexes are ignored. Index 0 scrolls without overwriting startIndex.
         if (index >= 0) {
             if (index > 0) {
-                host.sections.currentIndex = index;
+                host.sections.startIndex = index;
             }
 
             if (host.isReversed()) {
@@ -173,7 +173,7 @@ public class VerticalListFragment extends PullRefreshFragment {
 
     @Override
     public final void refreshPager() {
-        int index = host.sections.currentIndex;
+        int index = host.sections.startIndex;
         scrollToIndex(index);
 
         // The layout is hidden in onStart and shown 300 ms after the scroll is requested.

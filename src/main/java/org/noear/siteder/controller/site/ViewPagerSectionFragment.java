@@ -38,7 +38,7 @@ public class ViewPagerSectionFragment extends Section1GestureFragment {
         pendingScroll = true;
 
         //page 从0开始
-        int index = host.sections.currentIndex;
+        int index = host.sections.startIndex;
 
         // Jumps without animation to the stored index.
         viewPager.setCurrentItem(index, false);
@@ -73,7 +73,7 @@ public class ViewPagerSectionFragment extends Section1GestureFragment {
             pagerAdapter.pageListener = (index) -> {
                 Log.v("currentIndex", String.valueOf(index));
 
-                host.sections.currentIndex = index;
+                host.sections.startIndex = index;
 
                 Chapter section = host.sections.get(index);
                 host.setCurrentSection(section);

@@ -162,6 +162,25 @@ public class ComicReaderTest {
     }
 
     @Test
+    public void aTapAtTheRightEdgeInClickPagingShowsTheNextPicture() {
+        openPart("Part 1");
+        reader.toolbar2.findViewById(R.id.setBtn).performClick();
+        settle();
+        ((AnnotatedSiteOptionsFragment) shownFragment()).modelSpinner.setSelection(1);
+        settle();
+        reader.onBackPressed();
+        settle();
+
+        View screen = reader.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, screen.getWidth() - 5, 200, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, screen.getWidth() - 5, 200, 0));
+        settle();
+        assertTrue(reader.titleText.getText().toString().startsWith("2/3 "));
+        assertEquals(1, ((VerticalClickFragment) shownFragment()).viewPager.getCurrentItem());
+    }
+
+    @Test
     public void theLightBarSetsTheWindowBrightness() {
         openPart("Part 1");
         CheckBox useSystem = reader.leftBar.findViewById(R.id.useSysLightSel);
