@@ -33,6 +33,7 @@ import org.noear.siteder.controller.web.WebNavigationActivity;
 import org.noear.siteder.dao.SiteLoader;
 import org.noear.siteder.dao.SourceApi;
 import org.noear.siteder.dao.db.BookConfigDao;
+import org.noear.siteder.dao.db.BookLikeDao;
 import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.dao.entity.SiteNode;
 import org.noear.siteder.model.Book;
@@ -270,6 +271,7 @@ public final class Navigator {
 
     public static void play(BaseFragment owner, ActionResult source, BookDetail book, Section section) {
         Activity activity = owner.getActivity();
+        BookLikeDao.savePosition(book, section.url, -1);
 
         switch (section.getNode(source).dtype) {
             case 2:

@@ -28,12 +28,11 @@ final class PlayClickListener implements View.OnClickListener {
                                 .getCurrentPosition());
             }
 
-            // Without a current section, play falls back to the last one and scrolls to it. With
-            // 20 sections, index 19 is used.
+            // Without a current section, play starts with the first one the list shows and scrolls
+            // to it.
             if (currentSection == null) {
-                int lastIndex = this.fragment.bookState.getSectionCount() - 1;
-                currentSection = this.fragment.bookState.getSection(lastIndex);
-                this.fragment.listView.setSelection(lastIndex);
+                currentSection = this.fragment.bookState.getSections().get(0);
+                this.fragment.listView.setSelection(0);
             }
 
             Navigator.play(fragment,

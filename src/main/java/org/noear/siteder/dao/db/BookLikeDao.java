@@ -191,9 +191,9 @@ public final class BookLikeDao {
 
     public static void savePosition(BookDetail list, String sectionUrl, int pos) {
         String bookKey = list.store.getKey();
-        if (pos < 0) {
-            markSection(bookKey, sectionUrl);
-        } else {
+        markSection(bookKey, sectionUrl);
+        list.setCurrent(sectionUrl);
+        if (pos >= 0) {
             saveProgress(bookKey, sectionUrl, pos);
         }
     }

@@ -147,7 +147,7 @@ public class BookPageTest {
     }
 
     @Test
-    public void playWithoutAReadingRecordTakesTheLastSectionAndEachKindHasItsReader() {
+    public void playWithoutAReadingRecordTakesTheFirstSectionShownAndEachKindHasItsReader() {
         SiteBookFragment2 page = (SiteBookFragment2) open("/demo/novel/2.html");
         click(page.footerBar.views.get(R.id.playBtn));
         assertEquals("Chapter 3", Section2Activity.navigator.current.name);
@@ -161,6 +161,27 @@ public class BookPageTest {
         click(page.listView.getAdapter().getView(1, null, page.listView).findViewById(R.id.block));
         assertEquals(Section3Activity.class.getName(), started().getComponent().getClassName());
         assertEquals("Episode 1", Section3Activity.navigator.current.name);
+    }
+
+    @Test
+    public void playTakesTheSectionLastReadAndWithoutOneTheFirstShown() {
+        SiteBookFragment2 page = (SiteBookFragment2) open("/demo/novel/2.html");
+        click(page.header.sortButton);
+        click(page.footerBar.views.get(R.id.playBtn));
+        assertEquals("Chapter 1", Section2Activity.navigator.current.name);
+
+        Section2Activity reader = Robolectric.buildActivity(Section2Activity.class, started()).setup().get();
+        settle();
+        reader.toolbar3.findViewById(R.id.nextBtn).performClick();
+        settle();
+        reader.onBackPressed();
+        page = (SiteBookFragment2) open("/demo/novel/2.html");
+        click(page.footerBar.views.get(R.id.playBtn));
+        assertEquals("Chapter 2", Section2Activity.navigator.current.name);
+
+        click(page.listView.getAdapter().getView(2, null, page.listView).findViewById(R.id.block));
+        click(page.footerBar.views.get(R.id.playBtn));
+        assertEquals("Chapter 3", Section2Activity.navigator.current.name);
     }
 
     @Test
