@@ -13,5 +13,6 @@ public class ViewSettings {
         modelIndex = PrefsStore.getInt("view_model", 0);
         directionIndex = PrefsStore.getInt("view_direction", 0);
         scaleIndex = PrefsStore.getInt("view_scale", 0);
+        splitIndex = PrefsStore.getInt("view_split", 0);
     }
 }

@@ -30,7 +30,6 @@ final class ImgSplitChangeListener implements Callback<Object> {
         } else {
             fg.adapter = new RecyclerListAdapter<>(() -> new FlowImageCell(fg.activity));
         }
-        fg.host.adapter.target = fg.adapter;
 
         // Detach first, then attach the new adapter filled with the current sections and scroll
         // back.

@@ -35,10 +35,10 @@ public class SiteOptionsFragment extends BaseFragment {
     public void onStart() {
         super.onStart();
 
-        modelSpinner.setSelection(settings.display.modelIndex);
-        directionSpinner.setSelection(settings.display.directionIndex);
-        scaleSpinner.setSelection(settings.display.scaleIndex);
-        splitSpinner.setSelection(settings.display.splitIndex);
+        modelSpinner.setSelection(settings.display.modelIndex, false);
+        directionSpinner.setSelection(settings.display.directionIndex, false);
+        scaleSpinner.setSelection(settings.display.scaleIndex, false);
+        splitSpinner.setSelection(settings.display.splitIndex, false);
 
         showTitleSwitch.setIsChecked(ReaderSettings.isShowTitle());
         showLineSwitch.setIsChecked(ReaderSettings.isShowPicLine());

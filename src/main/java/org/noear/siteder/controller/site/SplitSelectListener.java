@@ -27,7 +27,7 @@ final class SplitSelectListener implements AdapterView.OnItemSelectedListener {
         //保存显示设置
         BookLikeDao.save(fragment.settings.bookKey, fragment.settings.display);
         HistoryDao.save(fragment.settings.sourceKey, fragment.settings.display);
-        PrefsStore.put("view_scale", pos);
+        PrefsStore.put("view_split", pos);
         EventBus.post("img_split_change");
     }
 

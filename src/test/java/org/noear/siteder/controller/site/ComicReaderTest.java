@@ -181,6 +181,24 @@ public class ComicReaderTest {
     }
 
     @Test
+    public void openingTheSettingsKeepsTheStoredScaleAndTheChosenSplitIsShownNextTime() {
+        PrefsStore.setInt("view_scale", 2);
+        openPart("Part 1");
+        reader.toolbar2.findViewById(R.id.setBtn).performClick();
+        settle();
+        ((AnnotatedSiteOptionsFragment) shownFragment()).splitSpinner.setSelection(1);
+        settle();
+        reader.onBackPressed();
+
+        openPart("Part 1");
+        reader.toolbar2.findViewById(R.id.setBtn).performClick();
+        settle();
+        AnnotatedSiteOptionsFragment options = (AnnotatedSiteOptionsFragment) shownFragment();
+        assertEquals(2, options.scaleSpinner.getSelectedItemPosition());
+        assertEquals(1, options.splitSpinner.getSelectedItemPosition());
+    }
+
+    @Test
     public void theLightBarSetsTheWindowBrightness() {
         openPart("Part 1");
         CheckBox useSystem = reader.leftBar.findViewById(R.id.useSysLightSel);
