@@ -147,7 +147,7 @@ public class ComicReaderTest {
     }
 
     @Test
-    public void theDisplaySettingsChangeTheModeAndAreKept() {
+    public void theDisplaySettingsChangeTheModeAreKeptAndATapAtTheRightEdgeShowsTheNextPicture() {
         openPart("Part 1");
         reader.toolbar2.findViewById(R.id.setBtn).performClick();
         settle();
@@ -159,17 +159,6 @@ public class ComicReaderTest {
         settle();
         assertTrue(shownFragment() instanceof VerticalClickFragment);
         assertEquals(1, new ViewSettings().modelIndex);
-    }
-
-    @Test
-    public void aTapAtTheRightEdgeInClickPagingShowsTheNextPicture() {
-        openPart("Part 1");
-        reader.toolbar2.findViewById(R.id.setBtn).performClick();
-        settle();
-        ((AnnotatedSiteOptionsFragment) shownFragment()).modelSpinner.setSelection(1);
-        settle();
-        reader.onBackPressed();
-        settle();
 
         View screen = reader.getWindow().getDecorView();
         long t = SystemClock.uptimeMillis();
