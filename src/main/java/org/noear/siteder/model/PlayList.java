@@ -65,6 +65,11 @@ public final class PlayList extends ChapterListParser {
     }
 
     public final boolean isForward() {
+        // A first load (no last section) has nothing to prepend to.
+        if (last == null) {
+            return false;
+        }
+
         boolean forwardNow = false;
         if (last != null && last.index < current.index) {
             forwardNow = true;

@@ -35,12 +35,12 @@ final class ReloadCallback implements OnCompletionListener {
                     PlayList playList = fragment.host.playList;
                     boolean atLast = false,atFirst = false;
                     // atLast holds when last is ordered after current; for a reversed list the
-                    // meaning of atFirst flips.
+                    // meaning of atFirst flips. A first load (no last section) shifts nothing.
                     if (playList.last != null && playList.last.order > playList.current.order){
                         atLast = true;
                     }
                     if(playList.reversed){
-                        atFirst = !atLast;
+                        atFirst = playList.last != null && !atLast;
                     }else {
                         atFirst = atLast;
                     }

@@ -51,6 +51,7 @@ public class ComicReaderTest {
     private WebStandIn web;
     private HomeNavigationActivity home;
     private Section1Activity reader;
+    private ActivityController<Section1Activity> readerControl;
 
     @Before
     public void setUp() throws Exception {
@@ -90,9 +91,9 @@ public class ComicReaderTest {
     /** Starts the reader as the platform does: with the orientation the manifest gives it. */
     private Section1Activity launch(Intent intent) {
         assertEquals(new ComponentName(RuntimeEnvironment.getApplication(), Section1Activity.class), intent.getComponent());
-        ActivityController<Section1Activity> c = Robolectric.buildActivity(Section1Activity.class, intent);
-        c.get().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        reader = c.setup().get();
+        readerControl = Robolectric.buildActivity(Section1Activity.class, intent);
+        readerControl.get().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        reader = readerControl.setup().get();
         settle();
         return reader;
     }
@@ -147,26 +148,40 @@ public class ComicReaderTest {
     }
 
     @Test
-    public void theDisplaySettingsChangeTheModeAreKeptAndATapAtTheRightEdgeShowsTheNextPicture() {
+    public void aReaderOpenedInClickPagingStartsAtTheFirstPictureAndEdgeTapsMoveThroughTheSections() {
         openPart("Part 1");
         reader.toolbar2.findViewById(R.id.setBtn).performClick();
         settle();
-        AnnotatedSiteOptionsFragment options = (AnnotatedSiteOptionsFragment) shownFragment();
-
-        options.modelSpinner.setSelection(1);
+        ((AnnotatedSiteOptionsFragment) shownFragment()).modelSpinner.setSelection(1);
         settle();
         reader.onBackPressed();
         settle();
-        assertTrue(shownFragment() instanceof VerticalClickFragment);
         assertEquals(1, new ViewSettings().modelIndex);
+        reader.onBackPressed();
+        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
+        readerControl.pause().stop().destroy();
 
-        View screen = reader.getWindow().getDecorView();
-        long t = SystemClock.uptimeMillis();
-        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, screen.getWidth() - 5, 200, 0));
-        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, screen.getWidth() - 5, 200, 0));
-        settle();
+        tapPart("Part 1");
+        assertTrue(shownFragment() instanceof VerticalClickFragment);
+        assertTrue(reader.titleText.getText().toString().startsWith("1/3 Part 1 "));
+        tapEdge(true);
         assertTrue(reader.titleText.getText().toString().startsWith("2/3 "));
         assertEquals(1, ((VerticalClickFragment) shownFragment()).viewPager.getCurrentItem());
+
+        tapEdge(true);
+        tapEdge(true);
+        assertTrue(reader.titleText.getText().toString().startsWith("1/3 Part 2 "));
+        tapEdge(false);
+        assertTrue(reader.titleText.getText().toString().startsWith("3/3 Part 1 "));
+    }
+
+    private void tapEdge(boolean right) {
+        View screen = reader.getWindow().getDecorView();
+        int x = right ? screen.getWidth() - 5 : 5;
+        long t = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 200, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, 200, 0));
+        settle();
     }
 
     @Test
