@@ -213,6 +213,9 @@ public final class SectionNavigator {
 
     public void showChapter(Chapter chapter) {
         Section1Activity.updatePageTitle(activity, chapter);
+        // The seek bar's progress is the play-list index (Section1SeekBarListener).
+        activity.toolbar2.progressBar.setMax(playList.size() - 1);
+        activity.toolbar2.progressBar.setProgress(playList.startIndex);
     }
 
     public void updateChapter(Chapter chapter) {

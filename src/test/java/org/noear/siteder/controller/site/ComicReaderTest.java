@@ -167,6 +167,8 @@ public class ComicReaderTest {
         tapEdge(true);
         assertTrue(reader.titleText.getText().toString().startsWith("2/3 "));
         assertEquals(1, ((VerticalClickFragment) shownFragment()).viewPager.getCurrentItem());
+        assertEquals(2, reader.toolbar2.progressBar.getMax());
+        assertEquals(1, reader.toolbar2.progressBar.getProgress());
 
         tapEdge(true);
         tapEdge(true);
