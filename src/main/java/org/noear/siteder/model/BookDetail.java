@@ -29,7 +29,6 @@ public class BookDetail extends BookDetailParser {
     public boolean isDownAll;
 
     public Set<Integer> downloadedIds = new HashSet<>();
-    public final Set<Integer> cachedItems = new HashSet<>();
 
     public BookDetail(ActionResult source, BookConfigDao book) {
         super(book.url);

@@ -282,7 +282,7 @@ public class UCBookHeader extends LinearLayout {
 
     /**
      * Uses the same kind limit as downloadAll. The loading dialog stays up until clearAll calls
-     * back; the callback then empties the cached items and the download records and tasks for this
+     * back; the callback then empties the downloaded ids and the download records and tasks for this
      * book key. The button swap below happens at once, without waiting for that callback.
      */
     static void deleteAll(UCBookHeader header) {
@@ -291,7 +291,7 @@ public class UCBookHeader extends LinearLayout {
             DialogHelper.showLoadingText(header.host.activity, R.string.hint_do_del_all);
             BookActions.deleteBook(header.book, header.bookDetail, () -> {
                 DialogHelper.dismissPopup(header.host.activity);
-                header.bookDetail.cachedItems.clear();
+                header.bookDetail.downloadedIds.clear();
                 BookDownloadDao.deleteTasks(header.account.getBookKey(), null);
                 BookDownloadDao.deleteSections(header.account.getBookKey(), null);
                 header.host.adapter.notifyDataSetChanged();

@@ -251,6 +251,8 @@ public class BookPageTest {
         assertTrue(BookDownloadDao.getPages(book, null).isEmpty());
         assertEquals(View.VISIBLE, page.header.downAllButton.getVisibility());
         assertEquals(View.GONE, page.header.delAllButton.getVisibility());
+        View row = page.adapter.getView(0, null, null).findViewById(R.id.actBtn);
+        assertEquals(R.drawable.down_all, shadowOf(row.getBackground()).getCreatedFromResId()); // the row offers Download again
     }
 
     @Test
