@@ -149,7 +149,9 @@ public final class SectionNavigator {
     }
 
     public boolean isReversed() {
-        return playList.reversed;
+        // The play list holds the pictures in reading order and move() turns the steps of an
+        // ascending section list, so the strips and pagers show the list as it is.
+        return false;
     }
 
     public boolean move(int dir) {

@@ -119,7 +119,7 @@ public class ComicReaderTest {
     }
 
     @Test
-    public void anImageSectionShowsItsPicturesAndAPullMovesToTheNextSection() {
+    public void anImageSectionShowsItsPicturesAndAPullUpAddsTheNextSectionBelow() {
         openPart("Part 1");
         Section1Fragment2 strip = (Section1Fragment2) shownFragment();
         assertEquals(Arrays.asList("p1.png", "p2.png", "p3.png"), pictures(strip));
@@ -128,13 +128,16 @@ public class ComicReaderTest {
 
         strip.refreshCallback.onRefresh(strip.refreshLayout);
         settle();
-        List<String> both = pictures(strip);
-        both.sort(null);
-        assertEquals(Arrays.asList("p1.png", "p2.png", "p3.png", "p4.png", "p5.png", "p6.png"), both);
+        assertEquals("nothing comes before Part 1", reader.getString(R.string.hint_content_nomore), ShadowToast.getTextOfLatestToast());
+
+        strip.refreshCallback.onLoadMore(strip.refreshLayout);
+        settle();
+        assertEquals(Arrays.asList("p1.png", "p2.png", "p3.png", "p4.png", "p5.png", "p6.png"), pictures(strip));
         String bookKey = Section1Activity.navigator.bookKey;
         assertEquals(web.host + "/demo/pics/1-2.html", BookLikeDao.getLastSection(bookKey));
 
-        strip.refreshCallback.onRefresh(strip.refreshLayout);
+        ShadowToast.reset();
+        strip.refreshCallback.onLoadMore(strip.refreshLayout);
         settle();
         assertEquals(reader.getString(R.string.hint_content_nomore), ShadowToast.getTextOfLatestToast());
     }
