@@ -250,6 +250,8 @@ public class Section1Activity extends BaseActivity {
 
             if (ReaderSettings.isShowTitle()) {
                 titleView.setVisibility(View.VISIBLE);
+            } else {
+                titleView.setVisibility(View.GONE);
             }
         } else {
 

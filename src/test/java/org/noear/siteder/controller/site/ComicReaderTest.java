@@ -208,6 +208,17 @@ public class ComicReaderTest {
     }
 
     @Test
+    public void theTitleBarTurnedOffInTheSettingsIsGoneOnReturn() {
+        openPart("Part 1");
+        reader.toolbar2.findViewById(R.id.setBtn).performClick();
+        settle();
+        ((AnnotatedSiteOptionsFragment) shownFragment()).showTitleSwitch.findViewById(R.id.main).performClick();
+        reader.onBackPressed();
+        settle();
+        assertEquals(View.GONE, reader.titleView.getVisibility());
+    }
+
+    @Test
     public void theLightBarSetsTheWindowBrightness() {
         openPart("Part 1");
         CheckBox useSystem = reader.leftBar.findViewById(R.id.useSysLightSel);
