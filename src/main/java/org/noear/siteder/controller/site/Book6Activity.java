@@ -178,7 +178,7 @@ public class Book6Activity extends BaseActivity{
 
             if (events == GestureType.onLongPress) {
                 // The long-pressed row comes from ItemViewHolder.clickState. Types 9 and 10 save
-                // their image; every other type copies its url. Each action runs only if its
+                // their image; every other type copies its text. Each action runs only if its
                 // setting is enabled.
                 int pos = ItemViewHolder.clickState;
                 Episode item = bookPages.getItem(pos);
@@ -188,7 +188,7 @@ public class Book6Activity extends BaseActivity{
                     }
                 } else {
                     if (ThemeManager.canCopyText()) {
-                        ClipboardHelper.copy(item.url);
+                        ClipboardHelper.copy(item.content);
                         DialogHelper.showToast(R.string.state_copy);
                     }
                 }

@@ -3,7 +3,9 @@ package org.noear.siteder.controller.site;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ClipboardManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -151,6 +153,19 @@ public class Book468Test {
 
         page.footerBar.likeButton.performClick();
         assertTrue(BookLikeDao.isLiked(Book6Activity.bookData));
+    }
+
+    @Test
+    public void aLongPressOnAnEpisodeLineCopiesItsText() throws Exception {
+        Book6Activity page = open(Book6Activity.class, "/demo/episode/6.html", 6, "Small%20Notes");
+        View row = page.listView.getChildAt(2);
+        assertEquals(Arrays.asList("Bought a new notebook."), texts(row));
+        long t = SystemClock.uptimeMillis();
+        float y = row.getTop() + row.getHeight() / 2f;
+        page.listView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, y, 0));
+        settle();
+        ClipboardManager cm = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Bought a new notebook.", String.valueOf(cm.getPrimaryClip().getItemAt(0).getText()));
     }
 
     @Test
