@@ -105,6 +105,13 @@ public class ComicReaderTest {
         }
     }
 
+    /** Taps the reader's settings button and gives the settings panel it shows. */
+    private AnnotatedSiteOptionsFragment openSettings() {
+        reader.toolbar2.findViewById(R.id.setBtn).performClick();
+        settle();
+        return (AnnotatedSiteOptionsFragment) shownFragment();
+    }
+
     private Fragment shownFragment() {
         List<Fragment> shown = reader.getFragmentManager().getFragments();
         return shown.get(shown.size() - 1);
@@ -153,9 +160,7 @@ public class ComicReaderTest {
     @Test
     public void aReaderOpenedInClickPagingStartsAtTheFirstPictureAndEdgeTapsMoveThroughTheSections() {
         openPart("Part 1");
-        reader.toolbar2.findViewById(R.id.setBtn).performClick();
-        settle();
-        ((AnnotatedSiteOptionsFragment) shownFragment()).modelSpinner.setSelection(1);
+        openSettings().modelSpinner.setSelection(1);
         settle();
         reader.onBackPressed();
         settle();
@@ -193,16 +198,12 @@ public class ComicReaderTest {
     public void openingTheSettingsKeepsTheStoredScaleAndTheChosenSplitIsShownNextTime() {
         PrefsStore.setInt("view_scale", 2);
         openPart("Part 1");
-        reader.toolbar2.findViewById(R.id.setBtn).performClick();
-        settle();
-        ((AnnotatedSiteOptionsFragment) shownFragment()).splitSpinner.setSelection(1);
+        openSettings().splitSpinner.setSelection(1);
         settle();
         reader.onBackPressed();
 
         openPart("Part 1");
-        reader.toolbar2.findViewById(R.id.setBtn).performClick();
-        settle();
-        AnnotatedSiteOptionsFragment options = (AnnotatedSiteOptionsFragment) shownFragment();
+        AnnotatedSiteOptionsFragment options = openSettings();
         assertEquals(2, options.scaleSpinner.getSelectedItemPosition());
         assertEquals(1, options.splitSpinner.getSelectedItemPosition());
     }
@@ -210,9 +211,7 @@ public class ComicReaderTest {
     @Test
     public void theTitleBarTurnedOffInTheSettingsIsGoneOnReturn() {
         openPart("Part 1");
-        reader.toolbar2.findViewById(R.id.setBtn).performClick();
-        settle();
-        ((AnnotatedSiteOptionsFragment) shownFragment()).showTitleSwitch.findViewById(R.id.main).performClick();
+        openSettings().showTitleSwitch.findViewById(R.id.main).performClick();
         reader.onBackPressed();
         settle();
         assertEquals(View.GONE, reader.titleView.getVisibility());
