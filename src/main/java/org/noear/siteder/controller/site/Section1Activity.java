@@ -30,8 +30,9 @@ import org.noear.siteder.widget.skin.UCLightBar;
 import org.noear.siteder.widget.skin.UCSection1Bar;
 
 /**
- * Reader screen for one section. The static navigator must be assigned before this activity is
- * created, because onCreate dereferences it at once. Back navigation clears it again.
+ * Reader screen for one section. The static navigator is assigned before this activity is
+ * created; without it, onCreate returns early and the layout stays empty. Back navigation clears
+ * it again.
  */
 public class Section1Activity extends BaseActivity {
     public static SectionNavigator navigator;
@@ -270,6 +271,10 @@ public class Section1Activity extends BaseActivity {
 
         setContentView(R.layout.activity_section1);
         setFullScreen(true);
+
+        if (navigator == null) {
+            return;
+        }
 
         navigator.activity = this;
         if (navigator == null || navigator.current == null || navigator.current.url == null) {

@@ -185,6 +185,11 @@ public class ComicReaderTest {
         assertTrue(reader.titleText.getText().toString().startsWith("3/3 Part 1 "));
     }
 
+    @Test
+    public void aReaderMadeAgainWithoutItsNavigatorOpensEmptyInsteadOfCrashing() {
+        assertNull(Robolectric.buildActivity(Section1Activity.class).setup().get().toolbar2);
+    }
+
     private void tapEdge(boolean right) {
         View screen = reader.getWindow().getDecorView();
         int x = right ? screen.getWidth() - 5 : 5;
