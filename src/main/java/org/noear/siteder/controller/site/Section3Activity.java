@@ -33,7 +33,7 @@ import org.noear.siteder.widget.skin.UCBlock;
 
 /**
  * Playback screen. Entry type 12 is handled as audio and every other type as video. The static
- * navigator must be set before creation, because onCreate dereferences it at once.
+ * navigator is set before creation; without it, onCreate returns early and the layout stays empty.
  */
 public class Section3Activity extends BaseActivity {
     public static Section3Navigator navigator;
@@ -99,6 +99,11 @@ public class Section3Activity extends BaseActivity {
         final BaseActivity that = this;
 
         navigator.source.loadNode(playQueue, false, navigator.current.url, navigator.currentEntry(), integer -> {
+            // onDestroy clears the navigator when the screen closes while loading.
+            if (navigator == null) {
+                return;
+            }
+
             if (integer == 1) {
                 // No playable items: the user can open the page in the web view or close. Either
                 // choice ends this screen.
@@ -273,6 +278,9 @@ public class Section3Activity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_section3);
+        if (navigator == null) {
+            return;
+        }
         navigator.activity = this;
 
 

@@ -21,6 +21,7 @@ import org.noear.siteder.controller.HomeNavigationActivity;
 import org.noear.siteder.controller.web.WebNavigationActivity;
 import org.noear.siteder.dao.AudioService;
 import org.noear.siteder.dao.ThemeManager;
+import org.noear.siteder.model.Section3Navigator;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -32,6 +33,8 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -119,6 +122,22 @@ public class MediaTest {
     private static void answer(int button) {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
         settle();
+    }
+
+    @Test
+    public void aPlayerClosedWhileItsSectionLoadsLeavesTheLoadedItemsAlone() throws Exception {
+        install();
+        ActivityController<Section3Activity> first = playEpisode1();
+        Section3Navigator navigator = Section3Activity.navigator;
+        first.pause().stop().destroy();
+        List<Runnable> loaded = new ArrayList<>();
+        Site.setExecutors(Runnable::run, loaded::add);
+        Section3Activity.navigator = navigator;
+        ActivityController<Section3Activity> player = Robolectric.buildActivity(Section3Activity.class).setup();
+        settle();
+        player.pause().stop().destroy();
+        loaded.forEach(Runnable::run);
+        assertNull(Robolectric.buildActivity(Section3Activity.class).setup().get().titleText);
     }
 
     @Test
