@@ -153,7 +153,7 @@ public class Section2Activity extends BaseActivity {
             // adapter has been bound.
             int scrollIndex = BookLikeDao.getPosition(navigator.dataCache, navigator.current.url);
             ThreadUtil.runDelayed(200, () -> {
-                if (scrollIndex > 0) {
+                if (scrollIndex > 0 && navigator != null) {
                     scrollToItem(scrollIndex);
                 }
             });

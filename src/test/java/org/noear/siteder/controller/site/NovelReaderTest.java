@@ -27,6 +27,7 @@ import org.noear.siteder.controller.adapter.ItemViewHolder;
 import org.noear.siteder.controller.HomeNavigationActivity;
 import org.noear.siteder.dao.Section2Settings;
 import org.noear.siteder.dao.ThemeManager;
+import org.noear.siteder.model.Section2Navigator;
 import org.noear.siteder.widget.cell.ContentCell;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -144,6 +145,19 @@ public class NovelReaderTest {
 
     private static int progress(Section2Activity reader) {
         return ((SeekBar) reader.toolbar3.findViewById(R.id.progress)).getProgress();
+    }
+
+    @Test
+    public void backRightAfterTheTextLoadsWithASavedPositionClosesWithoutACrash() {
+        openChapter("Chapter 1");
+        SeekBar progress = reader.toolbar3.findViewById(R.id.progress);
+        shadowOf(progress).getOnSeekBarChangeListener().onProgressChanged(progress, 4, true);
+        Section2Navigator navigator = Section2Activity.navigator;
+        reader.onBackPressed();
+        Section2Activity.navigator = navigator;
+        Robolectric.buildActivity(Section2Activity.class).setup().get().onBackPressed();
+        settle();
+        assertNull(Section2Activity.navigator);
     }
 
     @Test
