@@ -30,11 +30,10 @@ public class Section1PagerFragment extends Section1GestureFragment {
         if (host.playList.size() != 0) {
             scrolling = true;
             int index = host.playList.startIndex;
-            // Reversed lists jump to the mirrored page. A forward list at index 0 does not move
-            // the pager.
+            // Reversed lists jump to the mirrored page, forward lists to the index itself.
             if (host.isReversed()) {
                 viewPager.setCurrentItem(host.playList.reverseIndex(index), false);
-            } else if (index > 0) {
+            } else {
                 viewPager.setCurrentItem(index, false);
             }
 

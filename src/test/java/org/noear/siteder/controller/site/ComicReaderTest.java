@@ -186,6 +186,19 @@ public class ComicReaderTest {
     }
 
     @Test
+    public void inHorizontalClickPagingATapBackToTheFirstPictureTurnsThePagerBack() {
+        PrefsStore.setInt("view_model", 1);
+        PrefsStore.setInt("view_direction", 1);
+        openPart("Part 1");
+        HorizontalClickFragment pager = (HorizontalClickFragment) shownFragment();
+        tapEdge(true);
+        assertEquals(1, pager.viewPager.getCurrentItem());
+        tapEdge(false);
+        assertTrue(reader.titleText.getText().toString().startsWith("1/3 Part 1 "));
+        assertEquals(0, pager.viewPager.getCurrentItem());
+    }
+
+    @Test
     public void aReaderMadeAgainWithoutItsNavigatorOpensEmptyInsteadOfCrashing() {
         assertNull(Robolectric.buildActivity(Section1Activity.class).setup().get().toolbar2);
     }
