@@ -25,7 +25,7 @@ public class ViewPagerSectionFragment extends Section1GestureFragment {
 
     @Override
     public final boolean isPagerMode() {
-        return false;
+        return true;
     }
 
     @Override

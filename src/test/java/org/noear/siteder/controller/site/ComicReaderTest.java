@@ -171,6 +171,7 @@ public class ComicReaderTest {
 
         tapPart("Part 1");
         assertTrue(shownFragment() instanceof VerticalClickFragment);
+        assertTrue(((VerticalClickFragment) shownFragment()).isPagerMode());
         assertTrue(reader.titleText.getText().toString().startsWith("1/3 Part 1 "));
         tapEdge(true);
         assertTrue(reader.titleText.getText().toString().startsWith("2/3 "));
