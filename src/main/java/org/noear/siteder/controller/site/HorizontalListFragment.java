@@ -81,7 +81,7 @@ public class HorizontalListFragment extends PullRefreshFragment {
 
                     adapter.setItems(host.sections.items);
 
-                    if (recyclerView.getAdapter() == null) {
+                    if (recyclerView.getAdapter() != adapter) {
                         recyclerView.setAdapter(adapter);
                     } else {
                         adapter.notifyDataSetChanged();
@@ -100,7 +100,7 @@ public class HorizontalListFragment extends PullRefreshFragment {
             int fIndex = host.sections.startIndex;
             adapter.setItems(host.sections.items);
 
-            if (recyclerView.getAdapter() == null) {
+            if (recyclerView.getAdapter() != adapter) {
                 recyclerView.setAdapter(adapter);
             } else {
                 adapter.notifyDataSetChanged();
@@ -120,7 +120,7 @@ public class HorizontalListFragment extends PullRefreshFragment {
             if (state == 1) {
                 int fIndex = host.sections.startIndex;
                 host.setLastIndex(fIndex);
-                if (recyclerView.getAdapter() == null) {
+                if (recyclerView.getAdapter() != adapter) {
                     recyclerView.setAdapter(adapter);
                 } else {
                     adapter.notifyDataSetChanged();

@@ -200,6 +200,15 @@ public class ComicReaderTest {
     }
 
     @Test
+    public void aStripBackFromTheBackgroundListsItsPicturesThroughItsCurrentAdapter() {
+        openPart("Part 1");
+        Section1Fragment2 strip = (Section1Fragment2) shownFragment();
+        readerControl.pause().stop().restart().resume();
+        settle();
+        assertSame(strip.adapter, strip.recyclerView.getAdapter());
+    }
+
+    @Test
     public void aReaderMadeAgainWithoutItsNavigatorOpensEmptyInsteadOfCrashing() {
         assertNull(Robolectric.buildActivity(Section1Activity.class).setup().get().toolbar2);
     }
