@@ -98,13 +98,15 @@ public class SectionBaseFragment extends BaseFragment {
             refreshLayout.setStrings(com.jingchen.pulltorefresh.Labels.PAGE);
             refreshLayout.setOnRefreshListener(new PullRefreshListener2(this));
 
-            // Runs once per fragment instance. Section stays set afterwards, so a later onStart
-            // neither reloads nor rebinds.
+            // Section and its record are made once per fragment instance. A new view, whose grid
+            // has no click listener yet, gets the title, adapter, click listener and books.
             if (section == null) {
                 section = new PagingConfig();
 
                 sectionRecord = bookDao.getTagNode(sectionInfo.url);
+            }
 
+            if (gridView.getOnItemClickListener() == null) {
                 titleHeader.setText(sectionInfo.title);
 
                 if (adapter == null) {

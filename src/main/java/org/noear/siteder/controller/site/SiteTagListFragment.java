@@ -98,12 +98,14 @@ public class SiteTagListFragment extends BaseFragment {
         refreshLayout.setStrings(Labels.PAGE);
         refreshLayout.setOnRefreshListener(new RefreshListener2(this));
 
-        // bookList marks the first start. Site info, title, adapter and click listener are set up
-        // once, while later starts only reapply columns and refresh settings.
+        // bookList marks the first start: it and the site info are made once. A new view, whose
+        // grid has no click listener yet, gets the title, adapter, click listener and books.
         if (bookList == null) {
             bookList = new PagingConfig();
             siteInfo = siteDao.getTagNode(siteTag.id);
+        }
 
+        if (gridView.getOnItemClickListener() == null) {
             titleView.setText(siteTag.title);
 
             if (adapter == null) {

@@ -168,6 +168,18 @@ public class SiteHomeTest {
     }
 
     @Test
+    public void aTagListWhoseViewIsMadeAgainShowsItsTitleAndBooksAgain() {
+        openHome(demo.url).tagsPart.gridView.performItemClick(null, 9, 9);
+        settle();
+        SiteTagListFragment tag = (SiteTagListFragment) top();
+        home.getFragmentManager().beginTransaction().detach(tag).commitNow();
+        home.getFragmentManager().beginTransaction().attach(tag).commitNow();
+        settle();
+        assertEquals("Everything", tag.titleView.getText().toString());
+        assertEquals(9, tag.gridView.getAdapter().getCount());
+    }
+
+    @Test
     public void aboutShowsTheSourcesItemsAndOpensTheirLinkInTheApp() {
         SiteMainFragment page = openHome(demo.url);
         page.rewardBtn.performClick();
