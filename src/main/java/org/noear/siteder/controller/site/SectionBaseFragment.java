@@ -72,8 +72,8 @@ public class SectionBaseFragment extends BaseFragment {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        // One column per 320dp of width, at least one
-        int i2 = (int) (getView().getWidth() / DensityUtil.dp(320.0F));
+        // One column per 320dp of the new width, at least one
+        int i2 = (int) (DensityUtil.dp(newConfig.screenWidthDp) / DensityUtil.dp(320.0F));
         if (i2 <= 0) {
             i2 = 1;
         }
@@ -86,8 +86,7 @@ public class SectionBaseFragment extends BaseFragment {
 
         if (sectionInfo != null) {
             gridView.pullDownEnabled = false;
-            // Same column rule as onConfigurationChanged, but from the display width rather than
-            // the view's.
+            // Same column rule as onConfigurationChanged, from the display width.
             int i2 = (int) (App.getDisplayMetrics2().widthPixels / DensityUtil.dp(320.0F));
             if (i2 <= 0) {
                 i2 = 1;

@@ -68,9 +68,9 @@ public class SiteTagListFragment extends BaseFragment {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // One column per 320 dp of fragment width, never fewer than one. For example, 2000 px with
-        // 320 dp = 960 px gives 2 columns.
-        int cCount = getView().getWidth() / DensityUtil.dp(320);
+        // One column per 320 dp of the new screen width, never fewer than one. For example, 2000 px
+        // with 320 dp = 960 px gives 2 columns.
+        int cCount = DensityUtil.dp(newConfig.screenWidthDp) / DensityUtil.dp(320);
         if (cCount <= 0)
             cCount = 1;
         gridView.setNumColumns(cCount);
@@ -86,8 +86,7 @@ public class SiteTagListFragment extends BaseFragment {
 
         gridView.pullDownEnabled = false;
 
-        // Same column rule as onConfigurationChanged, but based on the display width rather than
-        // the view width.
+        // Same column rule as onConfigurationChanged, based on the display width.
         int cCount = App.getDisplayMetrics2().widthPixels / DensityUtil.dp(320);
         if (cCount <= 0)
             cCount = 1;
