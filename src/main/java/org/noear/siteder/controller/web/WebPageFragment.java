@@ -58,18 +58,18 @@ public class WebPageFragment extends BaseFragment{
             refreshBtn.setVisibility(View.GONE);
         }
 
+        activity.backHandler = ()->{
+            if (webView.canGoBack()) {
+                webView.goBack();
+            } else {
+                activity.backHandler = null;
+                activity.onBackPressed();
+            }
+        };
+
         if(settings==null) {
-            activity.backHandler = ()->{
-                if (webView.canGoBack()) {
-                    webView.goBack();
-                } else {
-                    activity.backHandler = null;
-                    activity.onBackPressed();
-                }
-            };
-
-
             WebViewUtils.initSettings(webView);
+            settings = webView.getSettings();
 
             WebViewUtils.setup(webView);
 

@@ -72,6 +72,7 @@ public class WebSiteFragment extends BaseFragment{
             this.loadingView.setOnClickListener(HomeClickListener.create(this));
 
             WebViewUtils.initSettings(webView);
+            settings = webView.getSettings();
 
             WebViewUtils.setup(webView);
 

@@ -35,6 +35,7 @@ import org.noear.siteder.models.BookInfo;
 import org.noear.siteder.utils.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -185,6 +186,23 @@ public class WebTest {
 
         page.closeBtn.performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void bothWebPagesKeepTheirPageWhenTheirScreenComesBack() {
+        ActivityController<HomeNavigationActivity> start = Robolectric.buildActivity(HomeNavigationActivity.class).setup();
+        home = start.get();
+        WebFragment page = (WebFragment) top();
+        tap(page.webView, web.host + "/demo/index.html");
+        tap(page.webView, "sited://key?" + web.host + "/center.html");
+        start.pause().stop().restart().start().resume();
+        assertEquals(web.host + "/demo/index.html", shadowOf(page.webView).getLastLoadedUrl());
+
+        ActivityController<WebNavigationActivity> screen = Robolectric.buildActivity(WebNavigationActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        WebMainFragment inApp = (WebMainFragment) screen.get().getFragmentManager().findFragmentById(R.id.frame_layout);
+        tap(inApp.webView, web.host + "/demo2/index.html");
+        screen.pause().stop().restart().start().resume();
+        assertEquals(web.host + "/demo2/index.html", shadowOf(inApp.webView).getLastLoadedUrl());
     }
 
     @Test
