@@ -143,8 +143,14 @@ public class CollectionPage extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // The listener is also cleared in onStop. onStart installs a new one each time.
+        // The listener is also cleared in onStop. onResume and onStart install a new one each time.
         DownloadManager.listener = null;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        DownloadManager.listener = new DataChangeListener(this);
     }
 
     @Override
@@ -159,9 +165,9 @@ public class CollectionPage extends BaseFragment {
 
         grid.setNumColumns(spanCount);
 
-        // On the first start only, the layout listener is attached and the adapter attached to the
-        // grid. Later starts just reload the rows.
-        if (items == null) {
+        // On the first start of each view, the layout listener is attached and the adapter attached
+        // to the grid. Later starts just reload the rows.
+        if (grid.getAdapter() == null) {
             getView().addOnLayoutChangeListener(LayoutChangeListener.create(this));
 
             items = BookDownloadDao.getAll();

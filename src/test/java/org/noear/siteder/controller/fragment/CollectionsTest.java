@@ -279,6 +279,16 @@ public class CollectionsTest {
     }
 
     @Test
+    public void downloadsShowTheirRowsInANewViewOfTheSameScreen() {
+        BookDownloadDao.add(new BookConfigDao(web.host + "/demo/novel/2.html", "The Quiet Orchard", null), demo, web.host + "/demo/chapter/2-1.html", "Chapter 1", false);
+        DownloadFragment downloads = (DownloadFragment) open("sited://download");
+        home.getFragmentManager().beginTransaction().detach(downloads).commitNow();
+        home.getFragmentManager().beginTransaction().attach(downloads).commitNow();
+        settle();
+        assertEquals(1, downloads.grid.getAdapter().getCount());
+    }
+
+    @Test
     public void aDownloadedPictureBookOpensFromDownloadsWithItsInstalledSource() {
         Application app = RuntimeEnvironment.getApplication(); // the book's background audio binds the player service
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioService.class),
