@@ -15,18 +15,23 @@ public class StorageBaseFragment extends BaseFragment {
 
     /**
      * With the move box checked, the old directory is captured before the path changes and then
-     * renamed to the new one.
+     * renamed to the new one. A failed rename puts the old path back and returns false.
      */
-    final void saveStoragePath(String newPath) {
+    final boolean saveStoragePath(String newPath) {
         if (moveFileCheck.isChecked()) {
+            String oldPath = ThemeManager.getStoragePath();
             File oldDir = ThemeManager.getStorageDir();
             ThemeManager.setStoragePath(newPath);
             File newDir = ThemeManager.getStorageDir();
 
-            oldDir.renameTo(newDir);
+            if (!oldDir.renameTo(newDir)) {
+                ThemeManager.setStoragePath(oldPath);
+                return false;
+            }
         } else {
             ThemeManager.setStoragePath(newPath);
         }
+        return true;
     }
 
     @Override

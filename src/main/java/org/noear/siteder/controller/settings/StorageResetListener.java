@@ -17,12 +17,14 @@ final class StorageResetListener implements View.OnClickListener {
     public final void onClick(View view) {
         StorageBaseFragment owner = this.owner;
         // Does nothing unless a custom path is set. Otherwise it clears the path so the default
-        // directory applies again.
+        // directory applies again; a failed move keeps the custom one.
         if (ThemeManager.hasStoragePath()) {
-            ThemeManager.setStoragePath("");
+            if (!owner.saveStoragePath("")) {
+                DialogHelper.showToastText("文件移动失败");
+                return;
+            }
             owner.pathInput.setText(ThemeManager.getStoragePath());
             owner.pathInput.setHint(ThemeManager.getStorageDir().getAbsolutePath());
-            owner.saveStoragePath("");
             DialogHelper.showToast(R.string.hint_app_restart);
         }
     }

@@ -43,9 +43,12 @@ final class StorageSaveListener implements View.OnClickListener {
         }
         if (granted) {
             // Only an existing location is accepted. The hint then shows the newly resolved
-            // directory.
+            // directory; a failed move keeps the old one.
             if (new File(path).exists()) {
-                owner.saveStoragePath(path);
+                if (!owner.saveStoragePath(path)) {
+                    DialogHelper.showToastText("文件移动失败");
+                    return;
+                }
                 owner.pathInput.setHint(ThemeManager.getStorageDir().getAbsolutePath());
                 DialogHelper.showToast(R.string.hint_app_restart);
             } else {

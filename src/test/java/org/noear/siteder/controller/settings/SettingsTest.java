@@ -274,6 +274,38 @@ public class SettingsTest {
         assertFalse(kept.exists());
     }
 
+    private StorageFragment storageWithMoveChecked(File custom) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ThemeManager.setStoragePath(custom == null ? "" : custom.getPath());
+        openSettings();
+        click(R.id.storageView);
+        StorageFragment page = (StorageFragment) top();
+        page.moveFileCheck.setChecked(true);
+        return page;
+    }
+
+    @Test
+    public void aMoveOntoAFolderInUseFailsAndKeepsTheOldFolder() throws Exception {
+        File full = Files.createTempDirectory("store").toFile();
+        Files.write(new File(full, "theirs").toPath(), new byte[]{1});
+        StorageFragment page = storageWithMoveChecked(null);
+        page.pathInput.setText(full.getPath());
+        click(R.id.saveBtn);
+        assertEquals("", ThemeManager.getStoragePath());
+        assertEquals("文件移动失败", toast());
+    }
+
+    @Test
+    public void resetWithMoveCheckedBringsTheFilesToTheDefaultFolder() throws Exception {
+        File defaultDir = ThemeManager.getStorageDir();
+        File custom = Files.createTempDirectory("store").toFile();
+        Files.write(new File(custom, "mine").toPath(), new byte[]{1});
+        storageWithMoveChecked(custom);
+        click(R.id.resetBtn);
+        assertEquals("", ThemeManager.getStoragePath());
+        assertTrue(new File(defaultDir, "mine").exists());
+    }
+
     // J48
     @Test
     public void aboutShowsTheVersionAndOpensTheSite() {
