@@ -136,7 +136,7 @@ public final class SourceApi
         for (BookInfo b : books) {
             ActionResult source = findSource(b.url);
             //排除指定状态的书源
-            if (source != null && source.getBookNode(b.url).dtype != excludedState) {
+            if (source != null && !filteredSources.contains(source) && source.getBookNode(b.url).dtype != excludedState) {
                 filteredSources.add(source);
 
                 // Skips the origin site, non-local sources and local ones whose catalog is not

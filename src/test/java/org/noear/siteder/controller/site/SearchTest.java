@@ -160,6 +160,19 @@ public class SearchTest {
         assertEquals("1:2/2", reports.get(reports.size() - 1));
     }
 
+    @Test
+    public void aSourceKeptUnderTwoAddressesIsSearchedOnce() {
+        for (String at : new String[]{"/shelf/", "/shelf/new/"}) { // no id: each address is its own row
+            WebStandIn.install("<site title=\"Shelf\" engine=\"26\" url=\"" + web.host + at + "\" expr=\"/shelf/\"><search local=\"1\"/>"
+                    + "<book expr=\"/shelf/\" dtype=\"1\"/><catalog><item title=\"Harbor Tales\" url=\"/shelf/1\"/></catalog></site>");
+        }
+        SearchTabsModel model = new SearchTabsModel();
+        List<String> reports = new ArrayList<>();
+        SourceApi.searchAll(model, "Harbor", 1, null, 0, (code, counter) -> reports.add(code + ":" + counter.done + "/" + counter.total));
+        assertEquals(Arrays.asList("Harbor Tales"), names(model.results2));
+        assertEquals(Arrays.asList("1:1/1"), reports);
+    }
+
     private static List<String> names(List<org.noear.siteder.model.BookItem> items) {
         List<String> out = new ArrayList<>();
         for (org.noear.siteder.model.BookItem i : items) {
