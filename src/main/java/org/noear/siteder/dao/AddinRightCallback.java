@@ -5,10 +5,11 @@ import common.func.callback.Callback;
 import org.noear.siteder.R;
 import org.noear.siteder.controller.BaseActivity;
 import org.noear.siteder.dao.db.HistoryDao;
+import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.models.AddinInfo;
 
 final class AddinRightCallback implements Callback<AddinInfo> {
-    AddinRightCallback(final BaseActivity activity, final Callback<Boolean> listener) {
+    AddinRightCallback(final BaseActivity activity, final Callback<ActionResult> listener) {
         this.activity = activity;
         callback = listener;
     }
@@ -16,7 +17,7 @@ final class AddinRightCallback implements Callback<AddinInfo> {
     @Override
     public final void run(final AddinInfo right) {
         final BaseActivity activity = this.activity;
-        final Callback<Boolean> callback = this.callback;
+        final Callback<ActionResult> callback = this.callback;
         // A null right closes the loading popup and shows a hint instead of loading.
         if (null != right) {
             boolean ok;
@@ -35,5 +36,5 @@ final class AddinRightCallback implements Callback<AddinInfo> {
     }
 
     private final BaseActivity activity;
-    private final Callback<Boolean> callback;
+    private final Callback<ActionResult> callback;
 }

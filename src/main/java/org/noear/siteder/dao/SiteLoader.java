@@ -95,7 +95,7 @@ public final class SiteLoader {
             }
 
             if (url == null || url.length() == 0) {
-                new AddinRightCallback(activity, (Callback) callback).run(null);
+                new AddinRightCallback(activity, callback).run(null);
                 return;
             }
 
