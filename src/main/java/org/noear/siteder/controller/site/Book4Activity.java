@@ -491,8 +491,8 @@ public class Book4Activity extends BaseActivity {
             ActionResult.clearCache(content.section);
             for (Chapter chapter : content.chapters) {
                 ImageLoaderHelper.removeFromDiskCache(chapter.url);
-                callback.onComplete();
             }
+            callback.onComplete();
             activity.downAllButton.setVisibility(View.VISIBLE);
             activity.deleteAllButton.setVisibility(View.GONE);
         }

@@ -481,8 +481,8 @@ public class Book4NavigationActivity extends BaseActivity {
 
             for (Chapter chapter : chapterList.chapters) {
                 ImageLoaderHelper.removeFromDiskCache(chapter.url);
-                afterDelete.onComplete();
             }
+            afterDelete.onComplete();
 
             activity.addShelfButton.setVisibility(View.VISIBLE);
             activity.removeShelfButton.setVisibility(View.GONE);

@@ -30,6 +30,7 @@ import org.noear.siteder.controller.web.WebNavigationActivity;
 import org.noear.siteder.controller.HomeNavigationActivity;
 import org.noear.siteder.dao.AudioService;
 import org.noear.siteder.dao.Section6Settings;
+import org.noear.siteder.dao.SourceApi;
 import org.noear.siteder.dao.db.BookConfigDao;
 import org.noear.siteder.dao.db.BookDownloadDao;
 import org.noear.siteder.dao.db.BookLikeDao;
@@ -136,6 +137,19 @@ public class Book468Test {
         assertFalse(BookDownloadDao.isDownloaded(Book4Activity.currentBook, Book4Activity.currentBook.bookId));
         assertEquals(View.VISIBLE, book.downAllButton.getVisibility());
         assertEquals(View.GONE, book.deleteAllButton.getVisibility());
+    }
+
+    @Test
+    public void deletingADownloadedPictureBookThatNowLoadsNoPagesClosesItsPopupAndRemovesIt() {
+        BookConfigDao sketchbook = Book4NavigationActivity.book = new BookConfigDao(web.host + "/demo/album/4.html", "Sketchbook", null);
+        sketchbook.bookUrl = sketchbook.url;
+        BookDownloadDao.add(sketchbook, SourceApi.findSource(sketchbook.url), sketchbook.url, "全部", true);
+        web.stop();
+        Book4NavigationActivity book = Robolectric.buildActivity(Book4NavigationActivity.class).setup().get();
+        settle();
+        book.removeShelfButton.performClick();
+        assertFalse(book.toolbar.isShowing());
+        assertFalse(BookDownloadDao.isDownloaded(sketchbook, sketchbook.url));
     }
 
     @Test
