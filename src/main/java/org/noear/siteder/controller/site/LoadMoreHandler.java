@@ -17,7 +17,7 @@ final class LoadMoreHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         if (owner.owner.sectionRecord.hasMore()) {
-            // pageNumber is incremented before loading and stays incremented whatever the result.
+            // pageNumber is incremented before loading and decremented again on failure.
             // Starting from 1, the first load-more requests page 2.
             owner.owner.section.pageNumber++;
             owner.owner.bookDao.loadTag(owner.owner.section, owner.owner.section.pageNumber, owner.owner.sectionInfo.url, owner.owner.sectionRecord, result -> {
@@ -28,6 +28,7 @@ final class LoadMoreHandler extends Handler {
                     owner.owner.adapter.notifyDataSetChanged();
                     pullLayout.loadmoreFinish(0);
                 } else {
+                    owner.owner.section.pageNumber--;
                     pullLayout.loadmoreFinish(1);
                 }
             });

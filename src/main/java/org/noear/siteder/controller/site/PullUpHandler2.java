@@ -22,8 +22,8 @@ final class PullUpHandler2 extends Handler {
             refreshLayout.loadmoreFinish(1);
 
         } else {
-            // pageNumber advances before the request and is not rolled back on failure, so the
-            // next pull asks for the page after it.
+            // pageNumber advances before the request and is rolled back on failure, so the next
+            // pull asks for the same page again.
             listener.fragment.bookList.pageNumber++;
             listener.fragment.siteDao.loadTag(
                     listener.fragment.bookList,
@@ -38,6 +38,7 @@ final class PullUpHandler2 extends Handler {
                             listener.fragment.adapter.notifyDataSetChanged();
                             refreshLayout.loadmoreFinish(0);
                         } else {
+                            listener.fragment.bookList.pageNumber--;
                             refreshLayout.loadmoreFinish(1);
                         }
                     });

@@ -180,6 +180,19 @@ public class SiteHomeTest {
     }
 
     @Test
+    public void aPullUpThatFailsLeavesTheNextPullOnTheSamePage() {
+        SiteMainFragment page = openHome(demo.url);
+        page.tagsPart.gridView.performItemClick(null, 9, 9);
+        settle();
+        SiteTagListFragment tag = (SiteTagListFragment) top();
+        web.stop();
+        new RefreshListener2(tag).onLoadMore(tag.refreshLayout);
+        settle();
+        assertEquals(1, tag.bookList.pageNumber);
+        assertEquals(9, tag.gridView.getAdapter().getCount());
+    }
+
+    @Test
     public void aboutShowsTheSourcesItemsAndOpensTheirLinkInTheApp() {
         SiteMainFragment page = openHome(demo.url);
         page.rewardBtn.performClick();
