@@ -69,10 +69,10 @@ final class DownloadEnqueueCallback implements LoadCallback {
                             DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                     request.setVisibleInDownloadsUi(true);
                     // Saved to the public Downloads folder, and the notification stays after
-                    // completion.
+                    // completion. "/" and "%" in the names become "_", so the file stays in it.
                     request.setDestinationInExternalPublicDir(
                             Environment.DIRECTORY_DOWNLOADS,
-                            fileName + urlItem.extension);
+                            (fileName + urlItem.extension).replaceAll("[/%]", "_"));
                     manager.enqueue(request);
                 } catch (Exception e) {
                     e.printStackTrace();

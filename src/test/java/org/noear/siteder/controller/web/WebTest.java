@@ -6,6 +6,7 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -282,5 +284,20 @@ public class WebTest {
 
         assertEquals(1, shadowOf(manager).getRequestCount());
         assertEquals(web.host + "/demo/tone.wav", shadowOf(shadowOf(manager).getRequest(0)).getUri().toString());
+    }
+
+    @Test
+    public void j33_aMediaDownloadOfABookWithASlashInItsNameStaysInTheDownloadsFolder() throws Exception {
+        install("demo.sited");
+        start(new Intent(Intent.ACTION_MAIN).putExtra("sited", "sited://data?dtype=3&name=Night%2FDay&url=" + web.host + "/demo/video/3.html"));
+        settle(() -> top() instanceof SiteBookFragment2 && sections(top().getView()).getCount() > 0, 3000);
+        ListView sections = sections(top().getView());
+        sections.getAdapter().getView(0, null, sections).findViewById(R.id.actBtn).performClick();
+        DownloadManager manager = (DownloadManager) home.getSystemService(Context.DOWNLOAD_SERVICE);
+        settle(() -> shadowOf(manager).getRequestCount() > 0, 3000);
+
+        File saved = new File(shadowOf(shadowOf(manager).getRequest(0)).getDestination().getPath());
+        assertEquals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), saved.getParentFile());
+        assertTrue(saved.getName(), saved.getName().startsWith("Night_Day-"));
     }
 }
