@@ -238,6 +238,8 @@ public class BookDetailFragment extends BookBaseFragment {
             if (bookState.intro != null) {
                 // Newlines become spaces before the intro is measured and truncated.
                 bookState.intro = bookState.intro.replace("\n", " ");
+            } else {
+                bookState.intro = "";
             }
             // With a maximum of 100 and a 150-character intro, the first 100 characters plus "...
             // [by author]" are shown. The author comes from bookDetail, not bookState.
