@@ -578,7 +578,7 @@ public class Book4Activity extends BaseActivity {
                 actionResult = SourceApi.findSource(currentBook.bookId);
 
                 // With no source, installing is offered. Listeners bind only after SiteLoader
-                // delivers a result, and applyWindowStyle runs after either choice.
+                // delivers a result, and applyWindowStyle runs only when the install is declined.
                 if (actionResult == null) {
                     hideLockedViews();
                     DialogHelper.showConfirmDialog(Book4Activity.this, R.string.hint_addin_need_new, R.string.btn_install, R.string.btn_cancel, did -> {
@@ -589,9 +589,9 @@ public class Book4Activity extends BaseActivity {
 
                                 bindListeners();
                             });
+                        } else {
+                            applyWindowStyle();
                         }
-
-                        applyWindowStyle();
                     });
                 } else if (actionResult.level > AppConfig.userLevel) {
                     hideLockedViews();

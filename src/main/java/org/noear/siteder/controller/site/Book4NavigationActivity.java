@@ -570,7 +570,7 @@ public class Book4NavigationActivity extends BaseActivity {
 
             // The source is resolved after a 400 ms delay. If none is found, the favourite button
             // is hidden and the user is asked whether to create a source; applyWindowStyle runs
-            // whatever the answer. A source needing a newer engine than the app's only shows an
+            // when the answer is no. A source needing a newer engine than the app's only shows an
             // expiry warning and is not initialised.
             ThreadUtil.postDelayed(400, () -> {
                 bookSource = SourceApi.findSource(book.bookUrl);
@@ -588,9 +588,9 @@ public class Book4NavigationActivity extends BaseActivity {
                                         hideBlocks();
                                         initViews();
                                     });
+                                } else {
+                                    this.applyWindowStyle();
                                 }
-
-                                this.applyWindowStyle();
                             });
                 } else {
 

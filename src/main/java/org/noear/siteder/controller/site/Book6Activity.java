@@ -234,17 +234,17 @@ public class Book6Activity extends BaseActivity{
                     addin = SourceApi.findSource(bookData.url);
                     if(addin == null){
                         // When no source is found, the user is offered an install. The list is set
-                        // up only after SiteLoader returns a site. applyWindowStyle runs whichever
-                        // button is pressed.
+                        // up only after SiteLoader returns a site. applyWindowStyle runs when
+                        // Cancel is pressed.
                         DialogHelper.showConfirmDialog(this, R.string.hint_addin_need_new, R.string.btn_install, R.string.btn_cancel, (isOk) -> {
                             if (isOk) {
                                 SiteLoader.load(this, bookData.url, (site) -> {
                                     addin = site;
                                     setupList();
                                 });
+                            } else {
+                                applyWindowStyle();
                             }
-
-                            applyWindowStyle();
                         });
 
                     }else if (addin.level > AppConfig.userLevel) {

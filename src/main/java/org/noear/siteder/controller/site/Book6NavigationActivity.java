@@ -251,9 +251,9 @@ public class Book6NavigationActivity extends BaseActivity {
                                             bookSource = book;
                                             initViews();
                                         });
+                                    } else {
+                                        this.applyWindowStyle();
                                     }
-
-                                    this.applyWindowStyle();
                                 });
                     } else {
                         if (bookSource.engine > AppConfig.userLevel) {

@@ -350,9 +350,9 @@ public class Book7Activity extends BaseActivity{
                             addin = site;
                             initPlayer();
                         });
+                    } else {
+                        applyWindowStyle();
                     }
-
-                    applyWindowStyle();
                 });
 
             }else if(addin.level > AppConfig.userLevel){

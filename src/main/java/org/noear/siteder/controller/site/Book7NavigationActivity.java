@@ -100,8 +100,9 @@ public class Book7NavigationActivity extends BaseActivity {
                             source = v;
                             initViews();
                         });
+                    } else {
+                        onFetchFailed();
                     }
-                    onFetchFailed();
                 });
 
                 return;

@@ -286,9 +286,9 @@ public class Book8NavigationActivity extends BaseActivity {
                             book8v8a2.catalog = v;
                             book8v8a2.setupList();
                         });
+                    } else {
+                        book8v8a2.applyWindowStyle();
                     }
-
-                    book8v8a2.applyWindowStyle();
                 });
             }else{
                 //源版本比较

@@ -169,11 +169,10 @@ public class SiteBookDetailFragment extends BaseFragment {
                                     this.addin = sd;
                                     this.setupViews();
                                 });
+                            } else {
+                                // The window style is reapplied when the dialog is cancelled.
+                                this.activity.applyWindowStyle();
                             }
-
-                            // The window style is reapplied whether the dialog was confirmed or
-                            // cancelled.
-                            this.activity.applyWindowStyle();
                         });
                     } else if (this.addin.level > AppConfig.userLevel) {
                         DialogHelper.showToast(R.string.hint_addin_no_permission);

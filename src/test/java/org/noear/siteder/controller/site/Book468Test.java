@@ -31,6 +31,7 @@ import org.noear.siteder.controller.HomeNavigationActivity;
 import org.noear.siteder.dao.AudioService;
 import org.noear.siteder.dao.Section6Settings;
 import org.noear.siteder.dao.SourceApi;
+import org.noear.siteder.dao.ThemeManager;
 import org.noear.siteder.dao.db.BookConfigDao;
 import org.noear.siteder.dao.db.BookDownloadDao;
 import org.noear.siteder.dao.db.BookLikeDao;
@@ -249,6 +250,23 @@ public class Book468Test {
             }
         }
         assertEquals(Set.of("Sketchbook", "Small Notes", "Tone Playlist", "Paper Birds"), titles);
+    }
+
+    @Test
+    public void confirmingTheInstallOfAMissingSourceLeavesTheBookScreensFull() {
+        ThemeManager.setImmersive(true);
+        BookConfigDao other = new BookConfigDao("http://127.0.0.1:9/other/8.html", "Other", null);
+        other.bookUrl = other.bookId = other.url;
+        Book4Activity.currentBook = Book4NavigationActivity.book = Book6Activity.bookData = other;
+        Book7Activity.bookData = Book7NavigationActivity.book = Book8Activity.bookData = Book8NavigationActivity.book = other;
+        for (Class<? extends Activity> screen : Arrays.asList(Book4Activity.class, Book4NavigationActivity.class, Book6Activity.class,
+                Book7Activity.class, Book7NavigationActivity.class, Book8Activity.class, Book8NavigationActivity.class)) {
+            Activity book = Robolectric.buildActivity(screen).setup().get();
+            settle();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            settle();
+            assertNotEquals(screen.getSimpleName(), 0, book.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN);
+        }
     }
 
     @Test
