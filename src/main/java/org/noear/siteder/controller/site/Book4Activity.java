@@ -471,6 +471,8 @@ public class Book4Activity extends BaseActivity {
         if (activity.actionResult != null && activity.bookContent != null && activity.bookContent.getChapterCount() != 0) {
             DialogHelper.showToast(R.string.hint_down_added);
             BookDownloadDao.add(currentBook, activity.actionResult, currentBook.bookId, ResUtils.getString(R.string.title_all), true);
+            activity.downAllButton.setVisibility(View.GONE);
+            activity.deleteAllButton.setVisibility(View.VISIBLE);
         }
     }
 

@@ -458,6 +458,8 @@ public class Book4NavigationActivity extends BaseActivity {
 
             DialogHelper.showToast(2131624065);
             BookDownloadDao.add(book, activity.bookSource, book.bookUrl, ResUtils.getString(2131624191), true);
+            activity.addShelfButton.setVisibility(View.GONE);
+            activity.removeShelfButton.setVisibility(View.VISIBLE);
         }
     }
 
