@@ -575,8 +575,11 @@ public class Book4Activity extends BaseActivity {
             pageLabel.setTextColor(ThemeManager.current().titleColor);
 
             // The title colors are set first, so the header is styled while the source lookup
-            // waits 400 ms.
+            // waits 400 ms. A screen closed by then is left alone.
             ThreadUtil.runDelayed(400, () -> {
+                if (isFinishing() || isDestroyed()) {
+                    return;
+                }
                 actionResult = SourceApi.findSource(currentBook.bookId);
 
                 // With no source, installing is offered. Listeners bind only after SiteLoader

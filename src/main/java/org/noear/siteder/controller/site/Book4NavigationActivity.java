@@ -573,8 +573,11 @@ public class Book4NavigationActivity extends BaseActivity {
             // The source is resolved after a 400 ms delay. If none is found, the favourite button
             // is hidden and the user is asked whether to create a source; applyWindowStyle runs
             // when the answer is no. A source needing a newer engine than the app's only shows an
-            // expiry warning and is not initialised.
+            // expiry warning and is not initialised. A screen closed by then is left alone.
             ThreadUtil.postDelayed(400, () -> {
+                if (isFinishing() || isDestroyed()) {
+                    return;
+                }
                 bookSource = SourceApi.findSource(book.bookUrl);
 
                 if (bookSource == null) {
