@@ -231,6 +231,9 @@ public class Book6Activity extends BaseActivity{
                 // has its colour while it waits.
                 applyBackground();
                 ThreadUtil.runDelayed(400, () -> {
+                    if (isFinishing() || isDestroyed()) {
+                        return;
+                    }
                     addin = SourceApi.findSource(bookData.url);
                     if(addin == null){
                         // When no source is found, the user is offered an install. The list is set

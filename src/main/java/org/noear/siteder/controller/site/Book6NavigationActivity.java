@@ -239,6 +239,9 @@ public class Book6NavigationActivity extends BaseActivity {
                 // Same 400 ms delayed resolution: offer to create a source when none is found, and
                 // skip set-up when the source needs a newer engine.
                 ThreadUtil.postDelayed(400, () -> {
+                    if (isFinishing() || isDestroyed()) {
+                        return;
+                    }
                     bookSource = SourceApi.findSource(book.bookUrl);
 
                     if (bookSource == null) {

@@ -277,6 +277,9 @@ public class Book8NavigationActivity extends BaseActivity {
         // The source is loaded by URL after a 400 ms delay. A fetched source builds the list once
         // it arrives.
         ThreadUtil.postDelayed(400, () -> {
+            if (book8v8a2.isFinishing() || book8v8a2.isDestroyed()) {
+                return;
+            }
             book8v8a2.catalog = SourceApi.findSource(book.url);
 
             if(book8v8a2.catalog == null){
