@@ -14,6 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.noear.siteder.R;
 import org.noear.siteder.model.Book;
+import org.noear.siteder.model.Episode;
+import org.noear.siteder.widget.cell.BaseCell;
+import org.noear.siteder.widget.cell.ContentCell;
+import org.noear.siteder.widget.cell.StyledTextCell;
+import org.noear.siteder.widget.cell.TextOrImageCell;
 import org.noear.siteder.widget.cell.UpdateCell;
 import org.noear.siteder.widget.skin.UCBlock;
 import org.noear.siteder.widget.skin.UCBlockButton;
@@ -138,5 +143,20 @@ public class WidgetsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         drag(pull, 500, 100);
         assertEquals(Arrays.asList("refresh", "more"), calls);
+    }
+
+    private static Episode line(String content, int type, String color) {
+        return new Episode("k", content, type, color, false, false, false, 0, 0, null, false);
+    }
+
+    @Test
+    public void aLineWithAColourThePlatformCannotReadIsColouredAsALineWithNone() {
+        for (BaseCell cell : Arrays.asList(new TextOrImageCell(activity), new StyledTextCell(activity), new ContentCell(activity))) {
+            TextView text = cell.view.findViewById(R.id.txtView);
+            cell.bind(line("Monday", 0, null), 0);
+            int plain = text.getCurrentTextColor();
+            cell.bind(line("Tuesday", 0, "#c00"), 1);
+            assertEquals(plain, text.getCurrentTextColor());
+        }
     }
 }

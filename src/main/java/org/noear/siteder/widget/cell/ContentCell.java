@@ -67,8 +67,15 @@ public final class ContentCell extends BaseCell {
         this.text.setLayoutParams(textParams);
 
         // An item color overrides the theme color. Color.parseColor throws
-        // IllegalArgumentException for a string it cannot parse.
-        if (TextUtils.isEmpty(item.color)) {
+        // IllegalArgumentException for a string it cannot parse, which then counts as no color.
+        Integer itemColor = null;
+        if (!TextUtils.isEmpty(item.color)) {
+            try {
+                itemColor = Color.parseColor(item.color);
+            } catch (IllegalArgumentException e) {
+            }
+        }
+        if (itemColor == null) {
             switch (Section2Settings.getTheme()) {
                 case 1:
                     text.setTextColor(Section2Settings.brownText);
@@ -84,7 +91,7 @@ public final class ContentCell extends BaseCell {
                     break;
             }
         } else {
-            text.setTextColor(Color.parseColor(item.color));
+            text.setTextColor(itemColor);
         }
 
         if (item.type == 99) {

@@ -54,12 +54,16 @@ public final class StyledTextCell extends BaseCell {
         textParams.setMargins(margin, margin, margin, 0);
         this.text.setLayoutParams(textParams);
 
-        // There is no theme switch here. Without an item color the current theme's text color is
-        // used, and parseColor throws on an unparseable string.
+        // There is no theme switch here. Without an item color, or with one parseColor cannot
+        // parse, the current theme's text color is used.
         if (TextUtils.isEmpty(item.color)) {
             text.setTextColor(ThemeManager.current().textColor);
         } else {
-            text.setTextColor(Color.parseColor(item.color));
+            try {
+                text.setTextColor(Color.parseColor(item.color));
+            } catch (IllegalArgumentException e) {
+                text.setTextColor(ThemeManager.current().textColor);
+            }
         }
 
         if (item.type == 9 || item.type == 10)// 如果是图片

@@ -52,8 +52,15 @@ public final class TextOrImageCell extends BaseCell {
         this.text.setLayoutParams(textParams);
 
         // An item color wins over the theme. Color.parseColor throws IllegalArgumentException on
-        // an unparseable string.
-        if (TextUtils.isEmpty(item.color)) {
+        // an unparseable string, which then counts as no color.
+        Integer itemColor = null;
+        if (!TextUtils.isEmpty(item.color)) {
+            try {
+                itemColor = Color.parseColor(item.color);
+            } catch (IllegalArgumentException e) {
+            }
+        }
+        if (itemColor == null) {
             switch (Section6Settings.getTheme()) {
                 case 1:
                     text.setTextColor(Section6Settings.brownText);
@@ -69,7 +76,7 @@ public final class TextOrImageCell extends BaseCell {
                     break;
             }
         } else {
-            text.setTextColor(Color.parseColor(item.color));
+            text.setTextColor(itemColor);
         }
 
 
