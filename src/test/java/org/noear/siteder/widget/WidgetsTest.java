@@ -1,11 +1,14 @@
 package org.noear.siteder.widget;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jingchen.pulltorefresh.PullToRefreshLayout;
@@ -13,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.noear.siteder.R;
+import org.noear.siteder.WebStandIn;
 import org.noear.siteder.model.Book;
 import org.noear.siteder.model.Episode;
 import org.noear.siteder.widget.cell.BaseCell;
@@ -20,6 +24,7 @@ import org.noear.siteder.widget.cell.ContentCell;
 import org.noear.siteder.widget.cell.StyledTextCell;
 import org.noear.siteder.widget.cell.TextOrImageCell;
 import org.noear.siteder.widget.cell.UpdateCell;
+import org.noear.siteder.widget.cell.UpdateImageCell2;
 import org.noear.siteder.widget.skin.UCBlock;
 import org.noear.siteder.widget.skin.UCBlockButton;
 import org.noear.siteder.widget.skin.UCFooterBar;
@@ -149,6 +154,10 @@ public class WidgetsTest {
         return new Episode("k", content, type, color, false, false, false, 0, 0, null, false);
     }
 
+    private static Bitmap shown(ImageView v) {
+        return v.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) v.getDrawable()).getBitmap() : null;
+    }
+
     @Test
     public void aLineWithAColourThePlatformCannotReadIsColouredAsALineWithNone() {
         for (BaseCell cell : Arrays.asList(new TextOrImageCell(activity), new StyledTextCell(activity), new ContentCell(activity))) {
@@ -158,5 +167,25 @@ public class WidgetsTest {
             cell.bind(line("Tuesday", 0, "#c00"), 1);
             assertEquals(plain, text.getCurrentTextColor());
         }
+    }
+
+    @Test
+    public void aRecycledRowGetsNoLatePictureOfItsEarlierItem() throws Exception {
+        WebStandIn web = new WebStandIn();
+        UpdateImageCell2 update = new UpdateImageCell2(activity, WebStandIn.install(web.text("demo.sited")));
+        ContentCell content = new ContentCell(activity);
+        Book covered = new Book();
+        covered.logo = web.host + "/demo/img/logo1.png";
+        update.bind(covered, 0);
+        update.bind(new Book(), 0);
+        content.bind(line(web.host + "/demo/img/p1.png", 9, null), 0);
+        content.bind(line(web.host + "/demo/img/missing.png", 9, null), 0);
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        web.stop();
+        assertNull(shown((ImageView) update.view.findViewById(R.id.ico)));
+        assertNull(shown(content.image));
     }
 }

@@ -125,8 +125,14 @@ public final class ContentCell extends BaseCell {
                 this.text.setVisibility(View.GONE);
                 this.image.setVisibility(View.VISIBLE);
 
-                // The bitmap loads asynchronously. A null bitmap leaves the image view as it was.
+                // A recycled row may be bound to another item before this one's picture arrives.
+                image.setImageBitmap(null);
+                image.setTag(item);
+                // The bitmap loads asynchronously. A null bitmap leaves the image view empty.
                 ImageLoaderHelper.loadBitmap(item.content, item.key, bitmap -> {
+                    if (image.getTag() != item) {
+                        return;
+                    }
                     if (bitmap != null) {
                         ImageView img = image;
                         int bw = bitmap.getWidth();

@@ -71,7 +71,13 @@ public final class StyledTextCell extends BaseCell {
             this.text.setVisibility(View.GONE);
             this.image.setVisibility(View.VISIBLE);
 
+            // A recycled row may be bound to another item before this one's picture arrives.
+            image.setImageBitmap(null);
+            image.setTag(item);
             ImageLoaderHelper.loadBitmap(item.content, item.key, bitmap -> {
+                if (image.getTag() != item) {
+                    return;
+                }
                 if (bitmap != null) {
                     ImageView img = image;
                     int bw = bitmap.getWidth();

@@ -85,8 +85,14 @@ public final class TextOrImageCell extends BaseCell {
             this.text.setVisibility(View.GONE);
             this.image.setVisibility(View.VISIBLE);
 
-            // The bitmap loads asynchronously. A null bitmap leaves the view unchanged.
+            // A recycled row may be bound to another item before this one's picture arrives.
+            image.setImageBitmap(null);
+            image.setTag(item);
+            // The bitmap loads asynchronously. A null bitmap leaves the view empty.
             ImageLoaderHelper.loadBitmap(item.content, item.key, bitmap -> {
+                if (image.getTag() != item) {
+                    return;
+                }
                 if (bitmap != null) {
                     ImageView img = image;
                     int bw = bitmap.getWidth();

@@ -75,7 +75,12 @@ public final class UpdateImageCell2 extends BaseCell {
         // Cleared so a recycled cell doesn't show the previous book's image while the new one
         // loads.
         icon.setImageBitmap(null);
+        // A recycled row may be bound to another book before this one's picture arrives.
+        icon.setTag(item);
         ImageLoaderHelper.loadBitmap(item.logo, item.url, (bitmap) -> {
+            if (icon.getTag() != item) {
+                return;
+            }
             if (bitmap != null) {
                 // Sized only once a bitmap arrives. If the cell is not laid out yet, getWidth() is
                 // 0 and onLayoutChange sizes it later.
