@@ -2,6 +2,7 @@ package org.noear.siteder.widget;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -187,5 +188,13 @@ public class WidgetsTest {
         web.stop();
         assertNull(shown((ImageView) update.view.findViewById(R.id.ico)));
         assertNull(shown(content.image));
+    }
+
+    @Test
+    public void aBlockButtonRestsInItsDefaultColourAndTakesTheHighlightedOneWhenPressed() {
+        UCBlockButton button = new UCBlockButton(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.defaultColor, "#ff0000").addAttribute(R.attr.highlightedColor, "#00ff00").build());
+        assertEquals(Color.RED, button.normalColor);
+        assertEquals(Color.GREEN, button.pressedColor);
     }
 }

@@ -61,7 +61,7 @@ public class UCBlockButton extends Button {
             // These indexes must match the attribute order of ResourceIds.UCBlockButton.
             shapeType = a.getInteger(5, 0);
             pressedColor = a.getColor(4, pressedColor);
-            normalColor = a.getColor(4, normalColor);
+            normalColor = a.getColor(3, normalColor);
 
             radiusTopLeft = a.getDimensionPixelSize(0, 0);
             radiusTopRight = a.getDimensionPixelSize(1, 0);
