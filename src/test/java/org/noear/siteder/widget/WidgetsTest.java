@@ -6,9 +6,12 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,10 +19,13 @@ import com.jingchen.pulltorefresh.PullToRefreshLayout;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.noear.siteder.AppInfo;
 import org.noear.siteder.R;
 import org.noear.siteder.WebStandIn;
+import org.noear.siteder.dao.ThemeManager;
 import org.noear.siteder.model.Book;
 import org.noear.siteder.model.Episode;
+import org.noear.siteder.utils.DensityUtil;
 import org.noear.siteder.widget.cell.BaseCell;
 import org.noear.siteder.widget.cell.ContentCell;
 import org.noear.siteder.widget.cell.StyledTextCell;
@@ -33,6 +39,7 @@ import org.noear.siteder.widget.skin.UCSwitch;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -196,5 +203,22 @@ public class WidgetsTest {
                 .addAttribute(R.attr.defaultColor, "#ff0000").addAttribute(R.attr.highlightedColor, "#00ff00").build());
         assertEquals(Color.RED, button.normalColor);
         assertEquals(Color.GREEN, button.pressedColor);
+    }
+
+    @Test
+    public void inPhoneModeOnALargeScreenWithoutABackKeyTheFooterBarKeepsAboveTheNavBar() throws Exception {
+        assertFalse(KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK));
+        Field phoneMode = AppInfo.class.getDeclaredField("phoneMode");
+        phoneMode.setAccessible(true);
+        phoneMode.set(null, 0);
+        try {
+            ThemeManager.setTabletMode(false);
+            UCFooterBar bar = new UCFooterBar(activity);
+            bar.adjustForNavBar(activity);
+            ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) bar.findViewById(R.id.forPhone).getLayoutParams();
+            assertEquals(DensityUtil.navBarHeight() + DensityUtil.dp2px(20), lp.bottomMargin);
+        } finally {
+            phoneMode.set(null, -1);
+        }
     }
 }

@@ -221,7 +221,7 @@ public class UCFooterBar extends LinearLayout {
             boolean showNavBar;
 
             if (Build.VERSION.SDK_INT >= 21) {
-                showNavBar = hasBackKey;
+                showNavBar = !hasBackKey;
             } else {
                 showNavBar = !hasMenuKey && !hasBackKey;
             }
