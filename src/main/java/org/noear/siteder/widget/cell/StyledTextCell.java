@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.Spannable;
 import android.text.SpannableString;
-import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.style.StyleSpan;
 import android.util.DisplayMetrics;
@@ -138,9 +137,9 @@ public final class StyledTextCell extends BaseCell {
             }
 
             this.text.setText(string);
-            // setFlags replaces every paint flag at once, so an underline from a previous item is
-            // cleared on reuse.
-            this.text.getPaint().setFlags(item.underline ? TextPaint.UNDERLINE_TEXT_FLAG : TextPaint.ANTI_ALIAS_FLAG);
+            // setUnderlineText sets or clears the underline flag alone, so an underline from a
+            // previous item is cleared on reuse and the other paint flags stay.
+            this.text.getPaint().setUnderlineText(item.underline);
         }
     }
 

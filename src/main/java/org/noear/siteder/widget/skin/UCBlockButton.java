@@ -69,6 +69,7 @@ public class UCBlockButton extends Button {
             radiusBottomLeft = a.getDimensionPixelSize(7, 0);
 
             defaultRadius = a.getDimensionPixelSize(2, 0);
+            a.recycle();
 
             if (radiusTopLeft == 0) {
                 radiusTopLeft = defaultRadius;

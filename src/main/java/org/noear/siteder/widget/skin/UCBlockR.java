@@ -64,6 +64,7 @@ public class UCBlockR extends RelativeLayout {
             radiusBottomLeft = a.getDimensionPixelSize(7, 0);
 
             defaultRadius = a.getDimensionPixelSize(2, 0);
+            a.recycle();
 
             if (radiusTopLeft == 0) {
                 radiusTopLeft = defaultRadius;

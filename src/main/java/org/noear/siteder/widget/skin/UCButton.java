@@ -50,6 +50,7 @@ public class UCButton extends Button {
             normalColor = ta.getColor(1, normalColor);
 
             radius = ta.getDimensionPixelSize(0, 0);
+            ta.recycle();
         }
 
         // For shapes 0 to 3, theme colors replace any colors read from attributes. Only other

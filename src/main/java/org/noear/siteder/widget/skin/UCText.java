@@ -41,6 +41,7 @@ public class UCText extends TextView {
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.UCText);
             style = a.getInteger(0, 0);
+            a.recycle();
         }
 
         if (style == 2) {
