@@ -1,7 +1,9 @@
 package org.noear.siteder.widget.cell;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +32,18 @@ public abstract class BaseCell extends Cell implements View.OnLayoutChangeListen
 
         view.setTag(this);
         view.addOnLayoutChangeListener(this);
+    }
+
+    /**
+     * An item's own text color, or null where it gives none or one that Color.parseColor cannot
+     * parse, so the cell's theme color applies.
+     */
+    static Integer itemColor(String color) {
+        try {
+            return TextUtils.isEmpty(color) ? null : Color.parseColor(color);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
     }
 
     public <T extends View> T findView(int id) {

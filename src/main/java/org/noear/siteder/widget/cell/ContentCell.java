@@ -68,13 +68,7 @@ public final class ContentCell extends BaseCell {
 
         // An item color overrides the theme color. Color.parseColor throws
         // IllegalArgumentException for a string it cannot parse, which then counts as no color.
-        Integer itemColor = null;
-        if (!TextUtils.isEmpty(item.color)) {
-            try {
-                itemColor = Color.parseColor(item.color);
-            } catch (IllegalArgumentException e) {
-            }
-        }
+        Integer itemColor = itemColor(item.color);
         if (itemColor == null) {
             switch (Section2Settings.getTheme()) {
                 case 1:

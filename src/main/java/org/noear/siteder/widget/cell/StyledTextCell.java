@@ -55,14 +55,11 @@ public final class StyledTextCell extends BaseCell {
 
         // There is no theme switch here. Without an item color, or with one parseColor cannot
         // parse, the current theme's text color is used.
-        if (TextUtils.isEmpty(item.color)) {
+        Integer itemColor = itemColor(item.color);
+        if (itemColor == null) {
             text.setTextColor(ThemeManager.current().textColor);
         } else {
-            try {
-                text.setTextColor(Color.parseColor(item.color));
-            } catch (IllegalArgumentException e) {
-                text.setTextColor(ThemeManager.current().textColor);
-            }
+            text.setTextColor(itemColor);
         }
 
         if (item.type == 9 || item.type == 10)// 如果是图片

@@ -53,13 +53,7 @@ public final class TextOrImageCell extends BaseCell {
 
         // An item color wins over the theme. Color.parseColor throws IllegalArgumentException on
         // an unparseable string, which then counts as no color.
-        Integer itemColor = null;
-        if (!TextUtils.isEmpty(item.color)) {
-            try {
-                itemColor = Color.parseColor(item.color);
-            } catch (IllegalArgumentException e) {
-            }
-        }
+        Integer itemColor = itemColor(item.color);
         if (itemColor == null) {
             switch (Section6Settings.getTheme()) {
                 case 1:
