@@ -1,8 +1,6 @@
 package org.noear.siteder.widget.cell;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
