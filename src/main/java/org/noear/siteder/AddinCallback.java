@@ -7,31 +7,27 @@ import org.noear.siteder.dao.db.HistoryDao;
 import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.models.AddinInfo;
 
-public final class AddinCallback implements common.lib.callback.BiCallback {
+public final class AddinCallback implements common.lib.callback.BiCallback<Integer, ActionResult> {
     private final BaseFragment controller;
 
-    public AddinCallback(BaseFragment baseController) {
-        controller = baseController;
+    public AddinCallback(BaseFragment fragment) {
+        controller = fragment;
     }
 
 
     @Override
-    public final void run(Object what, Object action) {
-        BaseFragment baseController = controller;
-        int _what = (Integer) what;
-        ActionResult action2 = (ActionResult) action;
-
-        if (_what == 1) {
+    public final void run(Integer code, ActionResult source) {
+        if (code == 1) {
             HistoryDao.add(
-                    action2.id,
-                    action2.title,
-                    action2.url,
-                    action2.extra);
+                    source.id,
+                    source.title,
+                    source.url,
+                    source.extra);
 
             //执行事件
-            EventBus.post("On_Addin_Add", new Object[]{new AddinInfo(action2)});
+            EventBus.post("On_Addin_Add", new Object[]{new AddinInfo(source)});
 
-            Navigator.open(baseController, action2.title, action2.url);
+            Navigator.open(controller, source.title, source.url);
 
             ThemeManager.refresh();
         }

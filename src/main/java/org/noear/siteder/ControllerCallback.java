@@ -4,22 +4,18 @@ import org.noear.siteder.controller.BaseActivity;
 import org.noear.siteder.dao.ThemeManager;
 import org.noear.siteder.dao.entity.ActionResult;
 
-final class ControllerCallback implements common.lib.callback.BiCallback {
+final class ControllerCallback implements common.lib.callback.BiCallback<Integer, ActionResult> {
     private final BaseActivity controller;
 
-    ControllerCallback(BaseActivity baseController) {
-        controller = baseController;
+    ControllerCallback(BaseActivity activity) {
+        controller = activity;
     }
 
 
     @Override
-    public final void run(Object what, Object action) {
-        BaseActivity baseController = controller;
-        int _what = (Integer) what;
-        ActionResult action2 = (ActionResult) action;
-
-        if (_what == 1) {
-            Navigator.open(baseController, action2.title, action2.url);
+    public final void run(Integer code, ActionResult source) {
+        if (code == 1) {
+            Navigator.open(controller, source.title, source.url);
 
             ThemeManager.refresh();
         }
