@@ -351,7 +351,7 @@ public final class Navigator {
 
     private static void openLink(Activity activity, String url) {
         if (url.indexOf(".sited") > 0) {
-            SiteLoader.load(url.replace("sited://", "http://"), true, new ControllerCallback((BaseActivity) activity));
+            SiteLoader.load(url.replace("sited://", "http://"), true, new SiteOpenCallback((BaseActivity) activity));
             return;
         }
 

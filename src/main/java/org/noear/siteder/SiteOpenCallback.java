@@ -4,10 +4,10 @@ import org.noear.siteder.controller.BaseActivity;
 import org.noear.siteder.dao.ThemeManager;
 import org.noear.siteder.dao.entity.ActionResult;
 
-final class ControllerCallback implements common.lib.callback.BiCallback<Integer, ActionResult> {
+final class SiteOpenCallback implements common.lib.callback.BiCallback<Integer, ActionResult> {
     private final BaseActivity controller;
 
-    ControllerCallback(BaseActivity activity) {
+    SiteOpenCallback(BaseActivity activity) {
         controller = activity;
     }
 
