@@ -22,21 +22,19 @@ public class App extends Application {
 	private static App instance;
 
 	public static SharedPreferences getPrefs(String prefsFile) {
-		return instance.getSharedPreferences(prefsFile, 0);
+		return instance.getSharedPreferences(prefsFile, Context.MODE_PRIVATE);
 	}
 	private String getProcessName(int pid) {
 		ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-		List l = am.getRunningAppProcesses();
-		Iterator i = l.iterator();
+		List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+		Iterator<ActivityManager.RunningAppProcessInfo> it = processes.iterator();
 		PackageManager pm = getPackageManager();
-		String processName = null;
-		while (i.hasNext()) {
-			ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo) (i.next());
+		while (it.hasNext()) {
+			ActivityManager.RunningAppProcessInfo info = it.next();
 			try {
 				if (info.pid != pid) continue;
 				pm.getApplicationLabel(pm.getApplicationInfo(info.processName, PackageManager.GET_META_DATA));
-				processName = info.processName;
-				return processName;
+				return info.processName;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -72,7 +70,7 @@ public class App extends Application {
 			return;
 		}
 
-		ConfigLoader.init(App.this);
+		ConfigLoader.init(this);
 
 		//初始化图片加载组件
 		ImageLoaderHelper.init(instance.getApplicationContext());
