@@ -53,7 +53,7 @@ public class App extends Application {
 		return instance.getApplicationContext();
 	}
 
-	public static DisplayMetrics getDisplayMetrics2() {
+	public static DisplayMetrics getDisplayMetrics() {
 		return App.getAppContext().getResources().getDisplayMetrics();
 	}
 

@@ -18,19 +18,19 @@ public final class AppInfo {
 
     public static String getAddinCenterUrl() {
         //远程附加地址
-        String pre_url = ThemeManager.getString("addint_center");
+        String url = ThemeManager.getString("addint_center");
 
-        if (TextUtils.isEmpty(pre_url)) {
-            pre_url = "http://center.example?btn=打开&inapp=1&new=1&_t=" + new Date().getTime();
+        if (TextUtils.isEmpty(url)) {
+            url = "http://center.example?btn=打开&inapp=1&new=1&_t=" + new Date().getTime();
         } else {
-            if (pre_url.indexOf("?") > 0) {
-                pre_url = pre_url + "&_t=" + new Date().getTime();
+            if (url.indexOf("?") > 0) {
+                url = url + "&_t=" + new Date().getTime();
             } else {
-                pre_url = pre_url + "?_t=" + new Date().getTime();
+                url = url + "?_t=" + new Date().getTime();
             }
         }
 
-        return pre_url;
+        return url;
     }
 
     /**
@@ -56,7 +56,7 @@ public final class AppInfo {
 
     private static String cachedPackageName;
 
-    public static String getPackageName2() {
+    public static String getPackageName() {
         try {
 
             if (cachedPackageName == null) {

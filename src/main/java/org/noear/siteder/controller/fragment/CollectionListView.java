@@ -46,7 +46,7 @@ public final class CollectionListView extends PageView {
         this.gridView = (GridView) findViewById(R.id.list);
         // Same column rule as CollectionPage: one column per 320dp of screen width, never fewer
         // than 1.
-        int spanCount = App.getDisplayMetrics2().widthPixels / DensityUtil.dp2px(320.0F);
+        int spanCount = App.getDisplayMetrics().widthPixels / DensityUtil.dp2px(320.0F);
         if (spanCount <= 0) {
             spanCount = 1;
         }

@@ -157,7 +157,7 @@ public class CollectionPage extends BaseFragment {
     public void onStart() {
         super.onStart();
 
-        int scrWidth = App.getDisplayMetrics2().widthPixels;
+        int scrWidth = App.getDisplayMetrics().widthPixels;
         // Example: if 320dp comes to 960px, a 1080px-wide screen gives 1 column and a 2000px one
         // gives 2. Anything under 320dp gives 0, which becomes 1.
         int spanCount = scrWidth / DensityUtil.dp2px(320.0F);

@@ -95,7 +95,7 @@ public class HistoryFragment extends BaseFragment {
       super.onStart();
       // The view may not be laid out yet, so the screen width sets the first column count. Later
       // layout changes recompute it from the view's own width.
-      int columns = App.getDisplayMetrics2().widthPixels / DensityUtil.dp2px(320.0F);
+      int columns = App.getDisplayMetrics().widthPixels / DensityUtil.dp2px(320.0F);
       int numColumns = columns <= 0 ? 1 : columns;
       this.gridView.setNumColumns(numColumns);
       // historyList doubles as a first-start flag. The layout listener and adapter are attached

@@ -139,7 +139,7 @@ public class BookDetailFragment2 extends BookBaseFragment {
 
         // One chapter column per 170 dp of screen width. For example, 1080 px at 3x density gives
         // 1080 / 510 = 2 columns.
-        int column_count = App.getDisplayMetrics2().widthPixels / DensityUtil.dp(170);
+        int column_count = App.getDisplayMetrics().widthPixels / DensityUtil.dp(170);
 
         if (column_count < 0) {
             column_count = 2;

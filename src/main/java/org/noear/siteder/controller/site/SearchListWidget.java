@@ -39,7 +39,7 @@ public final class SearchListWidget extends PageView {
         // One column per 320 dp of screen width, using integer division. For example, 1080 px at
         // 3x density gives 1080 / 960 = 1. Narrower screens would give 0, so at least one column
         // is kept.
-        int columns = App.getDisplayMetrics2().widthPixels / DensityUtil.dp(320.0F);
+        int columns = App.getDisplayMetrics().widthPixels / DensityUtil.dp(320.0F);
         if (columns <= 0) {
             columns = 1;
         }
@@ -70,7 +70,7 @@ public final class SearchListWidget extends PageView {
     protected final void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // Uses the display width rather than w, so rotation changes the column count.
-        int columns = App.getDisplayMetrics2().widthPixels / DensityUtil.dp(320.0F);
+        int columns = App.getDisplayMetrics().widthPixels / DensityUtil.dp(320.0F);
         if (columns <= 0) {
             columns = 1;
         }

@@ -87,7 +87,7 @@ public class SectionBaseFragment extends BaseFragment {
         if (sectionInfo != null) {
             gridView.pullDownEnabled = false;
             // Same column rule as onConfigurationChanged, from the display width.
-            int i2 = (int) (App.getDisplayMetrics2().widthPixels / DensityUtil.dp(320.0F));
+            int i2 = (int) (App.getDisplayMetrics().widthPixels / DensityUtil.dp(320.0F));
             if (i2 <= 0) {
                 i2 = 1;
             }

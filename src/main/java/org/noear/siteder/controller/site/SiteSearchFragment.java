@@ -228,7 +228,7 @@ public class SiteSearchFragment extends BaseFragment {
 
         // One column per 320dp, at least one. For example, 1080 px at density 3 gives 1080 / 960 =
         // 1 column.
-        int numColumns = App.getDisplayMetrics2().widthPixels / DensityUtil.dpToPx(320.0F);
+        int numColumns = App.getDisplayMetrics().widthPixels / DensityUtil.dpToPx(320.0F);
         if (numColumns <= 0)
             numColumns = 1;
 
@@ -246,7 +246,7 @@ public class SiteSearchFragment extends BaseFragment {
           alphaBlock.setBackgroundColor(ThemeManager.current().accentColor);
         }
 
-        int numColumns = App.getDisplayMetrics2().widthPixels / DensityUtil.dpToPx(320.0F);
+        int numColumns = App.getDisplayMetrics().widthPixels / DensityUtil.dpToPx(320.0F);
         if (numColumns <= 0)
             numColumns = 1;
 

@@ -87,7 +87,7 @@ public class SiteTagListFragment extends BaseFragment {
         gridView.pullDownEnabled = false;
 
         // Same column rule as onConfigurationChanged, based on the display width.
-        int cCount = App.getDisplayMetrics2().widthPixels / DensityUtil.dp(320);
+        int cCount = App.getDisplayMetrics().widthPixels / DensityUtil.dp(320);
         if (cCount <= 0)
             cCount = 1;
 
