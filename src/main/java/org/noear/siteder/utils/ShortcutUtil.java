@@ -25,7 +25,7 @@ public class ShortcutUtil {
         if (title == null) {
             return false;
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ShortcutManager sm = context.getSystemService(ShortcutManager.class);
             if (sm != null) {
                 List<ShortcutInfo> list = sm.getPinnedShortcuts();
@@ -52,7 +52,7 @@ public class ShortcutUtil {
 
         int icon = context.getApplicationInfo().icon;
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ShortcutManager sm = context.getSystemService(ShortcutManager.class);
             if (sm != null && sm.isRequestPinShortcutSupported()) {
                 ShortcutInfo info = new ShortcutInfo.Builder(context, title)

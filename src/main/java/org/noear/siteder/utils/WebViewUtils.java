@@ -38,7 +38,7 @@ public class WebViewUtils {
     public static void setup(WebView webView) {
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.setAcceptThirdPartyCookies(webView, true);
         }
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
