@@ -65,40 +65,4 @@ public class DensityUtil {
             ((ViewGroup) view).setClipToPadding(false);
         }
     }
-
-    public static void applyTheme(View view, boolean top, boolean bottom) {
-        fitSystemBars(view, top, bottom);
-    }
-
-    public static void applyGridStyle(View view, boolean top, boolean bottom) {
-        fitSystemBars(view, top, bottom);
-    }
-
-    public static void setupGrid(View view, boolean top, boolean bottom) {
-        fitSystemBars(view, top, bottom);
-    }
-
-    public static void setupListView(View view, boolean top, boolean bottom) {
-        fitSystemBars(view, top, bottom);
-    }
-
-    public static void initListView(View view, boolean top, boolean bottom) {
-        fitSystemBars(view, top, bottom);
-    }
-
-    public static void setPullEnabled(View view, boolean top, boolean bottom) {
-        fitSystemBars(view, top, bottom);
-    }
-
-    public static void setScrollPadding(View view, boolean top, boolean bottom) {
-        fitSystemBars(view, top, bottom);
-    }
-
-    public static void adjustPadding(View view, boolean top, boolean bottom) {
-        fitSystemBars(view, top, bottom);
-    }
-
-    public static void fitStatusBar(View view, boolean top, boolean bottom) {
-        fitSystemBars(view, top, bottom);
-    }
 }

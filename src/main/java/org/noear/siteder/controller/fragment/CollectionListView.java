@@ -70,7 +70,7 @@ public final class CollectionListView extends PageView {
                     }
                 }
         ));
-        DensityUtil.applyTheme(this.gridView, true, ThemeManager.isImmersive());
+        DensityUtil.fitSystemBars(this.gridView, true, ThemeManager.isImmersive());
     }
 
     public final void setItems(List<BookModel> faves) {

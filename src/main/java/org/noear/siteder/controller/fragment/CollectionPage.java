@@ -136,8 +136,8 @@ public class CollectionPage extends BaseFragment {
 
     @Override
     public final void onInit() {
-        DensityUtil.applyTheme(grid, true, ThemeManager.isImmersive());
-        DensityUtil.applyTheme(emptyView, false, ThemeManager.isImmersive());
+        DensityUtil.fitSystemBars(grid, true, ThemeManager.isImmersive());
+        DensityUtil.fitSystemBars(emptyView, false, ThemeManager.isImmersive());
     }
 
     @Override

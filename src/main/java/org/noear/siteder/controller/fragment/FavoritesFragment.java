@@ -101,7 +101,7 @@ public class FavoritesFragment extends BaseFragment {
    @Override
    public final void onInit() {
       super.onInit();
-      DensityUtil.applyTheme(hintView, false, ThemeManager.isImmersive());
+      DensityUtil.fitSystemBars(hintView, false, ThemeManager.isImmersive());
    }
 
    public boolean hintShown = false;

@@ -74,8 +74,8 @@ public class HistoryFragment extends BaseFragment {
 
    @Override
    public final void onInit() {
-      DensityUtil.applyTheme(this.gridView, true, ThemeManager.isImmersive());
-      DensityUtil.applyTheme(this.footerBar, false, ThemeManager.isImmersive());
+      DensityUtil.fitSystemBars(this.gridView, true, ThemeManager.isImmersive());
+      DensityUtil.fitSystemBars(this.footerBar, false, ThemeManager.isImmersive());
    }
 
    @Override

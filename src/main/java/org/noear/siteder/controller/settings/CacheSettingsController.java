@@ -69,7 +69,7 @@ public class CacheSettingsController extends BaseFragment {
 
         // Padding follows the tablet-mode flag as read at init. Toggling the switch later does not
         // re-apply it.
-        DensityUtil.setScrollPadding(scrollView, true, ThemeManager.isTabletMode());
+        DensityUtil.fitSystemBars(scrollView, true, ThemeManager.isTabletMode());
     }
 
     @Override

@@ -277,7 +277,7 @@ public class BookDetailFragment extends BookBaseFragment {
 
     @Override
     public final void onInit() {
-        DensityUtil.setupListView(listView, false, ThemeManager.isNightMode());
+        DensityUtil.fitSystemBars(listView, false, ThemeManager.isNightMode());
         footerBar.adjustForNavBar(activity);
     }
 

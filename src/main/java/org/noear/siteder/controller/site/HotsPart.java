@@ -48,7 +48,7 @@ public final class HotsPart extends PageView {
         }
 
         gridView = (GridView) findViewById(R.id.list);
-        DensityUtil.applyGridStyle(gridView, true, ThemeManager.isImmersive());
+        DensityUtil.fitSystemBars(gridView, true, ThemeManager.isImmersive());
         gridView.setOnItemClickListener(HotsItemClickListener.of(this));
     }
 

@@ -42,7 +42,7 @@ public class SectionBaseFragment extends BaseFragment {
 
     @Override
     public final void onInit() {
-        DensityUtil.setPullEnabled(gridView, true, false);
+        DensityUtil.fitSystemBars(gridView, true, false);
     }
 
     /**

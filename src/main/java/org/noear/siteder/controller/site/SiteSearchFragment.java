@@ -54,7 +54,7 @@ public class SiteSearchFragment extends BaseFragment {
     }
     @Override
     public final void onInit() {
-        DensityUtil.setupGrid(resultGrid, true, ThemeManager.isImmersive());
+        DensityUtil.fitSystemBars(resultGrid, true, ThemeManager.isImmersive());
     }
 
     

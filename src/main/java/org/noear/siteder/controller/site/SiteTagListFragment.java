@@ -41,7 +41,7 @@ public class SiteTagListFragment extends BaseFragment {
 
     @Override
     public final void onInit() {
-        DensityUtil.initListView(gridView,true,false);
+        DensityUtil.fitSystemBars(gridView,true,false);
     }
 
     /**

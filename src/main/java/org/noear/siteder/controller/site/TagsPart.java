@@ -38,7 +38,7 @@ public final class TagsPart extends PageView {
         adapter = new GenericAdapter<>(() -> new TagCell(context));
 
         gridView = (GridView) findViewById(R.id.list);
-        DensityUtil.applyGridStyle(gridView, true, ThemeManager.isImmersive());
+        DensityUtil.fitSystemBars(gridView, true, ThemeManager.isImmersive());
         gridView.setOnItemClickListener(TagsItemClickListener.of(this));
     }
 }

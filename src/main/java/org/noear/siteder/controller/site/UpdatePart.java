@@ -68,7 +68,7 @@ public final class UpdatePart extends PageView {
     } else {
       this.adapter = new GenericAdapter<>(() -> new UpdateCell(context));
     } 
-    DensityUtil.applyGridStyle(this.gridView, true, ThemeManager.isImmersive());
+    DensityUtil.fitSystemBars(this.gridView, true, ThemeManager.isImmersive());
     this.gridView.setOnItemClickListener((parent, v, position, id) -> openSelected(this, id));
   }
 }

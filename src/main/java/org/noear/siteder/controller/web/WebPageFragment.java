@@ -33,8 +33,8 @@ public class WebPageFragment extends BaseFragment{
     @Override
     public final void onInit() {
         if (showToolbar == false) {
-            DensityUtil.adjustPadding(getView(), true, false);
-            DensityUtil.adjustPadding(backToTopBtn, true, ThemeManager.isImmersive());
+            DensityUtil.fitSystemBars(getView(), true, false);
+            DensityUtil.fitSystemBars(backToTopBtn, true, ThemeManager.isImmersive());
         }
     }
 

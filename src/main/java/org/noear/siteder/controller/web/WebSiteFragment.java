@@ -24,7 +24,7 @@ public class WebSiteFragment extends BaseFragment{
     @Override
     public final void onInit() {
         if (showFooter) {
-            DensityUtil.adjustPadding(this.footerBar, false, ThemeManager.isImmersive());
+            DensityUtil.fitSystemBars(this.footerBar, false, ThemeManager.isImmersive());
         }
     }
 

@@ -175,7 +175,7 @@ public class UCBookHeader extends LinearLayout {
                 rlp.setMargins(margin, height + margin, margin, margin);
                 titleView.setLayoutParams(rlp);
             } else {
-                DensityUtil.fitStatusBar(this, true, false);
+                DensityUtil.fitSystemBars(this, true, false);
             }
         }
     }
