@@ -88,14 +88,14 @@ public class FavoritesFragment extends BaseFragment {
    }
 
    /**
-    * Replaces the whole store. List one always shows groupOne, and so on through four.
+    * Replaces the whole store. List one always shows pictureBooks, two textBooks, three mediaBooks and four otherBooks.
     */
    final void refreshLists() {
       store = BookLikeDao.loadFavorites();
-      listOne.setItems(store.groupOne);
-      listTwo.setItems(store.groupTwo);
-      listThree.setItems(store.groupThree);
-      listFour.setItems(store.groupFour);
+      listOne.setItems(store.pictureBooks);
+      listTwo.setItems(store.textBooks);
+      listThree.setItems(store.mediaBooks);
+      listFour.setItems(store.otherBooks);
    }
 
    @Override
@@ -175,7 +175,7 @@ public class FavoritesFragment extends BaseFragment {
 
             // Groups are searched one to four and the search stops at the first removal. A url
             // present in two groups is removed only from the first.
-            int kind = FavoritesStore.remove(store.groupOne, url) ? 1 : (FavoritesStore.remove(store.groupTwo, url) ? 2 : (FavoritesStore.remove(store.groupThree, url) ? 3 : (FavoritesStore.remove(store.groupFour, url) ? 4 : 0)));
+            int kind = FavoritesStore.remove(store.pictureBooks, url) ? 1 : (FavoritesStore.remove(store.textBooks, url) ? 2 : (FavoritesStore.remove(store.mediaBooks, url) ? 3 : (FavoritesStore.remove(store.otherBooks, url) ? 4 : 0)));
 
             switch (kind) {
                case 1:
@@ -199,7 +199,7 @@ public class FavoritesFragment extends BaseFragment {
             FavoritesStore store = trigger.store;
             // Same first-match order as Fav_Del: resetNew applies only to the first group holding
             // url.
-            int kind = FavoritesStore.resetNew(store.groupOne, url) ? 1 : (FavoritesStore.resetNew(store.groupTwo, url) ? 2 : (FavoritesStore.resetNew(store.groupThree, url) ? 3 : (FavoritesStore.resetNew(store.groupFour, url) ? 4 : 0)));
+            int kind = FavoritesStore.resetNew(store.pictureBooks, url) ? 1 : (FavoritesStore.resetNew(store.textBooks, url) ? 2 : (FavoritesStore.resetNew(store.mediaBooks, url) ? 3 : (FavoritesStore.resetNew(store.otherBooks, url) ? 4 : 0)));
 
             switch (kind) {
                case 1:

@@ -6,10 +6,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class FavoritesStore {
-    public List<BookModel> groupOne = new ArrayList<>();
-    public List<BookModel> groupTwo = new ArrayList<>();
-    public List<BookModel> groupThree = new ArrayList<>();
-    public List<BookModel> groupFour = new ArrayList<>();
+    public List<BookModel> pictureBooks = new ArrayList<>();
+    public List<BookModel> textBooks = new ArrayList<>();
+    public List<BookModel> mediaBooks = new ArrayList<>();
+    public List<BookModel> otherBooks = new ArrayList<>();
 
     // 按书的类型分组：1 图片，2 文字，3 影音，4 其它
     public int add(BookModel item) {
@@ -17,18 +17,18 @@ public class FavoritesStore {
             case 1:
             case 4:
             case 5:
-                groupOne.add(0, item);
+                pictureBooks.add(0, item);
                 return 1;
             case 2:
             case 6:
-                groupTwo.add(0, item);
+                textBooks.add(0, item);
                 return 2;
             case 3:
             case 7:
-                groupThree.add(0, item);
+                mediaBooks.add(0, item);
                 return 3;
             default:
-                groupFour.add(0, item);
+                otherBooks.add(0, item);
                 return 4;
         }
     }

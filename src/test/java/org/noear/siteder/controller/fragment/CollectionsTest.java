@@ -157,12 +157,12 @@ public class CollectionsTest {
         cell(liked.listOne.gridView, 0).findViewById(R.id.block).performLongClick();
         confirm();
         assertEquals(0, liked.listOne.gridView.getAdapter().getCount());
-        assertTrue(BookLikeDao.loadFavorites().groupOne.isEmpty());
+        assertTrue(BookLikeDao.loadFavorites().pictureBooks.isEmpty());
 
         click(liked.getView().findViewById(R.id.clearView));
         confirm();
         assertEquals(0, liked.listTwo.gridView.getAdapter().getCount());
-        assertTrue(BookLikeDao.loadFavorites().groupTwo.isEmpty());
+        assertTrue(BookLikeDao.loadFavorites().textBooks.isEmpty());
     }
 
     @Test

@@ -188,12 +188,12 @@ public class BookPageTest {
     public void likeAddsTheBookToFavouritesAndUnlikeTakesItOut() {
         SiteBookFragment2 page = (SiteBookFragment2) open("/demo/novel/2.html");
         click(page.header.likeButton);
-        assertEquals(web.host + "/demo/novel/2.html", BookLikeDao.loadFavorites().groupTwo.get(0).url);
+        assertEquals(web.host + "/demo/novel/2.html", BookLikeDao.loadFavorites().textBooks.get(0).url);
 
         page = (SiteBookFragment2) open("/demo/novel/2.html");
         assertEquals(1, page.header.likeButton.state);
         click(page.header.likeButton);
-        assertTrue(BookLikeDao.loadFavorites().groupTwo.isEmpty());
+        assertTrue(BookLikeDao.loadFavorites().textBooks.isEmpty());
         assertEquals(0, page.header.likeButton.state);
     }
 

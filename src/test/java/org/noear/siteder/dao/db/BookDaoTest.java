@@ -76,8 +76,8 @@ public class BookDaoTest {
         assertTrue(BookLikeDao.isLiked(book("novel/2.html")));
         assertFalse(BookLikeDao.isLiked(book("book/1.html")));
         FavoritesStore liked = BookLikeDao.loadFavorites();
-        assertEquals("The Quiet Orchard", liked.groupTwo.get(0).title);
-        assertTrue(liked.groupOne.isEmpty());
+        assertEquals("The Quiet Orchard", liked.textBooks.get(0).title);
+        assertTrue(liked.pictureBooks.isEmpty());
 
         BookLikeDao.removeLike(book("novel/2.html"));
         assertFalse(BookLikeDao.isLiked(book("novel/2.html")));
