@@ -206,28 +206,28 @@ public class Book4Activity extends BaseActivity {
         }
 
         //绑定事件
-        View.OnClickListener ocl1 = ClickListener.create(this);
-        View.OnLongClickListener olcL = LongClickListener2.create(this);
+        View.OnClickListener likeClick = Book4LikeClickListener.create(this);
+        View.OnLongClickListener likeLongClick = Book4LikeLongClickListener.create(this);
 
-        likeButton.setOnClickListener(ocl1);
-        likeButton2.setOnClickListener(ocl1);
+        likeButton.setOnClickListener(likeClick);
+        likeButton2.setOnClickListener(likeClick);
 
-        likeButton.setOnLongClickListener(olcL);
-        likeButton2.setOnLongClickListener(olcL);
+        likeButton.setOnLongClickListener(likeLongClick);
+        likeButton2.setOnLongClickListener(likeLongClick);
 
         screenButton.setOnClickListener(OpenClickListener2.create(this));
 
-        srcButton.setOnClickListener(Book4ClickListener.create(this));
-        srcButton.setOnLongClickListener(Book4LongClickListener.create(this));
+        srcButton.setOnClickListener(Book4SourceClickListener.create(this));
+        srcButton.setOnLongClickListener(Book4SourceLongClickListener.create(this));
         srcButton2.setOnClickListener(ReadClickListener.create(this));
-        srcButton2.setOnLongClickListener(BookLongClickListener.create(this));
+        srcButton2.setOnLongClickListener(Book4Source2LongClickListener.create(this));
 
-        downAllButton.setOnClickListener(Book4ClickListener2.create(this));
-        deleteAllButton.setOnClickListener(Book4ActionClickListener.create(this));
-        refreshButton.setOnClickListener(BookClickListener2.create(this));
+        downAllButton.setOnClickListener(Book4DownAllClickListener.create(this));
+        deleteAllButton.setOnClickListener(Book4DeleteAllClickListener.create(this));
+        refreshButton.setOnClickListener(Book4RefreshClickListener.create(this));
 
         //设置手势
-        GestureHelper.bind(listView, new Book4Loader(this));
+        GestureHelper.bind(listView, new Book4ListGestureHandler(this));
 
         //滚动监听
         listView.addOnScrollListener(new ChapterScrollListener(this));
@@ -564,10 +564,10 @@ public class Book4Activity extends BaseActivity {
         }
 
         //登入后的再初始化
-        EventBus.register("addin_logged_in", this, new ActivityCallback(this));
+        EventBus.register("addin_logged_in", this, new Book4LoginCallback(this));
 
 
-        mainView.addOnLayoutChangeListener(LayoutChangeListener3.create(this));
+        mainView.addOnLayoutChangeListener(Book4LayoutChangeListener.create(this));
 
 
         if (actionResult == null) {

@@ -3,17 +3,17 @@ package org.noear.siteder.controller.site;
 import android.view.View;
 
 /**
- * Forwards each click to the activity's handleClick. create is the only way to build one.
+ * Forwards each click to the activity's onRefreshClick. create is the only way to build one.
  */
-final class BookClickListener2 implements View.OnClickListener {
+final class Book4RefreshClickListener implements View.OnClickListener {
     private final Book4Activity activity;
 
-    private BookClickListener2(Book4Activity activity) {
+    private Book4RefreshClickListener(Book4Activity activity) {
         this.activity = activity;
     }
 
     public static View.OnClickListener create(Book4Activity activity) {
-        return new BookClickListener2(activity);
+        return new Book4RefreshClickListener(activity);
     }
 
     @Override

@@ -3,17 +3,17 @@ package org.noear.siteder.controller.site;
 import android.view.View;
 
 /**
- * Clears the owner's error view on every click, whichever view was clicked.
+ * Opens the book's source page on every click, whichever view was clicked.
  */
-final class Book4ClickListener implements View.OnClickListener {
+final class Book4SourceClickListener implements View.OnClickListener {
     private final Book4Activity owner;
 
-    private Book4ClickListener(Book4Activity owner) {
+    private Book4SourceClickListener(Book4Activity owner) {
         this.owner = owner;
     }
 
     public static View.OnClickListener create(Book4Activity context) {
-        return new Book4ClickListener(context);
+        return new Book4SourceClickListener(context);
     }
 
     @Override

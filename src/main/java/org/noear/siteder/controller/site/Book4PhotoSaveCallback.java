@@ -4,12 +4,12 @@ import android.graphics.Bitmap;
 
 /**
  * Holds no state, so one shared instance serves every caller. The result is cast to Bitmap and
- * stored as the logo.
+ * saved to the gallery.
  */
-final class CoverBitmapCallback implements common.func.callback.Callback {
-    private static final CoverBitmapCallback INSTANCE = new CoverBitmapCallback();
+final class Book4PhotoSaveCallback implements common.func.callback.Callback {
+    private static final Book4PhotoSaveCallback INSTANCE = new Book4PhotoSaveCallback();
 
-    private CoverBitmapCallback() {
+    private Book4PhotoSaveCallback() {
     }
 
     public static common.func.callback.Callback getInstance() {

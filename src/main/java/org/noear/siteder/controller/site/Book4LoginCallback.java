@@ -1,15 +1,15 @@
 package org.noear.siteder.controller.site;
 
-final class ActivityCallback implements common.func.callback.Callback {
+final class Book4LoginCallback implements common.func.callback.Callback {
 
     private final Book4Activity activity;
 
-    ActivityCallback(Book4Activity activity) {
+    Book4LoginCallback(Book4Activity activity) {
         this.activity = activity;
     }
 
     /**
-     * The result value is ignored, and the activity's content is shown.
+     * The result value is ignored, and the book is loaded again.
      */
     @Override
     public final void run(Object p0) {

@@ -3,18 +3,18 @@ package org.noear.siteder.controller.site;
 import android.view.View;
 
 /**
- * Long-click listener. The result of showViewContextMenu decides whether the long click is
+ * Long-click listener. The result of onSrcLongClick decides whether the long click is
  * consumed.
  */
-final class Book4LongClickListener implements View.OnLongClickListener {
+final class Book4SourceLongClickListener implements View.OnLongClickListener {
     private final Book4Activity owner;
 
-    private Book4LongClickListener(Book4Activity owner) {
+    private Book4SourceLongClickListener(Book4Activity owner) {
         this.owner = owner;
     }
 
     public static View.OnLongClickListener create(Book4Activity context) {
-        return new Book4LongClickListener(context);
+        return new Book4SourceLongClickListener(context);
     }
 
     @Override

@@ -2,10 +2,10 @@ package org.noear.siteder.controller.site;
 
 import org.noear.siteder.utils.GestureType;
 
-final class Book4Loader implements common.util.func.Fun2 {
+final class Book4ListGestureHandler implements common.util.func.Fun2 {
     private final Book4Activity activity;
 
-    Book4Loader(Book4Activity activity) {
+    Book4ListGestureHandler(Book4Activity activity) {
         this.activity = activity;
     }
 

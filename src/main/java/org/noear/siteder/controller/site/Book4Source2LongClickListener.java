@@ -2,15 +2,15 @@ package org.noear.siteder.controller.site;
 
 import android.view.View;
 
-final class BookLongClickListener implements View.OnLongClickListener {
+final class Book4Source2LongClickListener implements View.OnLongClickListener {
     private final Book4Activity activity;
 
-    private BookLongClickListener(Book4Activity activity) {
+    private Book4Source2LongClickListener(Book4Activity activity) {
         this.activity = activity;
     }
 
     public static View.OnLongClickListener create(Book4Activity activity) {
-        return new BookLongClickListener(activity);
+        return new Book4Source2LongClickListener(activity);
     }
 
     /**
