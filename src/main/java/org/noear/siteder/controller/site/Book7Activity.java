@@ -152,13 +152,13 @@ public class Book7Activity extends BaseActivity{
 
         videoView.setOnSystemUiVisibilityChangeListener(Book7SystemUiListener.create(this));
 
-        likeButton.setOnClickListener(Book7ViewClickListener.create(this));
-        likeButton.setOnLongClickListener(Book7ViewLongClickListener.create(this));
+        likeButton.setOnClickListener(Book7LikeClickListener.create(this));
+        likeButton.setOnLongClickListener(Book7LikeLongClickListener.create(this));
 
-        sourceBtn.setOnLongClickListener(Book7LongClickListener.create(this));
-        sourceBtn.setOnClickListener(Book7ClickListener.create(this));
-        sourceBtnAlt.setOnLongClickListener(Book7SecondLongClickListener.create(this));
-        sourceBtnAlt.setOnClickListener(Book7ButtonClickListener.create(this));
+        sourceBtn.setOnLongClickListener(Book7SourceLongClickListener.create(this));
+        sourceBtn.setOnClickListener(Book7SourceClickListener.create(this));
+        sourceBtnAlt.setOnLongClickListener(Book7SourceAltLongClickListener.create(this));
+        sourceBtnAlt.setOnClickListener(Book7SourceAltClickListener.create(this));
 
         ThreadUtil.runDelayed(10, () -> {
             //1.显示载入中

@@ -3,7 +3,7 @@ package org.noear.siteder.controller.site;
 import io.vov.vitamio.MediaPlayer;
 
 /**
- * Completion listener that ignores the player argument and calls the owner's onPlayComplete.
+ * Completion listener that ignores the player argument and calls the owner's playNext.
  */
 final class Book7CompletionListener implements MediaPlayer.OnCompletionListener {
     private final Book7Activity owner;
