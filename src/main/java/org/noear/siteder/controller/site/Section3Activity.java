@@ -355,10 +355,10 @@ public class Section3Activity extends BaseActivity {
 
 
         //点击查看源
-        srcBtn.setOnLongClickListener(LongClickListener.create(this));
-        srcBtn.setOnClickListener(ControlClickListener.create(this));
-        srcBtn2.setOnLongClickListener(ControlLongClickListener.create(this));
-        srcBtn2.setOnClickListener(ControlTapListener.create(this));
+        srcBtn.setOnLongClickListener(Section3SourceLongClickListener.create(this));
+        srcBtn.setOnClickListener(Section3SourceClickListener.create(this));
+        srcBtn2.setOnLongClickListener(Section3Source2LongClickListener.create(this));
+        srcBtn2.setOnClickListener(Section3Source2ClickListener.create(this));
 
         //播放下一曲
         if (navigator.currentEntry().showNav) {

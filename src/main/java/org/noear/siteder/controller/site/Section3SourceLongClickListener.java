@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Long-click handler tied to one activity. Its result decides whether the event is consumed.
  */
-final class LongClickListener implements View.OnLongClickListener {
+final class Section3SourceLongClickListener implements View.OnLongClickListener {
     private final Section3Activity activity;
 
-    private LongClickListener(Section3Activity activity) {
+    private Section3SourceLongClickListener(Section3Activity activity) {
         this.activity = activity;
     }
 
@@ -16,7 +16,7 @@ final class LongClickListener implements View.OnLongClickListener {
      * Each call builds a new listener.
      */
     public static View.OnLongClickListener create(Section3Activity activity) {
-        return new LongClickListener(activity);
+        return new Section3SourceLongClickListener(activity);
     }
 
     @Override

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler tied to one activity. The clicked view is ignored.
  */
-final class ControlClickListener implements View.OnClickListener {
+final class Section3SourceClickListener implements View.OnClickListener {
     private final Section3Activity activity;
 
-    private ControlClickListener(Section3Activity activity) {
+    private Section3SourceClickListener(Section3Activity activity) {
         this.activity = activity;
     }
 
@@ -16,7 +16,7 @@ final class ControlClickListener implements View.OnClickListener {
      * Each call builds a new listener.
      */
     public static View.OnClickListener create(Section3Activity activity) {
-        return new ControlClickListener(activity);
+        return new Section3SourceClickListener(activity);
     }
 
     @Override

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Long-click handler. The activity's result decides whether the event is consumed.
  */
-final class ControlLongClickListener implements View.OnLongClickListener {
+final class Section3Source2LongClickListener implements View.OnLongClickListener {
     private final Section3Activity activity;
 
-    private ControlLongClickListener(Section3Activity activity) {
+    private Section3Source2LongClickListener(Section3Activity activity) {
         this.activity = activity;
     }
 
@@ -16,7 +16,7 @@ final class ControlLongClickListener implements View.OnLongClickListener {
      * Each call builds a new listener.
      */
     public static View.OnLongClickListener create(Section3Activity activity) {
-        return new ControlLongClickListener(activity);
+        return new Section3Source2LongClickListener(activity);
     }
 
     @Override

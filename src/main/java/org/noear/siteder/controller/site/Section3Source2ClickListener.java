@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler tied to one activity. The clicked view is ignored.
  */
-final class ControlTapListener implements View.OnClickListener {
+final class Section3Source2ClickListener implements View.OnClickListener {
     private final Section3Activity activity;
 
-    private ControlTapListener(Section3Activity activity) {
+    private Section3Source2ClickListener(Section3Activity activity) {
         this.activity = activity;
     }
 
@@ -16,7 +16,7 @@ final class ControlTapListener implements View.OnClickListener {
      * Each call builds a new listener.
      */
     public static View.OnClickListener create(Section3Activity activity) {
-        return new ControlTapListener(activity);
+        return new Section3Source2ClickListener(activity);
     }
 
     @Override
