@@ -37,7 +37,7 @@ public final class HotsPart extends PageView {
 
         page = (SiteMainFragment) fragment;
 
-        addOnLayoutChangeListener(LayoutChangeListener.of(this));
+        addOnLayoutChangeListener(HotsLayoutChangeListener.of(this));
 
         if ("2".equals(page.book.hotsNode.style)) {
             adapter = new GenericAdapter<>(() -> new HotImageCell2(context, page.book));

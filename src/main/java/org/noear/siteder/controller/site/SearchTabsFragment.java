@@ -226,7 +226,7 @@ public class SearchTabsFragment extends BaseFragment {
 
             CornerDrawableUtil.apply(searchEdit);
 
-            searchButton.setOnClickListener(ExActionClickListener.create(this));
+            searchButton.setOnClickListener(SearchSubmitClickListener.create(this));
 
             //默认搜索设置
             if (keyword != null) {

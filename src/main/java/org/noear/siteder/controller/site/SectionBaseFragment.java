@@ -120,7 +120,7 @@ public class SectionBaseFragment extends BaseFragment {
                     }
                 }
 
-                gridView.setOnItemClickListener(ItemClickListener.create(this));
+                gridView.setOnItemClickListener(SectionBookClickListener.create(this));
                 // Called after the click listener is set. In SubtagFragment this call is itself
                 // delayed 200 ms.
                 setupAdapter();

@@ -40,7 +40,7 @@ public final class SiteBookFragment2 extends BookDetailFragment implements HasVi
 
         // These views are optional; a layout without them simply gets no listeners.
         if (addinButton != null) {
-            addinButton.setOnClickListener(new ControllerClickListener(this));
+            addinButton.setOnClickListener(new SiteInfoClickListener(this));
         }
 
         // Another optional view; when present, a click is handled by ReportClickListener.

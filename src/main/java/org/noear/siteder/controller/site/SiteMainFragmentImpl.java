@@ -37,7 +37,7 @@ public final class SiteMainFragmentImpl extends SiteMainFragment implements HasV
         this.title1 = (TextView) hasViews.findViewById(R.id.title1);
         this.loginBtn = (Button) hasViews.findViewById(R.id.loginBtn);
         if (this.rewardBtn != null) {
-            this.rewardBtn.setOnClickListener(new BookClickListener(this));
+            this.rewardBtn.setOnClickListener(new RewardClickListener(this));
         }
         if (this.loginBtn != null) {
             this.loginBtn.setOnClickListener(new LoginClickListener(this));

@@ -125,7 +125,7 @@ public class SiteTagListFragment extends BaseFragment {
                 }
             }
 
-            gridView.setOnItemClickListener(ItemClickListener2.create(this));
+            gridView.setOnItemClickListener(TagBookClickListener.create(this));
 
             loadItems();
         }

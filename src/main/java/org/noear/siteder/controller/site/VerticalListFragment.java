@@ -254,7 +254,7 @@ public class VerticalListFragment extends PullRefreshFragment {
             return false;
         });
 
-        recyclerView.addOnScrollListener(new FragmentScrollListener(this));
+        recyclerView.addOnScrollListener(new VerticalScrollListener(this));
 
         // Runs last, after the adapter, layout manager and listeners are in place.
         loadData(false);

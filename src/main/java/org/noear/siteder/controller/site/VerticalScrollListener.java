@@ -2,10 +2,10 @@ package org.noear.siteder.controller.site;
 
 import android.support.v7.widget.RecyclerView;
 
-final class FragmentScrollListener extends RecyclerView.OnScrollListener {
+final class VerticalScrollListener extends RecyclerView.OnScrollListener {
     final VerticalListFragment owner;
 
-    FragmentScrollListener(VerticalListFragment fragment) {
+    VerticalScrollListener(VerticalListFragment fragment) {
         owner = fragment;
     }
 

@@ -7,15 +7,15 @@ import org.noear.siteder.Navigator;
 import org.noear.siteder.dao.db.BookConfigDao;
 import org.noear.siteder.model.Book;
 
-final class ItemClickListener2 implements AdapterView.OnItemClickListener {
+final class TagBookClickListener implements AdapterView.OnItemClickListener {
     private final SiteTagListFragment fragment;
 
-    private ItemClickListener2(SiteTagListFragment fragment) {
+    private TagBookClickListener(SiteTagListFragment fragment) {
         this.fragment = fragment;
     }
 
     public static AdapterView.OnItemClickListener create(SiteTagListFragment fragment) {
-        return new ItemClickListener2(fragment);
+        return new TagBookClickListener(fragment);
     }
 
     @Override

@@ -3,15 +3,15 @@ package org.noear.siteder.controller.site;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class ListItemClickListener implements AdapterView.OnItemClickListener {
+final class UpdatePartItemClickListener implements AdapterView.OnItemClickListener {
     private final UpdatePart owner;
 
-    private ListItemClickListener(UpdatePart owner) {
+    private UpdatePartItemClickListener(UpdatePart owner) {
         this.owner = owner;
     }
 
     public static AdapterView.OnItemClickListener create(UpdatePart owner) {
-        return new ListItemClickListener(owner);
+        return new UpdatePartItemClickListener(owner);
     }
 
     /**

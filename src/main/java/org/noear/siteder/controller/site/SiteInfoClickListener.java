@@ -4,10 +4,10 @@ import android.view.View;
 
 import org.noear.siteder.dao.entity.SiteInfoDialog;
 
-final class ControllerClickListener implements View.OnClickListener {
+final class SiteInfoClickListener implements View.OnClickListener {
     final SiteBookFragment2 owner;
 
-    ControllerClickListener(SiteBookFragment2 fragment) {
+    SiteInfoClickListener(SiteBookFragment2 fragment) {
         this.owner = fragment;
     }
 

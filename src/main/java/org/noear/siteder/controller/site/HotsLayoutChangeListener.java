@@ -4,15 +4,15 @@ import android.view.View;
 
 import org.noear.siteder.utils.DensityUtil;
 
-final class LayoutChangeListener implements View.OnLayoutChangeListener {
+final class HotsLayoutChangeListener implements View.OnLayoutChangeListener {
     private final HotsPart owner;
 
-    private LayoutChangeListener(HotsPart fragment) {
+    private HotsLayoutChangeListener(HotsPart fragment) {
         this.owner = fragment;
     }
 
     public static View.OnLayoutChangeListener of(HotsPart fragment) {
-        return new LayoutChangeListener(fragment);
+        return new HotsLayoutChangeListener(fragment);
     }
 
     @Override

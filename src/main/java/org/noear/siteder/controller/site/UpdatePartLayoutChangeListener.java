@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Refreshes the owner's adapter whenever the watched view's layout changes.
  */
-final class LayoutChangeListener2 implements View.OnLayoutChangeListener {
+final class UpdatePartLayoutChangeListener implements View.OnLayoutChangeListener {
     private final UpdatePart owner;
 
-    private LayoutChangeListener2(UpdatePart owner) {
+    private UpdatePartLayoutChangeListener(UpdatePart owner) {
         this.owner = owner;
     }
 
     public static View.OnLayoutChangeListener create(UpdatePart owner) {
-        return new LayoutChangeListener2(owner);
+        return new UpdatePartLayoutChangeListener(owner);
     }
 
     /**

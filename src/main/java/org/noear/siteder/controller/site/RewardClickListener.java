@@ -2,10 +2,10 @@ package org.noear.siteder.controller.site;
 
 import android.view.View;
 
-final class BookClickListener implements View.OnClickListener {
+final class RewardClickListener implements View.OnClickListener {
     final SiteMainFragmentImpl owner;
 
-    BookClickListener(SiteMainFragmentImpl fragment) {
+    RewardClickListener(SiteMainFragmentImpl fragment) {
         this.owner = fragment;
     }
 

@@ -6,15 +6,15 @@ import android.view.View;
  * Click handler that submits the search of the fragment it was created for, whatever view was
  * clicked.
  */
-final class ExActionClickListener implements View.OnClickListener {
+final class SearchSubmitClickListener implements View.OnClickListener {
     private final SearchTabsFragment fragment;
 
-    private ExActionClickListener(SearchTabsFragment fragment) {
+    private SearchSubmitClickListener(SearchTabsFragment fragment) {
         this.fragment = fragment;
     }
 
     public static View.OnClickListener create(SearchTabsFragment fragment) {
-        return new ExActionClickListener(fragment);
+        return new SearchSubmitClickListener(fragment);
     }
 
     @Override

@@ -6,15 +6,15 @@ import android.widget.AdapterView;
 import org.noear.siteder.Navigator;
 import org.noear.siteder.model.Book;
 
-final class ItemClickListener implements AdapterView.OnItemClickListener {
+final class SectionBookClickListener implements AdapterView.OnItemClickListener {
     private final SectionBaseFragment owner;
 
-    private ItemClickListener(SectionBaseFragment owner) {
+    private SectionBookClickListener(SectionBaseFragment owner) {
         this.owner = owner;
     }
 
     public static AdapterView.OnItemClickListener create(SectionBaseFragment owner) {
-        return new ItemClickListener(owner);
+        return new SectionBookClickListener(owner);
     }
 
     @Override
