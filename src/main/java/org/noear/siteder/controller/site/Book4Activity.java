@@ -1,9 +1,9 @@
 package org.noear.siteder.controller.site;
 
-import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
@@ -114,30 +114,30 @@ public class Book4Activity extends BaseActivity {
      * Content is built once per activity and reused on later calls. A retry or an empty chapter
      * list triggers a fresh load; otherwise the loaded chapters are shown again.
      */
-    void loadBook(boolean is_retry) {
+    void loadBook(boolean isRetry) {
         if (bookContent == null) {
             bookContent = new BookContent(currentBook);
             bookCache = actionResult.getBookNode(currentBook.bookId);
         }
 
         //需要重试
-        if (is_retry || bookContent.getChapterCount() == 0) {
+        if (isRetry || bookContent.getChapterCount() == 0) {
             DialogHelper.showLoading(this);
             bookContent.reset();
 
             // Code 1 saves the like record and shows content. Code 99 starts login, and onLoggedIn
             // retries afterwards. Any other code is a network error.
-            actionResult.loadNode(bookContent, is_retry,currentBook.bookId, actionResult.getBookNode(currentBook.bookId), (_code) -> {
+            actionResult.loadNode(bookContent, isRetry,currentBook.bookId, actionResult.getBookNode(currentBook.bookId), (code) -> {
                 DialogHelper.dismissPopup(this);
 
-                if (_code == 1) {
+                if (code == 1) {
                     if (TextUtils.isEmpty(currentBook.title)) {
                         currentBook.title = bookContent.name;
                         currentBook.coverUrl = bookContent.logo;
                     }
                     BookLikeDao.markViewed(currentBook, actionResult);
                     showContent();
-                } else if (_code == 99) {
+                } else if (code == 99) {
                     actionResult.login(this);
                 } else {
                     DialogHelper.showToast(R.string.error_net);
@@ -153,18 +153,18 @@ public class Book4Activity extends BaseActivity {
      * differs, because a change recreates the activity by default.
      */
     final void applyOrientation() {
-        int _ori = getRequestedOrientation();
+        int orientation = getRequestedOrientation();
 
         if (PrefsStore.getBoolean("book4_isLandscape", false)) {
             screenButton.setBackgroundResource(R.drawable.screen_v);
 
-            if (_ori != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+            if (orientation != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
         } else {
             screenButton.setBackgroundResource(R.drawable.screen_l);
 
-            if (_ori != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+            if (orientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         }
@@ -443,7 +443,7 @@ public class Book4Activity extends BaseActivity {
 
     static void onSrcClick(Book4Activity activity) {
         if (currentBook != null) {
-            Navigator.openSource((Activity) activity, currentBook.getSourceUrl(activity.actionResult));
+            Navigator.openSource(activity, currentBook.getSourceUrl(activity.actionResult));
         }
     }
 
@@ -457,7 +457,7 @@ public class Book4Activity extends BaseActivity {
 
     static void onSrc2Click(Book4Activity activity) {
         if (currentBook != null) {
-            Navigator.openSource((Activity) activity, currentBook.getSourceUrl(activity.actionResult));
+            Navigator.openSource(activity, currentBook.getSourceUrl(activity.actionResult));
         }
     }
 
@@ -517,7 +517,7 @@ public class Book4Activity extends BaseActivity {
             return;
         }
 
-        mainView = (View) findViewById(R.id.mainView);
+        mainView = findViewById(R.id.mainView);
         titleLabel = (TextView) findViewById(R.id.titleLabel);
         pageLabel = (TextView) findViewById(R.id.pageLabel);
         listView = (RecyclerView) findViewById(R.id.listView);
@@ -532,7 +532,7 @@ public class Book4Activity extends BaseActivity {
         refreshButton = footerBar.getIconButton(3, R.id.refreshBtn, R.drawable.refresh);
         srcButton = footerBar.getTextButton(3, R.id.srcBtn, "S");
 
-        audioLayout = (View) findViewById(R.id.audioLayout);
+        audioLayout = findViewById(R.id.audioLayout);
         logoView = (ImageView) findViewById(R.id.logoView);
         hintText = (TextView) findViewById(R.id.hintText);
         audioBar = (UCAudioBar) findViewById(R.id.audioBar);
@@ -542,7 +542,7 @@ public class Book4Activity extends BaseActivity {
         mainView.setBackgroundColor(ThemeManager.current().backgroundColor);
 
         layoutManager = new AddDelayAnimator(this);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         layoutManager.duration = 400;
         listView.setLayoutManager(layoutManager);
 
