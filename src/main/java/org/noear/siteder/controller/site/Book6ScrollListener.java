@@ -15,7 +15,7 @@ final class Book6ScrollListener extends RecyclerView.OnScrollListener {
         super.onScrollStateChanged(recyclerView, newState);
         // 0 is RecyclerView.SCROLL_STATE_IDLE. The footer bar is hidden once scrolling stops, not
         // while it moves.
-        if (newState == 0) {
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             this.owner.footerBar.setVisibility(View.GONE);
         }
 

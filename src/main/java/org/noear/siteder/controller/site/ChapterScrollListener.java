@@ -1,6 +1,7 @@
 package org.noear.siteder.controller.site;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import org.noear.siteder.dao.db.BookLikeDao;
 
@@ -8,16 +9,15 @@ final class ChapterScrollListener extends RecyclerView.OnScrollListener {
     final Book4Activity activity;
 
     ChapterScrollListener(Book4Activity activity) {
-        super();
         this.activity = activity;
     }
 
     @Override
     public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
-        // When newState is 0, the footer bar is hidden. 8 equals View.GONE.
-        if (newState == 0) {
-            this.activity.footerBar.setVisibility(8);
+        // When scrolling stops, the footer bar is hidden.
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+            this.activity.footerBar.setVisibility(View.GONE);
         }
     }
 

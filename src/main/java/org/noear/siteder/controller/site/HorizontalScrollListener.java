@@ -17,7 +17,7 @@ final class HorizontalScrollListener extends RecyclerView.OnScrollListener {
         super.onScrollStateChanged(recyclerView, newState);
 
         // State 0 is SCROLL_STATE_IDLE, so the panel refreshes once scrolling stops.
-        if (newState == 0) {
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             fragment.host.panel.refresh();
         }
     }

@@ -10,12 +10,12 @@ final class VerticalScrollListener extends RecyclerView.OnScrollListener {
     }
 
     /**
-     * Only state 0 triggers the scroller. Other states just reach the superclass.
+     * Only the idle state refreshes the panel. Other states just reach the superclass.
      */
     @Override
     public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
-        if (newState == 0) {
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             owner.host.panel.refresh();
         }
     }
