@@ -20,9 +20,9 @@ final class HotsItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView parent, View v, int position, long id) {
-        int id_ = (int) id;
-        if (id_ >= 0) {
-            Site site = owner.page.pageData.siteItems.get(id_);
+        int index = (int) id;
+        if (index >= 0) {
+            Site site = owner.page.pageData.siteItems.get(index);
 
             if (owner.page.book.engine >= 22) {
 

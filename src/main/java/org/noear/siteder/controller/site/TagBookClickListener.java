@@ -19,7 +19,7 @@ final class TagBookClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(AdapterView parent, View view2, int pos, long id) {
+    public final void onItemClick(AdapterView parent, View view, int pos, long id) {
 
         // pos indexes bookList.books directly, the same list the adapter holds.
         Book book = fragment.bookList.books.get(pos);
@@ -27,10 +27,10 @@ final class TagBookClickListener implements AdapterView.OnItemClickListener {
         // Books whose id appears in the site result open a SubtagFragment sharing this siteDao.
         // All others open the reader with the site URL.
         if (fragment.siteDao.getTagNode(book.url).isMatch(book.url)) {
-            SubtagFragment fragment1 = new SubtagFragment();
-            fragment1.bookDao = fragment.siteDao;
-            fragment1.sectionInfo = new BookConfigDao(book.url, book.name, book.logo);
-            Navigator.openFragment(fragment, fragment1);
+            SubtagFragment subtagFragment = new SubtagFragment();
+            subtagFragment.bookDao = fragment.siteDao;
+            subtagFragment.sectionInfo = new BookConfigDao(book.url, book.name, book.logo);
+            Navigator.openFragment(fragment, subtagFragment);
         } else {
             Navigator.openBook(fragment, book, fragment.siteDao.getBookDtype(book.url));
         }
