@@ -95,7 +95,7 @@ public class Book4Activity extends BaseActivity {
 
     UCBlock srcButton2;
 
-    SiteNode bookCache;
+    SiteNode bookNode;
 
 
     BookContent bookContent;
@@ -117,7 +117,7 @@ public class Book4Activity extends BaseActivity {
     void loadBook(boolean isRetry) {
         if (bookContent == null) {
             bookContent = new BookContent(currentBook);
-            bookCache = actionResult.getBookNode(currentBook.bookId);
+            bookNode = actionResult.getBookNode(currentBook.bookId);
         }
 
         //需要重试

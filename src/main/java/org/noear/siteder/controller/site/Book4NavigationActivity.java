@@ -1,9 +1,9 @@
 package org.noear.siteder.controller.site;
 
-import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -53,7 +53,7 @@ import org.noear.siteder.widget.skin.UCButton;
 public class Book4NavigationActivity extends BaseActivity {
     public static BookConfigDao book;
     public ActionResult bookSource;
-    SiteNode readRecord;
+    SiteNode bookNode;
 
     View contentView;
     TextView titleView;
@@ -78,7 +78,7 @@ public class Book4NavigationActivity extends BaseActivity {
     AddDelayAnimator layoutManager;
     RecyclerListAdapter<Chapter> adapter;
     int lastWidth;
-    BottomSpacingDecoration scrollListener = null;
+    BottomSpacingDecoration spacingDecoration = null;
 
     /**
      * Gesture callback for the chapter list. Always returns false, so the gesture is never
@@ -200,7 +200,7 @@ public class Book4NavigationActivity extends BaseActivity {
     final void loadChapters(boolean isUpdate) {
         if (chapterList == null) {
             chapterList = new BookContent(book);
-            readRecord = bookSource.getBookNode(book.bookUrl);
+            bookNode = bookSource.getBookNode(book.bookUrl);
         }
 
         if (!isUpdate && chapterList.size() > 0) {
@@ -212,15 +212,14 @@ public class Book4NavigationActivity extends BaseActivity {
             // while the new fetch runs.
             chapterList.clear();
 
-            final Book4NavigationActivity _this = this;
-            bookSource.loadNode(chapterList, isUpdate, book.bookUrl, bookSource.getBookNode(book.bookUrl), tag -> {
-                DialogHelper.dismissPopup(_this);
+            bookSource.loadNode(chapterList, isUpdate, book.bookUrl, bookSource.getBookNode(book.bookUrl), code -> {
+                DialogHelper.dismissPopup(this);
 
-                if (tag == 1) {
+                if (code == 1) {
                     BookLikeDao.markViewed(book, bookSource);
                     showChapter();
-                } else if (tag == 99) {
-                    bookSource.login(_this);
+                } else if (code == 99) {
+                    bookSource.login(this);
                 } else {
                     DialogHelper.showToast(R.string.warn_getAll_fail);
                 }
@@ -286,7 +285,7 @@ public class Book4NavigationActivity extends BaseActivity {
 
 
         GestureHelper.attach(chapterRecycler, new GestureHandler(this));
-        chapterRecycler.addOnScrollListener(new android.support.v7.widget.RecyclerView.OnScrollListener() { @Override public void onScrollStateChanged(android.support.v7.widget.RecyclerView rv, int state) { if (state == 0) { loadingView.setVisibility(View.GONE); BookLikeDao.saveProgress(book.getBookId(), book.bookUrl, layoutManager.findFirstVisibleItemPosition()); } } });
+        chapterRecycler.addOnScrollListener(new android.support.v7.widget.RecyclerView.OnScrollListener() { @Override public void onScrollStateChanged(android.support.v7.widget.RecyclerView rv, int state) { if (state == android.support.v7.widget.RecyclerView.SCROLL_STATE_IDLE) { loadingView.setVisibility(View.GONE); BookLikeDao.saveProgress(book.getBookId(), book.bookUrl, layoutManager.findFirstVisibleItemPosition()); } } });
 
         loadChapters(false);
     }
@@ -424,7 +423,7 @@ public class Book4NavigationActivity extends BaseActivity {
      */
     static void onBlockClick(Book4NavigationActivity activity) {
         if (book != null) {
-            Navigator.openUrl((Activity) activity, book.getSourceUrl(activity.bookSource));
+            Navigator.openUrl(activity, book.getSourceUrl(activity.bookSource));
         }
     }
 
@@ -435,7 +434,7 @@ public class Book4NavigationActivity extends BaseActivity {
 
     static void onRightBlockClick(Book4NavigationActivity activity) {
         if (book != null) {
-            Navigator.openUrl((Activity) activity, book.getSourceUrl(activity.bookSource));
+            Navigator.openUrl(activity, book.getSourceUrl(activity.bookSource));
         }
     }
 
@@ -538,22 +537,21 @@ public class Book4NavigationActivity extends BaseActivity {
 
 
         layoutManager = new AddDelayAnimator(this);
-        layoutManager.setOrientation(1); // vertical
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         chapterRecycler.setLayoutManager(layoutManager);
 
-        final Book4NavigationActivity _this = this;
-        adapter = new RecyclerListAdapter<>(() -> new ChapterImageCell(_this));
+        adapter = new RecyclerListAdapter<>(() -> new ChapterImageCell(this));
 
-        // Reuses an existing listener so a second one is not created.
-        if (scrollListener == null) {
-            scrollListener = new BottomSpacingDecoration(this);
+        // Reuses an existing decoration so a second one is not created.
+        if (spacingDecoration == null) {
+            spacingDecoration = new BottomSpacingDecoration(this);
         }
 
-        chapterRecycler.removeItemDecoration(scrollListener);
+        chapterRecycler.removeItemDecoration(spacingDecoration);
 
         if (ReaderSettings.isShowPicLine()) {
-            chapterRecycler.addItemDecoration(scrollListener);
+            chapterRecycler.addItemDecoration(spacingDecoration);
         }
 
         // Paired with the unregister in onDestroy, which keeps the bus from holding on to a
@@ -586,10 +584,10 @@ public class Book4NavigationActivity extends BaseActivity {
                     DialogHelper.showConfirmDialog(this,
                             R.string.warn_confirm_create_source,
                             R.string.text_yes,
-                            R.string.text_no, tag1 -> {
-                                if (tag1) {
-                                    SiteLoader.load(this, book.bookUrl, book -> {
-                                        bookSource = book;
+                            R.string.text_no, isOk -> {
+                                if (isOk) {
+                                    SiteLoader.load(this, book.bookUrl, source -> {
+                                        bookSource = source;
                                         hideBlocks();
                                         initViews();
                                     });
