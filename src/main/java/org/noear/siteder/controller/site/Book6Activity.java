@@ -2,6 +2,7 @@ package org.noear.siteder.controller.site;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -76,7 +77,7 @@ public class Book6Activity extends BaseActivity{
      * rebuilds it from the title row. The loading dialog is dismissed whatever state comes back;
      * only state 1 marks the book viewed.
      */
-    final void loadPages(boolean isNext){
+    final void loadPages(boolean isUpdate){
         if (bookPages == null) {
             bookPages = new ItemListModel(addin, bookData);
         }
@@ -88,7 +89,7 @@ public class Book6Activity extends BaseActivity{
         Episode head = bookPages.items.get(0);
 
         DialogHelper.showLoading(this);
-        addin.loadNode(bookPages, isNext, bookData.url, addin.getBookNode(bookData.url), state -> {
+        addin.loadNode(bookPages, isUpdate, bookData.url, addin.getBookNode(bookData.url), state -> {
             listView.setAdapter( adapter.setItems(bookPages.items));
             DialogHelper.dismissPopup(this);
 
@@ -115,7 +116,7 @@ public class Book6Activity extends BaseActivity{
      */
     private void setupList(){
         layoutManager = new AddDelayAnimator(this);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         layoutManager.duration = 400;
         listView.setLayoutManager(layoutManager);
         adapter = new RecyclerListAdapter<>(()-> new TextOrImageCell(this));
@@ -124,16 +125,16 @@ public class Book6Activity extends BaseActivity{
         HistoryDao.add(addin.title, addin.author);
         BookLikeDao.markViewed(bookData, addin);
 
-        GestureHelper.attach(listView, (events, ev)->{
-            if (events == GestureType.onSingleTapUp) {
-                int selX = (int) ev.getX();
-                int selY = (int) ev.getY();
+        GestureHelper.attach(listView, (type, event)->{
+            if (type == GestureType.onSingleTapUp) {
+                int selX = (int) event.getX();
+                int selY = (int) event.getY();
 
-                boolean contextMenuActively = false;
+                boolean tappedCentre = false;
 
 
                 // A zero here means the screen size is not cached yet. On the first tap the code
-                // stores the width in selectedTheme and the height in selectedIndex. In full
+                // stores the width and the height on the footer bar. In full
                 // screen the status bar height is added to the height.
                 if (footerBar.screenWidth == 0) {
                     DisplayMetrics dm = App.getAppContext().getResources().getDisplayMetrics();
@@ -147,17 +148,17 @@ public class Book6Activity extends BaseActivity{
                 }
 
                 // Tapping within 50 dp horizontally and 100 dp vertically of the centre toggles
-                // the bar. For example, a width of 1080 gives x_m = 540; at 3 px per dp, x_off is
-                // 150, so taps with x from 391 to 689 count.
-                int x_m = footerBar.screenWidth / 2;
-                int y_m = footerBar.screenHeight / 2;
+                // the bar. For example, a width of 1080 gives centerX = 540; at 3 px per dp, maxOffsetX
+                // is 150, so taps with x from 391 to 689 count.
+                int centerX = footerBar.screenWidth / 2;
+                int centerY = footerBar.screenHeight / 2;
 
-                int x_off = DensityUtil.dpToPx(50.0F);
-                int y_off = DensityUtil.dpToPx(100.0F);
+                int maxOffsetX = DensityUtil.dpToPx(50.0F);
+                int maxOffsetY = DensityUtil.dpToPx(100.0F);
 
                 //点击屏幕中间区域时切换底栏
-                if (Math.abs(selX - x_m) < x_off && Math.abs(selY - y_m) < y_off) {
-                    contextMenuActively = true;
+                if (Math.abs(selX - centerX) < maxOffsetX && Math.abs(selY - centerY) < maxOffsetY) {
+                    tappedCentre = true;
 
                     if (footerBar.getVisibility() == View.GONE) {
                         footerBar.setVisibility(View.VISIBLE);
@@ -167,7 +168,7 @@ public class Book6Activity extends BaseActivity{
                 }
 
 
-                if (contextMenuActively) {
+                if (tappedCentre) {
                     if (footerBar.getVisibility() == View.GONE) {
                         footerBar.setVisibility(View.GONE);
                     } else {
@@ -176,7 +177,7 @@ public class Book6Activity extends BaseActivity{
                 }
             }
 
-            if (events == GestureType.onLongPress) {
+            if (type == GestureType.onLongPress) {
                 // The long-pressed row comes from ItemViewHolder.clickState. Types 9 and 10 save
                 // their image; every other type copies its text. Each action runs only if its
                 // setting is enabled.
@@ -226,38 +227,36 @@ public class Book6Activity extends BaseActivity{
         EventBus.register("addin_logged_in", this, new Book6ResultCallback(this));
 
         if (addin == null) {
-            if (addin == null) {
-                // The background is applied before the 400 ms delayed source lookup, so the list
-                // has its colour while it waits.
-                applyBackground();
-                ThreadUtil.runDelayed(400, () -> {
-                    if (isFinishing() || isDestroyed()) {
-                        return;
-                    }
-                    addin = SourceApi.findSource(bookData.url);
-                    if(addin == null){
-                        // When no source is found, the user is offered an install. The list is set
-                        // up only after SiteLoader returns a site. applyWindowStyle runs when
-                        // Cancel is pressed.
-                        DialogHelper.showConfirmDialog(this, R.string.hint_addin_need_new, R.string.btn_install, R.string.btn_cancel, (isOk) -> {
-                            if (isOk) {
-                                SiteLoader.load(this, bookData.url, (site) -> {
-                                    addin = site;
-                                    setupList();
-                                });
-                            } else {
-                                applyWindowStyle();
-                            }
-                        });
+            // The background is applied before the 400 ms delayed source lookup, so the list
+            // has its colour while it waits.
+            applyBackground();
+            ThreadUtil.runDelayed(400, () -> {
+                if (isFinishing() || isDestroyed()) {
+                    return;
+                }
+                addin = SourceApi.findSource(bookData.url);
+                if(addin == null){
+                    // When no source is found, the user is offered an install. The list is set
+                    // up only after SiteLoader returns a site. applyWindowStyle runs when
+                    // Cancel is pressed.
+                    DialogHelper.showConfirmDialog(this, R.string.hint_addin_need_new, R.string.btn_install, R.string.btn_cancel, (isOk) -> {
+                        if (isOk) {
+                            SiteLoader.load(this, bookData.url, (site) -> {
+                                addin = site;
+                                setupList();
+                            });
+                        } else {
+                            applyWindowStyle();
+                        }
+                    });
 
-                    }else if (addin.level > AppConfig.userLevel) {
-                        DialogHelper.showToast(R.string.hint_addin_no_permission);
-                    }else {
-                        HistoryDao.record(addin);
-                        setupList();
-                    }
-                });
-            }
+                }else if (addin.level > AppConfig.userLevel) {
+                    DialogHelper.showToast(R.string.hint_addin_no_permission);
+                }else {
+                    HistoryDao.record(addin);
+                    setupList();
+                }
+            });
         }
 
     }
