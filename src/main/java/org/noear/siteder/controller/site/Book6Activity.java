@@ -224,7 +224,7 @@ public class Book6Activity extends BaseActivity{
         }
 
         // Registered under the same key that onDestroy unregisters.
-        EventBus.register("addin_logged_in", this, new Book6ResultCallback(this));
+        EventBus.register("addin_logged_in", this, new Book6LoginCallback(this));
 
         if (addin == null) {
             // The background is applied before the 400 ms delayed source lookup, so the list

@@ -3,12 +3,12 @@ package org.noear.siteder.controller.site;
 import common.func.callback.Callback;
 
 /**
- * Ignores the action result and calls moveToHistoryLast on the owner.
+ * Ignores the action result and calls reloadPages on the owner.
  */
-final class Book6ResultCallback implements Callback {
+final class Book6LoginCallback implements Callback {
     private final Book6Activity owner;
 
-    Book6ResultCallback(Book6Activity owner) {
+    Book6LoginCallback(Book6Activity owner) {
         this.owner = owner;
     }
 
