@@ -81,7 +81,7 @@ public class Book6NavigationActivity extends BaseActivity {
 
     /**
      * Each call appends a title item of type 2 before fetching. The adapter gets the list only in
-     * the callback, whatever the tag. The book is added to the shelf only on tag 1.
+     * the callback, whatever the code. The book is added to the shelf only on code 1.
      */
     final void loadChapters(boolean isUpdate) {
         if (chapterData == null) {
@@ -95,14 +95,13 @@ public class Book6NavigationActivity extends BaseActivity {
 
         DialogHelper.showLoading(this);
 
-        final Book6NavigationActivity _this = this;
-        bookSource.loadNode(chapterData, isUpdate, book.bookUrl, bookSource.getBookNode(book.bookUrl), tag -> {
+        bookSource.loadNode(chapterData, isUpdate, book.bookUrl, bookSource.getBookNode(book.bookUrl), code -> {
             adapter.items = chapterData.list;
             listView.setAdapter(adapter);
 
-            DialogHelper.dismissPopup(_this);
+            DialogHelper.dismissPopup(this);
 
-            if (tag == 1) {
+            if (code == 1) {
                 BookLikeDao.markViewed(book, bookSource);
             }
         });
@@ -113,9 +112,7 @@ public class Book6NavigationActivity extends BaseActivity {
      * up, before any chapters load.
      */
     private void initViews() {
-        final Book6NavigationActivity _this = this;
-
-        adapter = new GenericAdapter<>(() -> new TextOrImageCell(_this));
+        adapter = new GenericAdapter<>(() -> new TextOrImageCell(this));
 
         HistoryDao.add(bookSource.id, bookSource.author);
         BookLikeDao.markViewed(book, bookSource);
@@ -149,17 +146,17 @@ public class Book6NavigationActivity extends BaseActivity {
                 int rangeY = DensityUtil.dp2px(100.0F);
 
                 // a tap near the screen centre toggles the section bar
-                boolean isShow = false;
+                boolean tappedCentre = false;
                 if (Math.abs(eventX - centerX) < rangeX && Math.abs(eventY - centerY) < rangeY) {
                     if (bar.getVisibility() == View.GONE) {
                         bar.setVisibility(View.VISIBLE);
                     } else {
                         bar.setVisibility(View.GONE);
                     }
-                    isShow = true;
+                    tappedCentre = true;
                 }
 
-                if (isShow) {
+                if (tappedCentre) {
                     if (sectionBar.getVisibility() == View.GONE) {
                         sectionBar.setVisibility(View.GONE);
                     } else {
@@ -171,7 +168,7 @@ public class Book6NavigationActivity extends BaseActivity {
             return false;
         });
 
-        listView.setOnScrollListener(new android.widget.AbsListView.OnScrollListener() { @Override public void onScrollStateChanged(android.widget.AbsListView view, int state) { if (state == 0) sectionBar.setVisibility(View.GONE); } @Override public void onScroll(android.widget.AbsListView view, int first, int count, int total) { } });
+        listView.setOnScrollListener(new android.widget.AbsListView.OnScrollListener() { @Override public void onScrollStateChanged(android.widget.AbsListView view, int state) { if (state == SCROLL_STATE_IDLE) sectionBar.setVisibility(View.GONE); } @Override public void onScroll(android.widget.AbsListView view, int first, int count, int total) { } });
 
         loadChapters(false);
     }
@@ -200,7 +197,7 @@ public class Book6NavigationActivity extends BaseActivity {
     /**
      * Looked up again on every call, so it always reflects the source's current detail.
      */
-    public final SiteNode getReadRecord() {
+    public final SiteNode getDetail() {
         return bookSource.getBookNode(book.bookUrl);
     }
 
@@ -230,44 +227,42 @@ public class Book6NavigationActivity extends BaseActivity {
 
 
         if (bookSource == null) {
-            if (bookSource == null) {
-                // Backslashes are stripped before the lookup, as in the other navigation screen.
-                book.bookUrl = book.bookUrl.replace("\\", "");
+            // Backslashes are stripped before the lookup, as in the other navigation screen.
+            book.bookUrl = book.bookUrl.replace("\\", "");
 
-                applyTheme();
+            applyTheme();
 
-                // Same 400 ms delayed resolution: offer to create a source when none is found, and
-                // skip set-up when the source needs a newer engine.
-                ThreadUtil.postDelayed(400, () -> {
-                    if (isFinishing() || isDestroyed()) {
-                        return;
-                    }
-                    bookSource = SourceApi.findSource(book.bookUrl);
+            // Same 400 ms delayed resolution: offer to create a source when none is found, and
+            // skip set-up when the source needs a newer engine.
+            ThreadUtil.postDelayed(400, () -> {
+                if (isFinishing() || isDestroyed()) {
+                    return;
+                }
+                bookSource = SourceApi.findSource(book.bookUrl);
 
-                    if (bookSource == null) {
-                        DialogHelper.showConfirmDialog(this,
-                                R.string.warn_confirm_create_source,
-                                R.string.text_yes,
-                                R.string.text_no, tag1 -> {
-                                    if (tag1) {
-                                        SiteLoader.load(this, book.bookUrl, book -> {
-                                            bookSource = book;
-                                            initViews();
-                                        });
-                                    } else {
-                                        this.applyWindowStyle();
-                                    }
-                                });
+                if (bookSource == null) {
+                    DialogHelper.showConfirmDialog(this,
+                            R.string.warn_confirm_create_source,
+                            R.string.text_yes,
+                            R.string.text_no, isOk -> {
+                                if (isOk) {
+                                    SiteLoader.load(this, book.bookUrl, source -> {
+                                        bookSource = source;
+                                        initViews();
+                                    });
+                                } else {
+                                    this.applyWindowStyle();
+                                }
+                            });
+                } else {
+                    if (bookSource.engine > AppConfig.userLevel) {
+                        DialogHelper.showToast(R.string.warn_bookSource_expired);
                     } else {
-                        if (bookSource.engine > AppConfig.userLevel) {
-                            DialogHelper.showToast(R.string.warn_bookSource_expired);
-                        } else {
-                            HistoryDao.record(bookSource);
-                            initViews();
-                        }
+                        HistoryDao.record(bookSource);
+                        initViews();
                     }
-                });
-            }
+                }
+            });
         }
     }
 
