@@ -62,15 +62,13 @@ public class Book7Activity extends BaseActivity{
     ImageView logoView;
     TextView hintText;
 
-    SiteNode currentBook;
+    SiteNode bookNode;
 
     //播放下一个，没有下一个时显示控制栏
     static void playNext(Book7Activity activity) {
         activity.playlist.index++;
         if (activity.playlist.size() > activity.playlist.index) {
-            VideoView videoView = activity.videoView;
-            PagerState playlist = activity.playlist;
-            videoView.setVideoPath(playlist.get(playlist.index).url);
+            activity.videoView.setVideoPath(activity.playlist.get(activity.playlist.index).url);
             activity.videoView.start();
             activity.mediaController.show();
             DialogHelper.showToastText(ResUtils.getString(R.string.format_play_now).replace("{num}", "" + (activity.playlist.index + 1)));
@@ -80,17 +78,17 @@ public class Book7Activity extends BaseActivity{
     }
 
     private void initPlayer(){
-        currentBook = addin.getBookNode(bookData.url);
+        bookNode = addin.getBookNode(bookData.url);
 
         // On screens that are not large, kind 12 follows the sensor. Otherwise an orientation
         // string containing "v" forces portrait. The orientation is requested only when it
         // differs, to avoid needless requests.
-        if(AppInfo.isLargeScreen() == false && currentBook.btype == 12){
+        if(AppInfo.isLargeScreen() == false && bookNode.btype == 12){
             if(getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_SENSOR) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
             }
 
-        }else if(TextUtils.isEmpty(currentBook.orientation) == false && currentBook.orientation.indexOf("v")>=0){
+        }else if(TextUtils.isEmpty(bookNode.orientation) == false && bookNode.orientation.indexOf("v")>=0){
             if(getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
@@ -113,7 +111,7 @@ public class Book7Activity extends BaseActivity{
             sourceBtnAlt = (UCBlock) findViewById(R.id.srcBtn2);
 
 
-            audioLayout = (View) findViewById(R.id.audioLayout);
+            audioLayout = findViewById(R.id.audioLayout);
             logoView = (ImageView) findViewById(R.id.logoView);
             hintText = (TextView) findViewById(R.id.hintText);
             audioBar = (UCAudioBar) findViewById(R.id.audioBar);
@@ -123,7 +121,7 @@ public class Book7Activity extends BaseActivity{
 
         // Kind 12 gets the themed background and its own controller; other kinds get the dark
         // theme background and the stock MediaController.
-        if(currentBook.btype == 12) {
+        if(bookNode.btype == 12) {
             videoView.setBackgroundColor(ThemeManager.current().backgroundColor);
             videoView.getRootView().setBackgroundColor(ThemeManager.current().backgroundColor);
             topBar.setVisibility(View.VISIBLE);
@@ -175,8 +173,8 @@ public class Book7Activity extends BaseActivity{
                     if (playlist.size() == 0) {
                         DialogHelper.dismissPopup(this);
                         //告诉用户，这里可以在线玩
-                        DialogHelper.showConfirmDialog(this, R.string.dialog_txt_play_web, R.string.btn_web_play, R.string.btn_close, (isOk2) -> {
-                            if (isOk2) {
+                        DialogHelper.showConfirmDialog(this, R.string.dialog_txt_play_web, R.string.btn_web_play, R.string.btn_close, (isOk) -> {
+                            if (isOk) {
                                 Navigator.openWebPage(this, bookData.url);
                                 superFinish();
 
@@ -191,7 +189,7 @@ public class Book7Activity extends BaseActivity{
 
                         PlayableSource item = playlist.get(playlist.index);
 
-                        if(currentBook.btype == 12){
+                        if(bookNode.btype == 12){
                             audioLayout.setVisibility(View.VISIBLE);
                             audioBar.setVisibility(View.VISIBLE);
 
@@ -256,9 +254,9 @@ public class Book7Activity extends BaseActivity{
      */
     final boolean showPlayError(){
         DialogHelper.dismissPopup(this);
-        DialogHelper.showConfirmDialog(this, R.string.dialog_txt_play_error, R.string.btn_web_play, R.string.btn_close, (isOk1) -> {
-            if (isOk1) {
-                Navigator.openBrowser(this, currentBook.getWebUrl(bookData.url));
+        DialogHelper.showConfirmDialog(this, R.string.dialog_txt_play_error, R.string.btn_web_play, R.string.btn_close, (isOk) -> {
+            if (isOk) {
+                Navigator.openBrowser(this, bookNode.getWebUrl(bookData.url));
                 superFinish();
             } else {
                 finish();
