@@ -94,14 +94,14 @@ public class Book7NavigationActivity extends BaseActivity {
             source = SourceApi.findSource(book.url);
 
             if(source == null){
-                DialogHelper.showConfirmDialog(this, R.string.source_null_error, R.string.tip_confirm, 2131623947, (r) -> {
-                    if (r) {
-                        SiteLoader.load(Book7NavigationActivity.this, book.url, (v) -> {
-                            source = v;
+                DialogHelper.showConfirmDialog(this, R.string.source_null_error, R.string.tip_confirm, 2131623947, (isOk) -> {
+                    if (isOk) {
+                        SiteLoader.load(Book7NavigationActivity.this, book.url, (loaded) -> {
+                            source = loaded;
                             initViews();
                         });
                     } else {
-                        onFetchFailed();
+                        onInstallDeclined();
                     }
                 });
 
@@ -208,7 +208,7 @@ public class Book7NavigationActivity extends BaseActivity {
                 mediaController.show();
             }
         });
-        videoView.setOnSystemUiVisibilityChangeListener((visibility) -> showLoading(true));
+        videoView.setOnSystemUiVisibilityChangeListener((visibility) -> applyFullScreen(true));
 
         //收藏
         favoriteButton.setOnClickListener((v) -> {
@@ -255,22 +255,21 @@ public class Book7NavigationActivity extends BaseActivity {
         });
 
         //加载目录
-        Book7NavigationActivity book_tmp = this;
-        // r == 1 means the chapters loaded. Any other value hides the loading indicator and shows
+        // code 1 means the chapters loaded. Any other value hides the loading indicator and shows
         // the search error.
         ThreadUtil.postDelayed(10, () -> {
-            DialogHelper.showLoading(book_tmp);
-            source.loadNode(playlist, false, book.url, source.getBookNode(book.url), (r) -> {
-                if (r == 1) {
+            DialogHelper.showLoading(this);
+            source.loadNode(playlist, false, book.url, source.getBookNode(book.url), (code) -> {
+                if (code == 1) {
                     // An empty list asks whether to open the page in a browser and reload, or to
                     // close the activity.
                     if (playlist.size() == 0) {
-                        DialogHelper.dismissPopup(book_tmp);
+                        DialogHelper.dismissPopup(this);
 
-                        DialogHelper.showConfirmDialog(book_tmp, R.string.search_empty, R.string.search_continue, R.string.tip_cancel, (rr) -> {
-                            if (rr) {
-                                Navigator.openUrl(book_tmp, book.url);
-                                reload();
+                        DialogHelper.showConfirmDialog(this, R.string.search_empty, R.string.search_continue, R.string.tip_cancel, (isOk) -> {
+                            if (isOk) {
+                                Navigator.openUrl(this, book.url);
+                                closeScreen();
                             } else {
                                 finish();
                             }
@@ -291,7 +290,7 @@ public class Book7NavigationActivity extends BaseActivity {
                             audioBar.seekTo2(playlist.progress*1000);
                             playlist.progress = 0;
 
-                            AudioServiceManager.start(book_tmp, item.url, null);
+                            AudioServiceManager.start(this, item.url, null);
                         } else {
                             audioPanel.setVisibility(View.GONE);
                             audioBar.setVisibility(View.GONE);
@@ -314,7 +313,7 @@ public class Book7NavigationActivity extends BaseActivity {
                 } else {
                     //错误
                     DialogHelper.showToast(R.string.search_error);
-                    DialogHelper.dismissPopup(book_tmp);
+                    DialogHelper.dismissPopup(this);
                 }
             });
         });
@@ -326,10 +325,10 @@ public class Book7NavigationActivity extends BaseActivity {
     final boolean showPrompt(){
         DialogHelper.dismissPopup(this);
 
-        DialogHelper.showConfirmDialog(this, R.string.video_empty, R.string.search_continue, R.string.tip_cancel, (r)->{
-            if (r) {
+        DialogHelper.showConfirmDialog(this, R.string.video_empty, R.string.search_continue, R.string.tip_cancel, (isOk)->{
+            if (isOk) {
                 Navigator.openUrl(this, detail.getWebUrl(book.url));
-                reload();
+                closeScreen();
             } else {
                 finish();
             }
@@ -360,15 +359,15 @@ public class Book7NavigationActivity extends BaseActivity {
         // milliseconds to seconds. Positions of 1 s or less are not saved, so an early pause keeps
         // the earlier progress. The cast truncates, so 83.7 s is stored as 83.
         if (videoView != null && source!= null) {
-            float curr = 0;
+            float seconds = 0;
             if(book.getNode(source).btype==12) {//audio
-                curr = audioBar.getCurrentPosition()/1000f;
+                seconds = audioBar.getCurrentPosition()/1000f;
             }else{
-                curr = videoView.getCurrentPosition()/1000f;
+                seconds = videoView.getCurrentPosition()/1000f;
             }
 
-            if(curr > 1) {
-                BookLikeDao.saveProgress(book.getKey(), book.url, (int)curr);
+            if(seconds > 1) {
+                BookLikeDao.saveProgress(book.getKey(), book.url, (int)seconds);
             }
         }
         super.onPause();
@@ -377,18 +376,18 @@ public class Book7NavigationActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        showLoading(true);
+        applyFullScreen(true);
     }
 
-    private void showLoading(boolean enabled) {
+    private void applyFullScreen(boolean enabled) {
         setFullScreen(enabled);
     }
 
-    private void onFetchFailed() {
+    private void onInstallDeclined() {
         applyWindowStyle();
     }
 
-    private void reload() {
+    private void closeScreen() {
         superFinish();
     }
 }
