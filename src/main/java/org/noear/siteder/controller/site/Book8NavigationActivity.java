@@ -1,5 +1,6 @@
 package org.noear.siteder.controller.site;
 
+import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -96,25 +97,25 @@ public class Book8NavigationActivity extends BaseActivity {
         for(Node field : getDetail().args){
             // A field without attributes only adds an empty text view.
             if(field.attrs.count() == 0){
-                TextView txt1 = TextViewFactory.create(this);
-                fieldContainer.addView(txt1);
+                TextView emptyView = TextViewFactory.create(this);
+                fieldContainer.addView(emptyView);
 
                 continue;
             }
 
             if(TextUtils.isEmpty(field.title) == false) {
-                TextView txt1 = TextViewFactory.create(this);
-                txt1.getPaint().setFakeBoldText(true);
-                txt1.setText(field.title);
+                TextView fieldTitle = TextViewFactory.create(this);
+                fieldTitle.getPaint().setFakeBoldText(true);
+                fieldTitle.setText(field.title);
 
-                fieldContainer.addView(txt1);
+                fieldContainer.addView(fieldTitle);
             }
 
             if(TextUtils.isEmpty(field.note) == false) {
-                TextView txt2 = TextViewFactory.create(this);
-                txt2.setText(field.note);
+                TextView fieldNote = TextViewFactory.create(this);
+                fieldNote.setText(field.note);
 
-                fieldContainer.addView(txt2);
+                fieldContainer.addView(fieldNote);
             }
 
             // Only fields with a key get an input box. The key becomes the name of the search
@@ -136,7 +137,7 @@ public class Book8NavigationActivity extends BaseActivity {
         //事件
         submitButton.setOnClickListener((v) -> {
             setFullScreen(true);
-            InputMethodManager imm = (InputMethodManager) getSystemService("input_method");
+            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             Map<String, String> args = new HashMap<>();
             // Any empty input stops the search before a request is made.
             for (String key : inputFields.keySet()) {
@@ -160,13 +161,13 @@ public class Book8NavigationActivity extends BaseActivity {
             }
 
             DialogHelper.showLoading(this);
-            catalog.loadNode(itemSource, true, book.url, catalog.getBookNode(book.url), args, (r) -> {
+            catalog.loadNode(itemSource, true, book.url, catalog.getBookNode(book.url), args, (code) -> {
                 // The adapter is set again after every search so the list shows the current items.
-                // The book is shelved only when r == 1.
+                // The book is shelved only when code == 1.
                 adapter.items = itemSource.items;
                 listView.setAdapter(adapter);
                 DialogHelper.dismissPopup(this);
-                if (r == 1) {
+                if (code == 1) {
                     BookLikeDao.markViewed(book, catalog);
                 }
             });
@@ -236,10 +237,10 @@ public class Book8NavigationActivity extends BaseActivity {
 
              //底部
             footerBar.setPadLayout(false);
-            View pinImg = footerBar.getTextButton(1, 2131558464, "Pin");
-            View searchImg = footerBar.getTextButton(3, 2131558423, "S");
+            View pinButton = footerBar.getTextButton(1, 2131558464, "Pin");
+            View sourceButton = footerBar.getTextButton(3, 2131558423, "S");
 
-            pinImg.setOnClickListener((v) -> {
+            pinButton.setOnClickListener((v) -> {
                 if (catalog != null) {
                     BookConfigDao info = book;
                     // A shortcut is created only if none with this name exists yet.
@@ -254,7 +255,7 @@ public class Book8NavigationActivity extends BaseActivity {
                     }
                 }
             });
-            searchImg.setOnClickListener((v) -> {
+            sourceButton.setOnClickListener((v) -> {
                 if (book != null) {
                     Navigator.openUrl(this, book.getSourceUrl(catalog));
                 }
@@ -264,7 +265,7 @@ public class Book8NavigationActivity extends BaseActivity {
         
         // Only when no catalog is set are the views themed and the source loaded. A preset catalog
         // returns here.
-        if (catalog == null && catalog == null) {
+        if (catalog == null) {
             fieldContainer.setBackgroundColor(ThemeManager.current().panelColor);
 
             Section6Settings.getTheme();
@@ -273,33 +274,33 @@ public class Book8NavigationActivity extends BaseActivity {
             return;
         }
 
-        Book8NavigationActivity book8v8a2 = this;
+        Book8NavigationActivity activity = this;
         // The source is loaded by URL after a 400 ms delay. A fetched source builds the list once
         // it arrives.
         ThreadUtil.postDelayed(400, () -> {
-            if (book8v8a2.isFinishing() || book8v8a2.isDestroyed()) {
+            if (activity.isFinishing() || activity.isDestroyed()) {
                 return;
             }
-            book8v8a2.catalog = SourceApi.findSource(book.url);
+            activity.catalog = SourceApi.findSource(book.url);
 
-            if(book8v8a2.catalog == null){
-                DialogHelper.showConfirmDialog(book8v8a2, R.string.source_null_error, R.string.tip_confirm, 2131623947, (r)->{
-                    if (r) {
-                        SiteLoader.load(book8v8a2, book.url, (v)-> {
-                            book8v8a2.catalog = v;
-                            book8v8a2.setupList();
+            if(activity.catalog == null){
+                DialogHelper.showConfirmDialog(activity, R.string.source_null_error, R.string.tip_confirm, 2131623947, (isOk)->{
+                    if (isOk) {
+                        SiteLoader.load(activity, book.url, (loaded)-> {
+                            activity.catalog = loaded;
+                            activity.setupList();
                         });
                     } else {
-                        book8v8a2.applyWindowStyle();
+                        activity.applyWindowStyle();
                     }
                 });
             }else{
                 //源版本比较
-                if (book8v8a2.catalog.engine > AppConfig.userLevel) {
+                if (activity.catalog.engine > AppConfig.userLevel) {
                     DialogHelper.showToast(R.string.source_version_error);
                 } else {
-                    HistoryDao.record(book8v8a2.catalog);
-                    book8v8a2.setupList();
+                    HistoryDao.record(activity.catalog);
+                    activity.setupList();
                 }
             }
 
