@@ -56,25 +56,25 @@ public class BookDetailFragment extends BookBaseFragment {
             BookItemCell itemCell = new BookItemCell(activity, bookState);
             itemCell.onPlay = item -> Navigator.play(this, bookDetail, bookState, item);
             itemCell.onDownload = item -> {
-                SiteNode onLoadDownloadUrlsRet = bookDetail.getSectionNode(item.key);
+                SiteNode sectionNode = bookDetail.getSectionNode(item.key);
                 // Status 2 or below queues the section in the app's own download records. Status 3
                 // goes through the system download manager. Any higher status does nothing.
-                if (onLoadDownloadUrlsRet.dtype <= 2) {
+                if (sectionNode.dtype <= 2) {
                     DialogHelper.showToast(R.string.hint_down_added);
                     BookDownloadDao.add(bookRecord, bookDetail, item.key, item.name, false);
                     adapter.notifyDataSetChanged();
                 }
-                if (onLoadDownloadUrlsRet.dtype == 3) {
+                if (sectionNode.dtype == 3) {
                     UrlListParser urlListParser = new UrlListParser();
-                    SiteNode onLoadDownloadUrlsRet_ = bookDetail.getSectionNode(item.key);
-                    if (onLoadDownloadUrlsRet_.isDownloadDisabled()) {
+                    SiteNode downloadNode = bookDetail.getSectionNode(item.key);
+                    if (downloadNode.isDownloadDisabled()) {
                         DialogHelper.showToast(R.string.hint_down_no);
                     } else {
                         DialogHelper.showLoadingText(activity, R.string.hint_down_pre);
                         // The callback dismisses the loading text shown above and queues one
                         // system download per resolved URL.
                         bookDetail.loadNode(urlListParser,
-                                false, item.key, onLoadDownloadUrlsRet_,
+                                false, item.key, downloadNode,
                                 new DownloadEnqueueCallback(this, urlListParser, item));
                     }
                 }
@@ -138,14 +138,14 @@ public class BookDetailFragment extends BookBaseFragment {
                     isForceReload,
                     bookRecord.url,
                     bookDetail.getBookNode(bookRecord.url),
-                    (onConfirmRslt) -> {
+                    (code) -> {
                         DialogHelper.dismissPopup(activity);
 
                         // 1 means success: sections come from the local store, the record is saved
                         // with progress reset to 0, and downloaded ids are reread. 99 asks for
                         // login and returns before interceptBack. Any other code shows a network
                         // error.
-                        if (onConfirmRslt == 1) {
+                        if (code == 1) {
                             bookState.setSections(BookLikeDao.loadSections(bookState));
                             if (TextUtils.isEmpty(bookRecord.title)) {
                                 bookRecord.title = bookState.title;
@@ -163,7 +163,7 @@ public class BookDetailFragment extends BookBaseFragment {
 
                             bindHeader();
                             scrollToCurrent();
-                        } else if (onConfirmRslt == 99) {
+                        } else if (code == 99) {
                             bookDetail.login(activity);
                             return;
                         } else {
@@ -361,9 +361,9 @@ public class BookDetailFragment extends BookBaseFragment {
                 // In large-screen night mode, title and author get a 1 dp shadow in the theme
                 // color.
                 if (AppInfo.isLargeScreen() && ThemeManager.isPhoneMode()) {
-                    int r = DensityUtil.dp(1.0F);
-                    header.titleView.setShadowLayer(r, r, r, ThemeManager.current().backgroundColor);
-                    header.authorView.setShadowLayer(r, r, r, ThemeManager.current().backgroundColor);
+                    int shadow = DensityUtil.dp(1.0F);
+                    header.titleView.setShadowLayer(shadow, shadow, shadow, ThemeManager.current().backgroundColor);
+                    header.authorView.setShadowLayer(shadow, shadow, shadow, ThemeManager.current().backgroundColor);
                 }
 
                 header.introView.setOnClickListener(UCBookHeaderClickListener1900.create(header));
@@ -383,10 +383,10 @@ public class BookDetailFragment extends BookBaseFragment {
                             .showConfirmDialog(activity,
                                     R.string.hint_addin_need_new, R.string.btn_install,
                                     R.string.btn_cancel,
-                                    (onConfirmRslt) -> {
-                                        if (onConfirmRslt) {
-                                            SiteLoader.load(activity, bookRecord.url, (rslt) -> {
-                                                this.bookDetail = rslt;
+                                    (isOk) -> {
+                                        if (isOk) {
+                                            SiteLoader.load(activity, bookRecord.url, (source) -> {
+                                                this.bookDetail = source;
                                                 this.updateSourceButton();
                                                 this.updateActions();
                                             });
