@@ -1,5 +1,6 @@
 package org.noear.siteder.controller.site;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.TextUtils;
 import android.view.View;
@@ -69,16 +70,16 @@ public class BookDetailFragment2 extends BookBaseFragment {
             // with isNew false fetches again.
             bookInfo.chapters.clear();
 
-            bookDetail.loadNode(bookInfo, isNew, bookRecord.id, bookDetail.getBookNode(bookRecord.id), r -> {
+            bookDetail.loadNode(bookInfo, isNew, bookRecord.id, bookDetail.getBookNode(bookRecord.id), code -> {
                 DialogHelper.dismissPopup(activity);
-                if (r == 1) {
+                if (code == 1) {
                     if (TextUtils.isEmpty(bookRecord.title)) {
                         bookRecord.title = bookInfo.title;
                         bookRecord.logo = bookInfo.coverUrl;
                     }
                     BookLikeDao.markViewed(bookRecord, bookDetail);
                     bindBook();
-                } else if (r == 99) {
+                } else if (code == 99) {
                     bookDetail.login(activity);
                     return;
                 } else {
@@ -139,18 +140,18 @@ public class BookDetailFragment2 extends BookBaseFragment {
 
         // One chapter column per 170 dp of screen width. For example, 1080 px at 3x density gives
         // 1080 / 510 = 2 columns.
-        int column_count = App.getDisplayMetrics2().widthPixels / DensityUtil.dp(170);
+        int columnCount = App.getDisplayMetrics2().widthPixels / DensityUtil.dp(170);
 
-        if (column_count < 0) {
-            column_count = 2;
+        if (columnCount < 0) {
+            columnCount = 2;
         }
 
-        chapterGrid.setNumColumns(column_count);
+        chapterGrid.setNumColumns(columnCount);
 
 
         // After a login event, chapters are reloaded once a source is known. The registration is
         // removed in onDestroy.
-        EventBus.register("addin_logged_in", this, (r) -> {
+        EventBus.register("addin_logged_in", this, (args) -> {
             if (bookDetail != null) {
                 loadChapters(true);
             }
@@ -172,20 +173,19 @@ public class BookDetailFragment2 extends BookBaseFragment {
                 UCBlockButton button = (UCBlockButton) footerBar.inflater.inflate(R.layout.style_footer_txtbtn, null);
                 buyView = button;
                 button.setText("Buy");
-                // -16777216 is 0xFF000000, opaque black.
-                button.setTextColor(-16777216);
+                button.setTextColor(Color.BLACK);
                 button.setCornerRadius((int) ResUtils.getDimension(R.dimen.btn2_radius));
                 footerBar.addItem(2, R.id.buyBtn, buyView, true);
             }
             buyButton = (Button) buyView;
             likeButton = footerBar.getIconButton(3, R.id.likeBtn, R.drawable.like);
-            View siteBtn = footerBar.getTextButton(3, R.id.srcBtn, "S");
+            View sourceButton = footerBar.getTextButton(3, R.id.srcBtn, "S");
 
             buyButton.setOnClickListener(SiteClickListener.create(this));
             footerBar.setOnMoreLongClickListener(SiteLongClickListener.create(this));
 
             likeButton.setOnClickListener(SiteRefreshClickListener.create(this));
-            siteBtn.setOnClickListener(SiteActionClickListener.create(this));
+            sourceButton.setOnClickListener(SiteActionClickListener.create(this));
         }
 
         // Runs while no source is resolved, so a failed lookup repeats on the next start.
@@ -224,10 +224,10 @@ public class BookDetailFragment2 extends BookBaseFragment {
                 // a toast and stops setup.
                 if (bookDetail == null) {
                     //暂不支持
-                    DialogHelper.showConfirmDialog(activity, R.string.hint_addin_need_new, R.string.btn_install, R.string.btn_cancel, (r) -> {
-                        if (r) {
-                            SiteLoader.load(activity, bookRecord.id, (s) -> {
-                                bookDetail = s;
+                    DialogHelper.showConfirmDialog(activity, R.string.hint_addin_need_new, R.string.btn_install, R.string.btn_cancel, (isOk) -> {
+                        if (isOk) {
+                            SiteLoader.load(activity, bookRecord.id, (source) -> {
+                                bookDetail = source;
                                 updateSourceVisibility();
                                 initView();
                             });
