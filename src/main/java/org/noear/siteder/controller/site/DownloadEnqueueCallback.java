@@ -18,28 +18,27 @@ import android.text.TextUtils;
  */
 final class DownloadEnqueueCallback implements LoadCallback {
     private final BookDetailFragment fragment;
-    private final UrlListParser downloadTask;
+    private final UrlListParser urlList;
     private final Section item;
 
-    DownloadEnqueueCallback(BookDetailFragment fragment, UrlListParser downloadTask, Section item) {
+    DownloadEnqueueCallback(BookDetailFragment fragment, UrlListParser urlList, Section item) {
         this.fragment = fragment;
-        this.downloadTask = downloadTask;
+        this.urlList = urlList;
         this.item = item;
     }
 
     @Override
     public final void run(Integer code) {
         DialogHelper.dismissPopup(fragment.activity);
-        if (downloadTask.getCount() == 0) {
+        if (urlList.getCount() == 0) {
             DialogHelper.showToast(R.string.hint_down_no);
         } else {
-            int i = 0;
-            int count = downloadTask.getCount();
-            for (int l = count; i < l; ++i) {
+            int count = urlList.getCount();
+            for (int i = 0; i < count; ++i) {
                 // Files are named title-section-n with n counting from 1. For example,
                 // "Book-Ch1-2" is the second URL, and the extension is appended later.
                 String fileName = fragment.bookRecord.title + "-" + item.name + "-" + (i + 1);
-                PlayableSource urlItem = downloadTask.getUrl(i);
+                PlayableSource urlItem = urlList.getUrl(i);
                 DownloadManager manager = (DownloadManager) fragment.activity.getSystemService(Context.DOWNLOAD_SERVICE);
                 // If one URL fails, an error toast is shown and the loop continues with the
                 // remaining URLs.
