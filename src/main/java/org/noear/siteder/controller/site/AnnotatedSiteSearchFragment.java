@@ -21,7 +21,7 @@ public final class AnnotatedSiteSearchFragment extends SiteSearchFragment implem
      * The handler is bound to the main looper, so delayed searches touch the grid and adapter on
      * the UI thread.
      */
-    private final Handler handler_ = new Handler(Looper.getMainLooper());
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private View rootView;
 
     @Override
@@ -56,7 +56,7 @@ public final class AnnotatedSiteSearchFragment extends SiteSearchFragment implem
      */
     @Override
     public final void refreshResults() {
-        handler_.postDelayed(new DelayedSearchTask(this), 300L);
+        handler.postDelayed(new DelayedSearchTask(this), 300L);
     }
 
     /**
