@@ -10,7 +10,7 @@ final class Book4ListGestureHandler implements common.util.func.Fun2 {
     }
 
     @Override
-    public final Object apply(Object gesture, Object second) {
+    public final Object apply(Object gesture, Object event) {
         return Book4Activity.onListGesture(activity, (GestureType) gesture);
     }
 }
