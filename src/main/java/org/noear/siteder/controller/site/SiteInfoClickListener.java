@@ -1,0 +1,18 @@
+package org.noear.siteder.controller.site;
+
+import android.view.View;
+
+import org.noear.siteder.dao.entity.SiteInfoDialog;
+
+final class SiteInfoClickListener implements View.OnClickListener {
+    final SiteBookFragment2 owner;
+
+    SiteInfoClickListener(SiteBookFragment2 fragment) {
+        this.owner = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        SiteInfoDialog.showSiteDialog(owner, owner.bookDetail);
+    }
+}

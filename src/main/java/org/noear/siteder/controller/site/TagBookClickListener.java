@@ -1,0 +1,39 @@
+package org.noear.siteder.controller.site;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import org.noear.siteder.Navigator;
+import org.noear.siteder.dao.db.BookConfigDao;
+import org.noear.siteder.model.Book;
+
+final class TagBookClickListener implements AdapterView.OnItemClickListener {
+    private final SiteTagListFragment fragment;
+
+    private TagBookClickListener(SiteTagListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public static AdapterView.OnItemClickListener create(SiteTagListFragment fragment) {
+        return new TagBookClickListener(fragment);
+    }
+
+    @Override
+    public final void onItemClick(AdapterView parent, View view, int pos, long id) {
+
+        // pos indexes bookList.books directly, the same list the adapter holds.
+        Book book = fragment.bookList.books.get(pos);
+
+        // Books whose id appears in the site result open a SubtagFragment sharing this siteDao.
+        // All others open the reader with the site URL.
+        if (fragment.siteDao.getTagNode(book.url).isMatch(book.url)) {
+            SubtagFragment subtagFragment = new SubtagFragment();
+            subtagFragment.bookDao = fragment.siteDao;
+            subtagFragment.sectionInfo = new BookConfigDao(book.url, book.name, book.logo);
+            Navigator.openFragment(fragment, subtagFragment);
+        } else {
+            Navigator.openBook(fragment, book, fragment.siteDao.getBookDtype(book.url));
+        }
+
+    }
+}
