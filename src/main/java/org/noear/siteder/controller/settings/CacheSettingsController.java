@@ -95,43 +95,43 @@ public class CacheSettingsController extends BaseFragment {
 
         // Switch handlers are shared stateless singletons, so reattaching them on each start
         // creates nothing new.
-        switchOne.setOnCheckedChangeListener(SwitchHandlerOne.getInstance());
-        switchTwo.setOnCheckedChangeListener(SwitchHandlerTwo.getInstance());
-        wifiOnlySwitch.setOnCheckedChangeListener(SwitchHandlerThree.getInstance());
-        switchFour.setOnCheckedChangeListener(SwitchHandlerFour.getInstance());
-        switchFive.setOnCheckedChangeListener(DevModeListener.getInstance());
-        switchSix.setOnCheckedChangeListener(ShowAllTipsListener.getInstance());
-        switchSeven.setOnCheckedChangeListener(ShowAllTipsListener2.getInstance());
+        tabletModeSwitch.setOnCheckedChangeListener(TabletModeSwitchListener.getInstance());
+        autoRotateSwitch.setOnCheckedChangeListener(AutoRotateSwitchListener.getInstance());
+        wifiOnlySwitch.setOnCheckedChangeListener(WifiOnlySwitchListener.getInstance());
+        immersiveSwitch.setOnCheckedChangeListener(ImmersiveSwitchListener.getInstance());
+        saveImageSwitch.setOnCheckedChangeListener(SaveImageSwitchListener.getInstance());
+        outerPlayerSwitch.setOnCheckedChangeListener(OuterPlayerSwitchListener.getInstance());
+        copyTextSwitch.setOnCheckedChangeListener(CopyTextSwitchListener.getInstance());
         devModeSwitch.setOnCheckedChangeListener(DevModeToggleListener.getInstance());
 
         devTriggerView.setOnLongClickListener(DevTriggerLongClickListener.create(this));
 
         // Initial switch states are re-read from stored settings every time the fragment starts.
-        switchOne.setIsChecked(ThemeManager.isTabletMode());
+        tabletModeSwitch.setIsChecked(ThemeManager.isTabletMode());
         wifiOnlySwitch.setIsChecked(WifiOnlySetting.isWifiOnlyDown());
-        switchTwo.setIsChecked(ThemeManager.isAutoRotate());
-        switchFour.setIsChecked(ThemeManager.isImmersive());
-        switchFive.setIsChecked(ThemeManager.canSaveImage());
-        switchSix.setIsChecked(ThemeManager.useOuterPlayer());
+        autoRotateSwitch.setIsChecked(ThemeManager.isAutoRotate());
+        immersiveSwitch.setIsChecked(ThemeManager.isImmersive());
+        saveImageSwitch.setIsChecked(ThemeManager.canSaveImage());
+        outerPlayerSwitch.setIsChecked(ThemeManager.useOuterPlayer());
         devModeSwitch.setIsChecked(ThemeManager.isDevMode());
-        switchSeven.setIsChecked(ThemeManager.canCopyText());
+        copyTextSwitch.setIsChecked(ThemeManager.canCopyText());
     }
 
     ScrollView scrollView;
 
-    UCSwitch switchOne;
+    UCSwitch tabletModeSwitch;
 
     UCSwitch wifiOnlySwitch;
 
-    UCSwitch switchTwo;
+    UCSwitch autoRotateSwitch;
 
-    UCSwitch switchFour;
+    UCSwitch immersiveSwitch;
 
-    UCSwitch switchFive;
+    UCSwitch saveImageSwitch;
 
-    UCSwitch switchSix;
+    UCSwitch outerPlayerSwitch;
 
-    UCSwitch switchSeven;
+    UCSwitch copyTextSwitch;
 
     UCSwitch devModeSwitch;
 

@@ -5,16 +5,17 @@ import common.func.callback.Callback;
 import org.noear.siteder.dao.ThemeManager;
 
 /**
- * Shared stateless handler that sets night mode. The value must be a Boolean, or the cast throws.
+ * Shared stateless handler that sets whether a long press saves a picture. The value must be a
+ * Boolean, or the cast throws.
  */
-final class DevModeListener implements Callback<Object> {
-    private static final DevModeListener instance = new DevModeListener();
+final class SaveImageSwitchListener implements Callback<Object> {
+    private static final SaveImageSwitchListener instance = new SaveImageSwitchListener();
 
     public static Callback<Object> getInstance() {
         return instance;
     }
 
-    private DevModeListener() {
+    private SaveImageSwitchListener() {
     }
 
     @Override

@@ -5,17 +5,17 @@ import common.func.callback.Callback;
 import org.noear.siteder.dao.ThemeManager;
 
 /**
- * Shared handler that sets the dev-mode flag without any toast. A null value fails when it is
- * unboxed.
+ * Shared handler that sets whether a long press copies text, without any toast. A null value
+ * fails when it is unboxed.
  */
-final class ShowAllTipsListener2 implements Callback<Object> {
-    private static final ShowAllTipsListener2 instance = new ShowAllTipsListener2();
+final class CopyTextSwitchListener implements Callback<Object> {
+    private static final CopyTextSwitchListener instance = new CopyTextSwitchListener();
 
     public static Callback<Object> getInstance() {
         return instance;
     }
 
-    private ShowAllTipsListener2() {
+    private CopyTextSwitchListener() {
     }
 
     @Override

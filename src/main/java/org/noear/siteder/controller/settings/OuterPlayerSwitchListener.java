@@ -5,17 +5,18 @@ import common.func.callback.Callback;
 import org.noear.siteder.dao.ThemeManager;
 
 /**
- * Shared stateless handler that sets the no-image flag. The value must be a non-null Boolean.
+ * Shared stateless handler that sets whether media opens in an outer player. The value must be a
+ * non-null Boolean.
  */
-final class ShowAllTipsListener implements Callback<Object> {
+final class OuterPlayerSwitchListener implements Callback<Object> {
 
-    private static final ShowAllTipsListener instance = new ShowAllTipsListener();
+    private static final OuterPlayerSwitchListener instance = new OuterPlayerSwitchListener();
 
     public static Callback<Object> getInstance() {
         return instance;
     }
 
-    private ShowAllTipsListener() {
+    private OuterPlayerSwitchListener() {
     }
 
     @Override
