@@ -35,7 +35,7 @@ public final class StorageFragment extends StorageBaseFragment
         this.moveFileCheck = ((CheckBox) hasViews.findViewById(R.id.moveFileSwitch));
         View view = hasViews.findViewById(R.id.case3Txt);
         if (view != null) {
-            view.setOnClickListener(new StoragePresetListenerOne(this));
+            view.setOnClickListener(new StoragePresetListener(this));
         }
 
         view = hasViews.findViewById(R.id.saveBtn);
@@ -45,7 +45,7 @@ public final class StorageFragment extends StorageBaseFragment
 
         view = hasViews.findViewById(R.id.case1Txt);
         if (view != null) {
-            view.setOnClickListener(new StoragePresetListenerTwo(this));
+            view.setOnClickListener(new StoragePresetListener(this));
         }
 
         view = hasViews.findViewById(R.id.resetBtn);
@@ -55,7 +55,7 @@ public final class StorageFragment extends StorageBaseFragment
 
         view = hasViews.findViewById(R.id.case2Txt);
         if (view != null) {
-            view.setOnClickListener(new StoragePresetListenerThree(this));
+            view.setOnClickListener(new StoragePresetListener(this));
         }
     }
 

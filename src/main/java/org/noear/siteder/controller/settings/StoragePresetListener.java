@@ -6,10 +6,10 @@ import android.widget.TextView;
 /**
  * Copies the clicked view's text into the path field. The view must be a TextView.
  */
-final class StoragePresetListenerOne implements View.OnClickListener {
+final class StoragePresetListener implements View.OnClickListener {
     final StorageFragment owner;
 
-    StoragePresetListenerOne(StorageFragment owner) {
+    StoragePresetListener(StorageFragment owner) {
         this.owner = owner;
     }
 
