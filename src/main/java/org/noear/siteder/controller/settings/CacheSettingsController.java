@@ -59,7 +59,7 @@ public class CacheSettingsController extends BaseFragment {
         ThemeManager.setAutoRotate(value);
     }
 
-    static void openLicensePage(CacheSettingsController owner) {
+    static void openStoragePage(CacheSettingsController owner) {
         Navigator.navigate(owner, new StorageFragment());
     }
 
@@ -81,8 +81,8 @@ public class CacheSettingsController extends BaseFragment {
         delLogoCacheText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         delAllCacheText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         delOfflineText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        openHelpText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        licenseText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        urlCenterText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        storageText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
         delOfflineText.setTextColor(ThemeManager.current().textColor);
         delLogoCacheText.setTextColor(ThemeManager.current().textColor);
@@ -90,8 +90,8 @@ public class CacheSettingsController extends BaseFragment {
         delLogoCacheText.setOnClickListener(DelLogoCacheListener.create(this));
         delAllCacheText.setOnClickListener(DelAllCacheListener.create(this));
         delOfflineText.setOnClickListener(DelOfflineListener.create(this));
-        openHelpText.setOnClickListener(OpenHelpListener.create(this));
-        licenseText.setOnClickListener(SettingsClickListener.create(this));
+        urlCenterText.setOnClickListener(OpenUrlCenterListener.create(this));
+        storageText.setOnClickListener(OpenStorageListener.create(this));
 
         // Switch handlers are shared stateless singletons, so reattaching them on each start
         // creates nothing new.
@@ -141,9 +141,9 @@ public class CacheSettingsController extends BaseFragment {
 
     TextView delOfflineText;
 
-    TextView openHelpText;
+    TextView urlCenterText;
 
-    TextView licenseText;
+    TextView storageText;
 
     View devTriggerView;
 

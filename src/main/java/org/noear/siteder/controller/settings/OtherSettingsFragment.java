@@ -39,14 +39,14 @@ public final class OtherSettingsFragment extends CacheSettingsController
         this.autoRotateSwitch = ((UCSwitch) hasViews.findViewById(R.id.useMultithreadSwitch));
         this.immersiveSwitch = ((UCSwitch) hasViews.findViewById(R.id.usingImmersiveSwitch));
         this.wifiOnlySwitch = ((UCSwitch) hasViews.findViewById(R.id.onlyWifiSwitch));
-        this.openHelpText = ((TextView) hasViews.findViewById(R.id.addinCenterView));
+        this.urlCenterText = ((TextView) hasViews.findViewById(R.id.addinCenterView));
         this.saveImageSwitch = ((UCSwitch) hasViews.findViewById(R.id.usePressSavePicSwitch));
         this.outerPlayerSwitch = ((UCSwitch) hasViews.findViewById(R.id.useOuterPlayerSwitch));
         this.delAllCacheText = ((TextView) hasViews.findViewById(R.id.clearCacheView));
         this.copyTextSwitch = ((UCSwitch) hasViews.findViewById(R.id.usePressCopyTxtSwitch));
         this.devTriggerView = hasViews.findViewById(R.id.headerTitle);
         this.delLogoCacheText = ((TextView) hasViews.findViewById(R.id.clearLogoView));
-        this.licenseText = ((TextView) hasViews.findViewById(R.id.storageView));
+        this.storageText = ((TextView) hasViews.findViewById(R.id.storageView));
         View aboutButton = hasViews.findViewById(R.id.aboutBtn);
         if (aboutButton != null) {
             aboutButton.setOnClickListener(new OtherSettingsClickListener(this));

@@ -7,15 +7,15 @@ import org.noear.siteder.Navigator;
 /**
  * Opens the URL center page, with the settings fragment as the navigation owner.
  */
-final class OpenHelpListener implements View.OnClickListener {
+final class OpenUrlCenterListener implements View.OnClickListener {
     private final CacheSettingsController owner;
 
-    private OpenHelpListener(CacheSettingsController owner) {
+    private OpenUrlCenterListener(CacheSettingsController owner) {
         this.owner = owner;
     }
 
     public static View.OnClickListener create(CacheSettingsController owner) {
-        return new OpenHelpListener(owner);
+        return new OpenUrlCenterListener(owner);
     }
 
     @Override
