@@ -20,6 +20,6 @@ final class AutoRotateSwitchListener implements common.func.callback.Callback {
 
     @Override
     public final void run(Object object) {
-        CacheSettingsController.onAutoRotateChanged(((Boolean) object).booleanValue());
+        OtherSettingsBaseFragment.onAutoRotateChanged(((Boolean) object).booleanValue());
     }
 }

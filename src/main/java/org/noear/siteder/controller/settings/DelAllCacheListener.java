@@ -18,13 +18,13 @@ import java.util.List;
  * closes when the task reports completion.
  */
 final class DelAllCacheListener implements View.OnClickListener {
-    private final CacheSettingsController owner;
+    private final OtherSettingsBaseFragment owner;
 
-    private DelAllCacheListener(CacheSettingsController owner) {
+    private DelAllCacheListener(OtherSettingsBaseFragment owner) {
         this.owner = owner;
     }
 
-    public static View.OnClickListener create(CacheSettingsController owner) {
+    public static View.OnClickListener create(OtherSettingsBaseFragment owner) {
         return new DelAllCacheListener(owner);
     }
 

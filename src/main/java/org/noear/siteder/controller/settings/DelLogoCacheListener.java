@@ -11,13 +11,13 @@ import org.noear.siteder.utils.ThreadUtil;
  * After confirmation, clears the in-memory image cache behind a loading popup.
  */
 final class DelLogoCacheListener implements View.OnClickListener {
-    private final CacheSettingsController owner;
+    private final OtherSettingsBaseFragment owner;
 
-    private DelLogoCacheListener(CacheSettingsController owner) {
+    private DelLogoCacheListener(OtherSettingsBaseFragment owner) {
         this.owner = owner;
     }
 
-    public static View.OnClickListener create(CacheSettingsController owner) {
+    public static View.OnClickListener create(OtherSettingsBaseFragment owner) {
         return new DelLogoCacheListener(owner);
     }
 

@@ -14,13 +14,13 @@ import org.noear.siteder.utils.ThreadUtil;
  * closes the loading popup.
  */
 final class DelOfflineListener implements View.OnClickListener {
-    private final CacheSettingsController owner;
+    private final OtherSettingsBaseFragment owner;
 
-    private DelOfflineListener(CacheSettingsController owner) {
+    private DelOfflineListener(OtherSettingsBaseFragment owner) {
         this.owner = owner;
     }
 
-    public static View.OnClickListener create(CacheSettingsController owner) {
+    public static View.OnClickListener create(OtherSettingsBaseFragment owner) {
         return new DelOfflineListener(owner);
     }
 

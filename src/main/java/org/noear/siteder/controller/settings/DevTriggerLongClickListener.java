@@ -6,13 +6,13 @@ import android.view.View;
  * A long press reveals the dev panel. Nothing in this handler ever hides it again.
  */
 final class DevTriggerLongClickListener implements View.OnLongClickListener {
-    private final CacheSettingsController owner;
+    private final OtherSettingsBaseFragment owner;
 
-    private DevTriggerLongClickListener(CacheSettingsController owner) {
+    private DevTriggerLongClickListener(OtherSettingsBaseFragment owner) {
         this.owner = owner;
     }
 
-    public static View.OnLongClickListener create(CacheSettingsController owner) {
+    public static View.OnLongClickListener create(OtherSettingsBaseFragment owner) {
         return new DevTriggerLongClickListener(owner);
     }
 

@@ -20,6 +20,6 @@ final class ImmersiveSwitchListener implements common.func.callback.Callback {
 
     @Override
     public final void run(Object object) {
-        CacheSettingsController.onImmersiveChanged(((Boolean) object).booleanValue());
+        OtherSettingsBaseFragment.onImmersiveChanged(((Boolean) object).booleanValue());
     }
 }

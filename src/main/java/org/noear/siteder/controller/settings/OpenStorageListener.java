@@ -6,18 +6,18 @@ import android.view.View;
  * Opens the storage folder page through its owner on any click, whichever view fired it.
  */
 final class OpenStorageListener implements View.OnClickListener {
-    private final CacheSettingsController owner;
+    private final OtherSettingsBaseFragment owner;
 
-    private OpenStorageListener(CacheSettingsController owner) {
+    private OpenStorageListener(OtherSettingsBaseFragment owner) {
         this.owner = owner;
     }
 
-    public static View.OnClickListener create(CacheSettingsController owner) {
+    public static View.OnClickListener create(OtherSettingsBaseFragment owner) {
         return new OpenStorageListener(owner);
     }
 
     @Override
     public final void onClick(View view) {
-        CacheSettingsController.openStoragePage(owner);
+        OtherSettingsBaseFragment.openStoragePage(owner);
     }
 }

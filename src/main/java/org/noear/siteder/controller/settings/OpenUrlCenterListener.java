@@ -8,13 +8,13 @@ import org.noear.siteder.Navigator;
  * Opens the URL center page, with the settings fragment as the navigation owner.
  */
 final class OpenUrlCenterListener implements View.OnClickListener {
-    private final CacheSettingsController owner;
+    private final OtherSettingsBaseFragment owner;
 
-    private OpenUrlCenterListener(CacheSettingsController owner) {
+    private OpenUrlCenterListener(OtherSettingsBaseFragment owner) {
         this.owner = owner;
     }
 
-    public static View.OnClickListener create(CacheSettingsController owner) {
+    public static View.OnClickListener create(OtherSettingsBaseFragment owner) {
         return new OpenUrlCenterListener(owner);
     }
 

@@ -14,10 +14,10 @@ import org.noear.siteder.R;
 import org.noear.siteder.widget.skin.UCSwitch;
 
 /**
- * Binds the settings layout to the view fields inherited from CacheSettingsController and wires
+ * Binds the settings layout to the view fields inherited from OtherSettingsBaseFragment and wires
  * the about button.
  */
-public final class OtherSettingsFragment extends CacheSettingsController
+public final class OtherSettingsFragment extends OtherSettingsBaseFragment
         implements HasViews, OnViewChangedListener {
     private View rootView;
     private final OnViewChangedNotifier annotationHelper = new OnViewChangedNotifier();
@@ -49,7 +49,7 @@ public final class OtherSettingsFragment extends CacheSettingsController
         this.storageText = ((TextView) hasViews.findViewById(R.id.storageView));
         View aboutButton = hasViews.findViewById(R.id.aboutBtn);
         if (aboutButton != null) {
-            aboutButton.setOnClickListener(new OtherSettingsClickListener(this));
+            aboutButton.setOnClickListener(new OpenAboutListener(this));
         }
     }
 

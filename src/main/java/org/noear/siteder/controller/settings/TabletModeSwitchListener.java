@@ -20,6 +20,6 @@ final class TabletModeSwitchListener implements common.func.callback.Callback {
 
     @Override
     public final void run(Object object) {
-        CacheSettingsController.onTabletModeChanged(((Boolean) object).booleanValue());
+        OtherSettingsBaseFragment.onTabletModeChanged(((Boolean) object).booleanValue());
     }
 }

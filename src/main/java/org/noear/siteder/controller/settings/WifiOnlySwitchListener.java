@@ -20,6 +20,6 @@ final class WifiOnlySwitchListener implements common.func.callback.Callback {
 
     @Override
     public final void run(Object object) {
-        CacheSettingsController.onWifiOnlyChanged(((Boolean) object).booleanValue());
+        OtherSettingsBaseFragment.onWifiOnlyChanged(((Boolean) object).booleanValue());
     }
 }

@@ -21,7 +21,7 @@ import org.noear.siteder.widget.skin.UCSwitch;
  * Settings screen for view modes, download policy and cache deletion. Click handlers are separate
  * package classes that keep this fragment as their owner.
  */
-public class CacheSettingsController extends BaseFragment {
+public class OtherSettingsBaseFragment extends BaseFragment {
     /**
      * The tablet-mode flag is stored only on large screens, and the hint says it needs a restart.
      * Other devices get a hint and nothing is stored.
@@ -59,7 +59,7 @@ public class CacheSettingsController extends BaseFragment {
         ThemeManager.setAutoRotate(value);
     }
 
-    static void openStoragePage(CacheSettingsController owner) {
+    static void openStoragePage(OtherSettingsBaseFragment owner) {
         Navigator.navigate(owner, new StorageFragment());
     }
 

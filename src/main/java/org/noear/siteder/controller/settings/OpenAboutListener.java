@@ -7,10 +7,10 @@ import org.noear.siteder.Navigator;
 /**
  * Opens the about screen from the settings fragment on each click.
  */
-final class OtherSettingsClickListener implements View.OnClickListener {
+final class OpenAboutListener implements View.OnClickListener {
     final OtherSettingsFragment owner;
 
-    OtherSettingsClickListener(OtherSettingsFragment owner) {
+    OpenAboutListener(OtherSettingsFragment owner) {
         this.owner = owner;
     }
 
