@@ -15,7 +15,6 @@ final class StorageResetListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        StorageBaseFragment owner = this.owner;
         // Does nothing unless a custom path is set. Otherwise it clears the path so the default
         // directory applies again; a failed move keeps the custom one.
         if (ThemeManager.hasStoragePath()) {

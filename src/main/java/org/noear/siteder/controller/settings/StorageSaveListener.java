@@ -22,7 +22,6 @@ final class StorageSaveListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        StorageBaseFragment owner = this.owner;
         // Whitespace-only input counts as empty and is rejected with a hint.
         String path = owner.pathInput.getText().toString().trim();
         if (TextUtils.isEmpty(path)) {

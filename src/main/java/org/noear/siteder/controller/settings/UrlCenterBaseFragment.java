@@ -46,31 +46,29 @@ public class UrlCenterBaseFragment extends BaseFragment {
 
         // The untrimmed text is stored here, while the history uses the trimmed value.
         ThemeManager.setString("addint_center", urlInput.getText().toString());
-        List<String> urls = this.urls;
-        String textUrl = url;
-        if (!TextUtils.isEmpty(textUrl)) {
+        if (!TextUtils.isEmpty(url)) {
             // The saved history starts with the new URL, followed by earlier entries
-            StringBuilder arg = new StringBuilder();
-            arg.append(textUrl).append(";");
+            StringBuilder history = new StringBuilder();
+            history.append(url).append(";");
             // History a;b;c saved with b becomes b;a;c; on disk and b,a,c in the list. The scan
             // ends after index 5, which caps the older entries written.
             int size = urls.size();
             for (int i = 0; i < size; i++) {
                 String item = urls.get(i);
-                if (item.equals(textUrl)) {
+                if (item.equals(url)) {
                     urls.remove(i);
                     i--;
                     size--;
                 } else {
-                    arg.append(item).append(";");
+                    history.append(item).append(";");
                 }
 
                 if (i == 5) {
                     break;
                 }
             }
-            ThemeManager.setString("addint_center_urls", arg.toString());
-            urls.add(0, textUrl);
+            ThemeManager.setString("addint_center_urls", history.toString());
+            urls.add(0, url);
         }
 
         urlAdapter.notifyDataSetChanged();

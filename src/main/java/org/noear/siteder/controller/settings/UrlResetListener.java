@@ -16,7 +16,6 @@ final class UrlResetListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        UrlCenterBaseFragment owner = this.owner;
         ThemeManager.setString("addint_center", "");
         owner.urlInput.setText("");
         owner.showBackDialog();
