@@ -168,7 +168,7 @@ public class CollectionPage extends BaseFragment {
         // On the first start of each view, the layout listener is attached and the adapter attached
         // to the grid. Later starts just reload the rows.
         if (grid.getAdapter() == null) {
-            getView().addOnLayoutChangeListener(LayoutChangeListener.create(this));
+            getView().addOnLayoutChangeListener(CollectionLayoutListener.create(this));
 
             items = BookDownloadDao.getAll();
             adapter.items = items;

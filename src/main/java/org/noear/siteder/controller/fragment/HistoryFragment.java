@@ -102,7 +102,7 @@ public class HistoryFragment extends BaseFragment {
       // once per instance, not on every onStart.
       if (this.historyList == null) {
          this.historyList = new HistoryList();
-         this.getView().addOnLayoutChangeListener(LayoutChangeListener2.create(this));
+         this.getView().addOnLayoutChangeListener(HistoryLayoutListener.create(this));
 
          this.historyList = BookLikeDao.loadHistory();
          GridView grid = this.gridView;

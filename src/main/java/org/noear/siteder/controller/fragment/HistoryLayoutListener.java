@@ -6,15 +6,15 @@ import android.view.View;
  * Runs whenever the fragment's root view is laid out again, so the column count follows its
  * current width.
  */
-final class LayoutChangeListener2 implements View.OnLayoutChangeListener {
+final class HistoryLayoutListener implements View.OnLayoutChangeListener {
    private final HistoryFragment fragment;
 
-   private LayoutChangeListener2(HistoryFragment fragment) {
+   private HistoryLayoutListener(HistoryFragment fragment) {
       this.fragment = fragment;
    }
 
    public static View.OnLayoutChangeListener create(HistoryFragment fragment) {
-      return new LayoutChangeListener2(fragment);
+      return new HistoryLayoutListener(fragment);
    }
 
    @Override

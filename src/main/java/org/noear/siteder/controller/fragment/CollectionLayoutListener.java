@@ -4,15 +4,15 @@ import android.view.View;
 
 import org.noear.siteder.utils.DensityUtil;
 
-final class LayoutChangeListener implements View.OnLayoutChangeListener {
+final class CollectionLayoutListener implements View.OnLayoutChangeListener {
     private final CollectionPage owner;
 
-    private LayoutChangeListener(CollectionPage owner) {
+    private CollectionLayoutListener(CollectionPage owner) {
         this.owner = owner;
     }
 
     public static View.OnLayoutChangeListener create(CollectionPage owner) {
-        return new LayoutChangeListener(owner);
+        return new CollectionLayoutListener(owner);
     }
 
     @Override
