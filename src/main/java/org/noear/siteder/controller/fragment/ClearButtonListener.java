@@ -14,10 +14,9 @@ final class ClearButtonListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        FavoritesFragment fragment = this.owner;
         // Clearing happens only through FavoritesFragment.onClearConfirmed, with the dialog's
         // answer.
-        DialogHelper.showConfirmDialog(fragment.activity, R.string.dialog_txt_clear_fav, R.string.btn_ok, R.string.btn_cancel,
-                confirmed -> FavoritesFragment.onClearConfirmed(fragment, confirmed));
+        DialogHelper.showConfirmDialog(owner.activity, R.string.dialog_txt_clear_fav, R.string.btn_ok, R.string.btn_cancel,
+                confirmed -> FavoritesFragment.onClearConfirmed(owner, confirmed));
     }
 }

@@ -10,15 +10,14 @@ import org.noear.siteder.dao.DialogHelper;
  * DownloadFragment.onClearCacheConfirmed.
  */
 final class ClearCacheListener implements View.OnClickListener {
-   final DownloadFragment f;
-   ClearCacheListener(DownloadFragment f) {
-      this.f = f;
+   final DownloadFragment owner;
+   ClearCacheListener(DownloadFragment owner) {
+      this.owner = owner;
    }
 
    @Override
    public final void onClick(View v) {
-      DownloadFragment fragment = f;
-      DialogHelper.showConfirmDialog(fragment.activity, R.string.dialog_txt_del_all_cache, R.string.btn_ok, R.string.btn_cancel,
-            confirmed -> CollectionPage.onClearConfirmed(fragment, confirmed));
+      DialogHelper.showConfirmDialog(owner.activity, R.string.dialog_txt_del_all_cache, R.string.btn_ok, R.string.btn_cancel,
+            confirmed -> CollectionPage.onClearConfirmed(owner, confirmed));
    }
 }

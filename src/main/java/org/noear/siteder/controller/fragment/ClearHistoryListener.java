@@ -18,8 +18,7 @@ final class ClearHistoryListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View v) {
-      HistoryFragment t = this.fragment;
-      DialogHelper.showConfirmDialog(t.activity, R.string.dialog_txt_clear, R.string.btn_ok, R.string.btn_cancel,
-            confirmed -> HistoryFragment.onClearConfirmed(t, confirmed));
+      DialogHelper.showConfirmDialog(fragment.activity, R.string.dialog_txt_clear, R.string.btn_ok, R.string.btn_cancel,
+            confirmed -> HistoryFragment.onClearConfirmed(fragment, confirmed));
    }
 }

@@ -51,22 +51,21 @@ public final class CollectionListView extends PageView {
             spanCount = 1;
         }
         this.gridView.setNumColumns(spanCount);
-        CollectionListView self = this;
         this.adapter = new GenericAdapter<>(() -> new BookCell(
-                self.getContext(),
+                getContext(),
                 (cmd, it) -> {
                     // Command 2 deletes after confirming; every other command opens the favourite.
                     if (cmd == 2) {
-                        DialogHelper.showConfirmDialog(self.getContext(), R.string.dialog_txt_del_fav, R.string.btn_ok, R.string.btn_cancel,
+                        DialogHelper.showConfirmDialog(getContext(), R.string.dialog_txt_del_fav, R.string.btn_ok, R.string.btn_cancel,
                             confirmed -> {
                                 if (confirmed) {
                                     BookLikeDao.delete(it);
-                                    self.adapter.items = self.items;
-                                    self.adapter.notifyDataSetChanged();
+                                    adapter.items = items;
+                                    adapter.notifyDataSetChanged();
                                 }
                             });
                     } else {
-                        Navigator.openFavorite(self.fragment, it, it.url);
+                        Navigator.openFavorite(fragment, it, it.url);
                     }
                 }
         ));
@@ -105,13 +104,12 @@ public final class CollectionListView extends PageView {
             DialogHelper.showLoadingText((BaseActivity) getContext(), string);
 
             List<BookModel> list = this.items;
-            CollectionListView collectionListView = this;
             Callback<TaskCounter> onProgress = state -> {
-                collectionListView.adapter.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
                 // The popup closes only when done reaches total. The grid redraws on every
                 // progress report.
                 if (state.done == state.total) {
-                    DialogHelper.dismissPopup((BaseActivity) collectionListView.getContext());
+                    DialogHelper.dismissPopup((BaseActivity) getContext());
                 }
             };
             TaskCounter progress = new TaskCounter();

@@ -41,20 +41,15 @@ public class FavoritesFragment extends BaseFragment {
     * its 36dip selected style wins even though it is one of the four.
     */
    private void applyTabStyle(TextView tab) {
-      ThemeManager.current();
       tabOne.setTextColor(ThemeManager.current().textColor);
       tabOne.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20.0f);
-      ThemeManager.current();
       tabTwo.setTextColor(ThemeManager.current().textColor);
       tabTwo.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20.0f);
-      ThemeManager.current();
       tabThree.setTextColor(ThemeManager.current().textColor);
       tabThree.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20.0f);
-      ThemeManager.current();
       tabFour.setTextColor(ThemeManager.current().textColor);
       tabFour.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20.0f);
 
-      ThemeManager.current();
       tab.setTextColor(ThemeManager.current().selectedTextColor);
       tab.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 36.0f);
    }
@@ -142,8 +137,6 @@ public class FavoritesFragment extends BaseFragment {
          // Runs only after the four lists exist, since it fills each of them.
          refreshLists();
 
-         FavoritesFragment trigger = this;
-
          // each handler refreshes only the group (1..4) that changed; 0 means none
          EventBus.subscribe("Fav_Add", this, args -> {
             // args[0] must be a BookModel. Any other type throws ClassCastException inside the
@@ -151,18 +144,18 @@ public class FavoritesFragment extends BaseFragment {
             BookModel item = (BookModel) args[0];
             // add chooses the group itself and reports it by number, so only that list is
             // notified.
-            switch (trigger.store.add(item)) {
+            switch (store.add(item)) {
                case 1:
-                  trigger.listOne.adapter.notifyDataSetChanged();
+                  listOne.adapter.notifyDataSetChanged();
                   break;
                case 2:
-                  trigger.listTwo.adapter.notifyDataSetChanged();
+                  listTwo.adapter.notifyDataSetChanged();
                   break;
                case 3:
-                  trigger.listThree.adapter.notifyDataSetChanged();
+                  listThree.adapter.notifyDataSetChanged();
                   break;
                case 4:
-                  trigger.listFour.adapter.notifyDataSetChanged();
+                  listFour.adapter.notifyDataSetChanged();
                   break;
                default:
                   break;
@@ -171,7 +164,7 @@ public class FavoritesFragment extends BaseFragment {
 
          EventBus.subscribe("Fav_Del", this, args -> {
             String url = (String) args[0];
-            FavoritesStore store = trigger.store;
+            FavoritesStore store = this.store;
 
             // Groups are searched one to four and the search stops at the first removal. A url
             // present in two groups is removed only from the first.
@@ -179,16 +172,16 @@ public class FavoritesFragment extends BaseFragment {
 
             switch (kind) {
                case 1:
-                  trigger.listOne.adapter.notifyDataSetChanged();
+                  listOne.adapter.notifyDataSetChanged();
                   break;
                case 2:
-                  trigger.listTwo.adapter.notifyDataSetChanged();
+                  listTwo.adapter.notifyDataSetChanged();
                   break;
                case 3:
-                  trigger.listThree.adapter.notifyDataSetChanged();
+                  listThree.adapter.notifyDataSetChanged();
                   break;
                case 4:
-                  trigger.listFour.adapter.notifyDataSetChanged();
+                  listFour.adapter.notifyDataSetChanged();
                   break;
                default:
                   break;
@@ -196,23 +189,23 @@ public class FavoritesFragment extends BaseFragment {
          });
          EventBus.subscribe("Fav_New_0", this, args -> {
             String url = (String) args[0];
-            FavoritesStore store = trigger.store;
+            FavoritesStore store = this.store;
             // Same first-match order as Fav_Del: resetNew applies only to the first group holding
             // url.
             int kind = FavoritesStore.resetNew(store.groupOne, url) ? 1 : (FavoritesStore.resetNew(store.groupTwo, url) ? 2 : (FavoritesStore.resetNew(store.groupThree, url) ? 3 : (FavoritesStore.resetNew(store.groupFour, url) ? 4 : 0)));
 
             switch (kind) {
                case 1:
-                  trigger.listOne.adapter.notifyDataSetChanged();
+                  listOne.adapter.notifyDataSetChanged();
                   break;
                case 2:
-                  trigger.listTwo.adapter.notifyDataSetChanged();
+                  listTwo.adapter.notifyDataSetChanged();
                   break;
                case 3:
-                  trigger.listThree.adapter.notifyDataSetChanged();
+                  listThree.adapter.notifyDataSetChanged();
                   break;
                case 4:
-                  trigger.listFour.adapter.notifyDataSetChanged();
+                  listFour.adapter.notifyDataSetChanged();
                   break;
                default:
                   break;

@@ -31,22 +31,21 @@ public class HistoryFragment extends BaseFragment {
    GenericAdapter<BookModel> adapter;
 
    public HistoryFragment() {
-     final HistoryFragment f = this;
      // Each cell reports an action code and its entry. A delete is confirmed first, then the full
      // history is reloaded so the grid matches the store.
-     this.adapter = new GenericAdapter<>(() -> new BookCell(f.activity, (action, entry) -> {
+     this.adapter = new GenericAdapter<>(() -> new BookCell(activity, (action, entry) -> {
         // action 2 asks to delete the entry, anything else opens it
         if (action.intValue() == 2) {
-           DialogHelper.showConfirmDialog(f.activity, R.string.dialog_txt_del_row, R.string.btn_ok, R.string.btn_cancel, confirmed -> {
+           DialogHelper.showConfirmDialog(activity, R.string.dialog_txt_del_row, R.string.btn_ok, R.string.btn_cancel, confirmed -> {
               if (confirmed) {
                  BookLikeDao.deleteHistory(entry.key);
-                 f.historyList = BookLikeDao.loadHistory();
-                 f.adapter.items = f.historyList.items;
-                 f.adapter.notifyDataSetChanged();
+                 historyList = BookLikeDao.loadHistory();
+                 adapter.items = historyList.items;
+                 adapter.notifyDataSetChanged();
               }
            });
         } else {
-           Navigator.open(f, entry, entry.kind);
+           Navigator.open(this, entry, entry.kind);
         }
      }));
    }
@@ -105,10 +104,8 @@ public class HistoryFragment extends BaseFragment {
          this.getView().addOnLayoutChangeListener(HistoryLayoutListener.create(this));
 
          this.historyList = BookLikeDao.loadHistory();
-         GridView grid = this.gridView;
-         GenericAdapter<BookModel> listAdapter = this.adapter;
-         listAdapter.items = this.historyList.items;
-         grid.setAdapter(listAdapter);
+         this.adapter.items = this.historyList.items;
+         this.gridView.setAdapter(this.adapter);
       }
 
       // The flag lives on the instance, so the long-press hint shows once per fragment, not on

@@ -15,10 +15,9 @@ final class PinHistoryListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View v) {
-      HistoryFragment t = this.fragment;
       // Pins only when not already pinned, so repeated taps do not pin again or repeat the toast.
-      if (!ShortcutUtil.exists(t.activity, R.string.title_history)) {
-         ShortcutUtil.create(t.activity, 102, R.string.title_history, "");
+      if (!ShortcutUtil.exists(fragment.activity, R.string.title_history)) {
+         ShortcutUtil.create(fragment.activity, 102, R.string.title_history, "");
          DialogHelper.showToast(R.string.hint_pin);
       }
 
