@@ -3,7 +3,7 @@ package org.noear.siteder.controller.adapter;
 import common.util.func.Fun2;
 
 /**
- * Stores the holder's c() in the shared clickState and always returns FALSE.
+ * Stores the holder's adapter position in the shared clickState and always returns FALSE.
  */
 final class HolderClickHandler implements Fun2 {
     private final ItemViewHolder holder;
@@ -13,7 +13,7 @@ final class HolderClickHandler implements Fun2 {
     }
 
     @Override
-    public final Object apply(Object gevent, Object view) {
+    public final Object apply(Object event, Object view) {
         ItemViewHolder.clickState = this.holder.getAdapterPosition();
         return Boolean.FALSE;
     }

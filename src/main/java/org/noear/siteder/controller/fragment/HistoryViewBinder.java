@@ -67,7 +67,7 @@ public final class HistoryViewBinder extends HistoryFragment implements HasViews
 
    @Override
    public final void onDestroyView() {
-      // Cleared before super, so a(id) returns null once the view is gone.
+      // Cleared before super, so findViewById returns null once the view is gone.
       this.rootView = null;
       super.onDestroyView();
    }
