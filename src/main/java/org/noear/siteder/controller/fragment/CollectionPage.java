@@ -38,10 +38,10 @@ public class CollectionPage extends BaseFragment {
     GenericAdapter<CollectionItem> adapter = null;
     public boolean firstRun = false;
 
-    BiCallback<CollectionItem, Integer> deleteHandler;
+    BiCallback<CollectionItem, Integer> rowHandler;
 
     public CollectionPage() {
-        deleteHandler = ((item, cmd) -> {
+        rowHandler = ((item, cmd) -> {
             // Opening needs a source that matches the item's sourceUrl; without one only a hint is
             // shown.
             if (cmd == 1) {
@@ -80,19 +80,19 @@ public class CollectionPage extends BaseFragment {
 
                                     source.loadNode(worker, false, item.sourceUrl, source.getBookNode(item.sourceUrl), new DeleteCallback(this, source, worker, item));
                                 } else {
-                                    Section sLocal = new Section();
-                                    sLocal.url = item.sectionUrl;
-                                    sLocal.sourceUrl = item.sourceUrl;
+                                    Section section = new Section();
+                                    section.url = item.sectionUrl;
+                                    section.sourceUrl = item.sourceUrl;
 
                                     DialogHelper.showLoadingText(activity, R.string.hint_do_del);
 
                                     // The popup is dismissed and the rows refreshed only after the
                                     // section is deleted.
-                                    BookActions.deleteSection(source, item.bookUrl, sLocal, () -> {
+                                    BookActions.deleteSection(source, item.bookUrl, section, () -> {
                                         DialogHelper.dismissPopup(activity);
 
-                                        BookDownloadDao.deleteTasks(item.bookUrl, sLocal.url);
-                                        BookDownloadDao.deleteSections(item.bookUrl, sLocal.url);
+                                        BookDownloadDao.deleteTasks(item.bookUrl, section.url);
+                                        BookDownloadDao.deleteSections(item.bookUrl, section.url);
 
                                         refresh();
                                     });
@@ -114,7 +114,7 @@ public class CollectionPage extends BaseFragment {
 
 
         // Built in the constructor, so every start reuses one adapter.
-        adapter = new GenericAdapter<>(() -> new DownloadCell(activity, deleteHandler));
+        adapter = new GenericAdapter<>(() -> new DownloadCell(activity, rowHandler));
     }
 
     /**

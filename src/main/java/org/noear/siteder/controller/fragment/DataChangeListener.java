@@ -24,11 +24,11 @@ final class DataChangeListener implements DownloadListener {
         } else {
             // Tag 2 reloads every row. Other tags update the first row with the same id in place.
             if (tag != 2) {
-                for (CollectionItem task1 : this.owner.items) {
-                    if (task1.id == task.id) {
-                        task1.progress = queue;
-                        task1.message = msg;
-                        task1.status = act;
+                for (CollectionItem row : this.owner.items) {
+                    if (row.id == task.id) {
+                        row.progress = queue;
+                        row.message = msg;
+                        row.status = act;
                         break;
                     }
                 }

@@ -13,20 +13,20 @@ import org.noear.siteder.models.CollectionItem;
  */
 final class DeleteCallback implements LoadCallback {
     private final CollectionPage owner;
-    private final ActionResult file;
+    private final ActionResult source;
     private final BookDetail worker;
     private final CollectionItem item;
 
     DeleteCallback(CollectionPage owner, ActionResult source, BookDetail worker, CollectionItem item) {
         this.owner = owner;
-        this.file = source;
+        this.source = source;
         this.worker = worker;
         this.item = item;
     }
 
     @Override
     public final void run(Integer code) {
-        BookActions.deleteBook(file, worker, () -> {
+        BookActions.deleteBook(source, worker, () -> {
             DialogHelper.dismissPopup(owner.activity);
 
             // Passes null for the section, unlike the single-section delete in CollectionPage.

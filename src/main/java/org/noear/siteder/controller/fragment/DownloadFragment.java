@@ -16,7 +16,7 @@ import org.noear.siteder.R;
  */
 public final class DownloadFragment extends CollectionPage implements HasViews, OnViewChangedListener {
     private View rootView;
-    private final OnViewChangedNotifier viewFinder = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier notifier = new OnViewChangedNotifier();
 
     @Override
     public final View findViewById(int id) {
@@ -37,10 +37,10 @@ public final class DownloadFragment extends CollectionPage implements HasViews, 
     public final void onCreate(Bundle savedInstanceState) {
         // Same notifier swap as LikedFragment: register this fragment with its own notifier, then
         // restore the previous one.
-        OnViewChangedNotifier previousView = OnViewChangedNotifier.replaceNotifier(this.viewFinder);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.notifier);
         OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(previousView);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -62,6 +62,6 @@ public final class DownloadFragment extends CollectionPage implements HasViews, 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.viewFinder.notifyViewChanged((HasViews) this);
+        this.notifier.notifyViewChanged((HasViews) this);
     }
 }

@@ -17,7 +17,7 @@ import org.noear.siteder.R;
  */
 public final class LikedFragment extends FavoritesFragment implements HasViews, OnViewChangedListener {
     private View rootView;
-    private final OnViewChangedNotifier viewFinder = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier notifier = new OnViewChangedNotifier();
 
     @Override
     public final View findViewById(int id) {
@@ -52,10 +52,10 @@ public final class LikedFragment extends FavoritesFragment implements HasViews, 
     public final void onCreate(Bundle savedInstanceState) {
         // Swaps in this fragment's notifier so the registration applies to it, then restores the
         // previous one after super.onCreate.
-        OnViewChangedNotifier previousView = OnViewChangedNotifier.replaceNotifier(this.viewFinder);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.notifier);
         OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(previousView);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -78,6 +78,6 @@ public final class LikedFragment extends FavoritesFragment implements HasViews, 
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Fields are bound only after the view exists, and before any later callback reads them.
-        this.viewFinder.notifyViewChanged((HasViews) this);
+        this.notifier.notifyViewChanged((HasViews) this);
     }
 }
