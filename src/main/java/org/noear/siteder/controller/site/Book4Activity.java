@@ -20,7 +20,7 @@ import org.noear.siteder.Navigator;
 import org.noear.siteder.R;
 import org.noear.siteder.model.Chapter;
 import org.noear.siteder.controller.BaseActivity;
-import org.noear.siteder.controller.adapter.AddDelayAnimator;
+import org.noear.siteder.controller.adapter.ExtraSpaceLayoutManager;
 import org.noear.siteder.controller.adapter.RecyclerListAdapter;
 import org.noear.siteder.controller.adapter.ItemViewHolder;
 import org.noear.siteder.dao.AppConfig;
@@ -100,7 +100,7 @@ public class Book4Activity extends BaseActivity {
 
     BookContent bookContent;
 
-    AddDelayAnimator layoutManager;
+    ExtraSpaceLayoutManager layoutManager;
     RecyclerListAdapter<Chapter> listAdapter;
 
     public ActionResult actionResult;
@@ -541,9 +541,9 @@ public class Book4Activity extends BaseActivity {
 
         mainView.setBackgroundColor(ThemeManager.current().backgroundColor);
 
-        layoutManager = new AddDelayAnimator(this);
+        layoutManager = new ExtraSpaceLayoutManager(this);
         layoutManager.setOrientation(1);
-        layoutManager.duration = 400;
+        layoutManager.extraSpace = 400;
         listView.setLayoutManager(layoutManager);
 
         //用于显示的列表

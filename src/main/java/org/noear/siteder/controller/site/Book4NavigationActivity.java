@@ -16,7 +16,7 @@ import org.noear.siteder.Navigator;
 import org.noear.siteder.R;
 import org.noear.siteder.controller.BaseActivity;
 import org.noear.siteder.controller.adapter.RecyclerListAdapter;
-import org.noear.siteder.controller.adapter.AddDelayAnimator;
+import org.noear.siteder.controller.adapter.ExtraSpaceLayoutManager;
 import org.noear.siteder.controller.adapter.ItemViewHolder;
 import org.noear.siteder.dao.AppConfig;
 import org.noear.siteder.dao.AudioServiceManager;
@@ -75,7 +75,7 @@ public class Book4NavigationActivity extends BaseActivity {
 
     BookContent chapterList;
 
-    AddDelayAnimator layoutManager;
+    ExtraSpaceLayoutManager layoutManager;
     RecyclerListAdapter<Chapter> adapter;
     int lastWidth;
     BottomSpacingDecoration scrollListener = null;
@@ -537,7 +537,7 @@ public class Book4NavigationActivity extends BaseActivity {
         contentView.setBackgroundColor(ThemeManager.current().backgroundColor);
 
 
-        layoutManager = new AddDelayAnimator(this);
+        layoutManager = new ExtraSpaceLayoutManager(this);
         layoutManager.setOrientation(1); // vertical
 
         chapterRecycler.setLayoutManager(layoutManager);

@@ -18,7 +18,7 @@ import org.noear.siteder.utils.GestureType;
 import org.noear.siteder.utils.ClipboardHelper;
 import org.noear.siteder.utils.BitmapUtils;
 import org.noear.siteder.utils.ThreadUtil;
-import org.noear.siteder.controller.adapter.AddDelayAnimator;
+import org.noear.siteder.controller.adapter.ExtraSpaceLayoutManager;
 import org.noear.siteder.controller.adapter.ItemViewHolder;
 import org.noear.siteder.controller.adapter.RecyclerListAdapter;
 import org.noear.siteder.controller.BaseActivity;
@@ -114,9 +114,9 @@ public class Book6Activity extends BaseActivity{
      * page.
      */
     private void setupList(){
-        layoutManager = new AddDelayAnimator(this);
+        layoutManager = new ExtraSpaceLayoutManager(this);
         layoutManager.setOrientation(1);
-        layoutManager.duration = 400;
+        layoutManager.extraSpace = 400;
         listView.setLayoutManager(layoutManager);
         adapter = new RecyclerListAdapter<>(()-> new TextOrImageCell(this));
 
@@ -208,7 +208,7 @@ public class Book6Activity extends BaseActivity{
         super.onBackPressed();
     }
 
-    AddDelayAnimator layoutManager;
+    ExtraSpaceLayoutManager layoutManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

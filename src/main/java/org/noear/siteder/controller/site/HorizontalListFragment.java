@@ -10,7 +10,7 @@ import com.jingchen.pulltorefresh.Labels;
 import common.func.callback.Callback;
 
 import org.noear.siteder.R;
-import org.noear.siteder.controller.adapter.AddDelayAnimator;
+import org.noear.siteder.controller.adapter.ExtraSpaceLayoutManager;
 import org.noear.siteder.controller.adapter.ItemViewHolder;
 import org.noear.siteder.controller.adapter.RecyclerListAdapter;
 import org.noear.siteder.dao.DialogHelper;
@@ -32,7 +32,7 @@ import org.noear.siteder.widget.cell.FlowImageCell;
 public class HorizontalListFragment extends PullRefreshFragment {
     RecyclerView recyclerView;
     HorizontalPullToRefreshLayout refreshLayout;
-    AddDelayAnimator layoutManager;
+    ExtraSpaceLayoutManager layoutManager;
     RecyclerListAdapter<Chapter> adapter;
 
 
@@ -201,7 +201,7 @@ public class HorizontalListFragment extends PullRefreshFragment {
         refreshLayout.setStrings(Labels.SECTION);
         refreshLayout.setOnRefreshListener(refreshCallback);
 
-        layoutManager = new AddDelayAnimator(activity);
+        layoutManager = new ExtraSpaceLayoutManager(activity);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         refreshLayout.setVisibility(View.GONE);

@@ -12,7 +12,7 @@ import org.noear.siteder.App;
 import org.noear.siteder.AppInfo;
 import org.noear.siteder.R;
 import org.noear.siteder.controller.BaseActivity;
-import org.noear.siteder.controller.adapter.AddDelayAnimator;
+import org.noear.siteder.controller.adapter.ExtraSpaceLayoutManager;
 import org.noear.siteder.controller.adapter.ItemViewHolder;
 import org.noear.siteder.controller.adapter.RecyclerListAdapter;
 import org.noear.siteder.dao.DialogHelper;
@@ -48,7 +48,7 @@ public class Section2Activity extends BaseActivity {
     TextView titleText;
     TextView timeText;
 
-    AddDelayAnimator layoutManager;
+    ExtraSpaceLayoutManager layoutManager;
     public RecyclerListAdapter<Episode> adapter;
     public SectionItemList session;
 
@@ -201,9 +201,9 @@ public class Section2Activity extends BaseActivity {
             timeText.setText(ConfigLoader.getTime());
         }
 
-        layoutManager = new AddDelayAnimator(this);
+        layoutManager = new ExtraSpaceLayoutManager(this);
         layoutManager.setOrientation(1);
-        layoutManager.duration = 400;
+        layoutManager.extraSpace = 400;
 
         listView.setLayoutManager(layoutManager);
 

@@ -10,7 +10,7 @@ import com.jingchen.pulltorefresh.Labels;
 import common.func.callback.Callback;
 
 import org.noear.siteder.R;
-import org.noear.siteder.controller.adapter.AddDelayAnimator;
+import org.noear.siteder.controller.adapter.ExtraSpaceLayoutManager;
 import org.noear.siteder.controller.adapter.ItemViewHolder;
 import org.noear.siteder.controller.adapter.RecyclerListAdapter;
 import org.noear.siteder.dao.DialogHelper;
@@ -33,7 +33,7 @@ import org.noear.siteder.widget.item.SplitSectionItemView;
 public class VerticalListFragment extends PullRefreshFragment {
     RecyclerView recyclerView;
     VerticalPullToRefreshLayout refreshLayout;
-    AddDelayAnimator layoutManager;
+    ExtraSpaceLayoutManager layoutManager;
     RecyclerListAdapter<Chapter> adapter;
 
     /**
@@ -207,7 +207,7 @@ public class VerticalListFragment extends PullRefreshFragment {
         refreshLayout.setStrings(Labels.SECTION);
         refreshLayout.setOnRefreshListener(refreshCallback);
 
-        layoutManager = new AddDelayAnimator(activity);
+        layoutManager = new ExtraSpaceLayoutManager(activity);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         refreshLayout.setVisibility(View.GONE);

@@ -6,19 +6,19 @@ import android.support.v7.widget.RecyclerView;
 
 import org.noear.siteder.utils.DensityUtil;
 
-public final class AddDelayAnimator extends LinearLayoutManager {
+public final class ExtraSpaceLayoutManager extends LinearLayoutManager {
     /**
      * Non-positive means unset, so the fixed 1200 is used; any positive value goes through
      * DensityUtil.dp2px first.
      */
-    public int duration = -1;
+    public int extraSpace = -1;
 
-    public AddDelayAnimator(Context context) {
+    public ExtraSpaceLayoutManager(Context context) {
         super(context);
     }
 
     @Override
-    protected final int getExtraLayoutSpace(RecyclerView.State holder) {
-        return duration > 0 ? DensityUtil.dp2px(duration) : 1200;
+    protected final int getExtraLayoutSpace(RecyclerView.State state) {
+        return extraSpace > 0 ? DensityUtil.dp2px(extraSpace) : 1200;
     }
 }
