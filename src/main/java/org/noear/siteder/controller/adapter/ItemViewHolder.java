@@ -13,11 +13,11 @@ public final class ItemViewHolder<D> extends RecyclerView.ViewHolder {
     public static int clickState;
     public ViewTag header;
     public ViewTag footer;
-    public final Cell<D> itemView;
+    public final Cell<D> cell;
 
-    public ItemViewHolder(View itemView, Cell<D> view) {
+    public ItemViewHolder(View itemView, Cell<D> cell) {
         super(itemView);
-        this.itemView = view;
+        this.cell = cell;
         // The gesture handler is attached to the root view passed to the constructor, not to the
         // Cell.
         GestureHelper.attach(itemView, new HolderClickHandler(this));

@@ -47,10 +47,10 @@ public final class RecyclerListAdapter<T> extends RecyclerView.Adapter {
         if (this.reversed) {
             // Example: with 5 items, position 0 binds item 4 and position 4 binds item 0. The
             // unreversed position is still what bind receives.
-            viewHolder.itemView.bind(this.items.get((this.items.size() - 1) - position), position);
+            viewHolder.cell.bind(this.items.get((this.items.size() - 1) - position), position);
             return;
         }
-        viewHolder.itemView.bind(this.items.get(position), position);
+        viewHolder.cell.bind(this.items.get(position), position);
     }
 
     @Override

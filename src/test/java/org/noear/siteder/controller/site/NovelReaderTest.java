@@ -98,7 +98,7 @@ public class NovelReaderTest {
         RecyclerView.Adapter adapter = reader.listView.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(reader.listView, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
-        return (ContentCell) ((ItemViewHolder) holder).itemView;
+        return (ContentCell) ((ItemViewHolder) holder).cell;
     }
 
     private List<String> texts() {
