@@ -6,7 +6,7 @@ import android.view.View;
 import lib.widget.pager.vertical.VerticalViewPager;
 
 import org.noear.siteder.controller.adapter.CardPagerAdapter;
-import org.noear.siteder.controller.adapter.PageScrollListener;
+import org.noear.siteder.controller.adapter.PageSelectListener;
 import org.noear.siteder.model.Chapter;
 import org.noear.siteder.utils.DensityUtil;
 import org.noear.siteder.utils.EventBus;
@@ -91,7 +91,7 @@ public class ViewPagerSectionFragment extends Section1GestureFragment {
         pagerAdapter.source = host.sections;
         pagerAdapter.host = this;
         viewPager.setAdapter(pagerAdapter);
-        viewPager.setOnPageChangeListener(new PageScrollListener(pagerAdapter));
+        viewPager.setOnPageChangeListener(new PageSelectListener(pagerAdapter));
 
         viewPager.setOnTouchListener(SectionTouchListener.create(this));
 
