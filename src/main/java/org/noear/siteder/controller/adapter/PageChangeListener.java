@@ -15,7 +15,6 @@ final class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
     @Override
     public final void onPageSelected(int selectIndex) {
-        PagerAdapter adapter = this.adapter;
         if (adapter.pageListener != null) {
             adapter.pageListener.run(selectIndex, adapter.pages.get(selectIndex));
         }

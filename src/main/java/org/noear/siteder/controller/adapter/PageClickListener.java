@@ -22,8 +22,6 @@ final class PageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        PagerAdapter pagerAdapter = this.adapter;
-        PageView pageView = this.page;
-        pagerAdapter.pager.setCurrentItem(pageView.position, true);
+        this.adapter.pager.setCurrentItem(this.page.position, true);
     }
 }
