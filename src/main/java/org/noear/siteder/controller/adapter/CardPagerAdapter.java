@@ -12,7 +12,7 @@ import org.noear.siteder.model.PlayList;
 import org.noear.siteder.widget.cell.ClickImageCell;
 
 /**
- * Builds a fresh CardView every time a position is shown and lets cardListener fill it.
+ * Builds a fresh ClickImageCell every time a position is shown and lets cardListener fill it.
  */
 public final class CardPagerAdapter extends PagerAdapter {
     public BaseFragment host;
@@ -38,7 +38,7 @@ public final class CardPagerAdapter extends PagerAdapter {
 
     @Override
     public final void destroyItem(ViewGroup container, int position, Object object) {
-        // The key is the CardView itself, so it can be removed directly.
+        // The key is the ClickImageCell itself, so it can be removed directly.
         container.removeView((View) object);
     }
 
