@@ -16,12 +16,13 @@ import org.noear.siteder.R;
 import org.noear.siteder.utils.StatusBarHelper;
 import org.noear.siteder.dao.DialogHelper;
 import org.noear.siteder.dao.ThemeManager;
+import org.noear.siteder.widget.LoadingPopup;
 
 import common.util.callback.OnCompletionListener;
 
 public class BaseActivity extends Activity {
 
-    public org.noear.siteder.widget.LoadingPopup toolbar;
+    public LoadingPopup loadingPopup;
     public Toast toast;
     public OnCompletionListener backHandler;
 

@@ -79,13 +79,13 @@ public final class DialogHelper {
         showPopupLoading(activity);
 
         // toolbar is non-null here because showPopupLoading creates it first.
-        activity.toolbar.setText(R.string.hint_do_load);
+        activity.loadingPopup.setText(R.string.hint_do_load);
     }
 
     public static void showLoadingText(BaseActivity activity, int txtResId) {
         showPopupLoading(activity);
 
-        activity.toolbar.setText(txtResId);
+        activity.loadingPopup.setText(txtResId);
     }
 
     public static void showToastLoading(BaseActivity activity) {
@@ -105,26 +105,26 @@ public final class DialogHelper {
     public static void showSearchLoading(BaseActivity activity) {
         showPopupLoading(activity);
 
-        activity.toolbar.setText(R.string.hint_do_search);
+        activity.loadingPopup.setText(R.string.hint_do_search);
     }
 
     static void showPopupLoading(BaseActivity activity) {
         // The popup is created lazily once per activity and shown again on every call.
-        if (null == activity.toolbar) {
+        if (null == activity.loadingPopup) {
             View v = LayoutInflater.from(activity).inflate(R.layout.pop_loading, null);
-            activity.toolbar = new LoadingPopup(v);
+            activity.loadingPopup = new LoadingPopup(v);
         }
 
-        activity.toolbar.update();
-        activity.toolbar.setFocusable(false);
-        activity.toolbar.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER_VERTICAL, 0, 0);//在 Activity中显示popupWindow
+        activity.loadingPopup.update();
+        activity.loadingPopup.setFocusable(false);
+        activity.loadingPopup.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER_VERTICAL, 0, 0);//在 Activity中显示popupWindow
     }
 
     public static void dismissPopup(BaseActivity activity) {
-        if (activity.toolbar != null) {
+        if (activity.loadingPopup != null) {
             // Any exception from dismiss is swallowed, so callers get no failure signal.
             try {
-                activity.toolbar.dismiss();
+                activity.loadingPopup.dismiss();
             } catch (Exception e) {
             }
         }

@@ -149,7 +149,7 @@ public class Book468Test {
         Book4NavigationActivity book = Robolectric.buildActivity(Book4NavigationActivity.class).setup().get();
         settle();
         book.removeShelfButton.performClick();
-        assertFalse(book.toolbar.isShowing());
+        assertFalse(book.loadingPopup.isShowing());
         assertFalse(BookDownloadDao.isDownloaded(sketchbook, sketchbook.url));
     }
 
