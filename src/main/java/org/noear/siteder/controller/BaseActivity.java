@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.app.FragmentManager;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.stats.agent.StatsAgent;
@@ -34,49 +37,51 @@ public class BaseActivity extends Activity {
     public final void setFullScreen(boolean enabled) {
         if (ThemeManager.isImmersive()) {
             Window window = this.getWindow();
-            window.addFlags(134217728);
-            window.addFlags(67108864);
-            int flags = enabled ? 5894 : 256;
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+            window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            int flags = enabled ? View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                    : View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
             window.getDecorView().setSystemUiVisibility(flags);
         }
     }
 
     public final void applyWindowStyle() {
         if (ThemeManager.isImmersive()) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = this.getWindow();
-                if (Build.VERSION.SDK_INT >= 23) {
-                    window.clearFlags(201326592);
-                    window.getDecorView().setSystemUiVisibility(1792);
-                    window.addFlags(-2147483648);
-                    window.setStatusBarColor(0);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+                    window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+                    window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                    window.setStatusBarColor(Color.TRANSPARENT);
                     if (org.noear.siteder.AppInfo.isLargeScreen() && ThemeManager.isNavBarTransparent()) {
-                        window.addFlags(134217728);
-                        window.setNavigationBarColor(0);
+                        window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+                        window.setNavigationBarColor(Color.TRANSPARENT);
                     }
                 } else {
-                    window.addFlags(67108864);
+                    window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                     if (org.noear.siteder.AppInfo.isLargeScreen() && ThemeManager.isNavBarTransparent()) {
-                        window.addFlags(134217728);
+                        window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
                     }
                 }
-            } else if (Build.VERSION.SDK_INT >= 19) {
-                this.getWindow().setFlags(67108864, 67108864);
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
 
             if (ThemeManager.isNightMode()) {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     if (StatusBarHelper.setDarkModeByFlags(this.getWindow(), false) == false && StatusBarHelper.setDarkModeByField(getWindow(), false) == false) {
-                        if (Build.VERSION.SDK_INT >= 23) {
-                            getWindow().getDecorView().setSystemUiVisibility(1280);
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                         }
                     }
                 }
             } else {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     if (StatusBarHelper.setDarkModeByFlags(this.getWindow(), true) == false && StatusBarHelper.setDarkModeByField(getWindow(), true) == false) {
-                        if (Build.VERSION.SDK_INT >= 23) {
-                            getWindow().getDecorView().setSystemUiVisibility(9216);
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                         }
                     }
                 }
