@@ -1,6 +1,7 @@
 package org.noear.siteder.controller;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -125,8 +126,8 @@ public class HomeNavigationActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (org.noear.siteder.AppInfo.isLargeScreen() && this.getRequestedOrientation() != 1) {
-            this.setRequestedOrientation(1);
+        if (org.noear.siteder.AppInfo.isLargeScreen() && this.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
         this.setContentView(R.layout.activity_home_navigation);
