@@ -86,14 +86,14 @@ public class HomeNavigationActivity extends BaseActivity {
 
                                 String jsonSource = ClipboardHelper.readText(bufferedReader);
 
-                                ActionResult temp = SourceApi.registerSource(jsonSource, null);
+                                ActionResult source = SourceApi.registerSource(jsonSource, null);
 
-                                if (temp != null) {
-                                    HistoryDao.addSource(temp, jsonSource, true);
+                                if (source != null) {
+                                    HistoryDao.addSource(source, jsonSource, true);
                                     DialogHelper.showToast(R.string.state_install);
 
                                     ThreadUtil.runDelayed(10, () -> {
-                                        Navigator.openSource(HomeNavigationActivity.this, temp.url, temp.dtype);
+                                        Navigator.openSource(HomeNavigationActivity.this, source.url, source.dtype);
                                     });
                                     return true;
                                 } else {
@@ -136,8 +136,8 @@ public class HomeNavigationActivity extends BaseActivity {
         ThemeManager.init();
         SourceApi.ensureSourceList();
 
-        List<BookInfo> tmp = HistoryDao.getAll(true);
-        if (tmp.size() > 0 && TextUtils.isEmpty(tmp.get(0).version)) {
+        List<BookInfo> history = HistoryDao.getAll(true);
+        if (history.size() > 0 && TextUtils.isEmpty(history.get(0).version)) {
             ThreadUtil.runDelayed(400, () -> {
                 DialogHelper.showLoadingText(this, R.string.hint_do_upgrade);
                 ThreadUtil.runDelayed(100, () -> {
@@ -145,10 +145,10 @@ public class HomeNavigationActivity extends BaseActivity {
                     if (SourceApi.sources.size() <= 0) {
                         for (BookInfo item : HistoryDao.getAll(false)) {
                             if (TextUtils.isEmpty(item.url) == false) {
-                                ActionResult temp = SourceApi.registerSource(item.url, item.key);
+                                ActionResult source = SourceApi.registerSource(item.url, item.key);
 
-                                if (temp != null) {
-                                    HistoryDao.updateSource(temp);
+                                if (source != null) {
+                                    HistoryDao.updateSource(source);
                                 }
                             }
                         }
@@ -173,14 +173,14 @@ public class HomeNavigationActivity extends BaseActivity {
                 ThemeManager.setHelpAdded(true);
             }
 
-            String ver = AppInfo.getAddinCenterUrl();
-            if (ver.indexOf("http") < 0) {
-                ver = "http://" + ver;
+            String centerUrl = AppInfo.getAddinCenterUrl();
+            if (centerUrl.indexOf("http") < 0) {
+                centerUrl = "http://" + centerUrl;
             }
 
             WebFragment frg = new WebFragment();
             frg.homePage = true;
-            frg.url = ver;
+            frg.url = centerUrl;
 
             Navigator.showFragment(this, frg);
         }
