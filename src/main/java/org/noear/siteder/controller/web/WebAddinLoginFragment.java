@@ -11,7 +11,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 import org.noear.siteder.R;
 import org.noear.siteder.widget.UCWebView;
 
-public final class WebAddinLoginFragment extends WebBaseActivity implements HasViews, OnViewChangedListener{
+public final class WebAddinLoginFragment extends WebAddinLoginBaseFragment implements HasViews, OnViewChangedListener{
     private View contentView;
     private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 

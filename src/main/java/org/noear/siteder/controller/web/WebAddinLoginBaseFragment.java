@@ -14,7 +14,7 @@ import org.noear.siteder.utils.EventBus;
 import org.noear.siteder.utils.WebViewUtils;
 import org.noear.siteder.widget.UCWebView;
 
-public class WebBaseActivity extends BaseFragment {
+public class WebAddinLoginBaseFragment extends BaseFragment {
 
     View footerBar;
 
@@ -115,7 +115,7 @@ public class WebBaseActivity extends BaseFragment {
             webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 
             webView.setWebChromeClient(new WebChromeClient());
-            webView.setWebViewClient(new BaseWebViewClient(this,this));
+            webView.setWebViewClient(new WebAddinLoginViewClient(this,this));
 
             webView.loadUrl(url);
         }

@@ -9,12 +9,12 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 final
-class BaseWebViewClient extends WebViewClient{
+class WebAddinLoginViewClient extends WebViewClient{
     //持有外部类的引用
-    final WebBaseActivity owner;
-    final WebBaseActivity host;
+    final WebAddinLoginBaseFragment owner;
+    final WebAddinLoginBaseFragment host;
 
-    BaseWebViewClient(WebBaseActivity owner, WebBaseActivity host) {
+    WebAddinLoginViewClient(WebAddinLoginBaseFragment owner, WebAddinLoginBaseFragment host) {
         this.owner = owner;
         this.host = host;
     }
