@@ -5,14 +5,14 @@ import android.view.View;
 final
 class CloseClickListener  implements
   View.OnClickListener{
-  final WebAddinLoginFragment fragmentTenant;
+  final WebAddinLoginFragment owner;
 
-  CloseClickListener(WebAddinLoginFragment fragmentTenant) {
-    this.fragmentTenant = fragmentTenant;
+  CloseClickListener(WebAddinLoginFragment owner) {
+    this.owner = owner;
   }
 
   @Override
   public final void onClick(View view) {
-    fragmentTenant.exitWeb();
+    owner.exitWeb();
   }
 }

@@ -6,11 +6,11 @@ import android.webkit.DownloadListener;
 
 final
 class DownloadStartListener implements  DownloadListener{
-    private final WebPageFragment fragmentTenant;
+    private final WebPageFragment owner;
 
     private
-    DownloadStartListener(WebPageFragment fragmentTenant) {
-        this.fragmentTenant = fragmentTenant;
+    DownloadStartListener(WebPageFragment owner) {
+        this.owner = owner;
     }
 
     public
@@ -19,10 +19,10 @@ class DownloadStartListener implements  DownloadListener{
     }
 
     @Override
-    public final void onDownloadStart(String s, String s1, String s2, String s3, long l) {
-        Uri uri = Uri.parse(s);
+    public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+        Uri uri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        fragmentTenant.startActivity(intent);
+        owner.startActivity(intent);
     }
 
 

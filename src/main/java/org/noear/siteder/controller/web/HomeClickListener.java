@@ -6,11 +6,11 @@ import org.noear.siteder.Navigator;
 
 final
 class HomeClickListener  implements  View.OnClickListener {
-    private final WebSiteFragment fragmentTenant;
+    private final WebSiteFragment owner;
 
     private
     HomeClickListener(WebSiteFragment webFragment) {
-        this.fragmentTenant = webFragment;
+        this.owner = webFragment;
     }
 
     public
@@ -20,7 +20,7 @@ class HomeClickListener  implements  View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        fragmentTenant.activity.backHandler = null;
-        Navigator.showHome(fragmentTenant);
+        owner.activity.backHandler = null;
+        Navigator.showHome(owner);
     }
 }

@@ -6,11 +6,11 @@ import org.noear.siteder.Navigator;
 
 final
 class LongClickListener implements  View.OnLongClickListener{
-    private final WebPageFragment fragmentTenant;
+    private final WebPageFragment owner;
 
     private
-    LongClickListener(WebPageFragment fragmentTenant) {
-        this.fragmentTenant = fragmentTenant;
+    LongClickListener(WebPageFragment owner) {
+        this.owner = owner;
     }
 
     public
@@ -20,7 +20,7 @@ class LongClickListener implements  View.OnLongClickListener{
 
     @Override
     public final boolean onLongClick(View v) {
-        Navigator.openOutWeb(fragmentTenant.activity, fragmentTenant.url);
+        Navigator.openOutWeb(owner.activity, owner.url);
         return true;
     }
 

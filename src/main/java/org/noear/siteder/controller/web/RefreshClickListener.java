@@ -5,14 +5,14 @@ import android.view.View;
 final
 class RefreshClickListener implements
   View.OnClickListener{
-  final WebAddinLoginFragment fragmentTenant;
+  final WebAddinLoginFragment owner;
 
-  RefreshClickListener(WebAddinLoginFragment fragmentTenant) {
-    this.fragmentTenant = fragmentTenant;
+  RefreshClickListener(WebAddinLoginFragment owner) {
+    this.owner = owner;
   }
   @Override
   public final void onClick(View view) {
-    fragmentTenant.webView.clearCache(true);
-    fragmentTenant.webView.reload();
+    owner.webView.clearCache(true);
+    owner.webView.reload();
   }
 }

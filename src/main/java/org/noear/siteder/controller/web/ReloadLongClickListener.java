@@ -4,11 +4,11 @@ import android.view.View;
 
 final
 class ReloadLongClickListener implements  View.OnLongClickListener{
-    private final WebSiteFragment fragmentTenant;
+    private final WebSiteFragment owner;
 
     private
     ReloadLongClickListener(WebSiteFragment webFragment) {
-        this.fragmentTenant = webFragment;
+        this.owner = webFragment;
     }
 
     public
@@ -18,8 +18,8 @@ class ReloadLongClickListener implements  View.OnLongClickListener{
 
     @Override
     public final boolean onLongClick(View v) {
-        fragmentTenant.webView.clearCache(true);
-        fragmentTenant.webView.reload();
+        owner.webView.clearCache(true);
+        owner.webView.reload();
         return true;
     }
 }

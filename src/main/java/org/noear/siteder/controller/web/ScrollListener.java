@@ -14,8 +14,8 @@ class ScrollListener implements  OnScrollChangeListener{
     }
 
     @Override
-    public final void onScrollChanged(int l, int oldl) {
-        if(l<oldl && l<10){
+    public final void onScrollChanged(int top, int oldTop) {
+        if(top<oldTop && top<10){
             owner.backToTopBtn.setVisibility(View.VISIBLE);
         }else{
             owner.backToTopBtn.setVisibility(View.GONE);

@@ -6,20 +6,20 @@ import org.noear.siteder.AppInfo;
 
 final
 class UrlChangeSubscriber implements Callback {
-    private final WebSiteFragment fragmentTenant;
+    private final WebSiteFragment owner;
 
-    UrlChangeSubscriber(WebSiteFragment fragmentTenant) {
-        this.fragmentTenant = fragmentTenant;
+    UrlChangeSubscriber(WebSiteFragment owner) {
+        this.owner = owner;
     }
 
     @Override
     public final void run(Object s) {
-        fragmentTenant.url = AppInfo.getAddinCenterUrl();
+        owner.url = AppInfo.getAddinCenterUrl();
 
-        if (fragmentTenant.webView.canGoBack()) {
-            fragmentTenant.webView.goBack();
+        if (owner.webView.canGoBack()) {
+            owner.webView.goBack();
         }
 
-        fragmentTenant.webView.loadUrl(fragmentTenant.url);
+        owner.webView.loadUrl(owner.url);
     }
 }

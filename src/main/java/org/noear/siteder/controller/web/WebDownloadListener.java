@@ -6,24 +6,24 @@ import android.webkit.DownloadListener;
 
 final
 class WebDownloadListener implements    DownloadListener {
-    private final WebSiteFragment fragmentTenant;
+    private final WebSiteFragment owner;
 
     private
-    WebDownloadListener(WebSiteFragment fragmentTenant) {
-        this.fragmentTenant = fragmentTenant;
+    WebDownloadListener(WebSiteFragment owner) {
+        this.owner = owner;
 
     }
 
     public
-    static DownloadListener create(WebSiteFragment fragmentTenant){
-        return new WebDownloadListener(fragmentTenant);
+    static DownloadListener create(WebSiteFragment owner){
+        return new WebDownloadListener(owner);
     }
 
     @Override
-    public final void onDownloadStart(String s, String s1, String s2, String s3, long l) {
-        Uri uri = Uri.parse(s);
+    public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+        Uri uri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        WebSiteFragment webFragment = this.fragmentTenant;
+        WebSiteFragment webFragment = this.owner;
         webFragment.startActivity(intent);
     }
 }
