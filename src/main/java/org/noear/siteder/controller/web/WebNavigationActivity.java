@@ -18,28 +18,28 @@ public class WebNavigationActivity extends BaseActivity{
         setFullScreen(true);
 
         if (openInBrowser) {
-            String _url = url;
+            String pageUrl = url;
 
-            if (_url.indexOf("http")<0){
-                _url = "http://" + _url;
+            if (pageUrl.indexOf("http")<0){
+                pageUrl = "http://" + pageUrl;
             }
 
             WebAddinLoginFragment fragment = new WebAddinLoginFragment();
-            fragment.url = _url;
+            fragment.url = pageUrl;
             Navigator.showFragment(this,fragment);
 
             openInBrowser = false;
         }else {
-            String _url = url;
+            String pageUrl = url;
 
-            if (_url.indexOf("http")<0){
-                _url = "http://" + _url;
+            if (pageUrl.indexOf("http")<0){
+                pageUrl = "http://" + pageUrl;
             }
 
             WebMainFragment fragment = new WebMainFragment();
             fragment.showToolbar = true;
             fragment.hideControls = true;
-            fragment.url = _url;
+            fragment.url = pageUrl;
             Navigator.showFragment(this,fragment);
         }
     }

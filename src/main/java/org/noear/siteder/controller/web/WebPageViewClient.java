@@ -72,25 +72,25 @@ class WebPageViewClient extends WebViewClient{
         if (p_url.indexOf("sited://") >= 0) {
             owner.activity.backHandler  = null;
 
-            URI m_duri = URI.create(p_url);
-            String m_url = p_url;
+            URI uri = URI.create(p_url);
+            String target = p_url;
 
-            if("key".equals(m_duri.getHost())){
-                m_url = m_duri.getQuery();
+            if("key".equals(uri.getHost())){
+                target = uri.getQuery();
             }
 
-            Router.open(host, m_url);
+            Router.open(host, target);
         } else {
             if(owner.hideControls == false) {
-                ActionResult rst = SourceApi.findSource(p_url);
-                if (rst != null) {
+                ActionResult source = SourceApi.findSource(p_url);
+                if (source != null) {
                     owner.activity.backHandler  = null;
 
-                    SiteNode _s = rst.getBookNode(p_url);
-                    if (_s.isMatch(p_url)) {
-                        Navigator.openNode(host, p_url, _s.dtype);
+                    SiteNode node = source.getBookNode(p_url);
+                    if (node.isMatch(p_url)) {
+                        Navigator.openNode(host, p_url, node.dtype);
                     } else {
-                        Navigator.openSite(host, rst.url, rst.title);
+                        Navigator.openSite(host, source.url, source.title);
                     }
                 } else {
                     view.loadUrl(p_url);

@@ -74,38 +74,38 @@ class WebSiteViewClient extends WebViewClient{
 
             owner.activity.backHandler = null;
 
-            URI m_duri=URI.create(p_url);
-            String m_url = p_url;
+            URI uri=URI.create(p_url);
+            String target = p_url;
 
-            if("key".equals(m_duri.getHost())){
-                m_url =m_duri.getQuery();
+            if("key".equals(uri.getHost())){
+                target =uri.getQuery();
             }
 
-            Router.open(host,m_url);
+            Router.open(host,target);
         }else{
             if(p_url.startsWith("http")){
                 if(p_url.indexOf(".sited")>0){
                     owner.activity.backHandler = null;
 
                     if (TextUtils.isEmpty(p_url) == false) {
-                        String _url = p_url.replace("sited://", "http://");
+                        String addinUrl = p_url.replace("sited://", "http://");
 
-                        if (_url.indexOf(".sited") > 0) {
-                            SiteLoader.load(_url, true, new AddinCallback(host));
+                        if (addinUrl.indexOf(".sited") > 0) {
+                            SiteLoader.load(addinUrl, true, new AddinCallback(host));
                         } else {
-                            ActionResult rst = SourceApi.findSource(_url);
-                            if (rst != null) {
-                                SiteNode _s = rst.getBookNode(_url);
-                                if (_s.isMatch(_url)) {
+                            ActionResult source = SourceApi.findSource(addinUrl);
+                            if (source != null) {
+                                SiteNode node = source.getBookNode(addinUrl);
+                                if (node.isMatch(addinUrl)) {
                                     Site site = new Site();
-                                    site.url = _url;
-                                    Navigator.openSiteNode(host, site, _s.dtype);
+                                    site.url = addinUrl;
+                                    Navigator.openSiteNode(host, site, node.dtype);
                                 } else {
-                                    Navigator.openSite(host, _url, rst.title);
+                                    Navigator.openSite(host, addinUrl, source.title);
                                 }
                             } else {
-                                HistoryDao.add(_url, "");
-                                Navigator.openPage(host, _url);
+                                HistoryDao.add(addinUrl, "");
+                                Navigator.openPage(host, addinUrl);
                             }
                         }
                     }
