@@ -25,9 +25,9 @@ public final class DownloadFragment extends CollectionPage implements HasViews, 
 
     @Override
     public final void onViewChanged(HasViews finder) {
-        this.grid = (GridView) finder.findViewById((int) R.id.list);
-        this.emptyView = finder.findViewById((int) R.id.footerBar);
-        View view = finder.findViewById((int) R.id.clearView);
+        this.grid = (GridView) finder.findViewById(R.id.list);
+        this.emptyView = finder.findViewById(R.id.footerBar);
+        View view = finder.findViewById(R.id.clearView);
         if (view != null) {
             view.setOnClickListener(new ClearCacheListener(this));
         }
@@ -38,7 +38,7 @@ public final class DownloadFragment extends CollectionPage implements HasViews, 
         // Same notifier swap as LikedFragment: register this fragment with its own notifier, then
         // restore the previous one.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.notifier);
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
@@ -62,6 +62,6 @@ public final class DownloadFragment extends CollectionPage implements HasViews, 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.notifier.notifyViewChanged((HasViews) this);
+        this.notifier.notifyViewChanged(this);
     }
 }

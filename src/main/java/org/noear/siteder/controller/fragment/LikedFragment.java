@@ -27,22 +27,22 @@ public final class LikedFragment extends FavoritesFragment implements HasViews, 
 
     @Override
     public final void onViewChanged(HasViews finder) {
-        this.tabTwo = (TextView) finder.findViewById((int) R.id.title2);
-        this.tabOne = (TextView) finder.findViewById((int) R.id.title1);
-        this.hintView = finder.findViewById((int) R.id.footerBar);
-        this.tabThree = (TextView) finder.findViewById((int) R.id.title3);
-        this.pager = (ViewPager) finder.findViewById((int) R.id.pageView);
-        this.tabFour = (TextView) finder.findViewById((int) R.id.title4);
-        View view = finder.findViewById((int) R.id.checkBtn);
+        this.tabTwo = (TextView) finder.findViewById(R.id.title2);
+        this.tabOne = (TextView) finder.findViewById(R.id.title1);
+        this.hintView = finder.findViewById(R.id.footerBar);
+        this.tabThree = (TextView) finder.findViewById(R.id.title3);
+        this.pager = (ViewPager) finder.findViewById(R.id.pageView);
+        this.tabFour = (TextView) finder.findViewById(R.id.title4);
+        View view = finder.findViewById(R.id.checkBtn);
         // Each button is optional in the layout; a missing one gets no listener.
         if (view != null) {
             view.setOnClickListener(new CheckButtonListener(this));
         }
-        view = finder.findViewById((int) R.id.clearView);
+        view = finder.findViewById(R.id.clearView);
         if (view != null) {
             view.setOnClickListener(new ClearButtonListener(this));
         }
-        view = finder.findViewById((int) R.id.pinBtn);
+        view = finder.findViewById(R.id.pinBtn);
         if (view != null) {
             view.setOnClickListener(new PinButtonListener(this));
         }
@@ -53,7 +53,7 @@ public final class LikedFragment extends FavoritesFragment implements HasViews, 
         // Swaps in this fragment's notifier so the registration applies to it, then restores the
         // previous one after super.onCreate.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.notifier);
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
@@ -78,6 +78,6 @@ public final class LikedFragment extends FavoritesFragment implements HasViews, 
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Fields are bound only after the view exists, and before any later callback reads them.
-        this.notifier.notifyViewChanged((HasViews) this);
+        this.notifier.notifyViewChanged(this);
     }
 }

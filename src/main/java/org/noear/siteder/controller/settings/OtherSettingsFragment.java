@@ -58,7 +58,7 @@ public final class OtherSettingsFragment extends OtherSettingsBaseFragment
         // This fragment's notifier is current only while super.onCreate runs, so the registration
         // goes to it. The previous notifier is then restored.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.annotationHelper);
-        OnViewChangedNotifier.registerOnViewChangedListener(((OnViewChangedListener) this));
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
