@@ -23,7 +23,6 @@ class WebDownloadListener implements    DownloadListener {
     public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
         Uri uri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        WebSiteFragment webFragment = this.owner;
-        webFragment.startActivity(intent);
+        owner.startActivity(intent);
     }
 }
