@@ -36,7 +36,7 @@ final class StorageSaveListener implements View.OnClickListener {
         boolean granted = true;
         // From API 23 this write needs a runtime grant. If it is missing, the request is sent and
         // this click saves nothing.
-        if (Build.VERSION.SDK_INT >= 23 && (activity.checkSelfPermission(permissions[0]) != PackageManager.PERMISSION_GRANTED)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (activity.checkSelfPermission(permissions[0]) != PackageManager.PERMISSION_GRANTED)) {
             activity.requestPermissions(permissions, 125);
             granted = false;
         }

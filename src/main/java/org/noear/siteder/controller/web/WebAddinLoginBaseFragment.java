@@ -101,7 +101,7 @@ public class WebAddinLoginBaseFragment extends BaseFragment {
             settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
             //低版本先不加载图片，页面加载完后再开启
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 settings.setLoadsImagesAutomatically(true);
             } else {
                 settings.setLoadsImagesAutomatically(false);
