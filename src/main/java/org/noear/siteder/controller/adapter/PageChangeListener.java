@@ -7,9 +7,9 @@ import android.support.v4.view.ViewPager;
  * listener is set.
  */
 final class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
-    final PagerAdapter adapter;
+    final PageViewPagerAdapter adapter;
 
-    PageChangeListener(PagerAdapter adapter) {
+    PageChangeListener(PageViewPagerAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import org.noear.siteder.R;
 import org.noear.siteder.controller.BaseFragment;
-import org.noear.siteder.controller.adapter.PagerAdapter;
+import org.noear.siteder.controller.adapter.PageViewPagerAdapter;
 import org.noear.siteder.dao.DialogHelper;
 import org.noear.siteder.dao.ThemeManager;
 import org.noear.siteder.dao.db.BookLikeDao;
@@ -34,7 +34,7 @@ public class FavoritesFragment extends BaseFragment {
    CollectionListView listThree;
    CollectionListView listFour;
    FavoritesStore store;
-   PagerAdapter pagerController;
+   PageViewPagerAdapter pagerController;
 
    /**
     * All four tabs are reset to the normal color and 20dip first. The given tab is styled last, so
@@ -119,7 +119,7 @@ public class FavoritesFragment extends BaseFragment {
       if (store == null) {
          store = new FavoritesStore();
 
-         pagerController = new PagerAdapter();
+         pagerController = new PageViewPagerAdapter();
          getView().addOnLayoutChangeListener(FavoritesLayoutListener.create(this));
 
          listOne = new CollectionListView(this, 1, tabOne);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import org.noear.siteder.AppInfo;
 import org.noear.siteder.R;
 import org.noear.siteder.controller.BaseFragment;
-import org.noear.siteder.controller.adapter.PagerAdapter;
+import org.noear.siteder.controller.adapter.PageViewPagerAdapter;
 import org.noear.siteder.dao.DialogHelper;
 import org.noear.siteder.dao.SourceApi;
 import org.noear.siteder.dao.ThemeManager;
@@ -49,7 +49,7 @@ public class SearchTabsFragment extends BaseFragment {
     SearchListWidget tabPage4;
 
     SearchTabsModel searchModel;
-    PagerAdapter pagerController;
+    PageViewPagerAdapter pagerController;
 
     public String keyword;
     public int searchType = 0;
@@ -209,7 +209,7 @@ public class SearchTabsFragment extends BaseFragment {
         if (searchModel == null) {
             //缓存建立
             searchModel = new SearchTabsModel();
-            pagerController = new PagerAdapter();
+            pagerController = new PageViewPagerAdapter();
 
             // Numbers 1 to 4 pair each page with its title, matching results1 to results4.
             tabPage1 = new SearchListWidget(this, 1, tabTitle1);

@@ -14,7 +14,7 @@ import org.noear.siteder.AppInfo;
 import org.noear.siteder.Navigator;
 import org.noear.siteder.R;
 import org.noear.siteder.controller.BaseFragment;
-import org.noear.siteder.controller.adapter.PagerAdapter;
+import org.noear.siteder.controller.adapter.PageViewPagerAdapter;
 import org.noear.siteder.dao.parser.ExploreParser;
 import org.noear.siteder.dao.AppConfig;
 import org.noear.siteder.dao.DialogHelper;
@@ -56,7 +56,7 @@ public class SiteMainFragment extends BaseFragment {
     HotsPart hotsPart;
     UpdatePart updatePart;
     TagsPart tagsPart;
-    PagerAdapter listController;
+    PageViewPagerAdapter listController;
 
     protected ExploreParser pageData;
 
@@ -222,7 +222,7 @@ public class SiteMainFragment extends BaseFragment {
                     rewardBtn.setVisibility(View.GONE);
                 }
 
-                listController = new PagerAdapter();
+                listController = new PageViewPagerAdapter();
 
                 HistoryDao.add(book.url, book.name);
 

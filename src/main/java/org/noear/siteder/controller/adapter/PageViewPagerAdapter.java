@@ -15,7 +15,7 @@ import java.util.List;
  * Holds a fixed set of PageViews that are created up front and reused. Pages are only added to and
  * removed from the container, never rebuilt.
  */
-public final class PagerAdapter extends android.support.v4.view.PagerAdapter {
+public final class PageViewPagerAdapter extends android.support.v4.view.PagerAdapter {
     ViewPager pager;
     public BiCallback<Integer, PageView> pageListener;
     List<PageView> pages = new ArrayList<>();
