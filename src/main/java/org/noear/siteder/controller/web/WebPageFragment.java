@@ -86,7 +86,7 @@ public class WebPageFragment extends BaseFragment{
             webView.setOnScroolChangeListener(new ScrollListener(this));
 
             DialogHelper.showToast(R.string.hint_lpress_out_web);
-            closeBtn.setOnLongClickListener(LongClickListener.create(this));
+            closeBtn.setOnLongClickListener(OpenOutWebLongClickListener.create(this));
         }
     }
 

@@ -5,17 +5,17 @@ import android.view.View;
 import org.noear.siteder.Navigator;
 
 final
-class LongClickListener implements  View.OnLongClickListener{
+class OpenOutWebLongClickListener implements  View.OnLongClickListener{
     private final WebPageFragment owner;
 
     private
-    LongClickListener(WebPageFragment owner) {
+    OpenOutWebLongClickListener(WebPageFragment owner) {
         this.owner = owner;
     }
 
     public
     static View.OnLongClickListener create(WebPageFragment webFragment){
-        return new LongClickListener(webFragment);
+        return new OpenOutWebLongClickListener(webFragment);
     }
 
     @Override
