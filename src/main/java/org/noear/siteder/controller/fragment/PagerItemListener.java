@@ -5,8 +5,8 @@ import common.lib.callback.BiCallback;
 import org.noear.siteder.widget.PageView;
 
 /**
- * Forwards pager selection events. item must be a TabCell, and its label is restyled as the
- * selected tab.
+ * Forwards pager selection events. item must be a PageView whose tab is a TextView, and that tab
+ * is restyled as the selected one.
  */
 final class PagerItemListener implements BiCallback {
    private final FavoritesFragment fragment;
