@@ -82,26 +82,26 @@ public final class CollectionListView extends PageView {
     public final void runCheck(FavoritesStore store) {
         // Nothing happens for an empty list. items must already be set by setItems.
         if (this.items.size() > 0) {
-            int string;
+            int textId;
             // Types 1 to 4 pick their own loading text; any other type falls back to check_doing.
             switch (this.type) {
                 case 1:
-                    string = R.string.check_type1;
+                    textId = R.string.check_type1;
                     break;
                 case 2:
-                    string = R.string.check_type2;
+                    textId = R.string.check_type2;
                     break;
                 case 3:
-                    string = R.string.check_type3;
+                    textId = R.string.check_type3;
                     break;
                 case 4:
-                    string = R.string.check_type4;
+                    textId = R.string.check_type4;
                     break;
                 default:
-                    string = R.string.check_doing;
+                    textId = R.string.check_doing;
                     break;
             }
-            DialogHelper.showLoadingText((BaseActivity) getContext(), string);
+            DialogHelper.showLoadingText((BaseActivity) getContext(), textId);
 
             List<BookModel> list = this.items;
             Callback<TaskCounter> onProgress = state -> {
