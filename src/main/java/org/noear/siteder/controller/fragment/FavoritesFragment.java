@@ -34,7 +34,7 @@ public class FavoritesFragment extends BaseFragment {
    CollectionListView listThree;
    CollectionListView listFour;
    FavoritesStore store;
-   PageViewPagerAdapter pagerController;
+   PageViewPagerAdapter pagerAdapter;
 
    /**
     * All four tabs are reset to the normal color and 20dip first. The given tab is styled last, so
@@ -119,7 +119,7 @@ public class FavoritesFragment extends BaseFragment {
       if (store == null) {
          store = new FavoritesStore();
 
-         pagerController = new PageViewPagerAdapter();
+         pagerAdapter = new PageViewPagerAdapter();
          getView().addOnLayoutChangeListener(FavoritesLayoutListener.create(this));
 
          listOne = new CollectionListView(this, 1, tabOne);
@@ -128,8 +128,8 @@ public class FavoritesFragment extends BaseFragment {
          listFour = new CollectionListView(this, 4, tabFour);
 
          // Pages go to the pager in the same order as the tabs, one to four.
-         pagerController.setPages(pager, listOne, listTwo, listThree, listFour);
-         pagerController.pageListener = new PagerItemListener(this);
+         pagerAdapter.setPages(pager, listOne, listTwo, listThree, listFour);
+         pagerAdapter.pageListener = new PagerItemListener(this);
          // Tab one is styled as selected before any pager listener call.
          applyTabStyle(tabOne);
 
