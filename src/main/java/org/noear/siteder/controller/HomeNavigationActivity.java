@@ -178,11 +178,11 @@ public class HomeNavigationActivity extends BaseActivity {
                 centerUrl = "http://" + centerUrl;
             }
 
-            WebFragment frg = new WebFragment();
-            frg.homePage = true;
-            frg.url = centerUrl;
+            WebFragment home = new WebFragment();
+            home.homePage = true;
+            home.url = centerUrl;
 
-            Navigator.showFragment(this, frg);
+            Navigator.showFragment(this, home);
         }
     }
 
