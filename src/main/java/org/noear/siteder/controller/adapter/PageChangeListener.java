@@ -7,15 +7,14 @@ import android.support.v4.view.ViewPager;
  * listener is set.
  */
 final class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
-    final PagerAdapter adapter;
+    final PageViewPagerAdapter adapter;
 
-    PageChangeListener(PagerAdapter adapter) {
+    PageChangeListener(PageViewPagerAdapter adapter) {
         this.adapter = adapter;
     }
 
     @Override
     public final void onPageSelected(int selectIndex) {
-        PagerAdapter adapter = this.adapter;
         if (adapter.pageListener != null) {
             adapter.pageListener.run(selectIndex, adapter.pages.get(selectIndex));
         }

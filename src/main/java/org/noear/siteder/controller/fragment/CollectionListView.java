@@ -51,22 +51,21 @@ public final class CollectionListView extends PageView {
             spanCount = 1;
         }
         this.gridView.setNumColumns(spanCount);
-        CollectionListView self = this;
         this.adapter = new GenericAdapter<>(() -> new BookCell(
-                self.getContext(),
+                getContext(),
                 (cmd, it) -> {
                     // Command 2 deletes after confirming; every other command opens the favourite.
                     if (cmd == 2) {
-                        DialogHelper.showConfirmDialog(self.getContext(), R.string.dialog_txt_del_fav, R.string.btn_ok, R.string.btn_cancel,
+                        DialogHelper.showConfirmDialog(getContext(), R.string.dialog_txt_del_fav, R.string.btn_ok, R.string.btn_cancel,
                             confirmed -> {
                                 if (confirmed) {
                                     BookLikeDao.delete(it);
-                                    self.adapter.items = self.items;
-                                    self.adapter.notifyDataSetChanged();
+                                    adapter.items = items;
+                                    adapter.notifyDataSetChanged();
                                 }
                             });
                     } else {
-                        Navigator.openFavorite(self.fragment, it, it.url);
+                        Navigator.openFavorite(fragment, it, it.url);
                     }
                 }
         ));
@@ -83,35 +82,34 @@ public final class CollectionListView extends PageView {
     public final void runCheck(FavoritesStore store) {
         // Nothing happens for an empty list. items must already be set by setItems.
         if (this.items.size() > 0) {
-            int string;
+            int textId;
             // Types 1 to 4 pick their own loading text; any other type falls back to check_doing.
             switch (this.type) {
                 case 1:
-                    string = R.string.check_type1;
+                    textId = R.string.check_type1;
                     break;
                 case 2:
-                    string = R.string.check_type2;
+                    textId = R.string.check_type2;
                     break;
                 case 3:
-                    string = R.string.check_type3;
+                    textId = R.string.check_type3;
                     break;
                 case 4:
-                    string = R.string.check_type4;
+                    textId = R.string.check_type4;
                     break;
                 default:
-                    string = R.string.check_doing;
+                    textId = R.string.check_doing;
                     break;
             }
-            DialogHelper.showLoadingText((BaseActivity) getContext(), string);
+            DialogHelper.showLoadingText((BaseActivity) getContext(), textId);
 
             List<BookModel> list = this.items;
-            CollectionListView collectionListView = this;
             Callback<TaskCounter> onProgress = state -> {
-                collectionListView.adapter.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
                 // The popup closes only when done reaches total. The grid redraws on every
                 // progress report.
                 if (state.done == state.total) {
-                    DialogHelper.dismissPopup((BaseActivity) collectionListView.getContext());
+                    DialogHelper.dismissPopup((BaseActivity) getContext());
                 }
             };
             TaskCounter progress = new TaskCounter();

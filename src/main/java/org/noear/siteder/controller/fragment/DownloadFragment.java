@@ -16,7 +16,7 @@ import org.noear.siteder.R;
  */
 public final class DownloadFragment extends CollectionPage implements HasViews, OnViewChangedListener {
     private View rootView;
-    private final OnViewChangedNotifier viewFinder = new OnViewChangedNotifier();
+    private final OnViewChangedNotifier notifier = new OnViewChangedNotifier();
 
     @Override
     public final View findViewById(int id) {
@@ -25,9 +25,9 @@ public final class DownloadFragment extends CollectionPage implements HasViews, 
 
     @Override
     public final void onViewChanged(HasViews finder) {
-        this.grid = (GridView) finder.findViewById((int) R.id.list);
-        this.emptyView = finder.findViewById((int) R.id.footerBar);
-        View view = finder.findViewById((int) R.id.clearView);
+        this.grid = (GridView) finder.findViewById(R.id.list);
+        this.emptyView = finder.findViewById(R.id.footerBar);
+        View view = finder.findViewById(R.id.clearView);
         if (view != null) {
             view.setOnClickListener(new ClearCacheListener(this));
         }
@@ -37,10 +37,10 @@ public final class DownloadFragment extends CollectionPage implements HasViews, 
     public final void onCreate(Bundle savedInstanceState) {
         // Same notifier swap as LikedFragment: register this fragment with its own notifier, then
         // restore the previous one.
-        OnViewChangedNotifier previousView = OnViewChangedNotifier.replaceNotifier(this.viewFinder);
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.notifier);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replaceNotifier(previousView);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
 
     @Override
@@ -62,6 +62,6 @@ public final class DownloadFragment extends CollectionPage implements HasViews, 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.viewFinder.notifyViewChanged((HasViews) this);
+        this.notifier.notifyViewChanged(this);
     }
 }

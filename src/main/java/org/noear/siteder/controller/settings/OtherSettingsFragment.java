@@ -14,10 +14,10 @@ import org.noear.siteder.R;
 import org.noear.siteder.widget.skin.UCSwitch;
 
 /**
- * Binds the settings layout to the view fields inherited from CacheSettingsController and wires
+ * Binds the settings layout to the view fields inherited from OtherSettingsBaseFragment and wires
  * the about button.
  */
-public final class OtherSettingsFragment extends CacheSettingsController
+public final class OtherSettingsFragment extends OtherSettingsBaseFragment
         implements HasViews, OnViewChangedListener {
     private View rootView;
     private final OnViewChangedNotifier annotationHelper = new OnViewChangedNotifier();
@@ -34,22 +34,22 @@ public final class OtherSettingsFragment extends CacheSettingsController
         this.scrollView = ((ScrollView) hasViews.findViewById(R.id.scrollView));
         this.devModeSwitch = ((UCSwitch) hasViews.findViewById(R.id.useDeveloperModelSwitch));
         this.delOfflineText = ((TextView) hasViews.findViewById(R.id.clearDataView));
-        this.switchOne = ((UCSwitch) hasViews.findViewById(R.id.newstyleSwitch));
+        this.tabletModeSwitch = ((UCSwitch) hasViews.findViewById(R.id.newstyleSwitch));
         this.devPanel = hasViews.findViewById(R.id.useDeveloperModelView);
-        this.switchTwo = ((UCSwitch) hasViews.findViewById(R.id.useMultithreadSwitch));
-        this.switchFour = ((UCSwitch) hasViews.findViewById(R.id.usingImmersiveSwitch));
+        this.autoRotateSwitch = ((UCSwitch) hasViews.findViewById(R.id.useMultithreadSwitch));
+        this.immersiveSwitch = ((UCSwitch) hasViews.findViewById(R.id.usingImmersiveSwitch));
         this.wifiOnlySwitch = ((UCSwitch) hasViews.findViewById(R.id.onlyWifiSwitch));
-        this.openHelpText = ((TextView) hasViews.findViewById(R.id.addinCenterView));
-        this.switchFive = ((UCSwitch) hasViews.findViewById(R.id.usePressSavePicSwitch));
-        this.switchSix = ((UCSwitch) hasViews.findViewById(R.id.useOuterPlayerSwitch));
+        this.urlCenterText = ((TextView) hasViews.findViewById(R.id.addinCenterView));
+        this.saveImageSwitch = ((UCSwitch) hasViews.findViewById(R.id.usePressSavePicSwitch));
+        this.outerPlayerSwitch = ((UCSwitch) hasViews.findViewById(R.id.useOuterPlayerSwitch));
         this.delAllCacheText = ((TextView) hasViews.findViewById(R.id.clearCacheView));
-        this.switchSeven = ((UCSwitch) hasViews.findViewById(R.id.usePressCopyTxtSwitch));
+        this.copyTextSwitch = ((UCSwitch) hasViews.findViewById(R.id.usePressCopyTxtSwitch));
         this.devTriggerView = hasViews.findViewById(R.id.headerTitle);
         this.delLogoCacheText = ((TextView) hasViews.findViewById(R.id.clearLogoView));
-        this.licenseText = ((TextView) hasViews.findViewById(R.id.storageView));
+        this.storageText = ((TextView) hasViews.findViewById(R.id.storageView));
         View aboutButton = hasViews.findViewById(R.id.aboutBtn);
         if (aboutButton != null) {
-            aboutButton.setOnClickListener(new OtherSettingsClickListener(this));
+            aboutButton.setOnClickListener(new OpenAboutListener(this));
         }
     }
 
@@ -58,7 +58,7 @@ public final class OtherSettingsFragment extends CacheSettingsController
         // This fragment's notifier is current only while super.onCreate runs, so the registration
         // goes to it. The previous notifier is then restored.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.annotationHelper);
-        OnViewChangedNotifier.registerOnViewChangedListener(((OnViewChangedListener) this));
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }

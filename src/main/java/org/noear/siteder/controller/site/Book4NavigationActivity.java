@@ -16,7 +16,7 @@ import org.noear.siteder.Navigator;
 import org.noear.siteder.R;
 import org.noear.siteder.controller.BaseActivity;
 import org.noear.siteder.controller.adapter.RecyclerListAdapter;
-import org.noear.siteder.controller.adapter.AddDelayAnimator;
+import org.noear.siteder.controller.adapter.ExtraSpaceLayoutManager;
 import org.noear.siteder.controller.adapter.ItemViewHolder;
 import org.noear.siteder.dao.AppConfig;
 import org.noear.siteder.dao.AudioServiceManager;
@@ -75,7 +75,7 @@ public class Book4NavigationActivity extends BaseActivity {
 
     BookContent chapterList;
 
-    AddDelayAnimator layoutManager;
+    ExtraSpaceLayoutManager layoutManager;
     RecyclerListAdapter<Chapter> adapter;
     int lastWidth;
     BottomSpacingDecoration spacingDecoration = null;
@@ -536,7 +536,7 @@ public class Book4NavigationActivity extends BaseActivity {
         contentView.setBackgroundColor(ThemeManager.current().backgroundColor);
 
 
-        layoutManager = new AddDelayAnimator(this);
+        layoutManager = new ExtraSpaceLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         chapterRecycler.setLayoutManager(layoutManager);

@@ -11,7 +11,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 import org.noear.siteder.R;
 import org.noear.siteder.widget.UCWebView;
 
-public final class WebAddinLoginFragment extends WebBaseActivity implements HasViews, OnViewChangedListener{
+public final class WebAddinLoginFragment extends WebAddinLoginBaseFragment implements HasViews, OnViewChangedListener{
     private View contentView;
     private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
 
@@ -39,7 +39,7 @@ public final class WebAddinLoginFragment extends WebBaseActivity implements HasV
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier);
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
     }
@@ -62,6 +62,6 @@ public final class WebAddinLoginFragment extends WebBaseActivity implements HasV
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        onViewChangedNotifier.notifyViewChanged((HasViews) this);
+        onViewChangedNotifier.notifyViewChanged(this);
     }
 }

@@ -21,7 +21,7 @@ import org.noear.siteder.widget.skin.UCSwitch;
  * Settings screen for view modes, download policy and cache deletion. Click handlers are separate
  * package classes that keep this fragment as their owner.
  */
-public class CacheSettingsController extends BaseFragment {
+public class OtherSettingsBaseFragment extends BaseFragment {
     /**
      * The tablet-mode flag is stored only on large screens, and the hint says it needs a restart.
      * Other devices get a hint and nothing is stored.
@@ -59,7 +59,7 @@ public class CacheSettingsController extends BaseFragment {
         ThemeManager.setAutoRotate(value);
     }
 
-    static void openLicensePage(CacheSettingsController owner) {
+    static void openStoragePage(OtherSettingsBaseFragment owner) {
         Navigator.navigate(owner, new StorageFragment());
     }
 
@@ -81,8 +81,8 @@ public class CacheSettingsController extends BaseFragment {
         delLogoCacheText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         delAllCacheText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         delOfflineText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        openHelpText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        licenseText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        urlCenterText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        storageText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
         delOfflineText.setTextColor(ThemeManager.current().textColor);
         delLogoCacheText.setTextColor(ThemeManager.current().textColor);
@@ -90,48 +90,48 @@ public class CacheSettingsController extends BaseFragment {
         delLogoCacheText.setOnClickListener(DelLogoCacheListener.create(this));
         delAllCacheText.setOnClickListener(DelAllCacheListener.create(this));
         delOfflineText.setOnClickListener(DelOfflineListener.create(this));
-        openHelpText.setOnClickListener(OpenHelpListener.create(this));
-        licenseText.setOnClickListener(SettingsClickListener.create(this));
+        urlCenterText.setOnClickListener(OpenUrlCenterListener.create(this));
+        storageText.setOnClickListener(OpenStorageListener.create(this));
 
         // Switch handlers are shared stateless singletons, so reattaching them on each start
         // creates nothing new.
-        switchOne.setOnCheckedChangeListener(SwitchHandlerOne.getInstance());
-        switchTwo.setOnCheckedChangeListener(SwitchHandlerTwo.getInstance());
-        wifiOnlySwitch.setOnCheckedChangeListener(SwitchHandlerThree.getInstance());
-        switchFour.setOnCheckedChangeListener(SwitchHandlerFour.getInstance());
-        switchFive.setOnCheckedChangeListener(DevModeListener.getInstance());
-        switchSix.setOnCheckedChangeListener(ShowAllTipsListener.getInstance());
-        switchSeven.setOnCheckedChangeListener(ShowAllTipsListener2.getInstance());
+        tabletModeSwitch.setOnCheckedChangeListener(TabletModeSwitchListener.getInstance());
+        autoRotateSwitch.setOnCheckedChangeListener(AutoRotateSwitchListener.getInstance());
+        wifiOnlySwitch.setOnCheckedChangeListener(WifiOnlySwitchListener.getInstance());
+        immersiveSwitch.setOnCheckedChangeListener(ImmersiveSwitchListener.getInstance());
+        saveImageSwitch.setOnCheckedChangeListener(SaveImageSwitchListener.getInstance());
+        outerPlayerSwitch.setOnCheckedChangeListener(OuterPlayerSwitchListener.getInstance());
+        copyTextSwitch.setOnCheckedChangeListener(CopyTextSwitchListener.getInstance());
         devModeSwitch.setOnCheckedChangeListener(DevModeToggleListener.getInstance());
 
         devTriggerView.setOnLongClickListener(DevTriggerLongClickListener.create(this));
 
         // Initial switch states are re-read from stored settings every time the fragment starts.
-        switchOne.setIsChecked(ThemeManager.isTabletMode());
+        tabletModeSwitch.setIsChecked(ThemeManager.isTabletMode());
         wifiOnlySwitch.setIsChecked(WifiOnlySetting.isWifiOnlyDown());
-        switchTwo.setIsChecked(ThemeManager.isAutoRotate());
-        switchFour.setIsChecked(ThemeManager.isImmersive());
-        switchFive.setIsChecked(ThemeManager.canSaveImage());
-        switchSix.setIsChecked(ThemeManager.useOuterPlayer());
+        autoRotateSwitch.setIsChecked(ThemeManager.isAutoRotate());
+        immersiveSwitch.setIsChecked(ThemeManager.isImmersive());
+        saveImageSwitch.setIsChecked(ThemeManager.canSaveImage());
+        outerPlayerSwitch.setIsChecked(ThemeManager.useOuterPlayer());
         devModeSwitch.setIsChecked(ThemeManager.isDevMode());
-        switchSeven.setIsChecked(ThemeManager.canCopyText());
+        copyTextSwitch.setIsChecked(ThemeManager.canCopyText());
     }
 
     ScrollView scrollView;
 
-    UCSwitch switchOne;
+    UCSwitch tabletModeSwitch;
 
     UCSwitch wifiOnlySwitch;
 
-    UCSwitch switchTwo;
+    UCSwitch autoRotateSwitch;
 
-    UCSwitch switchFour;
+    UCSwitch immersiveSwitch;
 
-    UCSwitch switchFive;
+    UCSwitch saveImageSwitch;
 
-    UCSwitch switchSix;
+    UCSwitch outerPlayerSwitch;
 
-    UCSwitch switchSeven;
+    UCSwitch copyTextSwitch;
 
     UCSwitch devModeSwitch;
 
@@ -141,9 +141,9 @@ public class CacheSettingsController extends BaseFragment {
 
     TextView delOfflineText;
 
-    TextView openHelpText;
+    TextView urlCenterText;
 
-    TextView licenseText;
+    TextView storageText;
 
     View devTriggerView;
 

@@ -14,7 +14,7 @@ import org.noear.siteder.utils.EventBus;
 import org.noear.siteder.utils.WebViewUtils;
 import org.noear.siteder.widget.UCWebView;
 
-public class WebBaseActivity extends BaseFragment {
+public class WebAddinLoginBaseFragment extends BaseFragment {
 
     View footerBar;
 
@@ -101,7 +101,7 @@ public class WebBaseActivity extends BaseFragment {
             settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
             //低版本先不加载图片，页面加载完后再开启
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 settings.setLoadsImagesAutomatically(true);
             } else {
                 settings.setLoadsImagesAutomatically(false);
@@ -115,7 +115,7 @@ public class WebBaseActivity extends BaseFragment {
             webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 
             webView.setWebChromeClient(new WebChromeClient());
-            webView.setWebViewClient(new BaseWebViewClient(this,this));
+            webView.setWebViewClient(new WebAddinLoginViewClient(this,this));
 
             webView.loadUrl(url);
         }
