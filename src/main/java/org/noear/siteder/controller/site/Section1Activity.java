@@ -344,20 +344,20 @@ public class Section1Activity extends BaseActivity {
         }
 
         //播放下一曲
-        audioBar.setOnNextClick(Section1ClickListener.getInstance());
+        audioBar.setOnNextClick(Section1NextClickListener.getInstance());
 
-        audioBar.setOnCompletion(Section1CallbackA.getInstance());
+        audioBar.setOnCompletion(Section1AudioCompletionListener.getInstance());
 
-        audioBar.setOnPrevClick(Section1ClickListenerB.getInstance());
+        audioBar.setOnPrevClick(Section1PrevClickListener.getInstance());
 
         //点击查看源
-        srcBtn2.setOnLongClickListener(Section1LongClickListener.getInstance());
-        srcBtn2.setOnClickListener(Section1ClickListenerC.getInstance());
+        srcBtn2.setOnLongClickListener(Section1SourceLongClickListener.getInstance());
+        srcBtn2.setOnClickListener(Section1SourceClickListener.getInstance());
 
         this.toolbar2.setOnProgressChange(new Section1SeekBarListener(this));
 
 
-        ThreadUtil.runDelayed(300, Section1CallbackB.getInstance());
+        ThreadUtil.runDelayed(300, Section1BackHintTask.getInstance());
     }
 
     /**

@@ -3,12 +3,12 @@ package org.noear.siteder.controller.site;
 import common.util.callback.OnCompletionListener;
 
 /**
- * Stateless shared completion callback that only calls access$3000 on Section1Activity.
+ * Stateless shared task, run shortly after the reader opens, that shows the back hint.
  */
-final class Section1CallbackB implements OnCompletionListener {
-    private static final Section1CallbackB instance = new Section1CallbackB();
+final class Section1BackHintTask implements OnCompletionListener {
+    private static final Section1BackHintTask instance = new Section1BackHintTask();
 
-    private Section1CallbackB() {
+    private Section1BackHintTask() {
     }
 
     public static OnCompletionListener getInstance() {
