@@ -76,7 +76,7 @@ public class Section1Activity extends BaseActivity {
             // load callback sees the new entry.
             BookLikeDao.savePosition(navigator.list, navigator.current.url, -1);
             navigator.list.setCurrent(navigator.current.url);
-            navigator.load(false, NoOpConsumerA.getInstance());
+            navigator.load(false, NextSectionLoadCallback.getInstance());
         }
     }
 
@@ -88,7 +88,7 @@ public class Section1Activity extends BaseActivity {
         if (navigator.move(-1)) {
             BookLikeDao.savePosition(navigator.list, navigator.current.url, -1);
             navigator.list.setCurrent(navigator.current.url);
-            navigator.load(false, NoOpConsumerB.getInstance());
+            navigator.load(false, AudioNextSectionLoadCallback.getInstance());
         }
     }
 
@@ -98,7 +98,7 @@ public class Section1Activity extends BaseActivity {
         } else if (navigator.move(1)) {
             BookLikeDao.savePosition(navigator.list, navigator.current.url, -1);
             navigator.list.setCurrent(navigator.current.url);
-            navigator.load(false, NoOpConsumerC.getInstance());
+            navigator.load(false, PrevSectionLoadCallback.getInstance());
         }
     }
 

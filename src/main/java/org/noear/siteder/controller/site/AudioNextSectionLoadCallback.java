@@ -5,10 +5,10 @@ import common.func.callback.Callback;
 /**
  * Shared stateless result callback that discards every value it receives.
  */
-final class NoOpConsumerB implements Callback {
-    private static final NoOpConsumerB instance = new NoOpConsumerB();
+final class AudioNextSectionLoadCallback implements Callback {
+    private static final AudioNextSectionLoadCallback instance = new AudioNextSectionLoadCallback();
 
-    private NoOpConsumerB() {
+    private AudioNextSectionLoadCallback() {
     }
 
     public static Callback getInstance() {

@@ -5,10 +5,10 @@ import common.func.callback.Callback;
 /**
  * Shared stateless result callback that discards every value it receives.
  */
-final class NoOpConsumerC implements Callback {
-    private static final NoOpConsumerC instance = new NoOpConsumerC();
+final class NextSectionLoadCallback implements Callback {
+    private static final NextSectionLoadCallback instance = new NextSectionLoadCallback();
 
-    private NoOpConsumerC() {
+    private NextSectionLoadCallback() {
     }
 
     public static Callback getInstance() {

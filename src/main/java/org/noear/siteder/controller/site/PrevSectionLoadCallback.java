@@ -5,10 +5,10 @@ import common.func.callback.Callback;
 /**
  * Shared stateless result callback that discards every value it receives.
  */
-final class NoOpConsumerA implements Callback {
-    private static final NoOpConsumerA instance = new NoOpConsumerA();
+final class PrevSectionLoadCallback implements Callback {
+    private static final PrevSectionLoadCallback instance = new PrevSectionLoadCallback();
 
-    private NoOpConsumerA() {
+    private PrevSectionLoadCallback() {
     }
 
     public static Callback getInstance() {
