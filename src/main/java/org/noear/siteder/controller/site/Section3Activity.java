@@ -362,7 +362,7 @@ public class Section3Activity extends BaseActivity {
 
         //播放下一曲
         if (navigator.currentEntry().showNav) {
-            audioBar.setOnNextClick(PlayBackClickListener.create(this));
+            audioBar.setOnNextClick(PlayNextClickListener.create(this));
 
             audioBar.setOnCompletion(() -> {
                 navigator.move(-1);
@@ -374,7 +374,7 @@ public class Section3Activity extends BaseActivity {
                 playCurrent();
             });
 
-            audioBar.setOnPrevClick(PlayForwardClickListener.create(this));
+            audioBar.setOnPrevClick(PlayPrevClickListener.create(this));
         }
 
         // Playback starts 10 ms later, after onCreate has returned.

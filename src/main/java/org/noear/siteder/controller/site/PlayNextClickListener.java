@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler tied to one activity. The clicked view is ignored.
  */
-final class PlayBackClickListener implements View.OnClickListener {
+final class PlayNextClickListener implements View.OnClickListener {
     private final Section3Activity activity;
 
-    private PlayBackClickListener(Section3Activity activity) {
+    private PlayNextClickListener(Section3Activity activity) {
         this.activity = activity;
     }
 
@@ -16,7 +16,7 @@ final class PlayBackClickListener implements View.OnClickListener {
      * Each call builds a new listener.
      */
     public static View.OnClickListener create(Section3Activity activity) {
-        return new PlayBackClickListener(activity);
+        return new PlayNextClickListener(activity);
     }
 
     @Override

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler tied to one activity. The clicked view is not consulted.
  */
-final class PlayForwardClickListener implements View.OnClickListener {
+final class PlayPrevClickListener implements View.OnClickListener {
     private final Section3Activity activity;
 
-    private PlayForwardClickListener(Section3Activity activity) {
+    private PlayPrevClickListener(Section3Activity activity) {
         this.activity = activity;
     }
 
@@ -16,7 +16,7 @@ final class PlayForwardClickListener implements View.OnClickListener {
      * Each call builds a new listener instance.
      */
     public static View.OnClickListener create(Section3Activity activity) {
-        return new PlayForwardClickListener(activity);
+        return new PlayPrevClickListener(activity);
     }
 
     @Override
