@@ -181,11 +181,11 @@ public class BookDetailFragment2 extends BookBaseFragment {
             likeButton = footerBar.getIconButton(3, R.id.likeBtn, R.drawable.like);
             View siteBtn = footerBar.getTextButton(3, R.id.srcBtn, "S");
 
-            buyButton.setOnClickListener(SiteClickListener.create(this));
-            footerBar.setOnMoreLongClickListener(SiteLongClickListener.create(this));
+            buyButton.setOnClickListener(Book5BuyClickListener.create(this));
+            footerBar.setOnMoreLongClickListener(Book5MoreLongClickListener.create(this));
 
-            likeButton.setOnClickListener(SiteRefreshClickListener.create(this));
-            siteBtn.setOnClickListener(SiteActionClickListener.create(this));
+            likeButton.setOnClickListener(Book5LikeClickListener.create(this));
+            siteBtn.setOnClickListener(Book5SourceClickListener.create(this));
         }
 
         // Runs while no source is resolved, so a failed lookup repeats on the next start.
@@ -279,9 +279,9 @@ public class BookDetailFragment2 extends BookBaseFragment {
             likeButton.setBackgroundResource(R.drawable.liked);
         }
 
-        descriptionView.setOnClickListener(SourceClickListener2.create(this));
-        titleView.setOnClickListener(OpenSourceClickListener.create(this));
-        chapterGrid.setOnItemClickListener(SiteItemClickListener.create(this));
+        descriptionView.setOnClickListener(Book5DescriptionClickListener.create(this));
+        titleView.setOnClickListener(Book5TitleClickListener.create(this));
+        chapterGrid.setOnItemClickListener(Book5ChapterClickListener.create(this));
 
         loadChapters(false);
 

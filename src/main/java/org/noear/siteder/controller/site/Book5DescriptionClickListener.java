@@ -4,15 +4,15 @@ import android.view.View;
 
 import org.noear.siteder.Navigator;
 
-final class SourceClickListener2 implements View.OnClickListener {
+final class Book5DescriptionClickListener implements View.OnClickListener {
     private final BookDetailFragment2 fragment;
 
-    private SourceClickListener2(BookDetailFragment2 fragment) {
+    private Book5DescriptionClickListener(BookDetailFragment2 fragment) {
         this.fragment = fragment;
     }
 
     public static View.OnClickListener create(BookDetailFragment2 fragment) {
-        return new SourceClickListener2(fragment);
+        return new Book5DescriptionClickListener(fragment);
     }
 
     /**

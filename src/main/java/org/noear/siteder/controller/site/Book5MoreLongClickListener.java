@@ -3,18 +3,18 @@ package org.noear.siteder.controller.site;
 import android.view.View;
 
 /**
- * Long-click listener. The result of the owner's readBook decides whether the long click is
+ * Long-click listener. The owner's onMoreLongClick result decides whether the long click is
  * consumed.
  */
-final class SiteLongClickListener implements View.OnLongClickListener {
+final class Book5MoreLongClickListener implements View.OnLongClickListener {
     private final BookDetailFragment2 owner;
 
-    private SiteLongClickListener(BookDetailFragment2 owner) {
+    private Book5MoreLongClickListener(BookDetailFragment2 owner) {
         this.owner = owner;
     }
 
     public static View.OnLongClickListener create(BookDetailFragment2 owner) {
-        return new SiteLongClickListener(owner);
+        return new Book5MoreLongClickListener(owner);
     }
 
     @Override

@@ -3,12 +3,12 @@ package org.noear.siteder.controller.site;
 import common.func.callback.Callback;
 
 /**
- * Ignores the action result and calls moveToHistoryLast on the owner.
+ * Ignores the posted value and reloads the owner's chapters once its source is known.
  */
-final class SiteResultCallback implements Callback {
+final class Book5LoginCallback implements Callback {
     private final BookDetailFragment2 owner;
 
-    SiteResultCallback(BookDetailFragment2 owner) {
+    Book5LoginCallback(BookDetailFragment2 owner) {
         this.owner = owner;
     }
 

@@ -3,21 +3,21 @@ package org.noear.siteder.controller.site;
 import android.view.View;
 
 /**
- * Reruns the owner's reLoadInit on every click, whatever view was the source.
+ * Forwards every click to the owner's onBuyClick, whichever view sent it.
  */
-final class SiteActionClickListener implements View.OnClickListener {
+final class Book5BuyClickListener implements View.OnClickListener {
     private final BookDetailFragment2 owner;
 
-    private SiteActionClickListener(BookDetailFragment2 owner) {
+    private Book5BuyClickListener(BookDetailFragment2 owner) {
         this.owner = owner;
     }
 
     public static View.OnClickListener create(BookDetailFragment2 owner) {
-        return new SiteActionClickListener(owner);
+        return new Book5BuyClickListener(owner);
     }
 
     @Override
     public final void onClick(View view) {
-        owner.onSiteClick();
+        owner.onBuyClick();
     }
 }

@@ -2,15 +2,15 @@ package org.noear.siteder.controller.site;
 
 import android.view.View;
 
-final class OpenSourceClickListener implements View.OnClickListener {
+final class Book5TitleClickListener implements View.OnClickListener {
     private final BookDetailFragment2 fragment;
 
-    private OpenSourceClickListener(BookDetailFragment2 fragment) {
+    private Book5TitleClickListener(BookDetailFragment2 fragment) {
         this.fragment = fragment;
     }
 
     public static View.OnClickListener create(BookDetailFragment2 fragment) {
-        return new OpenSourceClickListener(fragment);
+        return new Book5TitleClickListener(fragment);
     }
 
     /**

@@ -7,15 +7,15 @@ import android.widget.AdapterView;
  * Item-click listener for the owner's list. Every tap, whatever its position or id, calls
  * openSource on the owner.
  */
-final class SiteItemClickListener implements AdapterView.OnItemClickListener {
+final class Book5ChapterClickListener implements AdapterView.OnItemClickListener {
     private final BookDetailFragment2 owner;
 
-    private SiteItemClickListener(BookDetailFragment2 owner) {
+    private Book5ChapterClickListener(BookDetailFragment2 owner) {
         this.owner = owner;
     }
 
     public static AdapterView.OnItemClickListener create(BookDetailFragment2 owner) {
-        return new SiteItemClickListener(owner);
+        return new Book5ChapterClickListener(owner);
     }
 
     @Override
