@@ -314,7 +314,7 @@ public class BookDetailFragment extends BookBaseFragment {
 
         listView.setBackgroundColor(ThemeManager.current().backgroundColor);
 
-        EventBus.register("addin_logged_in", this, new RefreshListener(this));
+        EventBus.register("addin_logged_in", this, new BookLoginCallback(this));
 
         // A null bookDetail marks the first start: footer buttons and the source lookup are set up
         // only then. Later starts only refresh the list.
@@ -328,7 +328,7 @@ public class BookDetailFragment extends BookBaseFragment {
             View sourceButton = footerBar.getTextButton(3, R.id.srcBtn, "S");
 
             pinButton.setOnClickListener(PinClickListener.create(this));
-            sourceButton.setOnClickListener(OpenClickListener.create(this));
+            sourceButton.setOnClickListener(BookSourceClickListener.create(this));
             refreshButton.setOnClickListener(RefreshClickListener.create(this));
 
             View.OnClickListener playClick = PlayClickListener.create(this);

@@ -5,15 +5,15 @@ import android.view.View;
 
 import org.noear.siteder.Navigator;
 
-final class OpenClickListener implements View.OnClickListener {
+final class BookSourceClickListener implements View.OnClickListener {
     private final BookDetailFragment fragment;
 
-    private OpenClickListener(BookDetailFragment fragment) {
+    private BookSourceClickListener(BookDetailFragment fragment) {
         this.fragment = fragment;
     }
 
     public static View.OnClickListener create(BookDetailFragment fragment) {
-        return new OpenClickListener(fragment);
+        return new BookSourceClickListener(fragment);
     }
 
     @Override

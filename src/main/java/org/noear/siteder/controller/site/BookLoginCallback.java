@@ -5,10 +5,10 @@ import common.func.callback.Callback;
 /**
  * On "addin_logged_in", the book is force-reloaded, but only once a source is known.
  */
-final class RefreshListener implements Callback {
+final class BookLoginCallback implements Callback {
     private final BookDetailFragment fragment;
 
-    RefreshListener(BookDetailFragment fragment) {
+    BookLoginCallback(BookDetailFragment fragment) {
         this.fragment = fragment;
     }
 
