@@ -215,11 +215,11 @@ public class Book4Activity extends BaseActivity {
         likeButton.setOnLongClickListener(olcL);
         likeButton2.setOnLongClickListener(olcL);
 
-        screenButton.setOnClickListener(OpenClickListener2.create(this));
+        screenButton.setOnClickListener(Book4ScreenClickListener.create(this));
 
         srcButton.setOnClickListener(Book4ClickListener.create(this));
         srcButton.setOnLongClickListener(Book4LongClickListener.create(this));
-        srcButton2.setOnClickListener(ReadClickListener.create(this));
+        srcButton2.setOnClickListener(Book4Source2ClickListener.create(this));
         srcButton2.setOnLongClickListener(BookLongClickListener.create(this));
 
         downAllButton.setOnClickListener(Book4ClickListener2.create(this));

@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * The second source button: opens the book's source page.
  */
-final class ReadClickListener implements View.OnClickListener {
+final class Book4Source2ClickListener implements View.OnClickListener {
     private final Book4Activity owner;
 
-    private ReadClickListener(Book4Activity owner) {
+    private Book4Source2ClickListener(Book4Activity owner) {
         this.owner = owner;
     }
 
     public static View.OnClickListener create(Book4Activity context) {
-        return new ReadClickListener(context);
+        return new Book4Source2ClickListener(context);
     }
 
     @Override

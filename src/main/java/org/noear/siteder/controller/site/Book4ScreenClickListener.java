@@ -2,19 +2,19 @@ package org.noear.siteder.controller.site;
 
 import android.view.View;
 
-final class OpenClickListener2 implements View.OnClickListener {
+final class Book4ScreenClickListener implements View.OnClickListener {
     private final Book4Activity activity;
 
-    private OpenClickListener2(Book4Activity activity) {
+    private Book4ScreenClickListener(Book4Activity activity) {
         this.activity = activity;
     }
 
     public static View.OnClickListener create(Book4Activity activity) {
-        return new OpenClickListener2(activity);
+        return new Book4ScreenClickListener(activity);
     }
 
     /**
-     * Forwards every click on the attached view to handleOpenClick, ignoring which view was
+     * Forwards every click on the attached view to onScreenClick, ignoring which view was
      * clicked.
      */
     @Override
