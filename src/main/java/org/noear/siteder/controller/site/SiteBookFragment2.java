@@ -43,10 +43,10 @@ public final class SiteBookFragment2 extends BookDetailFragment implements HasVi
             addinButton.setOnClickListener(new ControllerClickListener(this));
         }
 
-        // Another optional view; when present, a click is handled by ReportClickListener.
+        // Another optional view; when present, a click is handled by LinkPageClickListener.
         View zhouBtn = views.findViewById(R.id.zhouBtn);
         if (zhouBtn != null) {
-            zhouBtn.setOnClickListener(new ReportClickListener(this));
+            zhouBtn.setOnClickListener(new LinkPageClickListener(this));
         }
     }
 
@@ -54,7 +54,7 @@ public final class SiteBookFragment2 extends BookDetailFragment implements HasVi
     public final void scrollToCurrent() {
         // The direct scroll is replaced by a task posted 100 ms later on the main looper, so it
         // runs after the current bind finishes.
-        handler.postDelayed(new RefreshRunnable(this), 100);
+        handler.postDelayed(new ScrollToCurrentRunnable(this), 100);
     }
 
     final void scrollToCurrentNow() {

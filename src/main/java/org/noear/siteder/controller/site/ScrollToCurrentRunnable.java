@@ -1,9 +1,9 @@
 package org.noear.siteder.controller.site;
 
-final class RefreshRunnable implements Runnable {
+final class ScrollToCurrentRunnable implements Runnable {
     final SiteBookFragment2 owner;
 
-    RefreshRunnable(SiteBookFragment2 fragment) {
+    ScrollToCurrentRunnable(SiteBookFragment2 fragment) {
         this.owner = fragment;
     }
 

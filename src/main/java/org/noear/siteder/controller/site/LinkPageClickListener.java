@@ -6,10 +6,10 @@ import android.view.View;
 import org.noear.siteder.Navigator;
 import org.noear.siteder.model.LinkPage;
 
-final class ReportClickListener implements View.OnClickListener {
+final class LinkPageClickListener implements View.OnClickListener {
     final SiteBookFragment2 owner;
 
-    ReportClickListener(SiteBookFragment2 fragment) {
+    LinkPageClickListener(SiteBookFragment2 fragment) {
         this.owner = fragment;
     }
 
