@@ -7,9 +7,9 @@ import com.jingchen.pulltorefresh.PullToRefreshLayout;
 
 final class LoadMoreHandler extends Handler {
     final PullToRefreshLayout pullLayout;
-    final PullRefreshListener2 owner;
+    final SectionPullListener owner;
 
-    LoadMoreHandler(PullRefreshListener2 owner, PullToRefreshLayout pullLayout) {
+    LoadMoreHandler(SectionPullListener owner, PullToRefreshLayout pullLayout) {
         this.owner = owner;
         this.pullLayout = pullLayout;
     }

@@ -95,7 +95,7 @@ public class SectionBaseFragment extends BaseFragment {
 
             refreshLayout.setTextColor(ThemeManager.current().textColor);
             refreshLayout.setStrings(com.jingchen.pulltorefresh.Labels.PAGE);
-            refreshLayout.setOnRefreshListener(new PullRefreshListener2(this));
+            refreshLayout.setOnRefreshListener(new SectionPullListener(this));
 
             // Section and its record are made once per fragment instance. A new view, whose grid
             // has no click listener yet, gets the title, adapter, click listener and books.

@@ -3,16 +3,16 @@ package org.noear.siteder.controller.site;
 import com.jingchen.pulltorefresh.PullToRefreshLayout;
 import com.jingchen.pulltorefresh.PullToRefreshLayout.OnRefreshListener;
 
-final class PullRefreshListener2 implements OnRefreshListener {
+final class SectionPullListener implements OnRefreshListener {
     final SectionBaseFragment owner;
 
-    PullRefreshListener2(SectionBaseFragment owner) {
+    SectionPullListener(SectionBaseFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onRefresh(PullToRefreshLayout pullLayout) {
-        new RefreshHandler(this, pullLayout).sendEmptyMessageDelayed(0, 100);
+        new SectionPullDownHandler(this, pullLayout).sendEmptyMessageDelayed(0, 100);
     }
 
     @Override

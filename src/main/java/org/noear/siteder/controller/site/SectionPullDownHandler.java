@@ -5,11 +5,11 @@ import android.os.Message;
 
 import com.jingchen.pulltorefresh.PullToRefreshLayout;
 
-final class RefreshHandler extends Handler {
+final class SectionPullDownHandler extends Handler {
     final PullToRefreshLayout pullLayout;
-    final PullRefreshListener2 owner;
+    final SectionPullListener owner;
 
-    RefreshHandler(PullRefreshListener2 owner, PullToRefreshLayout pullLayout) {
+    SectionPullDownHandler(SectionPullListener owner, PullToRefreshLayout pullLayout) {
         this.owner = owner;
         this.pullLayout = pullLayout;
     }
