@@ -95,7 +95,7 @@ public class SiteTagListFragment extends BaseFragment {
 
         refreshLayout.setTextColor(ThemeManager.current().textColor);
         refreshLayout.setStrings(Labels.PAGE);
-        refreshLayout.setOnRefreshListener(new RefreshListener2(this));
+        refreshLayout.setOnRefreshListener(new TagPullListener(this));
 
         // bookList marks the first start: it and the site info are made once. A new view, whose
         // grid has no click listener yet, gets the title, adapter, click listener and books.

@@ -151,7 +151,7 @@ public class SiteHomeTest {
         assertEquals("Everything", tag.titleView.getText().toString());
         assertEquals(9, tag.gridView.getAdapter().getCount());
 
-        new RefreshListener2(tag).onLoadMore(tag.refreshLayout);
+        new TagPullListener(tag).onLoadMore(tag.refreshLayout);
         settle();
         assertEquals(2, tag.bookList.pageNumber);
         assertEquals(18, tag.gridView.getAdapter().getCount());
@@ -186,7 +186,7 @@ public class SiteHomeTest {
         settle();
         SiteTagListFragment tag = (SiteTagListFragment) top();
         web.stop();
-        new RefreshListener2(tag).onLoadMore(tag.refreshLayout);
+        new TagPullListener(tag).onLoadMore(tag.refreshLayout);
         settle();
         assertEquals(1, tag.bookList.pageNumber);
         assertEquals(9, tag.gridView.getAdapter().getCount());

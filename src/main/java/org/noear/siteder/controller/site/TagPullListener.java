@@ -6,20 +6,20 @@ import com.jingchen.pulltorefresh.PullToRefreshLayout.OnRefreshListener;
  * Both pull directions are answered 100 ms later through a Handler bound to the calling thread's
  * looper.
  */
-final class RefreshListener2 implements OnRefreshListener {
+final class TagPullListener implements OnRefreshListener {
     final SiteTagListFragment fragment;
 
-    RefreshListener2(SiteTagListFragment fragment) {
+    TagPullListener(SiteTagListFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onRefresh(com.jingchen.pulltorefresh.PullToRefreshLayout pullToRefreshLayout) {
-        (new PullDownHandler2(this, pullToRefreshLayout)).sendEmptyMessageDelayed(0, 100L);
+        (new TagPullDownHandler(this, pullToRefreshLayout)).sendEmptyMessageDelayed(0, 100L);
     }
 
     @Override
     public final void onLoadMore(com.jingchen.pulltorefresh.PullToRefreshLayout pullToRefreshLayout) {
-        (new PullUpHandler2(this, pullToRefreshLayout)).sendEmptyMessageDelayed(0, 100L);
+        (new TagPullUpHandler(this, pullToRefreshLayout)).sendEmptyMessageDelayed(0, 100L);
     }
 }

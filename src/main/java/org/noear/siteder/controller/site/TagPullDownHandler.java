@@ -3,11 +3,11 @@ package org.noear.siteder.controller.site;
 import android.os.Handler;
 import android.os.Message;
 
-final class PullDownHandler2 extends Handler {
-    final RefreshListener2 listener;
+final class TagPullDownHandler extends Handler {
+    final TagPullListener listener;
     final com.jingchen.pulltorefresh.PullToRefreshLayout refreshLayout;
 
-    PullDownHandler2(RefreshListener2 listener, com.jingchen.pulltorefresh.PullToRefreshLayout refreshLayout) {
+    TagPullDownHandler(TagPullListener listener, com.jingchen.pulltorefresh.PullToRefreshLayout refreshLayout) {
         super();
         this.listener = listener;
         this.refreshLayout = refreshLayout;
