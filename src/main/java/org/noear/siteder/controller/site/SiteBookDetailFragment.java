@@ -129,7 +129,7 @@ public class SiteBookDetailFragment extends BaseFragment {
             // Removing and re-adding keeps the source button below every row added above.
             this.container.removeView(this.sourceButton);
             this.container.addView(this.sourceButton);
-            this.sourceButton.setOnClickListener(SiteBookCopyClickListener.create(this));
+            this.sourceButton.setOnClickListener(SiteBookQueryClickListener.create(this));
             this.listView.setOnItemClickListener(SiteBookItemClickListener.create(this));
             this.listView.setOnItemLongClickListener(SiteBookItemLongClickListener.create(this));
             return;

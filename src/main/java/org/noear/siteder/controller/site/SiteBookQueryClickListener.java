@@ -18,15 +18,15 @@ import org.noear.siteder.dao.DialogHelper;
  * Runs the query: it collects every input field's text and loads the resulting items into the
  * list.
  */
-final class SiteBookCopyClickListener implements View.OnClickListener {
+final class SiteBookQueryClickListener implements View.OnClickListener {
     private final SiteBookDetailFragment owner;
 
-    private SiteBookCopyClickListener(SiteBookDetailFragment owner) {
+    private SiteBookQueryClickListener(SiteBookDetailFragment owner) {
         this.owner = owner;
     }
 
     public static View.OnClickListener create(SiteBookDetailFragment owner) {
-        return new SiteBookCopyClickListener(owner);
+        return new SiteBookQueryClickListener(owner);
     }
 
     @Override
