@@ -305,7 +305,7 @@ public class Section2Activity extends BaseActivity {
         toolbar3.setOnProgressChange(new ProgressSeekListener(this));
 
 
-        new ToastHandler(this).sendEmptyMessageDelayed(0, 300);
+        new Section2BackHintHandler(this).sendEmptyMessageDelayed(0, 300);
     }
 
 

@@ -6,10 +6,10 @@ import android.os.Message;
 import org.noear.siteder.R;
 import org.noear.siteder.dao.DialogHelper;
 
-final class ToastHandler extends Handler {
+final class Section2BackHintHandler extends Handler {
     final Section2Activity activity;
 
-    ToastHandler(Section2Activity activity) {
+    Section2BackHintHandler(Section2Activity activity) {
         this.activity = activity;
     }
 
