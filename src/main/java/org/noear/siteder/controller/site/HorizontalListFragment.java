@@ -46,11 +46,11 @@ public class HorizontalListFragment extends PullRefreshFragment {
      */
     int threeQuarterOffset;
 
-    SpacingItemDecoration itemDecoration = null;
+    HorizontalListSpacingDecoration itemDecoration = null;
 
     void refreshItemDecoration() {
         if (itemDecoration == null) {
-            itemDecoration = new SpacingItemDecoration(this);
+            itemDecoration = new HorizontalListSpacingDecoration(this);
         }
 
         // Remove before adding so repeated calls never stack a second copy. Reusing one instance

@@ -46,11 +46,11 @@ public class VerticalListFragment extends PullRefreshFragment {
      */
     int threeQuarterOffset;
 
-    SpacingItemDecoration2 itemDecoration = null;
+    VerticalListSpacingDecoration itemDecoration = null;
 
     void refreshItemDecoration() {
         if (itemDecoration == null) {
-            itemDecoration = new SpacingItemDecoration2(this);
+            itemDecoration = new VerticalListSpacingDecoration(this);
         }
 
         // Remove before adding so repeated calls never stack a second copy. Reusing one instance

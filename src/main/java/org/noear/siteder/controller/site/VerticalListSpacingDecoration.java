@@ -6,10 +6,10 @@ import android.view.View;
 
 import org.noear.siteder.utils.DensityUtil;
 
-public final class SpacingItemDecoration2 extends RecyclerView.ItemDecoration {
+public final class VerticalListSpacingDecoration extends RecyclerView.ItemDecoration {
     final VerticalListFragment owner;
 
-    public SpacingItemDecoration2(VerticalListFragment fragment) {
+    public VerticalListSpacingDecoration(VerticalListFragment fragment) {
         owner = fragment;
     }
 

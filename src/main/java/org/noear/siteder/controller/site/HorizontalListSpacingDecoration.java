@@ -9,10 +9,10 @@ import org.noear.siteder.utils.DensityUtil;
 /**
  * 条目间距
  */
-public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
+public final class HorizontalListSpacingDecoration extends RecyclerView.ItemDecoration {
     final HorizontalListFragment fragment;
 
-    public SpacingItemDecoration(HorizontalListFragment fragment) {
+    public HorizontalListSpacingDecoration(HorizontalListFragment fragment) {
         this.fragment = fragment;
     }
 
