@@ -51,7 +51,7 @@ public class Section1Activity extends BaseActivity {
 
     HorizontalClickFragment playlistFragment = null;
     VerticalClickFragment listFragment = null;
-    Section1Fragment2 gridFragment = null;
+    VerticalFlowFragment gridFragment = null;
     HorizontalFlowFragment detailFragment = null;
 
     boolean barShown = false;
@@ -324,7 +324,7 @@ public class Section1Activity extends BaseActivity {
 
             listFragment = new VerticalClickFragment();
 
-            gridFragment = new Section1Fragment2();
+            gridFragment = new VerticalFlowFragment();
 
             detailFragment = new HorizontalFlowFragment();
         }

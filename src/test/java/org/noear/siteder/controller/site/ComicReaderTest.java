@@ -128,7 +128,7 @@ public class ComicReaderTest {
     @Test
     public void anImageSectionShowsItsPicturesAndAPullUpAddsTheNextSectionBelow() {
         openPart("Part 1");
-        Section1Fragment2 strip = (Section1Fragment2) shownFragment();
+        VerticalFlowFragment strip = (VerticalFlowFragment) shownFragment();
         assertEquals(Arrays.asList("p1.png", "p2.png", "p3.png"), pictures(strip));
         assertEquals(3, strip.recyclerView.getAdapter().getItemCount());
         assertTrue(reader.titleText.getText().toString().matches("1/3 Part 1 \\[by Demo Author\\]"));
@@ -154,7 +154,7 @@ public class ComicReaderTest {
         openPart("Part 1");
         reader.onBackPressed();
         tapPart("Part 1");
-        assertEquals(Arrays.asList("p1.png", "p2.png", "p3.png"), pictures((Section1Fragment2) shownFragment()));
+        assertEquals(Arrays.asList("p1.png", "p2.png", "p3.png"), pictures((VerticalFlowFragment) shownFragment()));
     }
 
     @Test
@@ -202,7 +202,7 @@ public class ComicReaderTest {
     @Test
     public void aStripBackFromTheBackgroundListsItsPicturesThroughItsCurrentAdapter() {
         openPart("Part 1");
-        Section1Fragment2 strip = (Section1Fragment2) shownFragment();
+        VerticalFlowFragment strip = (VerticalFlowFragment) shownFragment();
         readerControl.pause().stop().restart().resume();
         settle();
         assertSame(strip.adapter, strip.recyclerView.getAdapter());
@@ -275,7 +275,7 @@ public class ComicReaderTest {
     @Test
     public void aLongPressOnAPictureSavesItToTheGallery() {
         openPart("Part 1");
-        Section1Fragment2 strip = (Section1Fragment2) shownFragment();
+        VerticalFlowFragment strip = (VerticalFlowFragment) shownFragment();
         View list = strip.recyclerView;
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));

@@ -19,12 +19,12 @@ import org.noear.siteder.R;
  * Fragment that binds its views by id after creation. It also delays loading and scrolling by 300
  * ms on the main thread.
  */
-public final class Section1Fragment2 extends VerticalListFragment implements HasViews, OnViewChangedListener {
+public final class VerticalFlowFragment extends VerticalListFragment implements HasViews, OnViewChangedListener {
     private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
     private View rootView;
     private Handler uiHandler;
 
-    public Section1Fragment2() {
+    public VerticalFlowFragment() {
         this.uiHandler = new Handler(Looper.getMainLooper());
     }
 
@@ -57,7 +57,7 @@ public final class Section1Fragment2 extends VerticalListFragment implements Has
         this.uiHandler.postDelayed((Runnable) new Runnable() {
             @Override
             public final void run() {
-                Section1Fragment2.super.loadData(v);
+                VerticalFlowFragment.super.loadData(v);
             }
         }, 300L);
     }
@@ -69,7 +69,7 @@ public final class Section1Fragment2 extends VerticalListFragment implements Has
         this.uiHandler.postDelayed((Runnable) new Runnable() {
             @Override
             public final void run() {
-                Section1Fragment2.super.scrollToIndex(n);
+                VerticalFlowFragment.super.scrollToIndex(n);
             }
         }, 300L);
     }
