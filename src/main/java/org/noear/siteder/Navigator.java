@@ -25,7 +25,7 @@ import org.noear.siteder.controller.site.SearchMoreFragment;
 import org.noear.siteder.controller.site.Section1Activity;
 import org.noear.siteder.controller.site.Section2Activity;
 import org.noear.siteder.controller.site.Section3Activity;
-import org.noear.siteder.controller.site.SiteBookFragment;
+import org.noear.siteder.controller.site.SiteBook5Fragment;
 import org.noear.siteder.controller.site.SiteBookFragment2;
 import org.noear.siteder.controller.site.SiteMainFragmentImpl;
 import org.noear.siteder.controller.site.SiteTagFragment;
@@ -196,7 +196,7 @@ public final class Navigator {
                 start(activity, Book4Activity.class);
                 break;
             case 5: {
-                SiteBookFragment fragment = new SiteBookFragment();
+                SiteBook5Fragment fragment = new SiteBook5Fragment();
                 fragment.bookRecord = book;
                 show(activity, fragment);
                 break;

@@ -18,7 +18,7 @@ import org.noear.siteder.controller.site.Book4Activity;
 import org.noear.siteder.controller.site.Book6Activity;
 import org.noear.siteder.controller.site.Book7Activity;
 import org.noear.siteder.controller.site.Book8Activity;
-import org.noear.siteder.controller.site.SiteBookFragment;
+import org.noear.siteder.controller.site.SiteBook5Fragment;
 import org.noear.siteder.controller.site.SiteBookFragment2;
 import org.noear.siteder.controller.site.SiteMainFragmentImpl;
 import org.noear.siteder.dao.SourceApi;
@@ -158,7 +158,7 @@ public class SourceInstallTest {
                 Intent next = shadowOf(controller.get()).getNextStartedActivity();
                 assertEquals("dtype " + dtype, activities[dtype - 1].getName(), next.getComponent().getClassName());
             } else if (dtype == 5) {
-                assertEquals(url, ((SiteBookFragment) top()).bookRecord.url);
+                assertEquals(url, ((SiteBook5Fragment) top()).bookRecord.url);
             } else {
                 SiteBookFragment2 page = (SiteBookFragment2) top();
                 assertEquals(url, page.bookRecord.url);

@@ -121,7 +121,7 @@ public class BookPageTest {
 
     @Test
     public void aPictureBookShowsItsGridShopAndBuyButton() {
-        SiteBookFragment page = (SiteBookFragment) open("/demo/gallery/5.html");
+        SiteBook5Fragment page = (SiteBook5Fragment) open("/demo/gallery/5.html");
         assertEquals("Paper Birds (点击查看详情)", page.titleView.getText().toString());
         assertEquals("Fold Shop [by Demo Author]", page.authorView.getText().toString());
         assertEquals("A gallery of folded paper birds.", page.descriptionView.getText().toString());

@@ -20,7 +20,7 @@ import org.noear.siteder.widget.skin.UCFooterBar;
  * Fills the base class's view fields from the layout once the view exists, and delays the base
  * init and chapter load.
  */
-public final class SiteBookFragment extends BookDetailFragment2 implements HasViews, OnViewChangedListener {
+public final class SiteBook5Fragment extends BookDetailFragment2 implements HasViews, OnViewChangedListener {
     private View rootView2;
     private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
     private Handler handler = new Handler(Looper.getMainLooper());
@@ -46,13 +46,13 @@ public final class SiteBookFragment extends BookDetailFragment2 implements HasVi
     public final void loadChapters(final boolean changed) {
         // Posted 200 ms later on the main thread. When posted together with initView, it runs
         // after the 100 ms init.
-        this.handler.postDelayed(() -> SiteBookFragment.super.loadChapters(changed), 200L);
+        this.handler.postDelayed(() -> SiteBook5Fragment.super.loadChapters(changed), 200L);
     }
 
     @Override
     public final void initView() {
         // Runs 100 ms later, so it comes before a chapter load posted at the same time.
-        this.handler.postDelayed(SiteBookFragment.super::initView, 100L);
+        this.handler.postDelayed(SiteBook5Fragment.super::initView, 100L);
     }
 
     @Override
