@@ -26,7 +26,7 @@ import org.noear.siteder.controller.site.Section1Activity;
 import org.noear.siteder.controller.site.Section2Activity;
 import org.noear.siteder.controller.site.Section3Activity;
 import org.noear.siteder.controller.site.SiteBook5Fragment;
-import org.noear.siteder.controller.site.SiteBookFragment2;
+import org.noear.siteder.controller.site.SiteBookFragment;
 import org.noear.siteder.controller.site.SiteMainFragmentImpl;
 import org.noear.siteder.controller.site.SiteTagFragment;
 import org.noear.siteder.controller.web.WebNavigationActivity;
@@ -214,7 +214,7 @@ public final class Navigator {
                 start(activity, Book8Activity.class);
                 break;
             default: {
-                SiteBookFragment2 fragment = new SiteBookFragment2();
+                SiteBookFragment fragment = new SiteBookFragment();
                 fragment.bookRecord = book;
                 show(activity, fragment);
                 break;

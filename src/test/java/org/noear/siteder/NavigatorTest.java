@@ -13,7 +13,7 @@ import org.noear.sited.Site;
 import org.noear.siteder.controller.HomeNavigationActivity;
 import org.noear.siteder.controller.fragment.DownloadFragment;
 import org.noear.siteder.controller.site.SearchMoreFragment;
-import org.noear.siteder.controller.site.SiteBookFragment2;
+import org.noear.siteder.controller.site.SiteBookFragment;
 import org.noear.siteder.controller.site.SiteMainFragmentImpl;
 import org.noear.siteder.controller.web.WebNavigationActivity;
 import org.noear.siteder.dao.SourceApi;
@@ -74,7 +74,7 @@ public class NavigatorTest {
         assertEquals("harbor lights", ((SearchMoreFragment) open("sited://search?key=harbor%20lights")).keyword);
         assertTrue(open("sited://download") instanceof DownloadFragment);
         // without a dtype the installed source's book node decides (the novel is dtype 2: the book page)
-        assertEquals(novel, ((SiteBookFragment2) open("sited://data?url=" + Uri.encode(novel) + "&name=Orchard")).bookRecord.url);
+        assertEquals(novel, ((SiteBookFragment) open("sited://data?url=" + Uri.encode(novel) + "&name=Orchard")).bookRecord.url);
 
         Fragment before = open("sited://data?name=nothing");
         assertSame(before, open("sited://unknown?url=" + Uri.encode(novel)));
@@ -94,10 +94,10 @@ public class NavigatorTest {
     @Test
     public void anEncodedAmpersandStaysInTheNameFromALinkOrAViewIntent() throws Exception {
         String link = "sited://data?url=" + Uri.encode(web.host + "/demo/novel/2.html") + "&dtype=2&name=Words%20%26%20Meanings";
-        assertEquals("Words & Meanings", ((SiteBookFragment2) open(link)).bookRecord.title);
+        assertEquals("Words & Meanings", ((SiteBookFragment) open(link)).bookRecord.title);
 
         HomeNavigationActivity viewed = Robolectric.buildActivity(HomeNavigationActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Words & Meanings", ((SiteBookFragment2) viewed.getFragmentManager().findFragmentById(R.id.frame_layout)).bookRecord.title);
+        assertEquals("Words & Meanings", ((SiteBookFragment) viewed.getFragmentManager().findFragmentById(R.id.frame_layout)).bookRecord.title);
     }
 }

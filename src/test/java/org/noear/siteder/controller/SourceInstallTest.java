@@ -19,7 +19,7 @@ import org.noear.siteder.controller.site.Book6Activity;
 import org.noear.siteder.controller.site.Book7Activity;
 import org.noear.siteder.controller.site.Book8Activity;
 import org.noear.siteder.controller.site.SiteBook5Fragment;
-import org.noear.siteder.controller.site.SiteBookFragment2;
+import org.noear.siteder.controller.site.SiteBookFragment;
 import org.noear.siteder.controller.site.SiteMainFragmentImpl;
 import org.noear.siteder.dao.SourceApi;
 import org.noear.siteder.dao.db.HistoryDao;
@@ -160,7 +160,7 @@ public class SourceInstallTest {
             } else if (dtype == 5) {
                 assertEquals(url, ((SiteBook5Fragment) top()).bookRecord.url);
             } else {
-                SiteBookFragment2 page = (SiteBookFragment2) top();
+                SiteBookFragment page = (SiteBookFragment) top();
                 assertEquals(url, page.bookRecord.url);
                 assertEquals("Book " + dtype, page.bookRecord.name);
             }

@@ -5,9 +5,9 @@ import android.view.View;
 import org.noear.siteder.dao.entity.SiteInfoDialog;
 
 final class ControllerClickListener implements View.OnClickListener {
-    final SiteBookFragment2 owner;
+    final SiteBookFragment owner;
 
-    ControllerClickListener(SiteBookFragment2 fragment) {
+    ControllerClickListener(SiteBookFragment fragment) {
         this.owner = fragment;
     }
 

@@ -7,9 +7,9 @@ import org.noear.siteder.Navigator;
 import org.noear.siteder.model.LinkPage;
 
 final class LinkPageClickListener implements View.OnClickListener {
-    final SiteBookFragment2 owner;
+    final SiteBookFragment owner;
 
-    LinkPageClickListener(SiteBookFragment2 fragment) {
+    LinkPageClickListener(SiteBookFragment fragment) {
         this.owner = fragment;
     }
 

@@ -1,9 +1,9 @@
 package org.noear.siteder.controller.site;
 
 final class ScrollToCurrentRunnable implements Runnable {
-    final SiteBookFragment2 owner;
+    final SiteBookFragment owner;
 
-    ScrollToCurrentRunnable(SiteBookFragment2 fragment) {
+    ScrollToCurrentRunnable(SiteBookFragment fragment) {
         this.owner = fragment;
     }
 

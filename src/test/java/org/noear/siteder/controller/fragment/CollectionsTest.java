@@ -23,7 +23,7 @@ import org.noear.siteder.WebStandIn;
 import org.noear.siteder.controller.HomeNavigationActivity;
 import org.noear.siteder.controller.site.Book4Activity;
 import org.noear.siteder.controller.site.BookDetailFragment;
-import org.noear.siteder.controller.site.SiteBookFragment2;
+import org.noear.siteder.controller.site.SiteBookFragment;
 import org.noear.siteder.controller.web.WebNavigationActivity;
 import org.noear.siteder.dao.AudioService;
 import org.noear.siteder.dao.ThemeManager;
@@ -152,7 +152,7 @@ public class CollectionsTest {
         assertTrue(texts(novel).contains("2026-12-12"));
 
         click(novel.findViewById(R.id.block));
-        assertEquals(web.host + "/demo/novel/2.html", ((SiteBookFragment2) top()).bookRecord.url);
+        assertEquals(web.host + "/demo/novel/2.html", ((SiteBookFragment) top()).bookRecord.url);
 
         cell(liked.listOne.gridView, 0).findViewById(R.id.block).performLongClick();
         confirm();
@@ -191,7 +191,7 @@ public class CollectionsTest {
         click(cell(history.gridView, 2).findViewById(R.id.block));
         assertTrue(WebNavigationActivity.url.startsWith(web.host + "/center.html?_t="));
         click(cell(history.gridView, 1).findViewById(R.id.block));
-        assertEquals(web.host + "/demo/book/1.html", ((SiteBookFragment2) top()).bookRecord.url);
+        assertEquals(web.host + "/demo/book/1.html", ((SiteBookFragment) top()).bookRecord.url);
 
         cell(history.gridView, 0).findViewById(R.id.block).performLongClick();
         confirm();
@@ -206,7 +206,7 @@ public class CollectionsTest {
     @Test
     public void aWholeBookDownloadsWithProgressAndReadsWithoutTheSite() throws Exception {
         wifiOnly(false);
-        SiteBookFragment2 page = (SiteBookFragment2) open(web.host + "/demo/novel/2.html");
+        SiteBookFragment page = (SiteBookFragment) open(web.host + "/demo/novel/2.html");
         Field header = BookDetailFragment.class.getDeclaredField("header");
         header.setAccessible(true);
         click(((UCBookHeader) header.get(page)).downAllButton);
@@ -234,7 +234,7 @@ public class CollectionsTest {
     public void aSectionDownloadMarksItsOwnRowWhichThenDeletesIt() {
         wifiOnly(false);
         String book = web.host + "/demo/novel/2.html", chapter3 = web.host + "/demo/chapter/2-3.html";
-        SiteBookFragment2 page = (SiteBookFragment2) open(book);
+        SiteBookFragment page = (SiteBookFragment) open(book);
         click(page.adapter.getView(0, null, null).findViewById(R.id.actBtn)); // the first row is Chapter 3
         assertEquals(Set.of(2), BookDownloadDao.loadIds(page.bookRecord));
 
@@ -263,7 +263,7 @@ public class CollectionsTest {
         assertTrue(state(downloads, 1).startsWith("已完成"));
 
         click(cell(downloads.grid, 0).findViewById(R.id.block));
-        assertEquals(novel, ((SiteBookFragment2) top()).bookRecord.url);
+        assertEquals(novel, ((SiteBookFragment) top()).bookRecord.url);
 
         BookDownloadDao.setStatus(downloads.items.get(1).id, 2);
         downloads.refresh();

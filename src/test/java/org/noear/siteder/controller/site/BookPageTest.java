@@ -111,7 +111,7 @@ public class BookPageTest {
 
     @Test
     public void aBookShowsItsHeaderAndSections() {
-        SiteBookFragment2 page = (SiteBookFragment2) open("/demo/novel/2.html");
+        SiteBookFragment page = (SiteBookFragment) open("/demo/novel/2.html");
         assertEquals("The Quiet Orchard", page.header.titleView.getText().toString());
         assertEquals("Jon Vale", page.header.authorView.getText().toString());
         assertTrue(page.header.introView.getText().toString().startsWith("A short novel in three chapters"));
@@ -139,7 +139,7 @@ public class BookPageTest {
     public void playContinuesWithTheLastReadSectionInItsReader() {
         open("/demo/novel/2.html");
         BookLikeDao.markSection(key(web.host + "/demo/novel/2.html"), web.host + "/demo/chapter/2-2.html");
-        SiteBookFragment2 page = (SiteBookFragment2) open("/demo/novel/2.html");
+        SiteBookFragment page = (SiteBookFragment) open("/demo/novel/2.html");
         click(page.footerBar.views.get(R.id.playBtn));
 
         assertEquals(Section2Activity.class.getName(), started().getComponent().getClassName());
@@ -148,16 +148,16 @@ public class BookPageTest {
 
     @Test
     public void playWithoutAReadingRecordTakesTheFirstSectionShownAndEachKindHasItsReader() {
-        SiteBookFragment2 page = (SiteBookFragment2) open("/demo/novel/2.html");
+        SiteBookFragment page = (SiteBookFragment) open("/demo/novel/2.html");
         click(page.footerBar.views.get(R.id.playBtn));
         assertEquals("Chapter 3", Section2Activity.navigator.current.name);
 
-        page = (SiteBookFragment2) open("/demo/book/1.html");
+        page = (SiteBookFragment) open("/demo/book/1.html");
         click(page.listView.getAdapter().getView(0, null, page.listView).findViewById(R.id.block));
         assertEquals(Section1Activity.class.getName(), started().getComponent().getClassName());
         assertEquals("Part 2", Section1Activity.navigator.current.name);
 
-        page = (SiteBookFragment2) open("/demo/video/3.html");
+        page = (SiteBookFragment) open("/demo/video/3.html");
         click(page.listView.getAdapter().getView(1, null, page.listView).findViewById(R.id.block));
         assertEquals(Section3Activity.class.getName(), started().getComponent().getClassName());
         assertEquals("Episode 1", Section3Activity.navigator.current.name);
@@ -165,7 +165,7 @@ public class BookPageTest {
 
     @Test
     public void playTakesTheSectionLastReadAndWithoutOneTheFirstShown() {
-        SiteBookFragment2 page = (SiteBookFragment2) open("/demo/novel/2.html");
+        SiteBookFragment page = (SiteBookFragment) open("/demo/novel/2.html");
         click(page.header.sortButton);
         click(page.footerBar.views.get(R.id.playBtn));
         assertEquals("Chapter 1", Section2Activity.navigator.current.name);
@@ -175,7 +175,7 @@ public class BookPageTest {
         reader.toolbar3.findViewById(R.id.nextBtn).performClick();
         settle();
         reader.onBackPressed();
-        page = (SiteBookFragment2) open("/demo/novel/2.html");
+        page = (SiteBookFragment) open("/demo/novel/2.html");
         click(page.footerBar.views.get(R.id.playBtn));
         assertEquals("Chapter 2", Section2Activity.navigator.current.name);
 
@@ -186,11 +186,11 @@ public class BookPageTest {
 
     @Test
     public void likeAddsTheBookToFavouritesAndUnlikeTakesItOut() {
-        SiteBookFragment2 page = (SiteBookFragment2) open("/demo/novel/2.html");
+        SiteBookFragment page = (SiteBookFragment) open("/demo/novel/2.html");
         click(page.header.likeButton);
         assertEquals(web.host + "/demo/novel/2.html", BookLikeDao.loadFavorites().groupTwo.get(0).url);
 
-        page = (SiteBookFragment2) open("/demo/novel/2.html");
+        page = (SiteBookFragment) open("/demo/novel/2.html");
         assertEquals(1, page.header.likeButton.state);
         click(page.header.likeButton);
         assertTrue(BookLikeDao.loadFavorites().groupTwo.isEmpty());
@@ -199,11 +199,11 @@ public class BookPageTest {
 
     @Test
     public void sortReversesTheSectionsAndIsRemembered() {
-        SiteBookFragment2 page = (SiteBookFragment2) open("/demo/novel/2.html");
+        SiteBookFragment page = (SiteBookFragment) open("/demo/novel/2.html");
         click(page.header.sortButton);
         assertEquals(Arrays.asList("Chapter 1", "Chapter 2", "Chapter 3"), rows(page.listView));
 
-        page = (SiteBookFragment2) open("/demo/novel/2.html");
+        page = (SiteBookFragment) open("/demo/novel/2.html");
         assertEquals(Arrays.asList("Chapter 1", "Chapter 2", "Chapter 3"), rows(page.listView));
         click(page.header.sortButton);
         assertEquals(Arrays.asList("Chapter 3", "Chapter 2", "Chapter 1"), rows(page.listView));
@@ -211,7 +211,7 @@ public class BookPageTest {
 
     @Test
     public void introOpensTheWikiAndAuthorOrTitleSearchAllSources() {
-        SiteBookFragment2 page = (SiteBookFragment2) open("/demo/novel/2.html");
+        SiteBookFragment page = (SiteBookFragment) open("/demo/novel/2.html");
         click(page.header.introView);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("A short novel in three chapters about an orchard that remembers.", shadowOf(dialog).getMessage().toString());
@@ -227,9 +227,9 @@ public class BookPageTest {
 
     @Test
     public void theLinkedPageOpensTheBooksPage() {
-        SiteBookFragment2 page = (SiteBookFragment2) open("/demo/novel/2.html");
+        SiteBookFragment page = (SiteBookFragment) open("/demo/novel/2.html");
         click(page.getView().findViewById(R.id.zhouBtn));
-        SiteBookFragment2 linked = (SiteBookFragment2) top();
+        SiteBookFragment linked = (SiteBookFragment) top();
         assertNotSame(page, linked);
         assertEquals(web.host + "/demo/novel/2.html", linked.bookRecord.url);
         assertEquals("The Quiet Orchard", linked.header.titleView.getText().toString());
@@ -243,7 +243,7 @@ public class BookPageTest {
             BookDownloadDao.addSection(key(book), book, section, i, 9, 1);
             BookDownloadDao.addPage(book, section, web.host + "/demo/img/p" + (i + 1) + ".png");
         }
-        SiteBookFragment2 page = (SiteBookFragment2) open("/demo/novel/2.html");
+        SiteBookFragment page = (SiteBookFragment) open("/demo/novel/2.html");
         assertEquals(View.VISIBLE, page.header.delAllButton.getVisibility());
 
         click(page.header.delAllButton);
@@ -260,7 +260,7 @@ public class BookPageTest {
         home = Robolectric.buildActivity(HomeNavigationActivity.class, new Intent(Intent.ACTION_MAIN)
                 .putExtra("sited", "sited://data?dtype=2&url=" + web.host + "/other/novel/2.html")).setup().get();
         settle();
-        SiteBookFragment2 page = (SiteBookFragment2) top();
+        SiteBookFragment page = (SiteBookFragment) top();
         assertEquals(home.getString(R.string.hint_addin_need_new), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(View.GONE, page.footerBar.views.get(R.id.playBtn).getVisibility());
     }
@@ -272,7 +272,7 @@ public class BookPageTest {
                 .putExtra("sited", "sited://data?dtype=2&url=" + other)).setup().get();
         settle();
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE));
-        click(((SiteBookFragment2) top()).footerBar.views.get(R.id.srcBtn));
+        click(((SiteBookFragment) top()).footerBar.views.get(R.id.srcBtn));
         assertEquals(WebNavigationActivity.class.getName(), started().getComponent().getClassName());
         assertEquals(other, WebNavigationActivity.url);
     }

@@ -82,7 +82,7 @@ public class MediaTest {
         home = Robolectric.buildActivity(HomeNavigationActivity.class,
                 new Intent(Intent.ACTION_MAIN).putExtra("sited", web.host + "/demo/video/3.html")).setup().get();
         settle();
-        SiteBookFragment2 page = (SiteBookFragment2) home.getFragmentManager().getFragments()
+        SiteBookFragment page = (SiteBookFragment) home.getFragmentManager().getFragments()
                 .get(home.getFragmentManager().getFragments().size() - 1);
         page.listView.getAdapter().getView(1, null, page.listView).findViewById(R.id.block).performClick();
         settle();

@@ -139,7 +139,7 @@ public class SearchTest {
         assertEquals("包含", search.tabTitle2.getText().toString());
         search.tabPage2.gridView.performItemClick(null, indexOf(search.tabPage2, "Harbor Lights"), 0);
         settle();
-        SiteBookFragment2 book = (SiteBookFragment2) top();
+        SiteBookFragment book = (SiteBookFragment) top();
         assertEquals(web.host + "/demo/book/1.html", book.bookRecord.url);
     }
 

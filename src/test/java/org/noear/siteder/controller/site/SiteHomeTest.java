@@ -164,7 +164,7 @@ public class SiteHomeTest {
 
         sub.gridView.performItemClick(null, 0, 0);
         settle();
-        assertEquals(web.host + "/demo/novel/2.html", ((SiteBookFragment2) top()).bookRecord.url);
+        assertEquals(web.host + "/demo/novel/2.html", ((SiteBookFragment) top()).bookRecord.url);
     }
 
     @Test

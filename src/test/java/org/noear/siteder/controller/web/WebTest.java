@@ -25,7 +25,7 @@ import org.noear.siteder.controller.HomeNavigationActivity;
 import org.noear.siteder.controller.fragment.HistoryViewBinder;
 import org.noear.siteder.controller.settings.OtherSettingsFragment;
 import org.noear.siteder.controller.site.Book4Activity;
-import org.noear.siteder.controller.site.SiteBookFragment2;
+import org.noear.siteder.controller.site.SiteBookFragment;
 import org.noear.siteder.controller.site.SiteMainFragmentImpl;
 import org.noear.siteder.dao.SourceApi;
 import org.noear.siteder.dao.ThemeManager;
@@ -275,7 +275,7 @@ public class WebTest {
     public void j33_aMediaSectionDownloadGoesToTheSystemDownloadManager() throws Exception {
         install("demo.sited");
         start(new Intent(Intent.ACTION_MAIN).putExtra("sited", web.host + "/demo/video/3.html"));
-        settle(() -> top() instanceof SiteBookFragment2 && sections(top().getView()).getCount() > 0, 3000);
+        settle(() -> top() instanceof SiteBookFragment && sections(top().getView()).getCount() > 0, 3000);
         ListView sections = sections(top().getView());
 
         sections.getAdapter().getView(0, null, sections).findViewById(R.id.actBtn).performClick();
@@ -290,7 +290,7 @@ public class WebTest {
     public void j33_aMediaDownloadOfABookWithASlashInItsNameStaysInTheDownloadsFolder() throws Exception {
         install("demo.sited");
         start(new Intent(Intent.ACTION_MAIN).putExtra("sited", "sited://data?dtype=3&name=Night%2FDay&url=" + web.host + "/demo/video/3.html"));
-        settle(() -> top() instanceof SiteBookFragment2 && sections(top().getView()).getCount() > 0, 3000);
+        settle(() -> top() instanceof SiteBookFragment && sections(top().getView()).getCount() > 0, 3000);
         ListView sections = sections(top().getView());
         sections.getAdapter().getView(0, null, sections).findViewById(R.id.actBtn).performClick();
         DownloadManager manager = (DownloadManager) home.getSystemService(Context.DOWNLOAD_SERVICE);

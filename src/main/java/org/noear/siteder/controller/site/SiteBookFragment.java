@@ -20,7 +20,7 @@ import org.noear.siteder.widget.skin.UCFooterBar;
  * Binds header, list, footer and the addin button from fragment_site_book, using the same notifier
  * swap around onCreate.
  */
-public final class SiteBookFragment2 extends BookDetailFragment implements HasViews, OnViewChangedListener {
+public final class SiteBookFragment extends BookDetailFragment implements HasViews, OnViewChangedListener {
     private View rootView;
     private final OnViewChangedNotifier annotationHelper = new OnViewChangedNotifier();
 
