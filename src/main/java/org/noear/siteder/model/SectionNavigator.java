@@ -216,8 +216,8 @@ public final class SectionNavigator {
     public void showChapter(Chapter chapter) {
         Section1Activity.updatePageTitle(activity, chapter);
         // The seek bar's progress is the play-list index (Section1SeekBarListener).
-        activity.toolbar2.progressBar.setMax(playList.size() - 1);
-        activity.toolbar2.progressBar.setProgress(playList.startIndex);
+        activity.toolbar.progressBar.setMax(playList.size() - 1);
+        activity.toolbar.progressBar.setProgress(playList.startIndex);
     }
 
     public void updateChapter(Chapter chapter) {

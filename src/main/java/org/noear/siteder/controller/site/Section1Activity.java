@@ -36,7 +36,7 @@ import org.noear.siteder.widget.skin.UCSection1Bar;
  */
 public class Section1Activity extends BaseActivity {
     public static SectionNavigator navigator;
-    public UCSection1Bar toolbar2;
+    public UCSection1Bar toolbar;
     UCLightBar leftBar;
     public RelativeLayout titleView;
     public TextView titleText;
@@ -49,10 +49,10 @@ public class Section1Activity extends BaseActivity {
     UCBlock srcBtn2;
     UCAudioBar audioBar;
 
-    HorizontalClickFragment playlistFragment = null;
-    VerticalClickFragment listFragment = null;
-    VerticalFlowFragment gridFragment = null;
-    HorizontalFlowFragment detailFragment = null;
+    HorizontalClickFragment horizontalClickFragment = null;
+    VerticalClickFragment verticalClickFragment = null;
+    VerticalFlowFragment verticalFlowFragment = null;
+    HorizontalFlowFragment horizontalFlowFragment = null;
 
     boolean barShown = false;
 
@@ -132,9 +132,8 @@ public class Section1Activity extends BaseActivity {
         if (navigator.pageList.size() == 0)
             return;
 
-        UCSection1Bar toolbar = toolbar2;
-        int center_x = toolbar.section.view.width / 2;
-        int center_y = toolbar.section.view.height / 2;
+        int centerX = toolbar.section.view.width / 2;
+        int centerY = toolbar.section.view.height / 2;
 
         // These are half-widths of the hit zone. The zone is a 160 dp square on large screens and
         // a 300 dp square otherwise.
@@ -150,8 +149,8 @@ public class Section1Activity extends BaseActivity {
 
         boolean hasHit = false;
 
-        if (Math.abs(x - center_x) < xMinSize) {
-            if (Math.abs(y - center_y) < yMinSize) {
+        if (Math.abs(x - centerX) < xMinSize) {
+            if (Math.abs(y - centerY) < yMinSize) {
                 hasHit = true;
 
                 if (toolbar.getVisibility() == View.GONE) {
@@ -165,7 +164,7 @@ public class Section1Activity extends BaseActivity {
         // The side bar follows the toolbar state. The title bar stays visible when the show-title
         // setting is on.
         if (hasHit) {
-            if (this.toolbar2.getVisibility() == View.GONE) {
+            if (this.toolbar.getVisibility() == View.GONE) {
                 leftBar.setVisibility(View.GONE);
 
                 if (!ReaderSettings.isShowTitle()) {
@@ -204,13 +203,13 @@ public class Section1Activity extends BaseActivity {
                 barShown = true;
 
                 leftBar.setVisibility(View.VISIBLE);
-                toolbar2.setVisibility(View.VISIBLE);
+                toolbar.setVisibility(View.VISIBLE);
             }
         }
     }
 
     public final void hideBars() {
-        toolbar2.setVisibility(View.GONE);
+        toolbar.setVisibility(View.GONE);
         leftBar.setVisibility(View.GONE);
 
         if (!ReaderSettings.isShowTitle()) {
@@ -232,20 +231,20 @@ public class Section1Activity extends BaseActivity {
 
             System.gc(); //清内存
 
-            // Fragment choice: pageMode 0 picks grid (direction 0) or detail. Any other pageMode
-            // picks list (direction 0) or playlist. onCreate uses the same mapping, so keep the
-            // two in step.
+            // Fragment choice: model 0 picks the vertical flow (direction 0) or the horizontal flow.
+            // Any other model picks vertical (direction 0) or horizontal click paging. onCreate uses
+            // the same mapping, so keep the two in step.
             if (navigator.layout.modelIndex == 0) {
                 if (navigator.layout.directionIndex == 0) {
-                    navigator.setFragment(gridFragment);
+                    navigator.setFragment(verticalFlowFragment);
                 } else {
-                    navigator.setFragment(detailFragment);
+                    navigator.setFragment(horizontalFlowFragment);
                 }
             } else {
                 if (navigator.layout.directionIndex == 0) {
-                    navigator.setFragment(listFragment);
+                    navigator.setFragment(verticalClickFragment);
                 } else {
-                    navigator.setFragment(playlistFragment);
+                    navigator.setFragment(horizontalClickFragment);
                 }
             }
 
@@ -304,8 +303,8 @@ public class Section1Activity extends BaseActivity {
         }
 
         // Views are looked up only once per instance.
-        if (toolbar2 == null) {
-            toolbar2 = (UCSection1Bar) findViewById(R.id.toolbar);
+        if (toolbar == null) {
+            toolbar = (UCSection1Bar) findViewById(R.id.toolbar);
             leftBar = (UCLightBar) findViewById(R.id.leftbar);
             titleView = (RelativeLayout) findViewById(R.id.titleView);
             titleText = (TextView) findViewById(R.id.titleText);
@@ -319,27 +318,27 @@ public class Section1Activity extends BaseActivity {
         }
 
         // All four fragments are created together, once per instance.
-        if (playlistFragment == null) {
-            playlistFragment = new HorizontalClickFragment();
+        if (horizontalClickFragment == null) {
+            horizontalClickFragment = new HorizontalClickFragment();
 
-            listFragment = new VerticalClickFragment();
+            verticalClickFragment = new VerticalClickFragment();
 
-            gridFragment = new VerticalFlowFragment();
+            verticalFlowFragment = new VerticalFlowFragment();
 
-            detailFragment = new HorizontalFlowFragment();
+            horizontalFlowFragment = new HorizontalFlowFragment();
         }
 
         if (navigator.layout.modelIndex == 0) {
             if (navigator.layout.directionIndex == 0) {
-                navigator.setFragment(gridFragment);
+                navigator.setFragment(verticalFlowFragment);
             } else {
-                navigator.setFragment(detailFragment);
+                navigator.setFragment(horizontalFlowFragment);
             }
         } else {
             if (navigator.layout.directionIndex == 0) {
-                navigator.setFragment(listFragment);
+                navigator.setFragment(verticalClickFragment);
             } else {
-                navigator.setFragment(playlistFragment);
+                navigator.setFragment(horizontalClickFragment);
             }
         }
 
@@ -354,7 +353,7 @@ public class Section1Activity extends BaseActivity {
         srcBtn2.setOnLongClickListener(Section1SourceLongClickListener.getInstance());
         srcBtn2.setOnClickListener(Section1SourceClickListener.getInstance());
 
-        this.toolbar2.setOnProgressChange(new Section1SeekBarListener(this));
+        this.toolbar.setOnProgressChange(new Section1SeekBarListener(this));
 
 
         ThreadUtil.runDelayed(300, Section1BackHintTask.getInstance());

@@ -43,7 +43,7 @@ public class Section2Activity extends BaseActivity {
 
     RecyclerView listView;
     public UCLightBar leftBar;
-    UCSection2Bar toolbar3;
+    UCSection2Bar toolbar;
     public RelativeLayout titleView;
     TextView titleText;
     TextView timeText;
@@ -93,7 +93,7 @@ public class Section2Activity extends BaseActivity {
     final void scrollToItem(int value) {
         if (value > 0) {
             session.index = value;
-            toolbar3.setProgressRange(session.count() - 1, session.index);
+            toolbar.setProgressRange(session.count() - 1, session.index);
 
             listView.scrollToPosition(value);
 
@@ -191,7 +191,7 @@ public class Section2Activity extends BaseActivity {
 
         if (listView == null) {
             listView = (RecyclerView) findViewById(R.id.listView);
-            toolbar3 = (UCSection2Bar) findViewById(R.id.toolbar);
+            toolbar = (UCSection2Bar) findViewById(R.id.toolbar);
             leftBar = (UCLightBar) findViewById(R.id.leftbar);
             titleView = (RelativeLayout) findViewById(R.id.titleView);
             titleText = (TextView) findViewById(R.id.titleText);
@@ -221,7 +221,6 @@ public class Section2Activity extends BaseActivity {
                 int x = (int) event.getX();
                 int y = (int) event.getY();
 
-                UCSection2Bar toolbar = toolbar3;
                 // Screen size is measured on the first tap and cached on the toolbar. In immersive
                 // mode the status bar height is added, because the content spans it.
                 if (toolbar.screenWidth == 0) {
@@ -235,8 +234,8 @@ public class Section2Activity extends BaseActivity {
                     }
                 }
 
-                int center_x = toolbar.screenWidth / 2;
-                int center_y = toolbar.screenHeight / 2;
+                int centerX = toolbar.screenWidth / 2;
+                int centerY = toolbar.screenHeight / 2;
 
                 // Same centre hit zone as the reader screen: a half-width of 80 dp on large
                 // screens and 150 dp otherwise.
@@ -253,8 +252,8 @@ public class Section2Activity extends BaseActivity {
 
                 boolean hasHit = false;
 
-                if (Math.abs(x - center_x) < xMinSize) {
-                    if (Math.abs(y - center_y) < yMinSize) {
+                if (Math.abs(x - centerX) < xMinSize) {
+                    if (Math.abs(y - centerY) < yMinSize) {
                         hasHit = true;
 
                         if (toolbar.getVisibility() == View.GONE) {
@@ -266,7 +265,7 @@ public class Section2Activity extends BaseActivity {
                 }
 
                 if (hasHit) {
-                    if (toolbar3.getVisibility() == View.GONE) {
+                    if (toolbar.getVisibility() == View.GONE) {
                         leftBar.setVisibility(View.GONE);
                     } else {
                         leftBar.setVisibility(View.VISIBLE);
@@ -276,9 +275,9 @@ public class Section2Activity extends BaseActivity {
             }
 
             if (gestureType == GestureType.onLongPress) {
-                int _index_hold = ItemViewHolder.clickState;
+                int index = ItemViewHolder.clickState;
                 // ItemViewHolder.clickState supplies the row index of the pressed item.
-                Episode item = session.get(_index_hold);
+                Episode item = session.get(index);
 
                 // Types 9 and 10 are loaded as bitmaps from their content for saving. Every other
                 // type copies its content as text. Each action needs the matching theme
@@ -302,7 +301,7 @@ public class Section2Activity extends BaseActivity {
         listView.addOnScrollListener(new Section2ScrollListener(that));
 
         //绑定滚动条事件
-        toolbar3.setOnProgressChange(new ProgressSeekListener(this));
+        toolbar.setOnProgressChange(new ProgressSeekListener(this));
 
 
         new Section2BackHintHandler(this).sendEmptyMessageDelayed(0, 300);

@@ -16,7 +16,7 @@ final class Section2ScrollListener extends RecyclerView.OnScrollListener {
     public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
         if (newState == 0) {
-            activity.toolbar3.setVisibility(View.GONE);
+            activity.toolbar.setVisibility(View.GONE);
             activity.leftBar.setVisibility(View.GONE);
             activity.titleView.setVisibility(View.GONE);
             activity.timeText.setText(ConfigLoader.getTime());
@@ -37,7 +37,7 @@ final class Section2ScrollListener extends RecyclerView.OnScrollListener {
             Section2Activity.navigator.navigateTo(Section2Activity.navigator.state.id, activity.session.position);
             // Passes count() - 1 with the position. With 12 items that is 11, the last valid
             // index.
-            activity.toolbar3.setProgressRange(activity.session.count() - 1, position);
+            activity.toolbar.setProgressRange(activity.session.count() - 1, position);
         }
     }
 }

@@ -123,7 +123,7 @@ public class UCSection1Bar extends LinearLayout {
             // The menu and toolbar are hidden before the settings fragment slides in over
             // frame_layout.
             section.activity.hideBars();
-            section.activity.toolbar2.setVisibility(GONE);
+            section.activity.toolbar.setVisibility(GONE);
 
             BaseFragment fragment = section.fragment;
             SectionNavigator navigator = section;

@@ -172,7 +172,7 @@ public class BookPageTest {
 
         Section2Activity reader = Robolectric.buildActivity(Section2Activity.class, started()).setup().get();
         settle();
-        reader.toolbar3.findViewById(R.id.nextBtn).performClick();
+        reader.toolbar.findViewById(R.id.nextBtn).performClick();
         settle();
         reader.onBackPressed();
         page = (SiteBookFragment) open("/demo/novel/2.html");

@@ -107,7 +107,7 @@ public class ComicReaderTest {
 
     /** Taps the reader's settings button and gives the settings panel it shows. */
     private AnnotatedSiteOptionsFragment openSettings() {
-        reader.toolbar2.findViewById(R.id.setBtn).performClick();
+        reader.toolbar.findViewById(R.id.setBtn).performClick();
         settle();
         return (AnnotatedSiteOptionsFragment) shownFragment();
     }
@@ -176,8 +176,8 @@ public class ComicReaderTest {
         tapEdge(true);
         assertTrue(reader.titleText.getText().toString().startsWith("2/3 "));
         assertEquals(1, ((VerticalClickFragment) shownFragment()).viewPager.getCurrentItem());
-        assertEquals(2, reader.toolbar2.progressBar.getMax());
-        assertEquals(1, reader.toolbar2.progressBar.getProgress());
+        assertEquals(2, reader.toolbar.progressBar.getMax());
+        assertEquals(1, reader.toolbar.progressBar.getProgress());
 
         tapEdge(true);
         tapEdge(true);
@@ -210,7 +210,7 @@ public class ComicReaderTest {
 
     @Test
     public void aReaderMadeAgainWithoutItsNavigatorOpensEmptyInsteadOfCrashing() {
-        assertNull(Robolectric.buildActivity(Section1Activity.class).setup().get().toolbar2);
+        assertNull(Robolectric.buildActivity(Section1Activity.class).setup().get().toolbar);
     }
 
     private void tapEdge(boolean right) {
@@ -263,7 +263,7 @@ public class ComicReaderTest {
     @Test
     public void theScreenButtonSwitchesToLandscapeAndTheNextOpeningKeepsIt() {
         openPart("Part 1");
-        reader.toolbar2.findViewById(R.id.screenBtn).performClick();
+        reader.toolbar.findViewById(R.id.screenBtn).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, reader.getRequestedOrientation());
 
         Intent again = new Intent(reader, Section1Activity.class);

@@ -113,7 +113,7 @@ public class NovelReaderTest {
     }
 
     private void tap(int id) {
-        reader.toolbar3.findViewById(id).performClick();
+        reader.toolbar.findViewById(id).performClick();
     }
 
     @Test
@@ -134,7 +134,7 @@ public class NovelReaderTest {
         settle();
         assertEquals("Chapter 1", reader.titleText.getText().toString());
 
-        SeekBar progress = reader.toolbar3.findViewById(R.id.progress);
+        SeekBar progress = reader.toolbar.findViewById(R.id.progress);
         shadowOf(progress).getOnSeekBarChangeListener().onProgressChanged(progress, 4, true);
         reader.onBackPressed();
 
@@ -144,13 +144,13 @@ public class NovelReaderTest {
     }
 
     private static int progress(Section2Activity reader) {
-        return ((SeekBar) reader.toolbar3.findViewById(R.id.progress)).getProgress();
+        return ((SeekBar) reader.toolbar.findViewById(R.id.progress)).getProgress();
     }
 
     @Test
     public void backRightAfterTheTextLoadsWithASavedPositionClosesWithoutACrash() {
         openChapter("Chapter 1");
-        SeekBar progress = reader.toolbar3.findViewById(R.id.progress);
+        SeekBar progress = reader.toolbar.findViewById(R.id.progress);
         shadowOf(progress).getOnSeekBarChangeListener().onProgressChanged(progress, 4, true);
         Section2Navigator navigator = Section2Activity.navigator;
         reader.onBackPressed();
@@ -163,9 +163,9 @@ public class NovelReaderTest {
     @Test
     public void theLookSettingsChangeThePageAndAreKept() {
         openChapter("Chapter 1");
-        reader.toolbar3.setVisibility(View.VISIBLE);
+        reader.toolbar.setVisibility(View.VISIBLE);
         tap(R.id.setBtn);
-        assertEquals(View.VISIBLE, reader.toolbar3.findViewById(R.id.setPanel).getVisibility());
+        assertEquals(View.VISIBLE, reader.toolbar.findViewById(R.id.setPanel).getVisibility());
 
         tap(R.id.textSizeAdd);
         tap(R.id.lineSizeAdd);
@@ -178,7 +178,7 @@ public class NovelReaderTest {
         float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 23, reader.getResources().getDisplayMetrics());
         assertEquals(px, text.getTextSize(), 0.01f);
         assertEquals(1.3f, text.getLineSpacingMultiplier(), 0f);
-        assertEquals("1.3", ((TextView) reader.toolbar3.findViewById(R.id.lineSizeVal)).getText().toString());
+        assertEquals("1.3", ((TextView) reader.toolbar.findViewById(R.id.lineSizeVal)).getText().toString());
         assertEquals(Section2Settings.charcoalColor, text.getCurrentTextColor());
         assertEquals(Section2Settings.mintColor, ((ColorDrawable) reader.listView.getBackground()).getColor());
 
@@ -186,7 +186,7 @@ public class NovelReaderTest {
         assertEquals(23, Section2Settings.getTextSize());
         assertEquals(14, Section2Settings.getMargin());
         assertEquals(3, Section2Settings.getTheme());
-        assertEquals("23", ((TextView) reader.toolbar3.findViewById(R.id.textSizeVal)).getText().toString());
+        assertEquals("23", ((TextView) reader.toolbar.findViewById(R.id.textSizeVal)).getText().toString());
         assertEquals(Section2Settings.mintColor, ((ColorDrawable) reader.listView.getBackground()).getColor());
     }
 
@@ -218,7 +218,7 @@ public class NovelReaderTest {
     @Test
     public void pagingStopsAtTheLastChapterAndAnOldSourceIsRefused() {
         openChapter("Chapter 3");
-        reader.toolbar3.setVisibility(View.VISIBLE);
+        reader.toolbar.setVisibility(View.VISIBLE);
         tap(R.id.nextBtn);
         settle();
         assertEquals(reader.getString(R.string.hint_content_nomore), ShadowToast.getTextOfLatestToast());
