@@ -1,6 +1,5 @@
 package org.noear.siteder.controller.site;
 
-import android.app.Activity;
 import android.app.FragmentManager;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -117,7 +116,7 @@ public class Section1Activity extends BaseActivity {
             DialogHelper.showToast(R.string.hint_addin_no_s);
         } else {
             String url = navigator.currentEntry().getWebUrl(navigator.current.url);
-            Navigator.showWeb((Activity) navigator.activity, url);
+            Navigator.showWeb(navigator.activity, url);
         }
     }
 

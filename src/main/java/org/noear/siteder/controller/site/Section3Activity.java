@@ -229,7 +229,7 @@ public class Section3Activity extends BaseActivity {
         if (!navigator.currentEntry().showWeb()) {
             DialogHelper.showToast(R.string.hint_addin_no_s);
         } else {
-            Navigator.showWeb((Activity) activity, navigator.currentEntry().getWebUrl(navigator.current.url));
+            Navigator.showWeb(activity, navigator.currentEntry().getWebUrl(navigator.current.url));
         }
     }
 
@@ -242,7 +242,7 @@ public class Section3Activity extends BaseActivity {
         if (!navigator.currentEntry().showWeb()) {
             DialogHelper.showToast(R.string.hint_addin_no_s);
         } else {
-            Navigator.showWeb((Activity) activity, navigator.currentEntry().getWebUrl(navigator.current.url));
+            Navigator.showWeb(activity, navigator.currentEntry().getWebUrl(navigator.current.url));
         }
     }
 

@@ -1,6 +1,5 @@
 package org.noear.siteder.controller.site;
 
-import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -42,7 +41,7 @@ final class SiteBookItemClickListener implements AdapterView.OnItemClickListener
                         BookConfigDao book = owner.bookInfo;
 
                         if(addin.matchLink(episode.url).isWebLink) {
-                            Navigator.openUrl((Activity) owner.activity, episode.url);
+                            Navigator.openUrl(owner.activity, episode.url);
                         }else{
                             // The section's name is the episode content. The book detail wraps the
                             // current source and book.
@@ -56,7 +55,7 @@ final class SiteBookItemClickListener implements AdapterView.OnItemClickListener
                             Navigator.openSection(owner, addin, bookDetail, section);
                         }
                     }else{
-                        Navigator.openUrl((Activity) owner.activity, episode.url);
+                        Navigator.openUrl(owner.activity, episode.url);
                     }
                 }
             }else{

@@ -1,6 +1,5 @@
 package org.noear.siteder.controller.site;
 
-import android.app.Activity;
 import android.view.View;
 
 import org.noear.siteder.Navigator;
@@ -21,7 +20,7 @@ final class SiteBookSourceClickListener implements View.OnClickListener {
         // Does nothing until onStart has set bookInfo. Otherwise it opens the URL built from the
         // book and the current source.
         if(owner.bookInfo != null) {
-            Navigator.openUrl((Activity) owner.activity, owner.bookInfo.getSourceUrl(owner.addin));
+            Navigator.openUrl(owner.activity, owner.bookInfo.getSourceUrl(owner.addin));
         }
 
     }
