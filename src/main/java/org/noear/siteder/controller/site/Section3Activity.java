@@ -60,9 +60,7 @@ public class Section3Activity extends BaseActivity {
     static void playNextPart(Section3Activity activity) {
         activity.playQueue.page++;
         if (activity.playQueue.count() > activity.playQueue.page) {
-            VideoView videoView = activity.videoView;
-            PagerState queue = activity.playQueue;
-            videoView.setVideoPath(queue.get(queue.page).url);
+            activity.videoView.setVideoPath(activity.playQueue.get(activity.playQueue.page).url);
             activity.videoView.start();
             activity.mediaController.show();
             DialogHelper.showToastText(ResUtils.getString(R.string.format_play_now)
@@ -98,13 +96,13 @@ public class Section3Activity extends BaseActivity {
 
         final BaseActivity that = this;
 
-        navigator.source.loadNode(playQueue, false, navigator.current.url, navigator.currentEntry(), integer -> {
+        navigator.source.loadNode(playQueue, false, navigator.current.url, navigator.currentEntry(), result -> {
             // onDestroy clears the navigator when the screen closes while loading.
             if (navigator == null) {
                 return;
             }
 
-            if (integer == 1) {
+            if (result == 1) {
                 // No playable items: the user can open the page in the web view or close. Either
                 // choice ends this screen.
                 if (playQueue.count() == 0) {
@@ -114,8 +112,8 @@ public class Section3Activity extends BaseActivity {
                             R.string.dialog_txt_play_web,
                             R.string.btn_web_play,
                             R.string.btn_close,
-                            buttonY -> {
-                                if (buttonY) {
+                            confirmed -> {
+                                if (confirmed) {
                                     Navigator.showWeb(that, navigator.current.url);
                                     superFinish();
                                 } else {
@@ -197,8 +195,8 @@ public class Section3Activity extends BaseActivity {
                 R.string.dialog_txt_play_error,
                 R.string.btn_web_play,
                 R.string.btn_close,
-                buttonY -> {
-                    if (buttonY) {
+                confirmed -> {
+                    if (confirmed) {
                         String url = navigator.currentEntry().getWebUrl(
                                 navigator.current.url);
 
@@ -407,17 +405,17 @@ public class Section3Activity extends BaseActivity {
     @Override
     public void onPause() {
         if (navigator != null && videoView != null) {
-            float _tmpPos = 0F;
+            float seconds = 0F;
 
             if (navigator.currentEntry().btype == 12){
                 //音频模式
-                _tmpPos = (audioBar.getCurrentPosition()/ 1000f);
+                seconds = (audioBar.getCurrentPosition()/ 1000f);
             }else {
                 //视频模式
-                _tmpPos = videoView.getCurrentPosition() / 1000F;
+                seconds = videoView.getCurrentPosition() / 1000F;
             }
-            if (_tmpPos> 1F) {
-                BookLikeDao.savePosition(navigator.list, navigator.current.url, (int) _tmpPos);
+            if (seconds> 1F) {
+                BookLikeDao.savePosition(navigator.list, navigator.current.url, (int) seconds);
             }
         }
 
