@@ -62,7 +62,7 @@ public final class SearchMoreFragment extends SearchTabsFragment
         // This fragment's notifier is installed only around super.onCreate so the listener
         // registers with it; the previous notifier is then restored.
         OnViewChangedNotifier previousHelper = OnViewChangedNotifier.replaceNotifier(annotationHelper);
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousHelper);
     }
@@ -88,6 +88,6 @@ public final class SearchMoreFragment extends SearchTabsFragment
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.annotationHelper.notifyViewChanged((HasViews) this);
+        this.annotationHelper.notifyViewChanged(this);
     }
 }

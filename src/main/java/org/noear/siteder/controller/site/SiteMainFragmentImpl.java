@@ -52,7 +52,7 @@ public final class SiteMainFragmentImpl extends SiteMainFragment implements HasV
     @Override
     public final void onCreate(Bundle bundle) {
         OnViewChangedNotifier previousValue = OnViewChangedNotifier.replaceNotifier(this.annotationHelper);
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(bundle);
         OnViewChangedNotifier.replaceNotifier(previousValue);
     }
@@ -75,6 +75,6 @@ public final class SiteMainFragmentImpl extends SiteMainFragment implements HasV
     @Override
     public final void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        this.annotationHelper.notifyViewChanged((HasViews) this);
+        this.annotationHelper.notifyViewChanged(this);
     }
 }

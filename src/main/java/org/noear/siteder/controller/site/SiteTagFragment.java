@@ -36,7 +36,7 @@ public final class SiteTagFragment extends SiteTagListFragment implements HasVie
 
     @Override
     public final void onDestroyView() {
-        // Cleared before the base teardown, so a() returns null for any lookup made afterwards.
+        // Cleared before the base teardown, so findViewById returns null for any lookup made afterwards.
         contentView = null;
         super.onDestroyView();
     }
@@ -49,7 +49,7 @@ public final class SiteTagFragment extends SiteTagListFragment implements HasVie
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        this.viewHelper.notifyViewChanged((HasViews) this);
+        this.viewHelper.notifyViewChanged(this);
     }
 
     @Override
@@ -68,7 +68,7 @@ public final class SiteTagFragment extends SiteTagListFragment implements HasVie
         // super.onCreate runs between these calls, and the value returned first is put back
         // afterwards.
         OnViewChangedNotifier previousViewHelper = OnViewChangedNotifier.replaceNotifier(this.viewHelper);
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousViewHelper);
     }

@@ -47,7 +47,7 @@ public final class SubtagFragment extends SectionBaseFragment implements HasView
 
     @Override
     public final void setupAdapter() {
-        this.uiHandler.postDelayed((Runnable) new Runnable() {
+        this.uiHandler.postDelayed(new Runnable() {
             @Override
             public final void run() {
                 SubtagFragment.super.setupAdapter();
@@ -57,12 +57,12 @@ public final class SubtagFragment extends SectionBaseFragment implements HasView
 
     @Override
     public final void onCreate(final Bundle bundle) {
-        // The static a(c_2) returns the previous value, which is restored after super.onCreate.
+        // The static replaceNotifier returns the previous value, which is restored after super.onCreate.
         // The swap is limited to that call.
-        final OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) this.viewHelper);
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        final OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(this.viewHelper);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(bundle);
-        OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) previous);
+        OnViewChangedNotifier.replaceNotifier(previous);
     }
 
     @Override
@@ -78,7 +78,7 @@ public final class SubtagFragment extends SectionBaseFragment implements HasView
 
     @Override
     public final void onDestroyView() {
-        // Cleared before super, so a(int) returns null from here on.
+        // Cleared before super, so findViewById returns null from here on.
         this.rootView = null;
         super.onDestroyView();
     }
@@ -87,6 +87,6 @@ public final class SubtagFragment extends SectionBaseFragment implements HasView
     public final void onViewCreated(final View view, final Bundle bundle) {
         super.onViewCreated(view, bundle);
         // Binding follows super.onViewCreated, so the superclass cannot use these fields there.
-        this.viewHelper.notifyViewChanged((HasViews) this);
+        this.viewHelper.notifyViewChanged(this);
     }
 }

@@ -54,7 +54,7 @@ public final class VerticalFlowFragment extends VerticalListFragment implements 
     public final void loadData(final boolean v) {
         // The superclass load runs 300 ms later on the main looper, not before this method
         // returns.
-        this.uiHandler.postDelayed((Runnable) new Runnable() {
+        this.uiHandler.postDelayed(new Runnable() {
             @Override
             public final void run() {
                 VerticalFlowFragment.super.loadData(v);
@@ -66,7 +66,7 @@ public final class VerticalFlowFragment extends VerticalListFragment implements 
     public final void scrollToIndex(final int n) {
         // Same 300 ms main-thread delay as loadData, so a scroll requested right after a load
         // still runs after it.
-        this.uiHandler.postDelayed((Runnable) new Runnable() {
+        this.uiHandler.postDelayed(new Runnable() {
             @Override
             public final void run() {
                 VerticalFlowFragment.super.scrollToIndex(n);
@@ -76,12 +76,12 @@ public final class VerticalFlowFragment extends VerticalListFragment implements 
 
     @Override
     public final void onCreate(final Bundle bundle) {
-        // The static a(c_2) returns the previous value, which is put back after super.onCreate.
+        // The static replaceNotifier returns the previous value, which is put back after super.onCreate.
         // The swap therefore covers only that call.
-        final OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) this.viewHelper);
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        final OnViewChangedNotifier previous = OnViewChangedNotifier.replaceNotifier(this.viewHelper);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         super.onCreate(bundle);
-        OnViewChangedNotifier.replaceNotifier((OnViewChangedNotifier) previous);
+        OnViewChangedNotifier.replaceNotifier(previous);
     }
 
     @Override
@@ -97,7 +97,7 @@ public final class VerticalFlowFragment extends VerticalListFragment implements 
 
     @Override
     public final void onDestroyView() {
-        // Cleared before super, so a(int) yields null from here on.
+        // Cleared before super, so findViewById yields null from here on.
         this.rootView = null;
         super.onDestroyView();
     }
@@ -107,6 +107,6 @@ public final class VerticalFlowFragment extends VerticalListFragment implements 
         super.onViewCreated(view, bundle);
         // Fields are bound only after super.onViewCreated returns, so the superclass cannot rely
         // on them there.
-        this.viewHelper.notifyViewChanged((HasViews) this);
+        this.viewHelper.notifyViewChanged(this);
     }
 }
