@@ -20,8 +20,8 @@ final class Section1PagerTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        // Action 0 is ACTION_DOWN, which records where the touch started.
-        if (event.getAction() == 0) {
+        // A touch down records where the touch started.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             fragment.touchStartX = (int) event.getX();
         }
 

@@ -2,6 +2,7 @@ package org.noear.siteder.controller.site;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -202,7 +203,7 @@ public class Section2Activity extends BaseActivity {
         }
 
         layoutManager = new AddDelayAnimator(this);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         layoutManager.duration = 400;
 
         listView.setLayoutManager(layoutManager);

@@ -15,7 +15,7 @@ final class Section2ScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
-        if (newState == 0) {
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             activity.toolbar.setVisibility(View.GONE);
             activity.leftBar.setVisibility(View.GONE);
             activity.titleView.setVisibility(View.GONE);

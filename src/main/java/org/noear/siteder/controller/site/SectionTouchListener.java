@@ -16,8 +16,8 @@ final class SectionTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        // Action 0 is ACTION_DOWN, so remember where the touch began.
-        if (event.getAction() == 0) {
+        // A touch down remembers where the touch began.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.fragment.touchStartX = ((int) event.getX());
         }
         int y = (int) event.getX();

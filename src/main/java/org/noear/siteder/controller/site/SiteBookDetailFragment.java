@@ -70,10 +70,9 @@ public class SiteBookDetailFragment extends BaseFragment {
     private void setupViews() {
         if (this.addin != null) {
             SiteNode addinSite = this.addin.getBookNode(this.bookInfo.url);
-            // 8 is View.GONE. The footer's source button is hidden when the node has showSource
-            // off.
+            // The footer's source button is hidden when the node has showSource off.
             if (!addinSite.showWeb()) {
-                this.footerBar.setItemsVisibility(8, new int[]{R.id.srcBtn});
+                this.footerBar.setItemsVisibility(View.GONE, new int[]{R.id.srcBtn});
             }
         }
 
@@ -86,8 +85,8 @@ public class SiteBookDetailFragment extends BaseFragment {
         BookLikeDao.markViewed(this.bookInfo, this.addin);
         if (!TextUtils.isEmpty(this.getDataSource().title)) {
             this.sourceButton.setText(this.getDataSource().title);
-            // 0 is View.VISIBLE. With an empty buttonText the button keeps its layout visibility.
-            this.sourceButton.setVisibility(0);
+            // With an empty title the button keeps its layout visibility.
+            this.sourceButton.setVisibility(View.VISIBLE);
         }
 
         Iterator iterator = this.getDataSource().args.iterator();
