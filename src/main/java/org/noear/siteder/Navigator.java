@@ -108,7 +108,7 @@ public final class Navigator {
      */
     private static void showSiteHome(Activity activity, String url) {
         SiteMainFragmentImpl fragment = new SiteMainFragmentImpl();
-        fragment.bookId = url;
+        fragment.sourceUrl = url;
         show(activity, fragment);
     }
 

@@ -70,7 +70,7 @@ public class NavigatorTest {
         ActionResult demo = WebStandIn.install(web.text("demo.sited"));
         String novel = web.host + "/demo/novel/2.html";
 
-        assertEquals(demo.url, ((SiteMainFragmentImpl) open("sited://site?url=" + Uri.encode(demo.url))).bookId);
+        assertEquals(demo.url, ((SiteMainFragmentImpl) open("sited://site?url=" + Uri.encode(demo.url))).sourceUrl);
         assertEquals("harbor lights", ((SearchMoreFragment) open("sited://search?key=harbor%20lights")).keyword);
         assertTrue(open("sited://download") instanceof DownloadFragment);
         // without a dtype the installed source's book node decides (the novel is dtype 2: the book page)
@@ -88,7 +88,7 @@ public class NavigatorTest {
         String second = web.host + "/demo2/";
         Fragment installed = open(web.host + "/demo2.sited",
                 () -> SourceApi.findSource(second + "book/1.html") != null);
-        assertEquals(second, ((SiteMainFragmentImpl) installed).bookId);
+        assertEquals(second, ((SiteMainFragmentImpl) installed).sourceUrl);
     }
 
     @Test

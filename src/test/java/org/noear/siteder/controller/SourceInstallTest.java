@@ -96,7 +96,7 @@ public class SourceInstallTest {
         ActionResult demo = SourceApi.findSource(web.host + "/demo/book/1.html");
         assertEquals("Demo Reading Site", demo.title);
         assertEquals(web.text("demo.sited"), HistoryDao.getSourceText(demo.url));
-        assertEquals(demo.url, ((SiteMainFragmentImpl) top()).bookId);
+        assertEquals(demo.url, ((SiteMainFragmentImpl) top()).sourceUrl);
     }
 
     @Test
@@ -133,7 +133,7 @@ public class SourceInstallTest {
         SourceApi.sources = null;
 
         start(new Intent(Intent.ACTION_MAIN).putExtra("cmd", 1).putExtra("data", demo.url));
-        assertEquals(demo.url, ((SiteMainFragmentImpl) top()).bookId);
+        assertEquals(demo.url, ((SiteMainFragmentImpl) top()).sourceUrl);
 
         SourceApi.sources = null;
         assertEquals(demo.url, SourceApi.findSource(web.host + "/demo/novel/2.html").url);

@@ -11,6 +11,6 @@ final class BookClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        owner.openBook();
+        owner.showSiteInfo();
     }
 }

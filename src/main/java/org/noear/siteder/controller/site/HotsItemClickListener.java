@@ -24,16 +24,16 @@ final class HotsItemClickListener implements AdapterView.OnItemClickListener {
         if (id_ >= 0) {
             Site site = owner.page.pageData.siteItems.get(id_);
 
-            if (owner.page.book.engine >= 22) {
+            if (owner.page.source.engine >= 22) {
 
-                if (owner.page.book.getTagNode(site.url).isMatch(site.url)) {
-                    Navigator.openItem(owner.page, owner.page.book, new GridItem(site.name, site.url));
+                if (owner.page.source.getTagNode(site.url).isMatch(site.url)) {
+                    Navigator.openItem(owner.page, owner.page.source, new GridItem(site.name, site.url));
                 } else {
-                    Navigator.openSite(owner.page, site, owner.page.book.getBookDtype(site.url));
+                    Navigator.openSite(owner.page, site, owner.page.source.getBookDtype(site.url));
                 }
 
             } else {
-                Navigator.openSite(owner.page, site, owner.page.book.getBookDtype(site.url));
+                Navigator.openSite(owner.page, site, owner.page.source.getBookDtype(site.url));
             }
         }
     }

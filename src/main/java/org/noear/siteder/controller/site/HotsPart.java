@@ -26,7 +26,7 @@ public final class HotsPart extends PageView {
     }
 
     public final void updateAdapter(){
-        if (page.book.hotsNode.hidden == false) {
+        if (page.source.hotsNode.hidden == false) {
             gridView.setAdapter(adapter.setItems(page.pageData.siteItems));
         }
     }
@@ -39,12 +39,12 @@ public final class HotsPart extends PageView {
 
         addOnLayoutChangeListener(LayoutChangeListener.of(this));
 
-        if ("2".equals(page.book.hotsNode.style)) {
-            adapter = new GenericAdapter<>(() -> new HotImageCell2(context, page.book));
-        } else if ("0".equals(page.book.hotsNode.style)) {
-            adapter = new GenericAdapter<>(() -> new HotNoImageCell(context, page.book));
+        if ("2".equals(page.source.hotsNode.style)) {
+            adapter = new GenericAdapter<>(() -> new HotImageCell2(context, page.source));
+        } else if ("0".equals(page.source.hotsNode.style)) {
+            adapter = new GenericAdapter<>(() -> new HotNoImageCell(context, page.source));
         } else {
-            adapter = new GenericAdapter<>(() -> new HotImageCell(context, page.book));
+            adapter = new GenericAdapter<>(() -> new HotImageCell(context, page.source));
         }
 
         gridView = (GridView) findViewById(R.id.list);

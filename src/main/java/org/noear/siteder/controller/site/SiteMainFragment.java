@@ -46,9 +46,9 @@ public class SiteMainFragment extends BaseFragment {
 
 
     /**规则**/
-    protected ActionResult book;
+    protected ActionResult source;
 
-    public String bookId;
+    public String sourceUrl;
 
 
 
@@ -82,15 +82,15 @@ public class SiteMainFragment extends BaseFragment {
             pageData = new ExploreParser();
         }
 
-        book.checkDisplayName();
+        source.checkDisplayName();
 
-        sourceView.setText(book.displayName);
+        sourceView.setText(source.displayName);
         if (isReset || pageData.siteItems.size() == 0) {
             DialogHelper.showLoading(activity);
 
             pageData.clear();
 
-            book.loadHome(pageData, book.pageIndex, isReset, result -> {
+            source.loadHome(pageData, source.pageIndex, isReset, result -> {
                 if(result==1){
                     refreshParts();
                 }else{
@@ -121,19 +121,19 @@ public class SiteMainFragment extends BaseFragment {
     }
 
     final void sharePage() {
-        if(book!=null){
-            book.share(activity);
+        if(source!=null){
+            source.share(activity);
         }
     }
 
-    final void openBook() {
-        SiteInfoDialog.showSiteDialog(this, book);
+    final void showSiteInfo() {
+        SiteInfoDialog.showSiteDialog(this, source);
     }
 
 
     void registerBackCallback() {
-        if (book != null) {
-            book.confirmLeave(activity, canBack -> {
+        if (source != null) {
+            source.confirmLeave(activity, canBack -> {
                 if (canBack == false) {
                     activity.onBackPressed();
                 }
@@ -145,18 +145,18 @@ public class SiteMainFragment extends BaseFragment {
     public void onStart() {
         super.onStart();
 
-        if (this.book == null) {
+        if (this.source == null) {
             ThreadUtil.runDelayed(400, () -> {
-                if (this.bookId != null) {
-                    this.book = SourceApi.findSource(bookId);
+                if (this.sourceUrl != null) {
+                    this.source = SourceApi.findSource(sourceUrl);
 
-                    if (this.book == null) {
+                    if (this.source == null) {
                         footerBar.setVisibility(View.GONE);
                         DialogHelper.showToast(R.string.hint_addin_no_right);
                         return;
                     }
 
-                    if (book.level > AppConfig.userLevel) {
+                    if (source.level > AppConfig.userLevel) {
                         footerBar.setVisibility(View.GONE);
                         DialogHelper.showToast(R.string.hint_addin_no_permission);
                         return;
@@ -169,54 +169,54 @@ public class SiteMainFragment extends BaseFragment {
                     footerBar.setPadLayout(false);
                 }
 
-                View btn1 = footerBar.getTextButton(1, R.id.pinBtn, "Pin");
-                View btn2 = footerBar.getImageBlock(R.id.searchBtn, R.drawable.search);
-                View btn3 = footerBar.getIconButton(3, R.id.refreshBtn, R.drawable.refresh);
-                View btn4 = footerBar.getTextButton(3, R.id.srcBtn, "S");
+                View pinBtn = footerBar.getTextButton(1, R.id.pinBtn, "Pin");
+                View searchBtn = footerBar.getImageBlock(R.id.searchBtn, R.drawable.search);
+                View refreshBtn = footerBar.getIconButton(3, R.id.refreshBtn, R.drawable.refresh);
+                View srcBtn = footerBar.getTextButton(3, R.id.srcBtn, "S");
 
-                btn1.setOnClickListener(view -> {
-                    if(book!=null) {
-                        if (ShortcutUtil.exists(activity, book.name) == false) {
-                            ShortcutUtil.create(activity, 1, book.name, book.url);
+                pinBtn.setOnClickListener(view -> {
+                    if(source!=null) {
+                        if (ShortcutUtil.exists(activity, source.name) == false) {
+                            ShortcutUtil.create(activity, 1, source.name, source.url);
                             DialogHelper.showToast(R.string.hint_pin);
                         }
                     }
                 });
 
                 //源视图点击
-                btn4.setOnClickListener(view -> {
-                    if(book!=null){
-                        Navigator.openUrl(activity, TextUtils.isEmpty(book.homeNode.getWebUrl(null)) ? book.url : book.homeNode.getWebUrl(null));
+                srcBtn.setOnClickListener(view -> {
+                    if(source!=null){
+                        Navigator.openUrl(activity, TextUtils.isEmpty(source.homeNode.getWebUrl(null)) ? source.url : source.homeNode.getWebUrl(null));
                     }
                 });
 
                 //搜索按钮点击
-                btn2.setOnClickListener(view -> Navigator.openSearch(SiteMainFragment.this, book, null));
+                searchBtn.setOnClickListener(view -> Navigator.openSearch(SiteMainFragment.this, source, null));
                 footerBar.setOnMoreLongClickListener(view -> {
                     //搜索按钮长按
-                    Navigator.openSearch(SiteMainFragment.this, book, null);
+                    Navigator.openSearch(SiteMainFragment.this, source, null);
                     return true;
                 });
 
                 //页面刷新
-                btn3.setOnClickListener(view -> loadPages(true));
+                refreshBtn.setOnClickListener(view -> loadPages(true));
 
 
                 //记录历史
-                HistoryDao.record(book);
+                HistoryDao.record(source);
 
                 //预加载
-                SiteLoader.preload(book, 3);
+                SiteLoader.preload(source, 3);
 
-                if (book.loginNode.hidden == false) {
+                if (source.loginNode.hidden == false) {
                     loginBtn.setVisibility(View.VISIBLE);
                 } else {
                     loginBtn.setVisibility(View.GONE);
                 }
 
                 //如果打赏入口可见
-                if (book.rewardNode.hidden == false) {
-                    rewardBtn.setText(book.rewardNode.title);
+                if (source.rewardNode.hidden == false) {
+                    rewardBtn.setText(source.rewardNode.title);
                     rewardBtn.setVisibility(View.VISIBLE);
                 } else {
                     rewardBtn.setVisibility(View.GONE);
@@ -224,9 +224,9 @@ public class SiteMainFragment extends BaseFragment {
 
                 listController = new PagerAdapter();
 
-                HistoryDao.add(book.url, book.name);
+                HistoryDao.add(source.url, source.name);
 
-                if (book!=null && book.homeNode.showWeb() == false) {
+                if (source!=null && source.homeNode.showWeb() == false) {
                     footerBar.setItemsVisibility(View.GONE, R.id.srcBtn);
                 }
 
@@ -236,21 +236,21 @@ public class SiteMainFragment extends BaseFragment {
 
                 List<PageView> partList = new ArrayList<>();
 
-                if (book.hotsNode.hidden == false) {
+                if (source.hotsNode.hidden == false) {
                     partList.add(hotsPart);
-                    this.title1.setText(book.hotsNode.title);
+                    this.title1.setText(source.hotsNode.title);
                     this.title1.setVisibility(View.VISIBLE);
                 }
 
-                if (book.updatesNode.hidden == false) {
+                if (source.updatesNode.hidden == false) {
                     partList.add(updatePart);
-                    this.title2.setText(book.updatesNode.title);
+                    this.title2.setText(source.updatesNode.title);
                     this.title2.setVisibility(View.VISIBLE);
                 }
 
-                if (book.tagsNode.hidden == false) {
+                if (source.tagsNode.hidden == false) {
                     partList.add(tagsPart);
-                    this.title3.setText(book.tagsNode.title);
+                    this.title3.setText(source.tagsNode.title);
                     this.title3.setVisibility(View.VISIBLE);
                 }
 
@@ -260,17 +260,17 @@ public class SiteMainFragment extends BaseFragment {
                 listController.pageListener = (idx, part) ->
                         highlightTitle((TextView) ((PageView) part).view);
 
-                if (book.hotsNode.hidden == false) {
+                if (source.hotsNode.hidden == false) {
                     highlightTitle(title1); //高亮第1个
-                } else if (book.updatesNode.hidden == false) {
+                } else if (source.updatesNode.hidden == false) {
                     highlightTitle(title2); //高亮第2个
-                } else if (book.tagsNode.hidden == false) {
+                } else if (source.tagsNode.hidden == false) {
                     highlightTitle(title3); //高亮第3个
                 }
 
 
                 //如果搜索入口隐藏
-                if (book.searchNode.hidden) {
+                if (source.searchNode.hidden) {
                     footerBar.setItemsVisibility(View.GONE, R.id.searchBtn);
                 }
 
@@ -278,14 +278,14 @@ public class SiteMainFragment extends BaseFragment {
                 loadPages(false);
 
                 //检查最新规则 //检查更新
-                SiteLoader.checkLatest(book.id, book.url, latest -> {
-                    if (latest != null && latest.version > book.version) {
+                SiteLoader.checkLatest(source.id, source.url, latest -> {
+                    if (latest != null && latest.version > source.version) {
                         //如果一样，不用升级
-                        SiteLoader.reloadBook(latest.result, false, (result, book2) -> {
+                        SiteLoader.reloadBook(latest.result, false, (result, reloaded) -> {
                             if (result == 1) {
                                 //表示加载成功了
                                 //替换新的
-                                book = book2;
+                                source = reloaded;
                             }
                         });
                     }

@@ -25,7 +25,7 @@ final class TagsItemClickListener implements AdapterView.OnItemClickListener {
             GridItem item = owner.page.pageData.gridItems.get(id_);
 
             if (TextUtils.isEmpty(item.key) == false) {
-                Navigator.openItem(owner.page, owner.page.book, item);
+                Navigator.openItem(owner.page, owner.page.source, item);
             }
         }
     }

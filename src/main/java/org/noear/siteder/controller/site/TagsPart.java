@@ -24,7 +24,7 @@ public final class TagsPart extends PageView {
     }
 
     public final void updateAdapter(){
-        if (page.book.tagsNode.hidden == false) {
+        if (page.source.tagsNode.hidden == false) {
             gridView.setAdapter(adapter.setItems(page.pageData.gridItems));
         }
     }

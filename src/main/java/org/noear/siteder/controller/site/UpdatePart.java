@@ -37,21 +37,21 @@ public final class UpdatePart extends PageView {
     int i = (int)id;
     if (i >= 0) {
       Book book = (Book)part.page.pageData.bookItems.get(i);
-      if (part.page.book.engine >= 22) {
-        if (part.page.book.getTagNode(book.url).isMatch(book.url)) {
-          Navigator.openItem(part.page, part.page.book, new GridItem(book.name, book.url));
+      if (part.page.source.engine >= 22) {
+        if (part.page.source.getTagNode(book.url).isMatch(book.url)) {
+          Navigator.openItem(part.page, part.page.source, new GridItem(book.name, book.url));
         } else {
-          Navigator.openBook(part.page, book, part.page.book.getBookDtype(book.url));
+          Navigator.openBook(part.page, book, part.page.source.getBookDtype(book.url));
         } 
       } else {
-        Navigator.openBook(part.page, book, part.page.book.getBookDtype(book.url));
+        Navigator.openBook(part.page, book, part.page.source.getBookDtype(book.url));
       } 
     } 
   }
 
   
   public final void updateAdapter() {
-    if (this.page.book.updatesNode.hidden == false)
+    if (this.page.source.updatesNode.hidden == false)
       this.gridView.setAdapter(this.adapter.setItems(this.page.pageData.bookItems)); 
   }
   
@@ -61,10 +61,10 @@ public final class UpdatePart extends PageView {
     this.page = (SiteMainFragment)this.fragment;
     this.gridView = (GridView)findViewById(R.id.list);
     addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> updateColumns(this));
-    if ("2".equals(this.page.book.updatesNode.style)) {
-      this.adapter = new GenericAdapter<>(() -> new UpdateImageCell(context, this.page.book));
-    } else if ("1".equals(this.page.book.updatesNode.style)) {
-      this.adapter = new GenericAdapter<>(() -> new UpdateImageCell2(context, this.page.book));
+    if ("2".equals(this.page.source.updatesNode.style)) {
+      this.adapter = new GenericAdapter<>(() -> new UpdateImageCell(context, this.page.source));
+    } else if ("1".equals(this.page.source.updatesNode.style)) {
+      this.adapter = new GenericAdapter<>(() -> new UpdateImageCell2(context, this.page.source));
     } else {
       this.adapter = new GenericAdapter<>(() -> new UpdateCell(context));
     } 

@@ -234,7 +234,7 @@ public class SiteHomeTest {
         assertEquals(home.getString(R.string.hint_pin), ShadowToast.getTextOfLatestToast());
 
         SiteMainFragment again = openHome(pinned.get(0).getIntent());
-        assertEquals(demo.url, again.bookId);
+        assertEquals(demo.url, again.sourceUrl);
         assertEquals("Demo Reading Site", again.sourceView.getText().toString());
     }
 

@@ -116,7 +116,7 @@ public class WebTest {
 
         ActionResult demo = SourceApi.findSource(web.host + "/demo/book/1.html");
         assertNotNull(demo);
-        assertEquals(demo.url, ((SiteMainFragmentImpl) top()).bookId);
+        assertEquals(demo.url, ((SiteMainFragmentImpl) top()).sourceUrl);
         assertEquals(demo.url, ((AddinInfo) added.get(0)).url);
         boolean listed = false;
         for (BookInfo b : HistoryDao.getAll(false)) listed |= "Demo Reading Site".equals(b.title);
@@ -236,7 +236,7 @@ public class WebTest {
 
         tap(page.webView, "sited://key?" + web.host + "/demo/");
         settle(() -> top() instanceof SiteMainFragmentImpl, 1000);
-        assertEquals(web.host + "/demo/", ((SiteMainFragmentImpl) top()).bookId);
+        assertEquals(web.host + "/demo/", ((SiteMainFragmentImpl) top()).sourceUrl);
     }
 
     @Test
