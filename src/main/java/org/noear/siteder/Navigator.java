@@ -148,7 +148,7 @@ public final class Navigator {
     public static void openItem(BaseFragment owner, ActionResult source, GridItem item) {
         SiteTagFragment fragment = new SiteTagFragment();
         fragment.siteTag = item;
-        fragment.siteDao = source;
+        fragment.source = source;
         show(owner.getActivity(), fragment);
     }
 

@@ -19,9 +19,9 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        // The position indexes section.books directly, so the adapter's items must be that same
+        // The position indexes bookList.books directly, so the adapter's items must be that same
         // list. setupAdapter and the load-more path keep them the same.
-        Book book = owner.section.books.get(position);
-        Navigator.open(owner, book, owner.bookDao.getBookDtype(book.url));
+        Book book = owner.bookList.books.get(position);
+        Navigator.open(owner, book, owner.source.getBookDtype(book.url));
     }
 }

@@ -24,15 +24,15 @@ final class ItemClickListener2 implements AdapterView.OnItemClickListener {
         // pos indexes bookList.books directly, the same list the adapter holds.
         Book book = fragment.bookList.books.get(pos);
 
-        // Books whose id appears in the site result open a SubtagFragment sharing this siteDao.
+        // Books whose id appears in the site result open a SubtagFragment sharing this source.
         // All others open the reader with the site URL.
-        if (fragment.siteDao.getTagNode(book.url).isMatch(book.url)) {
+        if (fragment.source.getTagNode(book.url).isMatch(book.url)) {
             SubtagFragment fragment1 = new SubtagFragment();
-            fragment1.bookDao = fragment.siteDao;
-            fragment1.sectionInfo = new BookConfigDao(book.url, book.name, book.logo);
+            fragment1.source = fragment.source;
+            fragment1.tagInfo = new BookConfigDao(book.url, book.name, book.logo);
             Navigator.openFragment(fragment, fragment1);
         } else {
-            Navigator.openBook(fragment, book, fragment.siteDao.getBookDtype(book.url));
+            Navigator.openBook(fragment, book, fragment.source.getBookDtype(book.url));
         }
 
     }

@@ -16,19 +16,19 @@ final class LoadMoreHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-        if (owner.owner.sectionRecord.hasMore()) {
+        if (owner.owner.tagNode.hasMore()) {
             // pageNumber is incremented before loading and decremented again on failure.
             // Starting from 1, the first load-more requests page 2.
-            owner.owner.section.pageNumber++;
-            owner.owner.bookDao.loadTag(owner.owner.section, owner.owner.section.pageNumber, owner.owner.sectionInfo.url, owner.owner.sectionRecord, result -> {
+            owner.owner.bookList.pageNumber++;
+            owner.owner.source.loadTag(owner.owner.bookList, owner.owner.bookList.pageNumber, owner.owner.tagInfo.url, owner.owner.tagNode, result -> {
                 // On success the adapter is refreshed before loadmoreFinish(0). Failure and having no more
                 // pages both end with loadmoreFinish(1).
                 if (result == 1) {
-                    owner.owner.adapter.items = owner.owner.section.books;
+                    owner.owner.adapter.items = owner.owner.bookList.books;
                     owner.owner.adapter.notifyDataSetChanged();
                     pullLayout.loadmoreFinish(0);
                 } else {
-                    owner.owner.section.pageNumber--;
+                    owner.owner.bookList.pageNumber--;
                     pullLayout.loadmoreFinish(1);
                 }
             });

@@ -22,14 +22,14 @@ import org.noear.siteder.widget.cell.StyledBookCell;
 import org.noear.siteder.widget.skin.UCHeaderTitle;
 
 /**
- * Grid of books for one section, filled page by page. Its state is built once in onStart and kept
- * while section is non-null.
+ * Grid of books for one sub-tag, filled page by page. Its state is built once in onStart and kept
+ * while bookList is non-null.
  */
 public class SectionBaseFragment extends BaseFragment {
 
-    PagingConfig section;
-    public BookConfigDao sectionInfo;
-    public SiteNode sectionRecord;
+    PagingConfig bookList;
+    public BookConfigDao tagInfo;
+    public SiteNode tagNode;
     GenericAdapter<Book> adapter;
 
     PullableGridView gridView;
@@ -38,7 +38,7 @@ public class SectionBaseFragment extends BaseFragment {
 
     VerticalPullToRefreshLayout refreshLayout;
 
-    public ActionResult bookDao;
+    public ActionResult source;
 
     @Override
     public final void onInit() {
@@ -46,20 +46,20 @@ public class SectionBaseFragment extends BaseFragment {
     }
 
     /**
-     * Reuses books the section already holds. Otherwise it shows a loading popup and requests page
+     * Reuses books the list already holds. Otherwise it shows a loading popup and requests page
      * 1.
      */
     void setupAdapter() {
-        if (section.books.size() > 0) {
-            adapter.items = section.books;
+        if (bookList.books.size() > 0) {
+            adapter.items = bookList.books;
             gridView.setAdapter(adapter);
         } else {
             DialogHelper.showLoading(activity);
             // The adapter is attached only when result is 1, but the popup is dismissed whatever
             // the result.
-            bookDao.loadTag(section, 1, sectionInfo.url, sectionRecord, result -> {
+            source.loadTag(bookList, 1, tagInfo.url, tagNode, result -> {
                 if (result == 1) {
-                    this.adapter.items = section.books;
+                    this.adapter.items = bookList.books;
                     gridView.setAdapter(this.adapter);
                 }
 
@@ -73,25 +73,25 @@ public class SectionBaseFragment extends BaseFragment {
         super.onConfigurationChanged(newConfig);
 
         // One column per 320dp of the new width, at least one
-        int i2 = (int) (DensityUtil.dp(newConfig.screenWidthDp) / DensityUtil.dp(320.0F));
-        if (i2 <= 0) {
-            i2 = 1;
+        int columns = (int) (DensityUtil.dp(newConfig.screenWidthDp) / DensityUtil.dp(320.0F));
+        if (columns <= 0) {
+            columns = 1;
         }
-        gridView.setNumColumns(i2);
+        gridView.setNumColumns(columns);
     }
 
     @Override
     public void onStart() {
         super.onStart();
 
-        if (sectionInfo != null) {
+        if (tagInfo != null) {
             gridView.pullDownEnabled = false;
             // Same column rule as onConfigurationChanged, from the display width.
-            int i2 = (int) (App.getDisplayMetrics2().widthPixels / DensityUtil.dp(320.0F));
-            if (i2 <= 0) {
-                i2 = 1;
+            int columns = (int) (App.getDisplayMetrics2().widthPixels / DensityUtil.dp(320.0F));
+            if (columns <= 0) {
+                columns = 1;
             }
-            gridView.setNumColumns(i2);
+            gridView.setNumColumns(columns);
 
             refreshLayout.setTextColor(ThemeManager.current().textColor);
             refreshLayout.setStrings(com.jingchen.pulltorefresh.Labels.PAGE);
@@ -99,24 +99,24 @@ public class SectionBaseFragment extends BaseFragment {
 
             // Section and its record are made once per fragment instance. A new view, whose grid
             // has no click listener yet, gets the title, adapter, click listener and books.
-            if (section == null) {
-                section = new PagingConfig();
+            if (bookList == null) {
+                bookList = new PagingConfig();
 
-                sectionRecord = bookDao.getTagNode(sectionInfo.url);
+                tagNode = source.getTagNode(tagInfo.url);
             }
 
             if (gridView.getOnItemClickListener() == null) {
-                titleHeader.setText(sectionInfo.title);
+                titleHeader.setText(tagInfo.title);
 
                 if (adapter == null) {
                     // Only "2" and "0" select specific cells. Any other value, null included,
                     // falls back to UpdateImageCell.
-                    if ("2".equals(sectionRecord.style)) {
-                        adapter = new GenericAdapter<>(() -> new StyledBookCell(activity, sectionRecord));
-                    } else if ("0".equals(sectionRecord.style)) {
+                    if ("2".equals(tagNode.style)) {
+                        adapter = new GenericAdapter<>(() -> new StyledBookCell(activity, tagNode));
+                    } else if ("0".equals(tagNode.style)) {
                         adapter = new GenericAdapter<>(() -> new UpdateCell(activity));
                     } else {
-                        adapter = new GenericAdapter<>(() -> new UpdateImageCell(activity, sectionRecord));
+                        adapter = new GenericAdapter<>(() -> new UpdateImageCell(activity, tagNode));
                     }
                 }
 

@@ -29,8 +29,8 @@ import org.noear.siteder.widget.skin.UCHeaderTitle;
 public class SiteTagListFragment extends BaseFragment {
     public GridItem siteTag;
 
-    public SiteNode siteInfo;
-    public ActionResult siteDao;
+    public SiteNode tagNode;
+    public ActionResult source;
 
     PullableGridView gridView;
     VerticalPullToRefreshLayout refreshLayout;
@@ -54,8 +54,8 @@ public class SiteTagListFragment extends BaseFragment {
             gridView.setAdapter(adapter);
         } else {
             DialogHelper.showLoading(this.activity);
-            siteDao.loadTag(bookList, 1, siteTag.id, siteInfo, (r)->{
-                if (r == 1) {
+            source.loadTag(bookList, 1, siteTag.id, tagNode, (result) -> {
+                if (result == 1) {
                     adapter.items = bookList.books;
                     gridView.setAdapter(adapter);
                 }
@@ -70,10 +70,10 @@ public class SiteTagListFragment extends BaseFragment {
         super.onConfigurationChanged(newConfig);
         // One column per 320 dp of the new screen width, never fewer than one. For example, 2000 px
         // with 320 dp = 960 px gives 2 columns.
-        int cCount = DensityUtil.dp(newConfig.screenWidthDp) / DensityUtil.dp(320);
-        if (cCount <= 0)
-            cCount = 1;
-        gridView.setNumColumns(cCount);
+        int columns = DensityUtil.dp(newConfig.screenWidthDp) / DensityUtil.dp(320);
+        if (columns <= 0)
+            columns = 1;
+        gridView.setNumColumns(columns);
     }
 
     @Override
@@ -87,11 +87,11 @@ public class SiteTagListFragment extends BaseFragment {
         gridView.pullDownEnabled = false;
 
         // Same column rule as onConfigurationChanged, based on the display width.
-        int cCount = App.getDisplayMetrics2().widthPixels / DensityUtil.dp(320);
-        if (cCount <= 0)
-            cCount = 1;
+        int columns = App.getDisplayMetrics2().widthPixels / DensityUtil.dp(320);
+        if (columns <= 0)
+            columns = 1;
 
-        gridView.setNumColumns(cCount);
+        gridView.setNumColumns(columns);
 
         refreshLayout.setTextColor(ThemeManager.current().textColor);
         refreshLayout.setStrings(Labels.PAGE);
@@ -101,7 +101,7 @@ public class SiteTagListFragment extends BaseFragment {
         // grid has no click listener yet, gets the title, adapter, click listener and books.
         if (bookList == null) {
             bookList = new PagingConfig();
-            siteInfo = siteDao.getTagNode(siteTag.id);
+            tagNode = source.getTagNode(siteTag.id);
         }
 
         if (gridView.getOnItemClickListener() == null) {
@@ -110,17 +110,17 @@ public class SiteTagListFragment extends BaseFragment {
             if (adapter == null) {
                 // viewType "2" and "0" pick dedicated cells. Any other value, null included, falls
                 // back to the grid cell.
-                if ("2".equals(siteInfo.style)) {
+                if ("2".equals(tagNode.style)) {
                     adapter = new GenericAdapter<>(() -> {
-                        return new StyledBookCell(activity, siteInfo);
+                        return new StyledBookCell(activity, tagNode);
                     });
-                } else if ("0".equals(siteInfo.style)) {
+                } else if ("0".equals(tagNode.style)) {
                     adapter = new GenericAdapter<>(() -> {
                         return new UpdateCell(activity);
                     });
                 } else {
                     adapter = new GenericAdapter<>(() -> {
-                        return new UpdateImageCell(activity, siteInfo);
+                        return new UpdateImageCell(activity, tagNode);
                     });
                 }
             }

@@ -18,18 +18,18 @@ final class TagPullUpHandler extends Handler {
      */
     @Override
     public final void handleMessage(Message msg) {
-        if (!listener.fragment.siteInfo.hasMore()) {
+        if (!listener.fragment.tagNode.hasMore()) {
             refreshLayout.loadmoreFinish(1);
 
         } else {
             // pageNumber advances before the request and is rolled back on failure, so the next
             // pull asks for the same page again.
             listener.fragment.bookList.pageNumber++;
-            listener.fragment.siteDao.loadTag(
+            listener.fragment.source.loadTag(
                     listener.fragment.bookList,
                     listener.fragment.bookList.pageNumber,
                     listener.fragment.siteTag.id,
-                    listener.fragment.siteInfo,
+                    listener.fragment.tagNode,
                     (r) -> {
                         // On success the adapter is only notified, since it already refers to
                         // bookList.books. The layout gets 0 on success and 1 on failure.
