@@ -155,13 +155,13 @@ public class SearchTabsFragment extends BaseFragment {
 
             DialogHelper.showSearchLoading(activity);
 
-            // When no sources are loaded yet, the search runs once after 100 ms. k2 is needed
+            // When no sources are loaded yet, the search runs once after 100 ms. searchKey is needed
             // because key is reassigned and cannot be captured.
             SourceApi.ensureSourceList();
 
             if (SourceApi.sources.size() == 0) {
-                String k2 = key;
-                ThreadUtil.postDelayed(100, () -> search(k2));
+                String searchKey = key;
+                ThreadUtil.postDelayed(100, () -> search(searchKey));
             } else {
                 search(key);
             }

@@ -20,10 +20,10 @@ final class SectionTouchListener implements View.OnTouchListener {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.fragment.touchStartX = ((int) event.getX());
         }
-        int y = (int) event.getX();
+        int x = (int) event.getX();
         // Horizontal travel of more than 10 px refreshes the panel. Returning false leaves the
         // touch to the pager.
-        if (Math.abs(this.fragment.touchStartX - y) > 10) {
+        if (Math.abs(this.fragment.touchStartX - x) > 10) {
             this.fragment.host.panel.refresh();
         }
         return false;

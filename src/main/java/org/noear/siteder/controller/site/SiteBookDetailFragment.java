@@ -94,33 +94,33 @@ public class SiteBookDetailFragment extends BaseFragment {
         // one row per argument: an empty argument adds a spacer, otherwise title, note and input field
         while(true) {
             while(iterator.hasNext()) {
-                Node m = (Node)iterator.next();
-                if (m.attrs.count() == 0) {
+                Node arg = (Node)iterator.next();
+                if (arg.attrs.count() == 0) {
                     TextView textView = TextViewFactory.create(this.activity);
                     this.container.addView(textView);
                 } else {
-                    TextView editText;
-                    if (!TextUtils.isEmpty(m.title)) {
-                        editText = TextViewFactory.create(this.activity);
-                        editText.getPaint().setFakeBoldText(true);
-                        editText.setText(m.title);
-                        this.container.addView(editText);
+                    TextView label;
+                    if (!TextUtils.isEmpty(arg.title)) {
+                        label = TextViewFactory.create(this.activity);
+                        label.getPaint().setFakeBoldText(true);
+                        label.setText(arg.title);
+                        this.container.addView(label);
                     }
 
-                    if (!TextUtils.isEmpty(m.note)) {
-                        editText = TextViewFactory.create(this.activity);
-                        editText.setText(m.note);
-                        this.container.addView(editText);
+                    if (!TextUtils.isEmpty(arg.note)) {
+                        label = TextViewFactory.create(this.activity);
+                        label.setText(arg.note);
+                        this.container.addView(label);
                     }
 
                     // Only arguments with a key get an input field. Only those fields are
                     // collected when the query button is clicked.
-                    if (!TextUtils.isEmpty(m.key)) {
-                        UCEditTextField editText1 = new UCEditTextField(this.activity);
-                        editText1.setHint(m.attrs.getString("hint", null));
-                        m.attrs.getInt("isScan", 0);
-                        this.container.addView(editText1);
-                        this.inputViews.put(m.key, editText1);
+                    if (!TextUtils.isEmpty(arg.key)) {
+                        UCEditTextField inputField = new UCEditTextField(this.activity);
+                        inputField.setHint(arg.attrs.getString("hint", null));
+                        arg.attrs.getInt("isScan", 0);
+                        this.container.addView(inputField);
+                        this.inputViews.put(arg.key, inputField);
                     }
                 }
             }

@@ -60,16 +60,16 @@ public class SiteSearchFragment extends BaseFragment {
     
     /**
      * Cached results win: if the model already holds books, they are shown again and no request is
-     * made. silient only keeps the keyboard open.
+     * made. silent only keeps the keyboard open.
      */
-    final void search(boolean silient) {
+    final void search(boolean silent) {
         //优先检查，缓存里的有没有找到数据
         if (searchModel.books.size() > 0) {
             resultAdapter.items = searchModel.books;
             resultGrid.setAdapter(resultAdapter);
             return;
         } else {
-            if (!silient) {
+            if (!silent) {
                 //关闭输入法
                 ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
                         .hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
@@ -144,8 +144,8 @@ public class SiteSearchFragment extends BaseFragment {
                     } else {
                         DialogHelper.showToast(R.string.hint_search_no);
 
-                        DialogHelper.showConfirmDialog(activity, R.string.hint_search_more, R.string.btn_ok, R.string.btn_cancel, (bool) -> {
-                            if (bool) {
+                        DialogHelper.showConfirmDialog(activity, R.string.hint_search_more, R.string.btn_ok, R.string.btn_cancel, (confirmed) -> {
+                            if (confirmed) {
                                 searchModel.searchMore = true;
                                 search(false);
                             }
@@ -174,27 +174,27 @@ public class SiteSearchFragment extends BaseFragment {
 
     void resultItemClick(int pos) {
         BookItem book = searchModel.books.get(pos);
-        ActionResult source0 = SourceApi.findSource(book.url);
+        ActionResult bookSource = SourceApi.findSource(book.url);
 
         // The source is not in the cache: the book opens with its own extra.
-        if (source0 == null) {
+        if (bookSource == null) {
             //缓存没有找到
             Navigator.openBook(this, book, book.kind);
         } else {
             // Sources with minSdk 26 or more open through openSource when their config supports
             // the id. All other cases open as a book entry.
-            if (source0.engine >= 26) {
-                if (source0.getTagNode(book.url).isMatch(book.url)) {
+            if (bookSource.engine >= 26) {
+                if (bookSource.getTagNode(book.url).isMatch(book.url)) {
                     //支持原url
-                    GridItem temp = new GridItem(book.name, book.url);
-                    Navigator.openSource(this, source0, temp);
+                    GridItem item = new GridItem(book.name, book.url);
+                    Navigator.openSource(this, bookSource, item);
 
                 } else {
                     //不支持原url
-                    Navigator.openBook(this, book, source0.getBookDtype(book.url));
+                    Navigator.openBook(this, book, bookSource.getBookDtype(book.url));
                 }
             } else {
-                Navigator.openBook(this, book, source0.getBookDtype(book.url));
+                Navigator.openBook(this, book, bookSource.getBookDtype(book.url));
             }
         }
     }

@@ -27,16 +27,16 @@ public final class UpdatePart extends PageView {
   }
   
   static void updateColumns(UpdatePart part) {
-    int i = part.getWidth() / DensityUtil.dp2px(320.0F);
-    if (i <= 0)
-      i = 1;
-    part.gridView.setNumColumns(i);
+    int columns = part.getWidth() / DensityUtil.dp2px(320.0F);
+    if (columns <= 0)
+      columns = 1;
+    part.gridView.setNumColumns(columns);
   }
   
   static void openSelected(UpdatePart part, long id) {
-    int i = (int)id;
-    if (i >= 0) {
-      Book book = (Book)part.page.pageData.bookItems.get(i);
+    int index = (int)id;
+    if (index >= 0) {
+      Book book = (Book)part.page.pageData.bookItems.get(index);
       if (part.page.source.engine >= 22) {
         if (part.page.source.getTagNode(book.url).isMatch(book.url)) {
           Navigator.openItem(part.page, part.page.source, new GridItem(book.name, book.url));

@@ -69,7 +69,7 @@ public class VerticalListFragment extends PullRefreshFragment {
         if (silent || host.sections.size() <= 0) {
             // Captured before loading and restored afterwards, so the load cannot move the reading
             // position.
-            int fIndex=host.sections.startIndex;
+            int savedIndex=host.sections.startIndex;
             //第一次加载
             DialogHelper.showToastLoading(activity);
             host.load(silent, (state) -> {
@@ -87,8 +87,8 @@ public class VerticalListFragment extends PullRefreshFragment {
                         adapter.notifyDataSetChanged();
                     }
 
-                    host.setLastIndex(fIndex);
-                    host.sections.startIndex = fIndex;
+                    host.setLastIndex(savedIndex);
+                    host.sections.startIndex = savedIndex;
 
                     refreshPager();
                 } else {
@@ -97,7 +97,7 @@ public class VerticalListFragment extends PullRefreshFragment {
             });
         } else {
             //第N次加载
-            int fIndex = host.sections.startIndex;
+            int savedIndex = host.sections.startIndex;
             adapter.setItems(host.sections.items);
 
             if (recyclerView.getAdapter() != adapter) {
@@ -106,20 +106,20 @@ public class VerticalListFragment extends PullRefreshFragment {
                 adapter.notifyDataSetChanged();
             }
 
-            host.setLastIndex(fIndex);
-            host.sections.startIndex = fIndex;
+            host.setLastIndex(savedIndex);
+            host.sections.startIndex = savedIndex;
 
             refreshPager();
         }
     }
 
     @Override
-    protected final void loadData(boolean isPull, Callback<Boolean> cb) {
-        // Pull-refresh path. cb receives true only when state is 1.
+    protected final void loadData(boolean isPull, Callback<Boolean> callback) {
+        // Pull-refresh path. callback receives true only when state is 1.
         host.load(false, (state) -> {
             if (state == 1) {
-                int fIndex = host.sections.startIndex;
-                host.setLastIndex(fIndex);
+                int savedIndex = host.sections.startIndex;
+                host.setLastIndex(savedIndex);
                 if (recyclerView.getAdapter() != adapter) {
                     recyclerView.setAdapter(adapter);
                 } else {
@@ -127,7 +127,7 @@ public class VerticalListFragment extends PullRefreshFragment {
                     // Pull refreshes keep the scroll position. Other loads jump to the current
                     // section, mapped to its display position when reversed.
                     if (!isPull) {
-                        int newIndex = (host.isReversed() ? host.sections.reverseIndex(fIndex) : fIndex);
+                        int newIndex = (host.isReversed() ? host.sections.reverseIndex(savedIndex) : savedIndex);
 
                         layoutManager.scrollToPosition(newIndex);
                     }
@@ -136,7 +136,7 @@ public class VerticalListFragment extends PullRefreshFragment {
                 DialogHelper.showToast(R.string.error_net);
             }
 
-            cb.run(state == 1);
+            callback.run(state == 1);
         });
     }
 
