@@ -17,7 +17,6 @@ final class PullDownHandler extends Handler {
     final PullToRefreshLayout refreshView;
 
     PullDownHandler(PullRefreshListener listener, PullToRefreshLayout refreshView) {
-        super();
         this.listener = listener;
         this.refreshView = refreshView;
     }
@@ -25,13 +24,11 @@ final class PullDownHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         if (listener.fragment.host.advance(listener.fragment.host.isReversed() ? -1 : 1)) {
-            PullRefreshFragment fragment = listener.fragment;
-            PullToRefreshLayout view = refreshView;
-            fragment.loadData(false, (success) -> {
+            listener.fragment.loadData(false, (success) -> {
                 if (success) {
-                    view.refreshFinish(0);
+                    refreshView.refreshFinish(0);
                 } else {
-                    view.refreshFinish(1);
+                    refreshView.refreshFinish(1);
                 }
             });
         } else {

@@ -17,7 +17,6 @@ final class PullUpHandler extends Handler {
     final PullToRefreshLayout refreshView;
 
     PullUpHandler(PullRefreshListener listener, PullToRefreshLayout refreshView) {
-        super();
         this.listener = listener;
         this.refreshView = refreshView;
     }
@@ -25,13 +24,11 @@ final class PullUpHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         if (listener.fragment.host.advance(listener.fragment.host.isReversed() ? 1 : -1)) {
-            PullRefreshFragment fragment = listener.fragment;
-            PullToRefreshLayout view = refreshView;
-            fragment.loadData(true, (success) -> {
+            listener.fragment.loadData(true, (success) -> {
                 if (success) {
-                    view.loadmoreFinish(0);
+                    refreshView.loadmoreFinish(0);
                 } else {
-                    view.loadmoreFinish(1);
+                    refreshView.loadmoreFinish(1);
                 }
             });
         } else {

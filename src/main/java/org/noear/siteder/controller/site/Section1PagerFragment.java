@@ -66,14 +66,13 @@ public class Section1PagerFragment extends Section1GestureFragment {
         // are rebound on each start.
         if (pagerAdapter == null) {
             pagerAdapter = new CardPagerAdapter();
-            Section1PagerFragment fragment = this;
             // Supplies page content by position, counting from the end for reversed lists.
             pagerAdapter.cardListener = (integer, callback) -> {
-                if (fragment.host.isReversed()) {
-                    Chapter chapter = fragment.host.playList.getItemFromEnd(integer);
+                if (host.isReversed()) {
+                    Chapter chapter = host.playList.getItemFromEnd(integer);
                     callback.onResult(chapter);
                 } else {
-                    Chapter chapter = fragment.host.playList.chapterAt(integer);
+                    Chapter chapter = host.playList.chapterAt(integer);
                     callback.onResult(chapter);
                 }
 
@@ -103,12 +102,10 @@ public class Section1PagerFragment extends Section1GestureFragment {
         // Keeps up to four pages on each side of the current one alive.
         viewPager.setOffscreenPageLimit(4);
         viewPager.setPageMargin(DensityUtil.dp(10.0F));
-        CardPagerAdapter adapter = pagerAdapter;
-        ViewPager pager = viewPager;
-        adapter.source = host.playList;
-        adapter.host = this;
-        pager.setAdapter(adapter);
-        pager.addOnPageChangeListener(new PageSelectListener(adapter));
+        pagerAdapter.source = host.playList;
+        pagerAdapter.host = this;
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.addOnPageChangeListener(new PageSelectListener(pagerAdapter));
         View pagerView = viewPager;
         pagerView.setOnTouchListener(Section1PagerTouchListener.create(this));
         // Single tap-ups are rebroadcast as section1_click_gesture with the view, x and y.

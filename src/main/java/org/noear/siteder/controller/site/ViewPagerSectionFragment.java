@@ -65,7 +65,6 @@ public class ViewPagerSectionFragment extends Section1GestureFragment {
             pagerAdapter = new CardPagerAdapter();
             pagerAdapter.cardListener = (position, card) -> {
                 Chapter section = host.sections.get(position.intValue());
-                position.intValue();
                 card.onResult(section);
             };
             // On a page change, store the index first, then update the current section, the
