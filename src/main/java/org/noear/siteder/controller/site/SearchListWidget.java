@@ -45,16 +45,13 @@ public final class SearchListWidget extends PageView {
         }
 
         this.gridView.setNumColumns(columns);
-        SearchListWidget widget = this;
         adapter = new GenericAdapter<>(() -> {
-            return new ResultCell(widget.fragment.getActivity());
+            return new ResultCell(fragment.getActivity());
         });
         items = new ArrayList<>();
-        GridView grid = this.gridView;
-        GenericAdapter<BookItem> adapter1 = widget.adapter;
         // The adapter and this widget share one list instance.
-        adapter1.items = items;
-        grid.setAdapter(adapter1);
+        adapter.items = items;
+        gridView.setAdapter(adapter);
         this.gridView.setOnItemClickListener(SearchListItemClickListener.create(this));
     }
 

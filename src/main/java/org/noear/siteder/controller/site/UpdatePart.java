@@ -36,7 +36,7 @@ public final class UpdatePart extends PageView {
   static void openSelected(UpdatePart part, long id) {
     int index = (int)id;
     if (index >= 0) {
-      Book book = (Book)part.page.pageData.bookItems.get(index);
+      Book book = part.page.pageData.bookItems.get(index);
       if (part.page.source.engine >= 22) {
         if (part.page.source.getTagNode(book.url).isMatch(book.url)) {
           Navigator.openItem(part.page, part.page.source, new GridItem(book.name, book.url));
