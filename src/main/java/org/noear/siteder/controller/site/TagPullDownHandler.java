@@ -8,7 +8,6 @@ final class TagPullDownHandler extends Handler {
     final com.jingchen.pulltorefresh.PullToRefreshLayout refreshLayout;
 
     TagPullDownHandler(TagPullListener listener, com.jingchen.pulltorefresh.PullToRefreshLayout refreshLayout) {
-        super();
         this.listener = listener;
         this.refreshLayout = refreshLayout;
     }

@@ -8,7 +8,6 @@ final class TagPullUpHandler extends Handler {
     final com.jingchen.pulltorefresh.PullToRefreshLayout refreshLayout;
 
     TagPullUpHandler(TagPullListener listener, com.jingchen.pulltorefresh.PullToRefreshLayout refreshLayout) {
-        super();
         this.listener = listener;
         this.refreshLayout = refreshLayout;
     }
