@@ -128,8 +128,6 @@ public class Section2Activity extends BaseActivity {
         session.addItem(navigator.list.name);
         session.addItem(navigator.current.page);
 
-        final Section2Activity that = this;
-
         // The navigator can be cleared by back navigation while loading, so the callback checks
         // for null first.
         navigator.source.loadNode(session, false, navigator.current.url, navigator.currentEntry(), integer -> {
@@ -148,7 +146,7 @@ public class Section2Activity extends BaseActivity {
                 titleText.setText(navigator.current.page);
             }
 
-            DialogHelper.cancelToast(that);
+            DialogHelper.cancelToast(this);
 
             // The saved position is read after loading. The scroll runs 200 ms later, after the
             // adapter has been bound.
@@ -208,9 +206,7 @@ public class Section2Activity extends BaseActivity {
 
         listView.setLayoutManager(layoutManager);
 
-        final Section2Activity that = this;
-
-        adapter = new RecyclerListAdapter<>(() -> new ContentCell(that));
+        adapter = new RecyclerListAdapter<>(() -> new ContentCell(this));
 
         applyBackground();
 
@@ -299,7 +295,7 @@ public class Section2Activity extends BaseActivity {
             return false;
         });
 
-        listView.addOnScrollListener(new Section2ScrollListener(that));
+        listView.addOnScrollListener(new Section2ScrollListener(this));
 
         //绑定滚动条事件
         toolbar.setOnProgressChange(new ProgressSeekListener(this));
