@@ -152,7 +152,7 @@ public class SiteBookDetailFragment extends BaseFragment {
             sourceLink.setOnClickListener(SiteBookSourceClickListener.create(this));
             // The source is looked up only while addin is null. Once it is set, later onStart
             // calls skip the lookup.
-            if (this.addin == null && this.addin == null) {
+            if (this.addin == null) {
                 this.container.setBackgroundColor(ThemeManager.current().panelColor);
                 Section6Settings.getTheme();
                 this.listView.setBackgroundColor(ThemeManager.current().listColor);
