@@ -10,7 +10,7 @@ import org.noear.siteder.dao.DialogHelper;
 
 /**
  * Moves the host one step, with the direction flipped for reversed lists, then loads. It calls
- * a(0) on success, and a(1) on failure or when nothing is left.
+ * refreshFinish(0) on success, and refreshFinish(1) on failure or when nothing is left.
  */
 final class PullDownHandler extends Handler {
     final PullRefreshListener listener;

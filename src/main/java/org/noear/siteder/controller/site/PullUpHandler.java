@@ -10,7 +10,8 @@ import org.noear.siteder.dao.DialogHelper;
 
 /**
  * Moves the host one step opposite to the pull-down, with the direction flipped for reversed
- * lists, then loads. It calls b(0) on success, and b(1) on failure or when nothing is left.
+ * lists, then loads. It calls loadmoreFinish(0) on success, and loadmoreFinish(1) on failure or
+ * when nothing is left.
  */
 final class PullUpHandler extends Handler {
     final PullRefreshListener listener;

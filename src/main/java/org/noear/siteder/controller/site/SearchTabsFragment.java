@@ -118,7 +118,7 @@ public class SearchTabsFragment extends BaseFragment {
 
     /**
      * The keyboard is hidden and the model cleared first. The search itself runs only when
-     * HistoryDao.load(!isNightMode()) returns a non-empty list.
+     * HistoryDao.getAll(!ThemeManager.isFilterOn()) returns a non-empty list.
      */
     final void submitSearch() {
         //关闭输入法

@@ -176,12 +176,12 @@ public class SiteSearchFragment extends BaseFragment {
         BookItem book = searchModel.books.get(pos);
         ActionResult bookSource = SourceApi.findSource(book.url);
 
-        // The source is not in the cache: the book opens with its own extra.
+        // The source is not in the cache: the book opens with its own kind.
         if (bookSource == null) {
             //缓存没有找到
             Navigator.openBook(this, book, book.kind);
         } else {
-            // Sources with minSdk 26 or more open through openSource when their config supports
+            // Sources of engine 26 or more open through openSource when their config supports
             // the id. All other cases open as a book entry.
             if (bookSource.engine >= 26) {
                 if (bookSource.getTagNode(book.url).isMatch(book.url)) {

@@ -11,7 +11,7 @@ final class TabChangeListener implements BiCallback {
     }
 
     /**
-     * Only the second value is used. It must be a TabHolder whose title is a TextView.
+     * Only the second value is used. It must be a PageView whose view is a TextView.
      */
     @Override
     public final void run(Object first, Object second) {

@@ -192,7 +192,7 @@ public class VerticalListFragment extends PullRefreshFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // An imageSplit above 0 selects split item views. ImgSplitChangeListener repeats this
+        // A split index above 0 selects split item views. ImgSplitChangeListener repeats this
         // choice when the setting changes.
         if (host.config.splitIndex > 0) {
             adapter = new RecyclerListAdapter<>(() -> new SplitSectionItemView(activity));
