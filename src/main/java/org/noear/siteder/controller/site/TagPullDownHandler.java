@@ -3,11 +3,13 @@ package org.noear.siteder.controller.site;
 import android.os.Handler;
 import android.os.Message;
 
+import com.jingchen.pulltorefresh.PullToRefreshLayout;
+
 final class TagPullDownHandler extends Handler {
     final TagPullListener listener;
-    final com.jingchen.pulltorefresh.PullToRefreshLayout refreshLayout;
+    final PullToRefreshLayout refreshLayout;
 
-    TagPullDownHandler(TagPullListener listener, com.jingchen.pulltorefresh.PullToRefreshLayout refreshLayout) {
+    TagPullDownHandler(TagPullListener listener, PullToRefreshLayout refreshLayout) {
         this.listener = listener;
         this.refreshLayout = refreshLayout;
     }

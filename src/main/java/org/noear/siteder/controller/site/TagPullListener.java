@@ -1,5 +1,6 @@
 package org.noear.siteder.controller.site;
 
+import com.jingchen.pulltorefresh.PullToRefreshLayout;
 import com.jingchen.pulltorefresh.PullToRefreshLayout.OnRefreshListener;
 
 /**
@@ -14,12 +15,12 @@ final class TagPullListener implements OnRefreshListener {
     }
 
     @Override
-    public final void onRefresh(com.jingchen.pulltorefresh.PullToRefreshLayout pullToRefreshLayout) {
+    public final void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         (new TagPullDownHandler(this, pullToRefreshLayout)).sendEmptyMessageDelayed(0, 100L);
     }
 
     @Override
-    public final void onLoadMore(com.jingchen.pulltorefresh.PullToRefreshLayout pullToRefreshLayout) {
+    public final void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         (new TagPullUpHandler(this, pullToRefreshLayout)).sendEmptyMessageDelayed(0, 100L);
     }
 }

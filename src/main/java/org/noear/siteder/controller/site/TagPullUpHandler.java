@@ -3,11 +3,13 @@ package org.noear.siteder.controller.site;
 import android.os.Handler;
 import android.os.Message;
 
+import com.jingchen.pulltorefresh.PullToRefreshLayout;
+
 final class TagPullUpHandler extends Handler {
     final TagPullListener listener;
-    final com.jingchen.pulltorefresh.PullToRefreshLayout refreshLayout;
+    final PullToRefreshLayout refreshLayout;
 
-    TagPullUpHandler(TagPullListener listener, com.jingchen.pulltorefresh.PullToRefreshLayout refreshLayout) {
+    TagPullUpHandler(TagPullListener listener, PullToRefreshLayout refreshLayout) {
         this.listener = listener;
         this.refreshLayout = refreshLayout;
     }
