@@ -1,6 +1,5 @@
 package org.noear.siteder.controller.site;
 
-import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -94,8 +93,6 @@ public class Section3Activity extends BaseActivity {
 
         playQueue.items.clear();
 
-        final BaseActivity that = this;
-
         navigator.source.loadNode(playQueue, false, navigator.current.url, navigator.currentEntry(), result -> {
             // onDestroy clears the navigator when the screen closes while loading.
             if (navigator == null) {
@@ -106,15 +103,15 @@ public class Section3Activity extends BaseActivity {
                 // No playable items: the user can open the page in the web view or close. Either
                 // choice ends this screen.
                 if (playQueue.count() == 0) {
-                    DialogHelper.dismissPopup(that);
+                    DialogHelper.dismissPopup(this);
 
-                    DialogHelper.showConfirmDialog(that,
+                    DialogHelper.showConfirmDialog(this,
                             R.string.dialog_txt_play_web,
                             R.string.btn_web_play,
                             R.string.btn_close,
                             confirmed -> {
                                 if (confirmed) {
-                                    Navigator.showWeb(that, navigator.current.url);
+                                    Navigator.showWeb(this, navigator.current.url);
                                     superFinish();
                                 } else {
                                     finish();
@@ -139,14 +136,14 @@ public class Section3Activity extends BaseActivity {
                         // becomes 95000. The position is then reset, so later items start from 0.
                         audioBar.seekTo2(playQueue.position * 1000);
                         playQueue.position = 0;
-                        AudioServiceManager.start(that, item.url, null);
+                        AudioServiceManager.start(this, item.url, null);
                     }else {
                         //处理视频
 
                         //播放
                         if (item.url.startsWith("WEB::")) {
-                            DialogHelper.dismissPopup(that);
-                            Navigator.showWeb(that, item.url.replace("WEB::", ""));
+                            DialogHelper.dismissPopup(this);
+                            Navigator.showWeb(this, item.url.replace("WEB::", ""));
 
                             superFinish();
                         } else {
@@ -166,7 +163,7 @@ public class Section3Activity extends BaseActivity {
                                             .replace("{num}", "1"));
                                 }
                             } else {
-                                Navigator.showVideoPlayer(that, item.url);
+                                Navigator.showVideoPlayer(this, item.url);
                                 superFinish();
                             }
                         }
@@ -174,7 +171,7 @@ public class Section3Activity extends BaseActivity {
                 }
             } else {
                 DialogHelper.showToast(R.string.error_net);
-                DialogHelper.dismissPopup(that);
+                DialogHelper.dismissPopup(this);
             }
         });
     }
@@ -189,9 +186,7 @@ public class Section3Activity extends BaseActivity {
     final boolean showPlayError() {
         DialogHelper.dismissPopup(this);
 
-        final Activity that = this;
-
-        DialogHelper.showConfirmDialog(that,
+        DialogHelper.showConfirmDialog(this,
                 R.string.dialog_txt_play_error,
                 R.string.btn_web_play,
                 R.string.btn_close,
@@ -200,7 +195,7 @@ public class Section3Activity extends BaseActivity {
                         String url = navigator.currentEntry().getWebUrl(
                                 navigator.current.url);
 
-                        Navigator.showWebPlayer(that, url);
+                        Navigator.showWebPlayer(this, url);
                         superFinish();
                     } else {
                         finish();
