@@ -25,8 +25,8 @@ import org.noear.siteder.controller.site.SearchMoreFragment;
 import org.noear.siteder.controller.site.Section1Activity;
 import org.noear.siteder.controller.site.Section2Activity;
 import org.noear.siteder.controller.site.Section3Activity;
+import org.noear.siteder.controller.site.SiteBook5Fragment;
 import org.noear.siteder.controller.site.SiteBookFragment;
-import org.noear.siteder.controller.site.SiteBookFragment2;
 import org.noear.siteder.controller.site.SiteMainFragmentImpl;
 import org.noear.siteder.controller.site.SiteTagFragment;
 import org.noear.siteder.controller.web.WebNavigationActivity;
@@ -108,7 +108,7 @@ public final class Navigator {
      */
     private static void showSiteHome(Activity activity, String url) {
         SiteMainFragmentImpl fragment = new SiteMainFragmentImpl();
-        fragment.bookId = url;
+        fragment.sourceUrl = url;
         show(activity, fragment);
     }
 
@@ -148,7 +148,7 @@ public final class Navigator {
     public static void openItem(BaseFragment owner, ActionResult source, GridItem item) {
         SiteTagFragment fragment = new SiteTagFragment();
         fragment.siteTag = item;
-        fragment.siteDao = source;
+        fragment.source = source;
         show(owner.getActivity(), fragment);
     }
 
@@ -196,7 +196,7 @@ public final class Navigator {
                 start(activity, Book4Activity.class);
                 break;
             case 5: {
-                SiteBookFragment fragment = new SiteBookFragment();
+                SiteBook5Fragment fragment = new SiteBook5Fragment();
                 fragment.bookRecord = book;
                 show(activity, fragment);
                 break;
@@ -214,7 +214,7 @@ public final class Navigator {
                 start(activity, Book8Activity.class);
                 break;
             default: {
-                SiteBookFragment2 fragment = new SiteBookFragment2();
+                SiteBookFragment fragment = new SiteBookFragment();
                 fragment.bookRecord = book;
                 show(activity, fragment);
                 break;

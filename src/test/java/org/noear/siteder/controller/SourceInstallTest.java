@@ -18,8 +18,8 @@ import org.noear.siteder.controller.site.Book4Activity;
 import org.noear.siteder.controller.site.Book6Activity;
 import org.noear.siteder.controller.site.Book7Activity;
 import org.noear.siteder.controller.site.Book8Activity;
+import org.noear.siteder.controller.site.SiteBook5Fragment;
 import org.noear.siteder.controller.site.SiteBookFragment;
-import org.noear.siteder.controller.site.SiteBookFragment2;
 import org.noear.siteder.controller.site.SiteMainFragmentImpl;
 import org.noear.siteder.dao.SourceApi;
 import org.noear.siteder.dao.db.HistoryDao;
@@ -96,7 +96,7 @@ public class SourceInstallTest {
         ActionResult demo = SourceApi.findSource(web.host + "/demo/book/1.html");
         assertEquals("Demo Reading Site", demo.title);
         assertEquals(web.text("demo.sited"), HistoryDao.getSourceText(demo.url));
-        assertEquals(demo.url, ((SiteMainFragmentImpl) top()).bookId);
+        assertEquals(demo.url, ((SiteMainFragmentImpl) top()).sourceUrl);
     }
 
     @Test
@@ -133,7 +133,7 @@ public class SourceInstallTest {
         SourceApi.sources = null;
 
         start(new Intent(Intent.ACTION_MAIN).putExtra("cmd", 1).putExtra("data", demo.url));
-        assertEquals(demo.url, ((SiteMainFragmentImpl) top()).bookId);
+        assertEquals(demo.url, ((SiteMainFragmentImpl) top()).sourceUrl);
 
         SourceApi.sources = null;
         assertEquals(demo.url, SourceApi.findSource(web.host + "/demo/novel/2.html").url);
@@ -158,9 +158,9 @@ public class SourceInstallTest {
                 Intent next = shadowOf(controller.get()).getNextStartedActivity();
                 assertEquals("dtype " + dtype, activities[dtype - 1].getName(), next.getComponent().getClassName());
             } else if (dtype == 5) {
-                assertEquals(url, ((SiteBookFragment) top()).bookRecord.url);
+                assertEquals(url, ((SiteBook5Fragment) top()).bookRecord.url);
             } else {
-                SiteBookFragment2 page = (SiteBookFragment2) top();
+                SiteBookFragment page = (SiteBookFragment) top();
                 assertEquals(url, page.bookRecord.url);
                 assertEquals("Book " + dtype, page.bookRecord.name);
             }

@@ -215,11 +215,11 @@ public class Book4Activity extends BaseActivity {
         likeButton.setOnLongClickListener(likeLongClick);
         likeButton2.setOnLongClickListener(likeLongClick);
 
-        screenButton.setOnClickListener(OpenClickListener2.create(this));
+        screenButton.setOnClickListener(Book4ScreenClickListener.create(this));
 
         srcButton.setOnClickListener(Book4SourceClickListener.create(this));
         srcButton.setOnLongClickListener(Book4SourceLongClickListener.create(this));
-        srcButton2.setOnClickListener(ReadClickListener.create(this));
+        srcButton2.setOnClickListener(Book4Source2ClickListener.create(this));
         srcButton2.setOnLongClickListener(Book4Source2LongClickListener.create(this));
 
         downAllButton.setOnClickListener(Book4DownAllClickListener.create(this));

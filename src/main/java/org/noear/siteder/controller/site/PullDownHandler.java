@@ -10,14 +10,13 @@ import org.noear.siteder.dao.DialogHelper;
 
 /**
  * Moves the host one step, with the direction flipped for reversed lists, then loads. It calls
- * a(0) on success, and a(1) on failure or when nothing is left.
+ * refreshFinish(0) on success, and refreshFinish(1) on failure or when nothing is left.
  */
 final class PullDownHandler extends Handler {
     final PullRefreshListener listener;
     final PullToRefreshLayout refreshView;
 
     PullDownHandler(PullRefreshListener listener, PullToRefreshLayout refreshView) {
-        super();
         this.listener = listener;
         this.refreshView = refreshView;
     }
@@ -25,13 +24,11 @@ final class PullDownHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         if (listener.fragment.host.advance(listener.fragment.host.isReversed() ? -1 : 1)) {
-            PullRefreshFragment fragment = listener.fragment;
-            PullToRefreshLayout view = refreshView;
-            fragment.loadData(false, (success) -> {
+            listener.fragment.loadData(false, (success) -> {
                 if (success) {
-                    view.refreshFinish(0);
+                    refreshView.refreshFinish(0);
                 } else {
-                    view.refreshFinish(1);
+                    refreshView.refreshFinish(1);
                 }
             });
         } else {

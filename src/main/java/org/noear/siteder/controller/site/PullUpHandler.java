@@ -10,14 +10,14 @@ import org.noear.siteder.dao.DialogHelper;
 
 /**
  * Moves the host one step opposite to the pull-down, with the direction flipped for reversed
- * lists, then loads. It calls b(0) on success, and b(1) on failure or when nothing is left.
+ * lists, then loads. It calls loadmoreFinish(0) on success, and loadmoreFinish(1) on failure or
+ * when nothing is left.
  */
 final class PullUpHandler extends Handler {
     final PullRefreshListener listener;
     final PullToRefreshLayout refreshView;
 
     PullUpHandler(PullRefreshListener listener, PullToRefreshLayout refreshView) {
-        super();
         this.listener = listener;
         this.refreshView = refreshView;
     }
@@ -25,13 +25,11 @@ final class PullUpHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         if (listener.fragment.host.advance(listener.fragment.host.isReversed() ? 1 : -1)) {
-            PullRefreshFragment fragment = listener.fragment;
-            PullToRefreshLayout view = refreshView;
-            fragment.loadData(true, (success) -> {
+            listener.fragment.loadData(true, (success) -> {
                 if (success) {
-                    view.loadmoreFinish(0);
+                    refreshView.loadmoreFinish(0);
                 } else {
-                    view.loadmoreFinish(1);
+                    refreshView.loadmoreFinish(1);
                 }
             });
         } else {

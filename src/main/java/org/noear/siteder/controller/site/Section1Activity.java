@@ -1,6 +1,5 @@
 package org.noear.siteder.controller.site;
 
-import android.app.Activity;
 import android.app.FragmentManager;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -36,7 +35,7 @@ import org.noear.siteder.widget.skin.UCSection1Bar;
  */
 public class Section1Activity extends BaseActivity {
     public static SectionNavigator navigator;
-    public UCSection1Bar toolbar2;
+    public UCSection1Bar toolbar;
     UCLightBar leftBar;
     public RelativeLayout titleView;
     public TextView titleText;
@@ -49,10 +48,10 @@ public class Section1Activity extends BaseActivity {
     UCBlock srcBtn2;
     UCAudioBar audioBar;
 
-    HorizontalClickFragment playlistFragment = null;
-    VerticalClickFragment listFragment = null;
-    Section1Fragment2 gridFragment = null;
-    HorizontalFlowFragment detailFragment = null;
+    HorizontalClickFragment horizontalClickFragment = null;
+    VerticalClickFragment verticalClickFragment = null;
+    VerticalFlowFragment verticalFlowFragment = null;
+    HorizontalFlowFragment horizontalFlowFragment = null;
 
     boolean barShown = false;
 
@@ -76,7 +75,7 @@ public class Section1Activity extends BaseActivity {
             // load callback sees the new entry.
             BookLikeDao.savePosition(navigator.list, navigator.current.url, -1);
             navigator.list.setCurrent(navigator.current.url);
-            navigator.load(false, NoOpConsumerA.getInstance());
+            navigator.load(false, NextSectionLoadCallback.getInstance());
         }
     }
 
@@ -88,7 +87,7 @@ public class Section1Activity extends BaseActivity {
         if (navigator.move(-1)) {
             BookLikeDao.savePosition(navigator.list, navigator.current.url, -1);
             navigator.list.setCurrent(navigator.current.url);
-            navigator.load(false, NoOpConsumerB.getInstance());
+            navigator.load(false, AudioNextSectionLoadCallback.getInstance());
         }
     }
 
@@ -98,7 +97,7 @@ public class Section1Activity extends BaseActivity {
         } else if (navigator.move(1)) {
             BookLikeDao.savePosition(navigator.list, navigator.current.url, -1);
             navigator.list.setCurrent(navigator.current.url);
-            navigator.load(false, NoOpConsumerC.getInstance());
+            navigator.load(false, PrevSectionLoadCallback.getInstance());
         }
     }
 
@@ -117,7 +116,7 @@ public class Section1Activity extends BaseActivity {
             DialogHelper.showToast(R.string.hint_addin_no_s);
         } else {
             String url = navigator.currentEntry().getWebUrl(navigator.current.url);
-            Navigator.showWeb((Activity) navigator.activity, url);
+            Navigator.showWeb(navigator.activity, url);
         }
     }
 
@@ -132,9 +131,8 @@ public class Section1Activity extends BaseActivity {
         if (navigator.pageList.size() == 0)
             return;
 
-        UCSection1Bar toolbar = toolbar2;
-        int center_x = toolbar.section.view.width / 2;
-        int center_y = toolbar.section.view.height / 2;
+        int centerX = toolbar.section.view.width / 2;
+        int centerY = toolbar.section.view.height / 2;
 
         // These are half-widths of the hit zone. The zone is a 160 dp square on large screens and
         // a 300 dp square otherwise.
@@ -150,8 +148,8 @@ public class Section1Activity extends BaseActivity {
 
         boolean hasHit = false;
 
-        if (Math.abs(x - center_x) < xMinSize) {
-            if (Math.abs(y - center_y) < yMinSize) {
+        if (Math.abs(x - centerX) < xMinSize) {
+            if (Math.abs(y - centerY) < yMinSize) {
                 hasHit = true;
 
                 if (toolbar.getVisibility() == View.GONE) {
@@ -165,7 +163,7 @@ public class Section1Activity extends BaseActivity {
         // The side bar follows the toolbar state. The title bar stays visible when the show-title
         // setting is on.
         if (hasHit) {
-            if (this.toolbar2.getVisibility() == View.GONE) {
+            if (this.toolbar.getVisibility() == View.GONE) {
                 leftBar.setVisibility(View.GONE);
 
                 if (!ReaderSettings.isShowTitle()) {
@@ -204,13 +202,13 @@ public class Section1Activity extends BaseActivity {
                 barShown = true;
 
                 leftBar.setVisibility(View.VISIBLE);
-                toolbar2.setVisibility(View.VISIBLE);
+                toolbar.setVisibility(View.VISIBLE);
             }
         }
     }
 
     public final void hideBars() {
-        toolbar2.setVisibility(View.GONE);
+        toolbar.setVisibility(View.GONE);
         leftBar.setVisibility(View.GONE);
 
         if (!ReaderSettings.isShowTitle()) {
@@ -232,20 +230,20 @@ public class Section1Activity extends BaseActivity {
 
             System.gc(); //清内存
 
-            // Fragment choice: pageMode 0 picks grid (direction 0) or detail. Any other pageMode
-            // picks list (direction 0) or playlist. onCreate uses the same mapping, so keep the
-            // two in step.
+            // Fragment choice: model 0 picks the vertical flow (direction 0) or the horizontal flow.
+            // Any other model picks vertical (direction 0) or horizontal click paging. onCreate uses
+            // the same mapping, so keep the two in step.
             if (navigator.layout.modelIndex == 0) {
                 if (navigator.layout.directionIndex == 0) {
-                    navigator.setFragment(gridFragment);
+                    navigator.setFragment(verticalFlowFragment);
                 } else {
-                    navigator.setFragment(detailFragment);
+                    navigator.setFragment(horizontalFlowFragment);
                 }
             } else {
                 if (navigator.layout.directionIndex == 0) {
-                    navigator.setFragment(listFragment);
+                    navigator.setFragment(verticalClickFragment);
                 } else {
-                    navigator.setFragment(playlistFragment);
+                    navigator.setFragment(horizontalClickFragment);
                 }
             }
 
@@ -304,8 +302,8 @@ public class Section1Activity extends BaseActivity {
         }
 
         // Views are looked up only once per instance.
-        if (toolbar2 == null) {
-            toolbar2 = (UCSection1Bar) findViewById(R.id.toolbar);
+        if (toolbar == null) {
+            toolbar = (UCSection1Bar) findViewById(R.id.toolbar);
             leftBar = (UCLightBar) findViewById(R.id.leftbar);
             titleView = (RelativeLayout) findViewById(R.id.titleView);
             titleText = (TextView) findViewById(R.id.titleText);
@@ -319,45 +317,45 @@ public class Section1Activity extends BaseActivity {
         }
 
         // All four fragments are created together, once per instance.
-        if (playlistFragment == null) {
-            playlistFragment = new HorizontalClickFragment();
+        if (horizontalClickFragment == null) {
+            horizontalClickFragment = new HorizontalClickFragment();
 
-            listFragment = new VerticalClickFragment();
+            verticalClickFragment = new VerticalClickFragment();
 
-            gridFragment = new Section1Fragment2();
+            verticalFlowFragment = new VerticalFlowFragment();
 
-            detailFragment = new HorizontalFlowFragment();
+            horizontalFlowFragment = new HorizontalFlowFragment();
         }
 
         if (navigator.layout.modelIndex == 0) {
             if (navigator.layout.directionIndex == 0) {
-                navigator.setFragment(gridFragment);
+                navigator.setFragment(verticalFlowFragment);
             } else {
-                navigator.setFragment(detailFragment);
+                navigator.setFragment(horizontalFlowFragment);
             }
         } else {
             if (navigator.layout.directionIndex == 0) {
-                navigator.setFragment(listFragment);
+                navigator.setFragment(verticalClickFragment);
             } else {
-                navigator.setFragment(playlistFragment);
+                navigator.setFragment(horizontalClickFragment);
             }
         }
 
         //播放下一曲
-        audioBar.setOnNextClick(Section1ClickListener.getInstance());
+        audioBar.setOnNextClick(Section1NextClickListener.getInstance());
 
-        audioBar.setOnCompletion(Section1CallbackA.getInstance());
+        audioBar.setOnCompletion(Section1AudioCompletionListener.getInstance());
 
-        audioBar.setOnPrevClick(Section1ClickListenerB.getInstance());
+        audioBar.setOnPrevClick(Section1PrevClickListener.getInstance());
 
         //点击查看源
-        srcBtn2.setOnLongClickListener(Section1LongClickListener.getInstance());
-        srcBtn2.setOnClickListener(Section1ClickListenerC.getInstance());
+        srcBtn2.setOnLongClickListener(Section1SourceLongClickListener.getInstance());
+        srcBtn2.setOnClickListener(Section1SourceClickListener.getInstance());
 
-        this.toolbar2.setOnProgressChange(new Section1SeekBarListener(this));
+        this.toolbar.setOnProgressChange(new Section1SeekBarListener(this));
 
 
-        ThreadUtil.runDelayed(300, Section1CallbackB.getInstance());
+        ThreadUtil.runDelayed(300, Section1BackHintTask.getInstance());
     }
 
     /**

@@ -1,6 +1,5 @@
 package org.noear.siteder.controller.site;
 
-import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -60,9 +59,7 @@ public class Section3Activity extends BaseActivity {
     static void playNextPart(Section3Activity activity) {
         activity.playQueue.page++;
         if (activity.playQueue.count() > activity.playQueue.page) {
-            VideoView videoView = activity.videoView;
-            PagerState queue = activity.playQueue;
-            videoView.setVideoPath(queue.get(queue.page).url);
+            activity.videoView.setVideoPath(activity.playQueue.get(activity.playQueue.page).url);
             activity.videoView.start();
             activity.mediaController.show();
             DialogHelper.showToastText(ResUtils.getString(R.string.format_play_now)
@@ -96,27 +93,25 @@ public class Section3Activity extends BaseActivity {
 
         playQueue.items.clear();
 
-        final BaseActivity that = this;
-
-        navigator.source.loadNode(playQueue, false, navigator.current.url, navigator.currentEntry(), integer -> {
+        navigator.source.loadNode(playQueue, false, navigator.current.url, navigator.currentEntry(), result -> {
             // onDestroy clears the navigator when the screen closes while loading.
             if (navigator == null) {
                 return;
             }
 
-            if (integer == 1) {
+            if (result == 1) {
                 // No playable items: the user can open the page in the web view or close. Either
                 // choice ends this screen.
                 if (playQueue.count() == 0) {
-                    DialogHelper.dismissPopup(that);
+                    DialogHelper.dismissPopup(this);
 
-                    DialogHelper.showConfirmDialog(that,
+                    DialogHelper.showConfirmDialog(this,
                             R.string.dialog_txt_play_web,
                             R.string.btn_web_play,
                             R.string.btn_close,
-                            buttonY -> {
-                                if (buttonY) {
-                                    Navigator.showWeb(that, navigator.current.url);
+                            confirmed -> {
+                                if (confirmed) {
+                                    Navigator.showWeb(this, navigator.current.url);
                                     superFinish();
                                 } else {
                                     finish();
@@ -141,14 +136,14 @@ public class Section3Activity extends BaseActivity {
                         // becomes 95000. The position is then reset, so later items start from 0.
                         audioBar.seekTo2(playQueue.position * 1000);
                         playQueue.position = 0;
-                        AudioServiceManager.start(that, item.url, null);
+                        AudioServiceManager.start(this, item.url, null);
                     }else {
                         //处理视频
 
                         //播放
                         if (item.url.startsWith("WEB::")) {
-                            DialogHelper.dismissPopup(that);
-                            Navigator.showWeb(that, item.url.replace("WEB::", ""));
+                            DialogHelper.dismissPopup(this);
+                            Navigator.showWeb(this, item.url.replace("WEB::", ""));
 
                             superFinish();
                         } else {
@@ -168,7 +163,7 @@ public class Section3Activity extends BaseActivity {
                                             .replace("{num}", "1"));
                                 }
                             } else {
-                                Navigator.showVideoPlayer(that, item.url);
+                                Navigator.showVideoPlayer(this, item.url);
                                 superFinish();
                             }
                         }
@@ -176,7 +171,7 @@ public class Section3Activity extends BaseActivity {
                 }
             } else {
                 DialogHelper.showToast(R.string.error_net);
-                DialogHelper.dismissPopup(that);
+                DialogHelper.dismissPopup(this);
             }
         });
     }
@@ -191,18 +186,16 @@ public class Section3Activity extends BaseActivity {
     final boolean showPlayError() {
         DialogHelper.dismissPopup(this);
 
-        final Activity that = this;
-
-        DialogHelper.showConfirmDialog(that,
+        DialogHelper.showConfirmDialog(this,
                 R.string.dialog_txt_play_error,
                 R.string.btn_web_play,
                 R.string.btn_close,
-                buttonY -> {
-                    if (buttonY) {
+                confirmed -> {
+                    if (confirmed) {
                         String url = navigator.currentEntry().getWebUrl(
                                 navigator.current.url);
 
-                        Navigator.showWebPlayer(that, url);
+                        Navigator.showWebPlayer(this, url);
                         superFinish();
                     } else {
                         finish();
@@ -229,7 +222,7 @@ public class Section3Activity extends BaseActivity {
         if (!navigator.currentEntry().showWeb()) {
             DialogHelper.showToast(R.string.hint_addin_no_s);
         } else {
-            Navigator.showWeb((Activity) activity, navigator.currentEntry().getWebUrl(navigator.current.url));
+            Navigator.showWeb(activity, navigator.currentEntry().getWebUrl(navigator.current.url));
         }
     }
 
@@ -242,7 +235,7 @@ public class Section3Activity extends BaseActivity {
         if (!navigator.currentEntry().showWeb()) {
             DialogHelper.showToast(R.string.hint_addin_no_s);
         } else {
-            Navigator.showWeb((Activity) activity, navigator.currentEntry().getWebUrl(navigator.current.url));
+            Navigator.showWeb(activity, navigator.currentEntry().getWebUrl(navigator.current.url));
         }
     }
 
@@ -362,7 +355,7 @@ public class Section3Activity extends BaseActivity {
 
         //播放下一曲
         if (navigator.currentEntry().showNav) {
-            audioBar.setOnNextClick(PlayBackClickListener.create(this));
+            audioBar.setOnNextClick(PlayNextClickListener.create(this));
 
             audioBar.setOnCompletion(() -> {
                 navigator.move(-1);
@@ -374,7 +367,7 @@ public class Section3Activity extends BaseActivity {
                 playCurrent();
             });
 
-            audioBar.setOnPrevClick(PlayForwardClickListener.create(this));
+            audioBar.setOnPrevClick(PlayPrevClickListener.create(this));
         }
 
         // Playback starts 10 ms later, after onCreate has returned.
@@ -407,17 +400,17 @@ public class Section3Activity extends BaseActivity {
     @Override
     public void onPause() {
         if (navigator != null && videoView != null) {
-            float _tmpPos = 0F;
+            float seconds = 0F;
 
             if (navigator.currentEntry().btype == 12){
                 //音频模式
-                _tmpPos = (audioBar.getCurrentPosition()/ 1000f);
+                seconds = (audioBar.getCurrentPosition()/ 1000f);
             }else {
                 //视频模式
-                _tmpPos = videoView.getCurrentPosition() / 1000F;
+                seconds = videoView.getCurrentPosition() / 1000F;
             }
-            if (_tmpPos> 1F) {
-                BookLikeDao.savePosition(navigator.list, navigator.current.url, (int) _tmpPos);
+            if (seconds> 1F) {
+                BookLikeDao.savePosition(navigator.list, navigator.current.url, (int) seconds);
             }
         }
 

@@ -16,14 +16,14 @@ final class SectionTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        // Action 0 is ACTION_DOWN, so remember where the touch began.
-        if (event.getAction() == 0) {
+        // A touch down remembers where the touch began.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.fragment.touchStartX = ((int) event.getX());
         }
-        int y = (int) event.getX();
+        int x = (int) event.getX();
         // Horizontal travel of more than 10 px refreshes the panel. Returning false leaves the
         // touch to the pager.
-        if (Math.abs(this.fragment.touchStartX - y) > 10) {
+        if (Math.abs(this.fragment.touchStartX - x) > 10) {
             this.fragment.host.panel.refresh();
         }
         return false;

@@ -70,10 +70,9 @@ public class SiteBookDetailFragment extends BaseFragment {
     private void setupViews() {
         if (this.addin != null) {
             SiteNode addinSite = this.addin.getBookNode(this.bookInfo.url);
-            // 8 is View.GONE. The footer's source button is hidden when the node has showSource
-            // off.
+            // The footer's source button is hidden when the node has showSource off.
             if (!addinSite.showWeb()) {
-                this.footerBar.setItemsVisibility(8, new int[]{R.id.srcBtn});
+                this.footerBar.setItemsVisibility(View.GONE, new int[]{R.id.srcBtn});
             }
         }
 
@@ -86,8 +85,8 @@ public class SiteBookDetailFragment extends BaseFragment {
         BookLikeDao.markViewed(this.bookInfo, this.addin);
         if (!TextUtils.isEmpty(this.getDataSource().title)) {
             this.sourceButton.setText(this.getDataSource().title);
-            // 0 is View.VISIBLE. With an empty buttonText the button keeps its layout visibility.
-            this.sourceButton.setVisibility(0);
+            // With an empty title the button keeps its layout visibility.
+            this.sourceButton.setVisibility(View.VISIBLE);
         }
 
         Iterator iterator = this.getDataSource().args.iterator();
@@ -95,33 +94,33 @@ public class SiteBookDetailFragment extends BaseFragment {
         // one row per argument: an empty argument adds a spacer, otherwise title, note and input field
         while(true) {
             while(iterator.hasNext()) {
-                Node m = (Node)iterator.next();
-                if (m.attrs.count() == 0) {
+                Node arg = (Node)iterator.next();
+                if (arg.attrs.count() == 0) {
                     TextView textView = TextViewFactory.create(this.activity);
                     this.container.addView(textView);
                 } else {
-                    TextView editText;
-                    if (!TextUtils.isEmpty(m.title)) {
-                        editText = TextViewFactory.create(this.activity);
-                        editText.getPaint().setFakeBoldText(true);
-                        editText.setText(m.title);
-                        this.container.addView(editText);
+                    TextView label;
+                    if (!TextUtils.isEmpty(arg.title)) {
+                        label = TextViewFactory.create(this.activity);
+                        label.getPaint().setFakeBoldText(true);
+                        label.setText(arg.title);
+                        this.container.addView(label);
                     }
 
-                    if (!TextUtils.isEmpty(m.note)) {
-                        editText = TextViewFactory.create(this.activity);
-                        editText.setText(m.note);
-                        this.container.addView(editText);
+                    if (!TextUtils.isEmpty(arg.note)) {
+                        label = TextViewFactory.create(this.activity);
+                        label.setText(arg.note);
+                        this.container.addView(label);
                     }
 
                     // Only arguments with a key get an input field. Only those fields are
                     // collected when the query button is clicked.
-                    if (!TextUtils.isEmpty(m.key)) {
-                        UCEditTextField editText1 = new UCEditTextField(this.activity);
-                        editText1.setHint(m.attrs.getString("hint", null));
-                        m.attrs.getInt("isScan", 0);
-                        this.container.addView(editText1);
-                        this.inputViews.put(m.key, editText1);
+                    if (!TextUtils.isEmpty(arg.key)) {
+                        UCEditTextField inputField = new UCEditTextField(this.activity);
+                        inputField.setHint(arg.attrs.getString("hint", null));
+                        arg.attrs.getInt("isScan", 0);
+                        this.container.addView(inputField);
+                        this.inputViews.put(arg.key, inputField);
                     }
                 }
             }
@@ -129,7 +128,7 @@ public class SiteBookDetailFragment extends BaseFragment {
             // Removing and re-adding keeps the source button below every row added above.
             this.container.removeView(this.sourceButton);
             this.container.addView(this.sourceButton);
-            this.sourceButton.setOnClickListener(SiteBookCopyClickListener.create(this));
+            this.sourceButton.setOnClickListener(SiteBookQueryClickListener.create(this));
             this.listView.setOnItemClickListener(SiteBookItemClickListener.create(this));
             this.listView.setOnItemLongClickListener(SiteBookItemLongClickListener.create(this));
             return;
@@ -153,7 +152,7 @@ public class SiteBookDetailFragment extends BaseFragment {
             sourceLink.setOnClickListener(SiteBookSourceClickListener.create(this));
             // The source is looked up only while addin is null. Once it is set, later onStart
             // calls skip the lookup.
-            if (this.addin == null && this.addin == null) {
+            if (this.addin == null) {
                 this.container.setBackgroundColor(ThemeManager.current().panelColor);
                 Section6Settings.getTheme();
                 this.listView.setBackgroundColor(ThemeManager.current().listColor);

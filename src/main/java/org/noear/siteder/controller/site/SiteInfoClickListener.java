@@ -5,9 +5,9 @@ import android.view.View;
 import org.noear.siteder.dao.entity.SiteInfoDialog;
 
 final class SiteInfoClickListener implements View.OnClickListener {
-    final SiteBookFragment2 owner;
+    final SiteBookFragment owner;
 
-    SiteInfoClickListener(SiteBookFragment2 fragment) {
+    SiteInfoClickListener(SiteBookFragment fragment) {
         this.owner = fragment;
     }
 

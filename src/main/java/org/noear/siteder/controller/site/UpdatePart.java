@@ -27,31 +27,31 @@ public final class UpdatePart extends PageView {
   }
   
   static void updateColumns(UpdatePart part) {
-    int i = part.getWidth() / DensityUtil.dp2px(320.0F);
-    if (i <= 0)
-      i = 1;
-    part.gridView.setNumColumns(i);
+    int columns = part.getWidth() / DensityUtil.dp2px(320.0F);
+    if (columns <= 0)
+      columns = 1;
+    part.gridView.setNumColumns(columns);
   }
   
   static void openSelected(UpdatePart part, long id) {
-    int i = (int)id;
-    if (i >= 0) {
-      Book book = (Book)part.page.pageData.bookItems.get(i);
-      if (part.page.book.engine >= 22) {
-        if (part.page.book.getTagNode(book.url).isMatch(book.url)) {
-          Navigator.openItem(part.page, part.page.book, new GridItem(book.name, book.url));
+    int index = (int)id;
+    if (index >= 0) {
+      Book book = part.page.pageData.bookItems.get(index);
+      if (part.page.source.engine >= 22) {
+        if (part.page.source.getTagNode(book.url).isMatch(book.url)) {
+          Navigator.openItem(part.page, part.page.source, new GridItem(book.name, book.url));
         } else {
-          Navigator.openBook(part.page, book, part.page.book.getBookDtype(book.url));
+          Navigator.openBook(part.page, book, part.page.source.getBookDtype(book.url));
         } 
       } else {
-        Navigator.openBook(part.page, book, part.page.book.getBookDtype(book.url));
+        Navigator.openBook(part.page, book, part.page.source.getBookDtype(book.url));
       } 
     } 
   }
 
   
   public final void updateAdapter() {
-    if (this.page.book.updatesNode.hidden == false)
+    if (this.page.source.updatesNode.hidden == false)
       this.gridView.setAdapter(this.adapter.setItems(this.page.pageData.bookItems)); 
   }
   
@@ -61,10 +61,10 @@ public final class UpdatePart extends PageView {
     this.page = (SiteMainFragment)this.fragment;
     this.gridView = (GridView)findViewById(R.id.list);
     addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> updateColumns(this));
-    if ("2".equals(this.page.book.updatesNode.style)) {
-      this.adapter = new GenericAdapter<>(() -> new UpdateImageCell(context, this.page.book));
-    } else if ("1".equals(this.page.book.updatesNode.style)) {
-      this.adapter = new GenericAdapter<>(() -> new UpdateImageCell2(context, this.page.book));
+    if ("2".equals(this.page.source.updatesNode.style)) {
+      this.adapter = new GenericAdapter<>(() -> new UpdateImageCell(context, this.page.source));
+    } else if ("1".equals(this.page.source.updatesNode.style)) {
+      this.adapter = new GenericAdapter<>(() -> new UpdateImageCell2(context, this.page.source));
     } else {
       this.adapter = new GenericAdapter<>(() -> new UpdateCell(context));
     } 

@@ -107,7 +107,7 @@ public class ComicReaderTest {
 
     /** Taps the reader's settings button and gives the settings panel it shows. */
     private AnnotatedSiteOptionsFragment openSettings() {
-        reader.toolbar2.findViewById(R.id.setBtn).performClick();
+        reader.toolbar.findViewById(R.id.setBtn).performClick();
         settle();
         return (AnnotatedSiteOptionsFragment) shownFragment();
     }
@@ -128,7 +128,7 @@ public class ComicReaderTest {
     @Test
     public void anImageSectionShowsItsPicturesAndAPullUpAddsTheNextSectionBelow() {
         openPart("Part 1");
-        Section1Fragment2 strip = (Section1Fragment2) shownFragment();
+        VerticalFlowFragment strip = (VerticalFlowFragment) shownFragment();
         assertEquals(Arrays.asList("p1.png", "p2.png", "p3.png"), pictures(strip));
         assertEquals(3, strip.recyclerView.getAdapter().getItemCount());
         assertTrue(reader.titleText.getText().toString().matches("1/3 Part 1 \\[by Demo Author\\]"));
@@ -154,7 +154,7 @@ public class ComicReaderTest {
         openPart("Part 1");
         reader.onBackPressed();
         tapPart("Part 1");
-        assertEquals(Arrays.asList("p1.png", "p2.png", "p3.png"), pictures((Section1Fragment2) shownFragment()));
+        assertEquals(Arrays.asList("p1.png", "p2.png", "p3.png"), pictures((VerticalFlowFragment) shownFragment()));
     }
 
     @Test
@@ -176,8 +176,8 @@ public class ComicReaderTest {
         tapEdge(true);
         assertTrue(reader.titleText.getText().toString().startsWith("2/3 "));
         assertEquals(1, ((VerticalClickFragment) shownFragment()).viewPager.getCurrentItem());
-        assertEquals(2, reader.toolbar2.progressBar.getMax());
-        assertEquals(1, reader.toolbar2.progressBar.getProgress());
+        assertEquals(2, reader.toolbar.progressBar.getMax());
+        assertEquals(1, reader.toolbar.progressBar.getProgress());
 
         tapEdge(true);
         tapEdge(true);
@@ -202,7 +202,7 @@ public class ComicReaderTest {
     @Test
     public void aStripBackFromTheBackgroundListsItsPicturesThroughItsCurrentAdapter() {
         openPart("Part 1");
-        Section1Fragment2 strip = (Section1Fragment2) shownFragment();
+        VerticalFlowFragment strip = (VerticalFlowFragment) shownFragment();
         readerControl.pause().stop().restart().resume();
         settle();
         assertSame(strip.adapter, strip.recyclerView.getAdapter());
@@ -210,7 +210,7 @@ public class ComicReaderTest {
 
     @Test
     public void aReaderMadeAgainWithoutItsNavigatorOpensEmptyInsteadOfCrashing() {
-        assertNull(Robolectric.buildActivity(Section1Activity.class).setup().get().toolbar2);
+        assertNull(Robolectric.buildActivity(Section1Activity.class).setup().get().toolbar);
     }
 
     private void tapEdge(boolean right) {
@@ -263,7 +263,7 @@ public class ComicReaderTest {
     @Test
     public void theScreenButtonSwitchesToLandscapeAndTheNextOpeningKeepsIt() {
         openPart("Part 1");
-        reader.toolbar2.findViewById(R.id.screenBtn).performClick();
+        reader.toolbar.findViewById(R.id.screenBtn).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, reader.getRequestedOrientation());
 
         Intent again = new Intent(reader, Section1Activity.class);
@@ -275,7 +275,7 @@ public class ComicReaderTest {
     @Test
     public void aLongPressOnAPictureSavesItToTheGallery() {
         openPart("Part 1");
-        Section1Fragment2 strip = (Section1Fragment2) shownFragment();
+        VerticalFlowFragment strip = (VerticalFlowFragment) shownFragment();
         View list = strip.recyclerView;
         long t = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));

@@ -151,7 +151,7 @@ public class SiteHomeTest {
         assertEquals("Everything", tag.titleView.getText().toString());
         assertEquals(9, tag.gridView.getAdapter().getCount());
 
-        new RefreshListener2(tag).onLoadMore(tag.refreshLayout);
+        new TagPullListener(tag).onLoadMore(tag.refreshLayout);
         settle();
         assertEquals(2, tag.bookList.pageNumber);
         assertEquals(18, tag.gridView.getAdapter().getCount());
@@ -164,7 +164,7 @@ public class SiteHomeTest {
 
         sub.gridView.performItemClick(null, 0, 0);
         settle();
-        assertEquals(web.host + "/demo/novel/2.html", ((SiteBookFragment2) top()).bookRecord.url);
+        assertEquals(web.host + "/demo/novel/2.html", ((SiteBookFragment) top()).bookRecord.url);
     }
 
     @Test
@@ -186,7 +186,7 @@ public class SiteHomeTest {
         settle();
         SiteTagListFragment tag = (SiteTagListFragment) top();
         web.stop();
-        new RefreshListener2(tag).onLoadMore(tag.refreshLayout);
+        new TagPullListener(tag).onLoadMore(tag.refreshLayout);
         settle();
         assertEquals(1, tag.bookList.pageNumber);
         assertEquals(9, tag.gridView.getAdapter().getCount());
@@ -234,7 +234,7 @@ public class SiteHomeTest {
         assertEquals(home.getString(R.string.hint_pin), ShadowToast.getTextOfLatestToast());
 
         SiteMainFragment again = openHome(pinned.get(0).getIntent());
-        assertEquals(demo.url, again.bookId);
+        assertEquals(demo.url, again.sourceUrl);
         assertEquals("Demo Reading Site", again.sourceView.getText().toString());
     }
 

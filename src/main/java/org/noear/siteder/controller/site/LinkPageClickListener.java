@@ -1,0 +1,30 @@
+package org.noear.siteder.controller.site;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import org.noear.siteder.Navigator;
+import org.noear.siteder.model.LinkPage;
+
+final class LinkPageClickListener implements View.OnClickListener {
+    final SiteBookFragment owner;
+
+    LinkPageClickListener(SiteBookFragment fragment) {
+        this.owner = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (owner.bookState != null &&
+                !TextUtils.isEmpty(owner.bookState.url)) {
+            String bookUrl = owner.bookState.url;
+            int currentType = owner.bookDetail.
+                    getBookNode(owner.bookRecord.url).
+                    dtype;
+            LinkPage page = new LinkPage();
+            page.url = bookUrl;
+            page.type = currentType;
+            Navigator.openLinkPage(owner, page);
+        }
+    }
+}
