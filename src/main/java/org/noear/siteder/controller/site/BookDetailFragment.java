@@ -28,13 +28,13 @@ import org.noear.siteder.utils.DensityUtil;
 import org.noear.siteder.utils.EventBus;
 import org.noear.siteder.utils.ThreadUtil;
 import org.noear.siteder.widget.cell.BookItemCell;
-import org.noear.siteder.widget.skin.UCBookHeaderClickListener2500;
-import org.noear.siteder.widget.skin.UCBookHeaderClickListener3000;
-import org.noear.siteder.widget.skin.UCBookHeaderClickListener2900;
-import org.noear.siteder.widget.skin.UCBookHeaderClickListener1900;
-import org.noear.siteder.widget.skin.UCBookHeaderClickListener2700;
-import org.noear.siteder.widget.skin.UCBookHeaderClickListener2800;
-import org.noear.siteder.widget.skin.UCBookHeaderClickListener2600;
+import org.noear.siteder.widget.skin.UCBookHeaderAuthorSearchClickListener;
+import org.noear.siteder.widget.skin.UCBookHeaderDeleteAllClickListener;
+import org.noear.siteder.widget.skin.UCBookHeaderDownloadAllClickListener;
+import org.noear.siteder.widget.skin.UCBookHeaderIntroClickListener;
+import org.noear.siteder.widget.skin.UCBookHeaderLikeClickListener;
+import org.noear.siteder.widget.skin.UCBookHeaderSortClickListener;
+import org.noear.siteder.widget.skin.UCBookHeaderTitleSearchClickListener;
 import org.noear.siteder.widget.skin.UCBookHeader;
 import org.noear.siteder.widget.skin.UCFooterBar;
 
@@ -366,13 +366,13 @@ public class BookDetailFragment extends BookBaseFragment {
                     header.authorView.setShadowLayer(r, r, r, ThemeManager.current().backgroundColor);
                 }
 
-                header.introView.setOnClickListener(UCBookHeaderClickListener1900.create(header));
-                header.authorView.setOnClickListener(UCBookHeaderClickListener2500.create(header));
-                header.titleView.setOnClickListener(UCBookHeaderClickListener2600.create(header));
-                header.likeButton.setOnClickListener(UCBookHeaderClickListener2700.create(header));
-                header.sortButton.setOnClickListener(UCBookHeaderClickListener2800.create(header));
-                header.downAllButton.setOnClickListener(UCBookHeaderClickListener2900.create(header));
-                header.delAllButton.setOnClickListener(UCBookHeaderClickListener3000.create(header));
+                header.introView.setOnClickListener(UCBookHeaderIntroClickListener.create(header));
+                header.authorView.setOnClickListener(UCBookHeaderAuthorSearchClickListener.create(header));
+                header.titleView.setOnClickListener(UCBookHeaderTitleSearchClickListener.create(header));
+                header.likeButton.setOnClickListener(UCBookHeaderLikeClickListener.create(header));
+                header.sortButton.setOnClickListener(UCBookHeaderSortClickListener.create(header));
+                header.downAllButton.setOnClickListener(UCBookHeaderDownloadAllClickListener.create(header));
+                header.delAllButton.setOnClickListener(UCBookHeaderDeleteAllClickListener.create(header));
 
                 // A missing source offers an install. A loaded source then goes through the same
                 // button and action updates as the normal path.
