@@ -3,22 +3,22 @@ package org.noear.siteder.widget.skin;
 import android.view.View;
 
 /**
- * Click handler that forwards every click to UCSection1Bar.access$2700 for the bar passed to
+ * Click handler that opens the reader's settings page for the bar passed to
  * create.
  */
-final class UCSection1BarClickListener2700
+final class UCSection1BarSettingsClickListener
   implements View.OnClickListener
 {
   private final UCSection1Bar bar;
   
-  private UCSection1BarClickListener2700(UCSection1Bar bar)
+  private UCSection1BarSettingsClickListener(UCSection1Bar bar)
   {
     this.bar = bar;
   }
   
   public static View.OnClickListener create(UCSection1Bar bar)
   {
-    return new UCSection1BarClickListener2700(bar);
+    return new UCSection1BarSettingsClickListener(bar);
   }
   
   public final void onClick(View view)
