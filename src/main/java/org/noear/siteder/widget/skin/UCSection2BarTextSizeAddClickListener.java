@@ -3,26 +3,26 @@ package org.noear.siteder.widget.skin;
 import android.view.View;
 
 /**
- * Click handler that forwards every click to UCSection2Bar.access$2800 for the bar passed to
+ * Click handler that presses the text-size add button for the bar passed to
  * create.
  */
-final class UCSection2BarClickListener2800
+final class UCSection2BarTextSizeAddClickListener
   implements View.OnClickListener
 {
   private final UCSection2Bar bar;
   
-  private UCSection2BarClickListener2800(UCSection2Bar bar)
+  private UCSection2BarTextSizeAddClickListener(UCSection2Bar bar)
   {
     this.bar = bar;
   }
   
   public static View.OnClickListener create(UCSection2Bar bar)
   {
-    return new UCSection2BarClickListener2800(bar);
+    return new UCSection2BarTextSizeAddClickListener(bar);
   }
   
   public final void onClick(View view)
   {
-    this.bar.moveSection(1);
+    this.bar.textSizeAddButton.callOnClick();
   }
 }

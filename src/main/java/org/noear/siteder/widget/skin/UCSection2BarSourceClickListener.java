@@ -3,26 +3,26 @@ package org.noear.siteder.widget.skin;
 import android.view.View;
 
 /**
- * Click handler that forwards every click to UCSection2Bar.access$3100 for the bar passed to
+ * Click handler that opens the current section's web page for the bar passed to
  * create.
  */
-final class UCSection2BarClickListener3100
+final class UCSection2BarSourceClickListener
   implements View.OnClickListener
 {
   private final UCSection2Bar bar;
   
-  private UCSection2BarClickListener3100(UCSection2Bar bar)
+  private UCSection2BarSourceClickListener(UCSection2Bar bar)
   {
     this.bar = bar;
   }
   
   public static View.OnClickListener create(UCSection2Bar bar)
   {
-    return new UCSection2BarClickListener3100(bar);
+    return new UCSection2BarSourceClickListener(bar);
   }
   
   public final void onClick(View view)
   {
-    this.bar.lineSizeAddButton.callOnClick();
+    this.bar.showSource();
   }
 }

@@ -3,26 +3,26 @@ package org.noear.siteder.widget.skin;
 import android.view.View;
 
 /**
- * Click handler that forwards every click to UCSection2Bar.access$2500 for the bar passed to
+ * Click handler that moves to the previous section (step +1) for the bar passed to
  * create.
  */
-final class UCSection2BarClickListener2500
+final class UCSection2BarPrevClickListener
   implements View.OnClickListener
 {
   private final UCSection2Bar bar;
   
-  private UCSection2BarClickListener2500(UCSection2Bar bar)
+  private UCSection2BarPrevClickListener(UCSection2Bar bar)
   {
     this.bar = bar;
   }
   
   public static View.OnClickListener create(UCSection2Bar bar)
   {
-    return new UCSection2BarClickListener2500(bar);
+    return new UCSection2BarPrevClickListener(bar);
   }
   
   public final void onClick(View view)
   {
-    this.bar.showSource();
+    this.bar.moveSection(1);
   }
 }

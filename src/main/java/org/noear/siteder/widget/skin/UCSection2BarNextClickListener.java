@@ -3,26 +3,26 @@ package org.noear.siteder.widget.skin;
 import android.view.View;
 
 /**
- * Click handler that forwards every click to UCSection2Bar.access$2600 for the bar passed to
+ * Click handler that moves to the next section (step -1) for the bar passed to
  * create.
  */
-final class UCSection2BarClickListener2600
+final class UCSection2BarNextClickListener
   implements View.OnClickListener
 {
   private final UCSection2Bar bar;
   
-  private UCSection2BarClickListener2600(UCSection2Bar bar)
+  private UCSection2BarNextClickListener(UCSection2Bar bar)
   {
     this.bar = bar;
   }
   
   public static View.OnClickListener create(UCSection2Bar bar)
   {
-    return new UCSection2BarClickListener2600(bar);
+    return new UCSection2BarNextClickListener(bar);
   }
   
   public final void onClick(View view)
   {
-    this.bar.toggleSetPanel();
+    this.bar.moveSection(-1);
   }
 }

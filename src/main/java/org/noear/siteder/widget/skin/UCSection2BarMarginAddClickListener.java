@@ -3,18 +3,18 @@ package org.noear.siteder.widget.skin;
 import android.view.View;
 
 /**
- * Click handler that forwards every click to UCSection2Bar.access$3300 for the bar passed to
+ * Click handler that presses the margin add button for the bar passed to
  * create.
  */
-final class UCSection2BarClickListener3300 implements View.OnClickListener {
+final class UCSection2BarMarginAddClickListener implements View.OnClickListener {
   private final UCSection2Bar bar;
   
-  private UCSection2BarClickListener3300(UCSection2Bar bar) {
+  private UCSection2BarMarginAddClickListener(UCSection2Bar bar) {
     this.bar = bar;
   }
   
   public static View.OnClickListener create(UCSection2Bar bar) {
-    return new UCSection2BarClickListener3300(bar);
+    return new UCSection2BarMarginAddClickListener(bar);
   }
   
   public final void onClick(View view) {

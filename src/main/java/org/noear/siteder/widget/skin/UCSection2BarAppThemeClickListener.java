@@ -3,22 +3,22 @@ package org.noear.siteder.widget.skin;
 import android.view.View;
 
 /**
- * Click handler that forwards every click to UCSection2Bar.access$3500 for the bar passed to
+ * Click handler that picks theme 0, the app theme's colours, for the bar passed to
  * create.
  */
-final class UCSection2BarClickListener3500
+final class UCSection2BarAppThemeClickListener
   implements View.OnClickListener
 {
   private final UCSection2Bar bar;
   
-  private UCSection2BarClickListener3500(UCSection2Bar bar)
+  private UCSection2BarAppThemeClickListener(UCSection2Bar bar)
   {
     this.bar = bar;
   }
   
   public static View.OnClickListener create(UCSection2Bar bar)
   {
-    return new UCSection2BarClickListener3500(bar);
+    return new UCSection2BarAppThemeClickListener(bar);
   }
   
   public final void onClick(View view)

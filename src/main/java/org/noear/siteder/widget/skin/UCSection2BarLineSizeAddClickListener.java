@@ -3,26 +3,26 @@ package org.noear.siteder.widget.skin;
 import android.view.View;
 
 /**
- * Click handler that forwards every click to UCSection2Bar.access$3600 for the bar passed to
+ * Click handler that presses the line-spacing add button for the bar passed to
  * create.
  */
-final class UCSection2BarClickListener3600
+final class UCSection2BarLineSizeAddClickListener
   implements View.OnClickListener
 {
   private final UCSection2Bar bar;
   
-  private UCSection2BarClickListener3600(UCSection2Bar bar)
+  private UCSection2BarLineSizeAddClickListener(UCSection2Bar bar)
   {
     this.bar = bar;
   }
   
   public static View.OnClickListener create(UCSection2Bar bar)
   {
-    return new UCSection2BarClickListener3600(bar);
+    return new UCSection2BarLineSizeAddClickListener(bar);
   }
   
   public final void onClick(View view)
   {
-    this.bar.selectTheme(1);
+    this.bar.lineSizeAddButton.callOnClick();
   }
 }
