@@ -3,26 +3,26 @@ package org.noear.siteder.widget.skin;
 import android.view.View;
 
 /**
- * Click handler that forwards every click to UCSection6Bar.access$2500 for the bar passed to
+ * Click handler that presses the text-size subtract button for the bar passed to
  * create.
  */
-final class UCSection6BarClickListener2500
+final class UCSection6BarTextSizeSubClickListener
   implements View.OnClickListener
 {
   private final UCSection6Bar bar;
   
-  private UCSection6BarClickListener2500(UCSection6Bar bar)
+  private UCSection6BarTextSizeSubClickListener(UCSection6Bar bar)
   {
     this.bar = bar;
   }
   
   public static View.OnClickListener create(UCSection6Bar bar)
   {
-    return new UCSection6BarClickListener2500(bar);
+    return new UCSection6BarTextSizeSubClickListener(bar);
   }
   
   public final void onClick(View view)
   {
-    this.bar.toggleSetPanel();
+    this.bar.textSizeSubButton.callOnClick();
   }
 }

@@ -3,26 +3,26 @@ package org.noear.siteder.widget.skin;
 import android.view.View;
 
 /**
- * Click handler that forwards every click to UCSection6Bar.access$2700 for the bar passed to
+ * Click handler that presses the margin add button for the bar passed to
  * create.
  */
-final class UCSection6BarClickListener2700
+final class UCSection6BarMarginAddClickListener
   implements View.OnClickListener
 {
   private final UCSection6Bar bar;
   
-  private UCSection6BarClickListener2700(UCSection6Bar bar)
+  private UCSection6BarMarginAddClickListener(UCSection6Bar bar)
   {
     this.bar = bar;
   }
   
   public static View.OnClickListener create(UCSection6Bar bar)
   {
-    return new UCSection6BarClickListener2700(bar);
+    return new UCSection6BarMarginAddClickListener(bar);
   }
   
   public final void onClick(View view)
   {
-    this.bar.textSizeAddButton.callOnClick();
+    this.bar.marginAddButton.callOnClick();
   }
 }

@@ -3,26 +3,26 @@ package org.noear.siteder.widget.skin;
 import android.view.View;
 
 /**
- * Click handler that forwards every click to UCSection6Bar.access$3000 for the bar passed to
+ * Click handler that picks theme 3, charcoal text on mint, for the bar passed to
  * create.
  */
-final class UCSection6BarClickListener3000
+final class UCSection6BarMintThemeClickListener
   implements View.OnClickListener
 {
   private final UCSection6Bar bar;
   
-  private UCSection6BarClickListener3000(UCSection6Bar bar)
+  private UCSection6BarMintThemeClickListener(UCSection6Bar bar)
   {
     this.bar = bar;
   }
   
   public static View.OnClickListener create(UCSection6Bar bar)
   {
-    return new UCSection6BarClickListener3000(bar);
+    return new UCSection6BarMintThemeClickListener(bar);
   }
   
   public final void onClick(View view)
   {
-    this.bar.lineSizeSubButton.callOnClick();
+    this.bar.selectTheme(3);
   }
 }

@@ -3,26 +3,26 @@ package org.noear.siteder.widget.skin;
 import android.view.View;
 
 /**
- * Click handler that forwards every click to UCSection6Bar.access$2600 for the bar passed to
+ * Click handler that presses the line-spacing subtract button for the bar passed to
  * create.
  */
-final class UCSection6BarClickListener2600
+final class UCSection6BarLineSizeSubClickListener
   implements View.OnClickListener
 {
   private final UCSection6Bar bar;
   
-  private UCSection6BarClickListener2600(UCSection6Bar bar)
+  private UCSection6BarLineSizeSubClickListener(UCSection6Bar bar)
   {
     this.bar = bar;
   }
   
   public static View.OnClickListener create(UCSection6Bar bar)
   {
-    return new UCSection6BarClickListener2600(bar);
+    return new UCSection6BarLineSizeSubClickListener(bar);
   }
   
   public final void onClick(View view)
   {
-    this.bar.toggleLike();
+    this.bar.lineSizeSubButton.callOnClick();
   }
 }

@@ -3,26 +3,26 @@ package org.noear.siteder.widget.skin;
 import android.view.View;
 
 /**
- * Click handler that forwards every click to UCSection6Bar.access$3500 for the bar passed to
+ * Click handler that presses the text-size add button for the bar passed to
  * create.
  */
-final class UCSection6BarClickListener3500
+final class UCSection6BarTextSizeAddClickListener
   implements View.OnClickListener
 {
   private final UCSection6Bar bar;
   
-  private UCSection6BarClickListener3500(UCSection6Bar bar)
+  private UCSection6BarTextSizeAddClickListener(UCSection6Bar bar)
   {
     this.bar = bar;
   }
   
   public static View.OnClickListener create(UCSection6Bar bar)
   {
-    return new UCSection6BarClickListener3500(bar);
+    return new UCSection6BarTextSizeAddClickListener(bar);
   }
   
   public final void onClick(View view)
   {
-    this.bar.selectTheme(2);
+    this.bar.textSizeAddButton.callOnClick();
   }
 }

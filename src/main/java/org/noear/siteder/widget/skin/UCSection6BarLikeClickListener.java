@@ -3,26 +3,26 @@ package org.noear.siteder.widget.skin;
 import android.view.View;
 
 /**
- * Click handler that forwards every click to UCSection6Bar.access$3100 for the bar passed to
+ * Click handler that likes or unlikes the book for the bar passed to
  * create.
  */
-final class UCSection6BarClickListener3100
+final class UCSection6BarLikeClickListener
   implements View.OnClickListener
 {
   private final UCSection6Bar bar;
   
-  private UCSection6BarClickListener3100(UCSection6Bar bar)
+  private UCSection6BarLikeClickListener(UCSection6Bar bar)
   {
     this.bar = bar;
   }
   
   public static View.OnClickListener create(UCSection6Bar bar)
   {
-    return new UCSection6BarClickListener3100(bar);
+    return new UCSection6BarLikeClickListener(bar);
   }
   
   public final void onClick(View view)
   {
-    this.bar.marginAddButton.callOnClick();
+    this.bar.toggleLike();
   }
 }
