@@ -3,7 +3,7 @@ package org.noear.siteder.widget.skin;
 import android.widget.CompoundButton;
 
 /**
- * Passes the new checked state to UCLightBar.access$1900. It also fires when setChecked changes
+ * Stores the checked state as useSysLight and refreshes the bar; also fires when setChecked changes
  * the state from code.
  */
 final class UCLightBarCheckedListener implements CompoundButton.OnCheckedChangeListener {

@@ -3,17 +3,17 @@ package org.noear.siteder.widget.skin;
 import android.view.View;
 
 /**
- * Click handler that forwards every click to UCFooterBar.access$1900 for the bar passed to create.
+ * Click handler that shows or hides the tool view of the bar passed to create.
  */
-final class UCFooterBarClickListener1900 implements View.OnClickListener {
+final class UCFooterBarToolViewClickListener implements View.OnClickListener {
     private final UCFooterBar bar;
 
-    private UCFooterBarClickListener1900(UCFooterBar bar) {
+    private UCFooterBarToolViewClickListener(UCFooterBar bar) {
         this.bar = bar;
     }
 
     public static View.OnClickListener create(UCFooterBar bar) {
-        return new UCFooterBarClickListener1900(bar);
+        return new UCFooterBarToolViewClickListener(bar);
     }
 
     public final void onClick(View view) {
