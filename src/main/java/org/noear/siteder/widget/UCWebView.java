@@ -22,7 +22,7 @@ public class UCWebView extends WebView {
         super(context, attrs, defStyleAttr);
     }
 
-    public void setOnScroolChangeListener(org.noear.siteder.widget.OnScrollChangeListener listener) {
+    public void setOnScrollChangeListener(org.noear.siteder.widget.OnScrollChangeListener listener) {
         this.scrollListener = listener;
     }
 

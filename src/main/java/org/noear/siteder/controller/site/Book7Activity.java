@@ -197,10 +197,10 @@ public class Book7Activity extends BaseActivity{
 
                             ImageLoaderHelper.displayImage(logoView, item.coverUrl, bookData.url);
 
-                            // startPosition is in seconds and seekTo2 takes milliseconds, so 90
+                            // startPosition is in seconds and seekTo takes milliseconds, so 90
                             // becomes 90000. It is reset to 0 so the saved offset is applied only
                             // once.
-                            audioBar.seekTo2(playlist.startPosition * 1000);
+                            audioBar.seekTo(playlist.startPosition * 1000);
                             playlist.startPosition = 0;
                             AudioServiceManager.start(this,item.url, null);
                         }else if(item.url.startsWith("WEB::")){

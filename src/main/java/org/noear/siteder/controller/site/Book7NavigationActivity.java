@@ -288,7 +288,7 @@ public class Book7NavigationActivity extends BaseActivity {
                             ImageLoaderHelper.displayImage(coverImage, item.cover, book.url);
 
                             //播放进度
-                            audioBar.seekTo2(playlist.progress*1000);
+                            audioBar.seekTo(playlist.progress*1000);
                             playlist.progress = 0;
 
                             AudioServiceManager.start(book_tmp, item.url, null);

@@ -137,9 +137,9 @@ public class Section3Activity extends BaseActivity {
                         //播放
                         ImageLoaderHelper.displayImage(logoView, item.logo, navigator.current.url);
 
-                        // The saved position is in seconds and seekTo2 takes milliseconds, so 95
+                        // The saved position is in seconds and seekTo takes milliseconds, so 95
                         // becomes 95000. The position is then reset, so later items start from 0.
-                        audioBar.seekTo2(playQueue.position * 1000);
+                        audioBar.seekTo(playQueue.position * 1000);
                         playQueue.position = 0;
                         AudioServiceManager.start(that, item.url, null);
                     }else {

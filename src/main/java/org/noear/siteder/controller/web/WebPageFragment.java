@@ -83,7 +83,7 @@ public class WebPageFragment extends BaseFragment{
             webView.setDownloadListener(DownloadStartListener.create(this));
 
             webView.loadUrl(this.url);
-            webView.setOnScroolChangeListener(new ScrollListener(this));
+            webView.setOnScrollChangeListener(new ScrollListener(this));
 
             DialogHelper.showToast(R.string.hint_lpress_out_web);
             closeBtn.setOnLongClickListener(LongClickListener.create(this));

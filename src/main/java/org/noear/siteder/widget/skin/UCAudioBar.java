@@ -151,7 +151,7 @@ public class UCAudioBar extends LinearLayout implements SeekBar.OnSeekBarChangeL
      * Offsets of 0 or less are ignored. Without a player, the offset is kept and applied once
      * stop() attaches one.
      */
-    public final void seekTo2(int seek) {
+    public final void seekTo(int seek) {
         if (seek > 0) {
             if (hasPlayer() == false) {
                 pendingSeek = seek;
