@@ -25,7 +25,7 @@ public final class BookCell extends BaseCell {
 
     BiCallback<Integer, BookModel> listener;
 
-    public BookCell(Context context, BiCallback<Integer,BookModel> l) {
+    public BookCell(Context context, BiCallback<Integer,BookModel> clickListener) {
         super(context, R.layout.cell_book_my);
 
         block = findView(R.id.block);
@@ -39,7 +39,7 @@ public final class BookCell extends BaseCell {
         newTag.setTextColor(ThemeManager.current().tagTextColor);
 
 
-        listener = l;
+        listener = clickListener;
     }
 
     @Override

@@ -51,12 +51,12 @@ public final class DownloadCell extends BaseCell {
     public final void bind(Object o, int pos) {
         CollectionItem item = (CollectionItem) o;
 
-        String tmp = null;
+        String byAuthor = null;
         title.setText(item.title);
         note.setText(item.note);
         this.url.setText(item.url);
 
-        tmp = "  [by " + item.author + "]";
+        byAuthor = "  [by " + item.author + "]";
 
         // status: 0 running, 1 error, 2 paused, 9 completed
         switch (item.status) {
@@ -64,7 +64,7 @@ public final class DownloadCell extends BaseCell {
                 // A running item with nothing downloaded and no segment detail counts as queued,
                 // so the text is shown and the bar hidden.
                 if (item.doneSize <= 0 && item.detail == null) {
-                    state.setText("排队中" + tmp);
+                    state.setText("排队中" + byAuthor);
 
                     progress.setVisibility(View.GONE);
                     state.setVisibility(View.VISIBLE);
@@ -77,12 +77,12 @@ public final class DownloadCell extends BaseCell {
 
                         // The 1.0 forces floating division. With max 10, progress 4, and 50 of 100
                         // bytes done, the result is 4 + 0.5 * 6 = 7.
-                        double progress2 = 1.0 * item.doneSize / item.totalSize;
-                        double progress2_1 = progress2 * (item.detail.max - item.detail.progress);
-                        double s2 = progress2_1 + item.detail.progress;
-                        progress.setSecondaryProgress((int) s2);
+                        double byteFraction = 1.0 * item.doneSize / item.totalSize;
+                        double remainingDone = byteFraction * (item.detail.max - item.detail.progress);
+                        double secondaryProgress = remainingDone + item.detail.progress;
+                        progress.setSecondaryProgress((int) secondaryProgress);
 
-                        state.setText(item.detail.progress + "/" + item.detail.max + " | " + (item.doneSize) + tmp);
+                        state.setText(item.detail.progress + "/" + item.detail.max + " | " + (item.doneSize) + byAuthor);
                     } else {
                         // Without segment detail the bar measures raw byte counts and has no
                         // secondary progress.
@@ -90,7 +90,7 @@ public final class DownloadCell extends BaseCell {
                         progress.setProgress(item.doneSize);
                         progress.setSecondaryProgress(0);
 
-                        state.setText((item.doneSize) + "/" + (item.totalSize) + tmp);
+                        state.setText((item.doneSize) + "/" + (item.totalSize) + byAuthor);
                     }
 
                     progress.setVisibility(View.VISIBLE);
@@ -98,19 +98,19 @@ public final class DownloadCell extends BaseCell {
                 }
                 break;
             case 1:
-                state.setText("下载出错" + tmp);
+                state.setText("下载出错" + byAuthor);
                 progress.setVisibility(View.GONE);
 
                 state.setVisibility(View.VISIBLE);
                 break;
             case 2:
-                state.setText("已暂停" + tmp);
+                state.setText("已暂停" + byAuthor);
                 progress.setVisibility(View.GONE);
 
                 state.setVisibility(View.VISIBLE);
                 break;
             case 9:
-                state.setText("已完成" + tmp);
+                state.setText("已完成" + byAuthor);
                 progress.setVisibility(View.GONE);
 
                 state.setVisibility(View.VISIBLE);

@@ -34,7 +34,7 @@ public final class HotNoImageCell extends BaseCell {
     }
 
     @Override
-    public final void onLayoutChange(View v, int left, int top, int right, int bottom, int left_wt, int top_wt, int right_wt, int bottom_wt) {
+    public final void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         int picWidth = right - left - DensityUtil.dp2px(30);
         ViewGroup.LayoutParams p = block.getLayoutParams();
         // setLayoutParams triggers another layout pass. Returning once the width already matches

@@ -36,10 +36,10 @@ public final class StyledBookCell extends BaseCell {
 
     private void adjustWidth(int w) {
         if (w > 0) {
-            int w2 = w - DensityUtil.dp2px(30);
+            int imageWidth = w - DensityUtil.dp2px(30);
             ViewGroup.LayoutParams lp = icon.getLayoutParams();
-            if (w2 != lp.width) {
-                lp.width = w2;
+            if (imageWidth != lp.width) {
+                lp.width = imageWidth;
                 if (node.ratio > 0) {
                     lp.height = (int) (lp.width / node.ratio);
                 } else {

@@ -36,17 +36,17 @@ public final class UpdateImageCell2 extends BaseCell {
      */
     private void adjustWidth(int w){
         if(w>0){
-            int w2 = w - DensityUtil.dp2px(30);
+            int imageWidth = w - DensityUtil.dp2px(30);
             ViewGroup.LayoutParams lp = icon.getLayoutParams();
             // Layout params are set only when the width changed, so repeated layout passes don't
             // keep requesting a new layout.
-            if (w2 != lp.width) {
+            if (imageWidth != lp.width) {
                 if (actionResult.updatesNode.ratio > 0) {
-                    lp.width = w2;
+                    lp.width = imageWidth;
                     lp.height = (int) (lp.width / actionResult.updatesNode.ratio);
                     icon.setLayoutParams(lp);
                 } else {
-                    lp.width = w2;
+                    lp.width = imageWidth;
                     lp.height = (int) (lp.width / 2d);
                     icon.setLayoutParams(lp);
                 }

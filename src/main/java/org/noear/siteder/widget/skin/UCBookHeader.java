@@ -337,11 +337,11 @@ public class UCBookHeader extends LinearLayout {
                         // coverRatio is width over height. With 132dp = 396px at 3x density, a
                         // ratio of 0.75 gives 297px. Zero or a negative ratio falls back to a
                         // 100dp width.
-                        float size_seed = account.getNode(book).ratio;
+                        float coverRatio = account.getNode(book).ratio;
 
                         lp.height = DensityUtil.dp2px(132);
-                        if (size_seed > 0) {
-                            lp.width = (int) (size_seed * lp.height);
+                        if (coverRatio > 0) {
+                            lp.width = (int) (coverRatio * lp.height);
                         } else {
                             lp.width = DensityUtil.dp2px(100);
                         }

@@ -109,7 +109,7 @@ public class UCFooterBar extends LinearLayout {
      * A later call with a known id ignores level and title. If that id was first used for another
      * view type, the cast fails.
      */
-    public final UCBlockButton getTextButton(int buttonLevel, int buttonId, String titleId) {
+    public final UCBlockButton getTextButton(int buttonLevel, int buttonId, String title) {
         UCBlockButton block = null;
 
         if (views.containsKey(buttonId)) {
@@ -117,7 +117,7 @@ public class UCFooterBar extends LinearLayout {
         } else {
             block = (UCBlockButton) inflater.inflate(R.layout.style_footer_txtbtn, null);
 
-            block.setText(titleId);
+            block.setText(title);
             block.setTextColor(Color.BLACK);
 
             addItem(buttonLevel, buttonId, block, false);
@@ -180,10 +180,10 @@ public class UCFooterBar extends LinearLayout {
             // margin on each side.
             int m = (int) ((DensityUtil.dp2px(50) - ResUtils.getDimension(R.dimen.btn_height)) / 2);
 
-            LayoutParams lparams2 = new LayoutParams((int) ResUtils.getDimension(R.dimen.btn_height), (int) ResUtils.getDimension(R.dimen.btn_height));
-            lparams2.setMargins(m, m, m, m);
+            LayoutParams lparams = new LayoutParams((int) ResUtils.getDimension(R.dimen.btn_height), (int) ResUtils.getDimension(R.dimen.btn_height));
+            lparams.setMargins(m, m, m, m);
 
-            toolView.addView(button, lparams2);
+            toolView.addView(button, lparams);
         }
     }
 

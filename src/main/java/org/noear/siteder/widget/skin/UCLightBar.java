@@ -71,36 +71,36 @@ public class UCLightBar extends LinearLayout {
         if (PrefsStore.getBoolean("useSysLight", true)) {
             setWindowBrightness(-1f);
 
-            int pro = PrefsStore.getInt("lightValue", -1);
-            if (pro < 0) {
+            int progress = PrefsStore.getInt("lightValue", -1);
+            if (progress < 0) {
 
-                pro = getSysBrightness();
-                if (pro <= 0) {
-                    pro = 50;
+                progress = getSysBrightness();
+                if (progress <= 0) {
+                    progress = 50;
                 }
 
-                if (pro > 100) {
-                    pro = 100;
+                if (progress > 100) {
+                    progress = 100;
                 }
             }
-            brightnessBar.setProgress(pro);
+            brightnessBar.setProgress(progress);
 
         } else {
 
-            int pro = PrefsStore.getInt("lightValue", -1);
-            if (pro < 0) {
-                pro = getSysBrightness();
-                if (pro < 0) {
-                    pro = 0;
+            int progress = PrefsStore.getInt("lightValue", -1);
+            if (progress < 0) {
+                progress = getSysBrightness();
+                if (progress < 0) {
+                    progress = 0;
                 }
 
-                if (pro > 100) {
-                    pro = 100;
+                if (progress > 100) {
+                    progress = 100;
                 }
             }
 
-            setWindowBrightness(pro / 100f);
-            brightnessBar.setProgress(pro);
+            setWindowBrightness(progress / 100f);
+            brightnessBar.setProgress(progress);
         }
     }
 

@@ -37,15 +37,15 @@ public class UCProgressBar extends LinearLayout {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        int view_width  = this.getWidth();
-        int view_height = this.getHeight();
+        int viewWidth  = this.getWidth();
+        int viewHeight = this.getHeight();
 
         Paint paint = new Paint();
         paint.setStyle(Paint.Style.FILL);
         paint.setAntiAlias(true);
 
         paint.setColor(backgroundColor);
-        canvas.drawRect(new RectF(0, 0, view_width, view_height), paint);
+        canvas.drawRect(new RectF(0, 0, viewWidth, viewHeight), paint);
 
         // With max at zero or below, only the background is drawn. This also keeps the width
         // calculations from dividing by zero.
@@ -57,23 +57,23 @@ public class UCProgressBar extends LinearLayout {
 
                 // The math is done in double so small ratios are not truncated to zero first. For
                 // example, 30 of 120 on a 400 px view gives 100 px.
-                int width = (int) (1.0 * secondaryProgress / max * view_width);
+                int width = (int) (1.0 * secondaryProgress / max * viewWidth);
                 ThemeManager.current();
                 paint.setColor(ThemeManager.current().highlightColor);
 
                 // The alpha is applied after setColor, so the secondary bar is a faint tint of the
                 // highlight colour.
                 paint.setAlpha(0x44);
-                canvas.drawRect(new RectF(0, 0, width, view_height), paint);
+                canvas.drawRect(new RectF(0, 0, width, viewHeight), paint);
             }
 
             if (progress > 0) {
-                int width = (int) (1.0 * progress / max * view_width);
+                int width = (int) (1.0 * progress / max * viewWidth);
                 ThemeManager.current();
                 // setColor also replaces the alpha set above, so the primary bar is drawn opaque
                 // over the secondary one.
                 paint.setColor(ThemeManager.current().highlightColor);
-                canvas.drawRect(new RectF(0, 0, width, view_height), paint);
+                canvas.drawRect(new RectF(0, 0, width, viewHeight), paint);
             }
         }
 

@@ -130,7 +130,7 @@ public class UCSwitch extends LinearLayout {
         height = this.getHeight();
 
         // A corner radius of half the height gives fully round ends.
-        int h = (int)(height/2.0);
+        int radius = (int)(height/2.0);
 
         // Example: at height 40, thumbSize is 24, thumbOffsetX is 10 and thumbOffsetY is 8. At
         // width 100 the checked thumb then starts at 66.
@@ -138,7 +138,7 @@ public class UCSwitch extends LinearLayout {
         thumbOffsetX = height/4;
         thumbOffsetY =  (height - thumbSize)/2;
 
-        CornerDrawableUtil.setCornerRadius(background, h, h, h, h);
+        CornerDrawableUtil.setCornerRadius(background, radius, radius, radius, radius);
     }
 
     public void setIsChecked(boolean value){
