@@ -59,16 +59,16 @@ public class UCBlockButton extends Button {
             TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.UCBlockButton);
 
             // These indexes must match the attribute order of ResourceIds.UCBlockButton.
-            shapeType = a.getInteger(5, 0);
-            pressedColor = a.getColor(4, pressedColor);
-            normalColor = a.getColor(3, normalColor);
+            shapeType = a.getInteger(ResourceIds.UCBlockButton_style, 0);
+            pressedColor = a.getColor(ResourceIds.UCBlockButton_highlightedColor, pressedColor);
+            normalColor = a.getColor(ResourceIds.UCBlockButton_defaultColor, normalColor);
 
-            radiusTopLeft = a.getDimensionPixelSize(0, 0);
-            radiusTopRight = a.getDimensionPixelSize(1, 0);
-            radiusBottomRight = a.getDimensionPixelSize(6, 0);
-            radiusBottomLeft = a.getDimensionPixelSize(7, 0);
+            radiusTopLeft = a.getDimensionPixelSize(ResourceIds.UCBlockButton_bottomLeftRadius, 0);
+            radiusTopRight = a.getDimensionPixelSize(ResourceIds.UCBlockButton_bottomRightRadius, 0);
+            radiusBottomRight = a.getDimensionPixelSize(ResourceIds.UCBlockButton_topLeftRadius, 0);
+            radiusBottomLeft = a.getDimensionPixelSize(ResourceIds.UCBlockButton_topRightRadius, 0);
 
-            defaultRadius = a.getDimensionPixelSize(2, 0);
+            defaultRadius = a.getDimensionPixelSize(ResourceIds.UCBlockButton_cornerRadius, 0);
             a.recycle();
 
             if (radiusTopLeft == 0) {

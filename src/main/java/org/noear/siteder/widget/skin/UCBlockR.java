@@ -54,16 +54,16 @@ public class UCBlockR extends RelativeLayout {
             // These indexes must match the attribute order of ResourceIds.UCBlockR.
             TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.UCBlockR);
 
-            shapeType = a.getInteger(5, 0);
-            pressedColor = a.getColor(4, pressedColor);
-            normalColor = a.getColor(3, normalColor);
+            shapeType = a.getInteger(ResourceIds.UCBlockR_style, 0);
+            pressedColor = a.getColor(ResourceIds.UCBlockR_highlightedColor, pressedColor);
+            normalColor = a.getColor(ResourceIds.UCBlockR_defaultColor, normalColor);
 
-            radiusTopLeft = a.getDimensionPixelSize(0, 0);
-            radiusTopRight = a.getDimensionPixelSize(1, 0);
-            radiusBottomRight = a.getDimensionPixelSize(6, 0);
-            radiusBottomLeft = a.getDimensionPixelSize(7, 0);
+            radiusTopLeft = a.getDimensionPixelSize(ResourceIds.UCBlockR_bottomLeftRadius, 0);
+            radiusTopRight = a.getDimensionPixelSize(ResourceIds.UCBlockR_bottomRightRadius, 0);
+            radiusBottomRight = a.getDimensionPixelSize(ResourceIds.UCBlockR_topLeftRadius, 0);
+            radiusBottomLeft = a.getDimensionPixelSize(ResourceIds.UCBlockR_topRightRadius, 0);
 
-            defaultRadius = a.getDimensionPixelSize(2, 0);
+            defaultRadius = a.getDimensionPixelSize(ResourceIds.UCBlockR_cornerRadius, 0);
             a.recycle();
 
             if (radiusTopLeft == 0) {

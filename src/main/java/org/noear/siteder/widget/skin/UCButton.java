@@ -44,12 +44,12 @@ public class UCButton extends Button {
         if (attrs != null) {
             // indices into the ResourceIds.UCButton attribute set
             TypedArray ta = context.obtainStyledAttributes(attrs, ResourceIds.UCButton);
-            shape = ta.getInteger(3, 0);
+            shape = ta.getInteger(ResourceIds.UCButton_style, 0);
 
-            pressedColor = ta.getColor(2, pressedColor);
-            normalColor = ta.getColor(1, normalColor);
+            pressedColor = ta.getColor(ResourceIds.UCButton_highlightedColor, pressedColor);
+            normalColor = ta.getColor(ResourceIds.UCButton_defaultColor, normalColor);
 
-            radius = ta.getDimensionPixelSize(0, 0);
+            radius = ta.getDimensionPixelSize(ResourceIds.UCButton_cornerRadius, 0);
             ta.recycle();
         }
 

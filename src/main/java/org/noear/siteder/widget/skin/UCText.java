@@ -40,7 +40,7 @@ public class UCText extends TextView {
     private void applyStyle(Context context, AttributeSet attrs) {
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.UCText);
-            style = a.getInteger(0, 0);
+            style = a.getInteger(ResourceIds.UCText_style, 0);
             a.recycle();
         }
 
