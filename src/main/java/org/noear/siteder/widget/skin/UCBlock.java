@@ -2,6 +2,7 @@ package org.noear.siteder.widget.skin;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
@@ -65,17 +66,17 @@ public class UCBlock extends LinearLayout {
             // These indexes must match the attribute order of ResourceIds.UCBlock.
             TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.UCBlock);
 
-            shapeType = a.getInteger(6, 0);
-            strokeWidth = a.getInteger(5, 2);
-            pressedColor = a.getColor(4, pressedColor);
-            normalColor = a.getColor(3, normalColor);
+            shapeType = a.getInteger(ResourceIds.UCBlock_style, 0);
+            strokeWidth = a.getInteger(ResourceIds.UCBlock_stroke, 2);
+            pressedColor = a.getColor(ResourceIds.UCBlock_highlightedColor, pressedColor);
+            normalColor = a.getColor(ResourceIds.UCBlock_defaultColor, normalColor);
 
-            radiusTopLeft = a.getDimensionPixelSize(0, 0);
-            radiusTopRight = a.getDimensionPixelSize(1, 0);
-            radiusBottomRight = a.getDimensionPixelSize(7, 0);
-            radiusBottomLeft = a.getDimensionPixelSize(8, 0);
+            radiusTopLeft = a.getDimensionPixelSize(ResourceIds.UCBlock_bottomLeftRadius, 0);
+            radiusTopRight = a.getDimensionPixelSize(ResourceIds.UCBlock_bottomRightRadius, 0);
+            radiusBottomRight = a.getDimensionPixelSize(ResourceIds.UCBlock_topLeftRadius, 0);
+            radiusBottomLeft = a.getDimensionPixelSize(ResourceIds.UCBlock_topRightRadius, 0);
 
-            defaultRadius = a.getDimensionPixelSize(2, 0);
+            defaultRadius = a.getDimensionPixelSize(ResourceIds.UCBlock_cornerRadius, 0);
 
             // A corner left at 0 falls back to the shared radius at index 2, which itself defaults
             // to 0.
@@ -171,14 +172,14 @@ public class UCBlock extends LinearLayout {
                     backgroundDrawable.setColor(pressedColor);
                 } else {
                     // Outline shapes clear the fill so only the stroke shows.
-                    backgroundDrawable.setColor(0);
+                    backgroundDrawable.setColor(Color.TRANSPARENT);
                     backgroundDrawable.setStroke(DensityUtil.dpToPx(strokeWidth), pressedColor);
                 }
             } else {
                 if (shapeType < 10) {
                     backgroundDrawable.setColor(normalColor);
                 } else {
-                    backgroundDrawable.setColor(0);
+                    backgroundDrawable.setColor(Color.TRANSPARENT);
                     backgroundDrawable.setStroke(DensityUtil.dpToPx(strokeWidth), normalColor);
                 }
             }
