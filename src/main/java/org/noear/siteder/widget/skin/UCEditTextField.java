@@ -24,7 +24,7 @@ public final class UCEditTextField extends FrameLayout {
     super(context);
     
     ((LayoutInflater)context
-      .getSystemService("layout_inflater"))
+      .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
     .inflate(R.layout.uc_edittext, this);
     
     this.editText = ((EditText)findViewById(R.id.txtField));

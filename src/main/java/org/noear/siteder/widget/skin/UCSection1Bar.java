@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
@@ -88,12 +89,12 @@ public class UCSection1Bar extends LinearLayout {
             screenButton.setBackgroundResource(R.drawable.screen_l);
             section.viewSettings.orientation = 1;
             PrefsStore.setInt("view_orientation", 1);
-            section.activity.setRequestedOrientation(1);
+            section.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             screenButton.setBackgroundResource(R.drawable.screen_v);
             section.viewSettings.orientation = 0;
             PrefsStore.setInt("view_orientation", 0);
-            section.activity.setRequestedOrientation(0);
+            section.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
         BookLikeDao.save(section.bookKey, section.viewSettings);
     }
