@@ -47,7 +47,7 @@ public abstract class BaseCell extends Cell implements View.OnLayoutChangeListen
     }
 
     public <T extends View> T findView(int id) {
-        return (T) view.findViewById(id);
+        return view.findViewById(id);
     }
 
     @Override

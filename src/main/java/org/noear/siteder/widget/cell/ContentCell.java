@@ -39,11 +39,11 @@ public final class ContentCell extends BaseCell {
         // Section2Activity.navigator later does not update this cell.
         pager = Section2Activity.navigator;
 
-        image = (ImageView) findView(R.id.imgView);
-        text = (TextView) findView(R.id.txtView);
-        toolbar = (View) findView(R.id.toolbar);
-        nextButton = (View) findView(R.id.nextBtn);
-        prevButton = (View) findView(R.id.prevBtn);
+        image = findView(R.id.imgView);
+        text = findView(R.id.txtView);
+        toolbar = findView(R.id.toolbar);
+        nextButton = findView(R.id.nextBtn);
+        prevButton = findView(R.id.prevBtn);
     }
 
     @Override

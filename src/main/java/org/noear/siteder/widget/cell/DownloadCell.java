@@ -33,15 +33,15 @@ public final class DownloadCell extends BaseCell {
                         BiCallback<CollectionItem, Integer> clickCallback) {
         super(context, R.layout.cell_down);
 
-        block = (LinearLayout) findView(R.id.block);
-        action = (Button) findView(R.id.actBtn);
+        block = findView(R.id.block);
+        action = findView(R.id.actBtn);
 
-        title = (TextView) findView(R.id.title);
-        note = (TextView) findView(R.id.note);
-        state = (TextView) findView(R.id.state);
-        url = (TextView) findView(R.id.url);
+        title = findView(R.id.title);
+        note = findView(R.id.note);
+        state = findView(R.id.state);
+        url = findView(R.id.url);
 
-        progress = (UCProgressBar) findView(R.id.progress);
+        progress = findView(R.id.progress);
         progress.setBackgroundColor(ThemeManager.current().backgroundColor);
 
         callback = clickCallback;

@@ -25,8 +25,8 @@ public final class HotImageCell extends BaseCell {
         super(context, R.layout.cell_main_hot);
 
         model = item;
-        icon = (ImageView) findView(R.id.ico);
-        title = (TextView) findView(R.id.title);
+        icon = findView(R.id.ico);
+        title = findView(R.id.title);
     }
 
     @Override

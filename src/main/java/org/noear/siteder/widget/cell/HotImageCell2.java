@@ -24,8 +24,8 @@ public final class HotImageCell2 extends BaseCell {
         super(context, R.layout.cell_main_hot_img2);
 
         model = item;
-        icon = (ImageView) findView(R.id.ico);
-        title = (TextView) findView(R.id.title);
+        icon = findView(R.id.ico);
+        title = findView(R.id.title);
     }
 
     @Override

@@ -23,8 +23,8 @@ public final class HotNoImageCell extends BaseCell {
         super(context, R.layout.cell_main_hot_noimg);
 
         model = item;
-        block = (UCBlock) findView(R.id.block);
-        title = (TextView) findView(R.id.title);
+        block = findView(R.id.block);
+        title = findView(R.id.title);
     }
 
     @Override

@@ -20,8 +20,8 @@ public final class LinkCell extends BaseCell {
                     Callback<String> clickCallback) {
         super(context, R.layout.cell_center);
 
-        message = (TextView) findView(R.id.url);
-        action = (Button) findView(R.id.actBtn);
+        message = findView(R.id.url);
+        action = findView(R.id.actBtn);
         callback = clickCallback;
     }
 

@@ -31,8 +31,8 @@ public final class StyledTextCell extends BaseCell {
     public StyledTextCell(Context context) {
         super(context, R.layout.cell_txt8, false);
 
-        image = (ImageView) findView(R.id.imgView);
-        text = (TextView) findView(R.id.txtView);
+        image = findView(R.id.imgView);
+        text = findView(R.id.txtView);
     }
 
     @Override

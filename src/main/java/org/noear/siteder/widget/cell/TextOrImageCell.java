@@ -28,8 +28,8 @@ public final class TextOrImageCell extends BaseCell {
     public TextOrImageCell(Context context) {
         super(context, R.layout.cell_txt, true);
 
-        image = (ImageView) findView(R.id.imgView);
-        text = (TextView) findView(R.id.txtView);
+        image = findView(R.id.imgView);
+        text = findView(R.id.txtView);
     }
 
     @Override
