@@ -21,7 +21,7 @@ public class LoadingPopup extends PopupWindow {
         setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(false);
 
-        textView = (TextView) contentView.findViewById(R.id.hintText);
+        textView = contentView.findViewById(R.id.hintText);
     }
 
     public void setText(int resId) {

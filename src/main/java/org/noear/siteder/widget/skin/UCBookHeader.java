@@ -1,6 +1,5 @@
 package org.noear.siteder.widget.skin;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
@@ -98,7 +97,7 @@ public class UCBookHeader extends LinearLayout {
         phoneContainer = findViewById(R.id.forPhone);
         padContainer = findViewById(R.id.forPad);
 
-        coverBg = (ImageView) findViewById(R.id.logo_bg);
+        coverBg = findViewById(R.id.logo_bg);
         logoPanel = findViewById(R.id.logo_p);
 
         // The pad set is used unless the screen is large and phone mode is on. Only the chosen
@@ -106,35 +105,35 @@ public class UCBookHeader extends LinearLayout {
         if (AppInfo.isLargeScreen() == false || ThemeManager.isPhoneMode() == false) {
             padContainer.setVisibility(VISIBLE);
 
-            coverImage = (ImageView) findViewById(R.id.logo2);
-            titleView = (TextView) findViewById(R.id.title2);
-            authorView = (TextView) findViewById(R.id.author2);
-            introView = (TextView) findViewById(R.id.intro2);
+            coverImage = findViewById(R.id.logo2);
+            titleView = findViewById(R.id.title2);
+            authorView = findViewById(R.id.author2);
+            introView = findViewById(R.id.intro2);
 
             toolbar = findViewById(R.id.toolbar2);
-            likeButton = (UCButton) findViewById(R.id.likeBtn2);
+            likeButton = findViewById(R.id.likeBtn2);
             serialButton = findViewById(R.id.zhouBtn2);
 
             downAllButton = findViewById(R.id.downAllBtn2);
             delAllButton = findViewById(R.id.delAllBtn2);
 
-            sortButton = (UCButton) findViewById(R.id.sortBtn2);
+            sortButton = findViewById(R.id.sortBtn2);
         } else {
             phoneContainer.setVisibility(VISIBLE);
 
-            coverImage = (ImageView) findViewById(R.id.logo);
-            titleView = (TextView) findViewById(R.id.title);
-            authorView = (TextView) findViewById(R.id.author);
-            introView = (TextView) findViewById(R.id.intro);
+            coverImage = findViewById(R.id.logo);
+            titleView = findViewById(R.id.title);
+            authorView = findViewById(R.id.author);
+            introView = findViewById(R.id.intro);
 
             toolbar = findViewById(R.id.toolbar);
-            likeButton = (UCButton) findViewById(R.id.likeBtn);
+            likeButton = findViewById(R.id.likeBtn);
             serialButton = findViewById(R.id.zhouBtn);
 
             downAllButton = findViewById(R.id.downAllBtn);
             delAllButton = findViewById(R.id.delAllBtn);
 
-            sortButton = (UCButton) findViewById(R.id.sortBtn);
+            sortButton = findViewById(R.id.sortBtn);
         }
 
         // Both cover views get the theme cover color, so that color shows until a bitmap is set or
@@ -182,7 +181,7 @@ public class UCBookHeader extends LinearLayout {
 
     /**
      * Does nothing until bookDetail is loaded. Confirming opens format_wiki with {key} replaced by
-     * the book name, and host.context must be an Activity for that cast.
+     * the book name.
      */
     static void showIntro(UCBookHeader header) {
         if (header.bookDetail != null) {
@@ -190,7 +189,7 @@ public class UCBookHeader extends LinearLayout {
                     (confirmed) -> {
                         if (confirmed) {
                             String url = ResUtils.getString(R.string.format_wiki).replace("{key}", header.bookDetail.name);
-                            Navigator.openUrl((Activity) header.host.activity, url);
+                            Navigator.openUrl(header.host.activity, url);
                         }
                     });
         }

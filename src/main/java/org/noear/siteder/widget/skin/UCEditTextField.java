@@ -27,8 +27,8 @@ public final class UCEditTextField extends FrameLayout {
       .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
     .inflate(R.layout.uc_edittext, this);
     
-    this.editText = ((EditText)findViewById(R.id.txtField));
-    this.scanButton = ((Button)findViewById(R.id.scanBtn));
+    this.editText = findViewById(R.id.txtField);
+    this.scanButton = findViewById(R.id.scanBtn);
   }
   
   public final String getText() {

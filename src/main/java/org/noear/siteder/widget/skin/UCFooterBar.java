@@ -70,13 +70,13 @@ public class UCFooterBar extends LinearLayout {
         inflater.inflate(R.layout.uc_footer_bar, this);
 
         phoneView = findViewById(R.id.forPhone);
-        toolView = (LinearLayout) findViewById(R.id.toolView);
+        toolView = findViewById(R.id.toolView);
         moreButton = findViewById(R.id.moreBtn);
 
         padView = findViewById(R.id.forPad);
-        leftView =(LinearLayout) findViewById(R.id.leftView);
-        centerView = (LinearLayout)findViewById(R.id.centerView);
-        rightView = (LinearLayout)findViewById(R.id.rightView);
+        leftView = findViewById(R.id.leftView);
+        centerView = findViewById(R.id.centerView);
+        rightView = findViewById(R.id.rightView);
 
         //隐藏
         setVisibility(GONE);
@@ -97,7 +97,7 @@ public class UCFooterBar extends LinearLayout {
             block = (UCBlock) inflater.inflate(R.layout.style_footer_imgbtn2, null);
             addItem(2, id, block, true);
 
-            ImageView imgBtn = (ImageView) block.findViewById(R.id.imgView);
+            ImageView imgBtn = block.findViewById(R.id.imgView);
 
             imgBtn.setImageResource(iconId);
         }

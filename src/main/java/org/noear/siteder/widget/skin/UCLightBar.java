@@ -47,8 +47,8 @@ public class UCLightBar extends LinearLayout {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.uc_light_bar, this);
 
-        brightnessBar = (VerticalSeekBar) findViewById(R.id.brightnessBar);
-        useSysLightBox = (CheckBox) findViewById(R.id.useSysLightSel);
+        brightnessBar = findViewById(R.id.brightnessBar);
+        useSysLightBox = findViewById(R.id.useSysLightSel);
 
         // Runs before the listeners are attached, so setting the initial checkbox and progress
         // values triggers neither of them.

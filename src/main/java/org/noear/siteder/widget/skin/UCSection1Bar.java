@@ -1,6 +1,5 @@
 package org.noear.siteder.widget.skin;
 
-import android.app.Activity;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Context;
@@ -59,10 +58,10 @@ public class UCSection1Bar extends LinearLayout {
         // listeners are attached and the buttons do nothing.
         this.section = Section1Activity.navigator;
 
-        this.screenButton  = (UCButton)this.findViewById(R.id.screenBtn);
-        this.srcButton    = (UCBlock) this.findViewById(R.id.srcBtn);
-        this.setButton     = (UCButton) this.findViewById(R.id.setBtn);
-        this.progressBar   = (SeekBar)this.findViewById(R.id.progress);
+        this.screenButton  = this.findViewById(R.id.screenBtn);
+        this.srcButton    = this.findViewById(R.id.srcBtn);
+        this.setButton     = this.findViewById(R.id.setBtn);
+        this.progressBar   = this.findViewById(R.id.progress);
 
         if(this.section !=null && this.section.viewSettings != null) {
             if (ReaderSettings.isPortrait(this.section.viewSettings)) {
@@ -115,7 +114,7 @@ public class UCSection1Bar extends LinearLayout {
             DialogHelper.showToast(R.string.hint_addin_no_s);
         } else {
             String url = section.currentEntry().getWebUrl(section.currentSection.url);
-            Navigator.showWeb((Activity) section.activity, url);
+            Navigator.showWeb(section.activity, url);
         }
     }
 

@@ -1,6 +1,5 @@
 package org.noear.siteder.widget.skin;
 
-import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -200,7 +199,7 @@ public class UCSection2Bar extends LinearLayout {
             DialogHelper.showToast(R.string.hint_addin_no_s);
         } else {
             String url = section.currentEntry().getWebUrl(section.currentSection.url);
-            Navigator.showWeb((Activity) section.activity, url);
+            Navigator.showWeb(section.activity, url);
         }
     }
 

@@ -1,6 +1,5 @@
 package org.noear.siteder.widget.skin;
 
-import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -73,29 +72,29 @@ public class UCSection6Bar extends LinearLayout {
         // The context must be a Book6Activity, or this cast throws while the bar is inflated.
         this.activity = (Book6Activity) context;
 
-        this.srcButton    = (UCBlock) this.findViewById(R.id.srcBtn);
-        this.setButton     = (UCButton) this.findViewById(R.id.setBtn);
-        this.likeButton    = (UCButton) this.findViewById(R.id.likeBtn);
+        this.srcButton    = this.findViewById(R.id.srcBtn);
+        this.setButton     = this.findViewById(R.id.setBtn);
+        this.likeButton    = this.findViewById(R.id.likeBtn);
 
-        this.opPanel   = (View) this.findViewById(R.id.opPanel);
+        this.opPanel   = this.findViewById(R.id.opPanel);
 
-        this.setPanel          = (View) this.findViewById(R.id.setPanel);
-        this.textSizeAddButton  = (UCBlockButton) this.findViewById(R.id.textSizeAdd);
-        this.textSizeValue      = (TextView) this.findViewById(R.id.textSizeVal);
-        this.textSizeSubButton  = (UCBlockButton) this.findViewById(R.id.textSizeSub);
+        this.setPanel          = this.findViewById(R.id.setPanel);
+        this.textSizeAddButton  = this.findViewById(R.id.textSizeAdd);
+        this.textSizeValue      = this.findViewById(R.id.textSizeVal);
+        this.textSizeSubButton  = this.findViewById(R.id.textSizeSub);
 
-        this.lineSizeAddButton  = (UCBlockButton) this.findViewById(R.id.lineSizeAdd);
-        this.lineSizeValue      = (TextView) this.findViewById(R.id.lineSizeVal);
-        this.lineSizeSubButton  = (UCBlockButton) this.findViewById(R.id.lineSizeSub);
+        this.lineSizeAddButton  = this.findViewById(R.id.lineSizeAdd);
+        this.lineSizeValue      = this.findViewById(R.id.lineSizeVal);
+        this.lineSizeSubButton  = this.findViewById(R.id.lineSizeSub);
 
-        this.marginAddButton   = (UCBlockButton) this.findViewById(R.id.marginAdd);
-        this.marginValue       = (TextView) this.findViewById(R.id.marginVal);
-        this.marginSubButton   = (UCBlockButton) this.findViewById(R.id.marginSub);
+        this.marginAddButton   = this.findViewById(R.id.marginAdd);
+        this.marginValue       = this.findViewById(R.id.marginVal);
+        this.marginSubButton   = this.findViewById(R.id.marginSub);
 
-        this.theme0Button   = (UCBlockButton) this.findViewById(R.id.theme0Btn);
-        this.theme1Button   = (UCBlockButton) this.findViewById(R.id.theme1Btn);
-        this.theme2Button   = (UCBlockButton) this.findViewById(R.id.theme2Btn);
-        this.theme3Button   = (UCBlockButton) this.findViewById(R.id.theme3Btn);
+        this.theme0Button   = this.findViewById(R.id.theme0Btn);
+        this.theme1Button   = this.findViewById(R.id.theme1Btn);
+        this.theme2Button   = this.findViewById(R.id.theme2Btn);
+        this.theme3Button   = this.findViewById(R.id.theme3Btn);
 
         // likeButton.state mirrors the stored like: 1 is liked, 0 is not. It starts at 0 unless
         // the book is already liked.
@@ -175,7 +174,7 @@ public class UCSection6Bar extends LinearLayout {
         } else {
             // The source URL is built from the book's own URL rather than a section URL.
             String url = activity.getDetail().getWebUrl(Book6Activity.bookData.url);
-            Navigator.showWeb((Activity) activity, url);
+            Navigator.showWeb(activity, url);
         }
     }
 

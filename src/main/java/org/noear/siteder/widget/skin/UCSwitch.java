@@ -51,8 +51,8 @@ public class UCSwitch extends LinearLayout {
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.uc_switch, this);
 
-        this.mainLayout = (RelativeLayout)this.findViewById(R.id.main);
-        this.label = (TextView)this.findViewById(R.id.text);
+        this.mainLayout = this.findViewById(R.id.main);
+        this.label = this.findViewById(R.id.text);
 
         label.setText("off");
 
