@@ -129,7 +129,6 @@ public final class ContentCell extends BaseCell {
                         ImageView img = image;
                         int bw = bitmap.getWidth();
                         int bh = bitmap.getHeight();
-                        int imgStyle = item.type;
 
                         // Screen size is read once into statics shared by all ContentCell
                         // instances. Later orientation changes do not refresh it.
@@ -148,7 +147,7 @@ public final class ContentCell extends BaseCell {
 
                         ViewGroup.LayoutParams lp = img.getLayoutParams();
 
-                        if (imgStyle == 9) {//宽度匹配
+                        if (item.type == 9) {//宽度匹配
                             // Width is the screen minus 30dp and height keeps the bitmap's aspect.
                             // On a 1080px screen at 3x density the width is 990px, and a 600x400
                             // bitmap gives 400/600*990 = 660px.

@@ -82,8 +82,7 @@ public final class StyledTextCell extends BaseCell {
                     if (screenWidth == 0) {
                         DisplayMetrics dm = App.getAppContext().getResources()
                                 .getDisplayMetrics();
-                        boolean m = ThemeManager.isLandscape();
-                        if (m) {
+                        if (ThemeManager.isLandscape()) {
                             screenWidth = dm.widthPixels;
                             screenHeight = dm.heightPixels;
                         } else {

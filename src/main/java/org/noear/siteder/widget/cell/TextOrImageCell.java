@@ -89,14 +89,12 @@ public final class TextOrImageCell extends BaseCell {
                     ImageView img = image;
                     int bw = bitmap.getWidth();
                     int bh = bitmap.getHeight();
-                    int imgStyle = item.type;
                     // Cached once in this class's own statics, separate from ContentCell's, and
                     // not refreshed on rotation.
                     if (screenWidth == 0) {
                         DisplayMetrics dm = App.getAppContext().getResources()
                                 .getDisplayMetrics();
-                        boolean m = ThemeManager.isLandscape();
-                        if (m) {
+                        if (ThemeManager.isLandscape()) {
                             screenWidth = dm.widthPixels;
                             screenHeight = dm.heightPixels;
                         } else {
@@ -107,7 +105,7 @@ public final class TextOrImageCell extends BaseCell {
 
                     ViewGroup.LayoutParams lp = img.getLayoutParams();
 
-                    if (imgStyle == 9) {//宽度匹配
+                    if (item.type == 9) {//宽度匹配
                         // Fills the screen width minus 30dp and scales height by the bitmap's
                         // aspect. At 1080px and 3x density that is 990px wide, and a 600x400
                         // bitmap gives 660px high.
