@@ -12,7 +12,6 @@ import android.widget.SeekBar;
 import common.core.prefs.PrefsStore;
 import org.noear.siteder.Navigator;
 import org.noear.siteder.R;
-import org.noear.siteder.controller.BaseFragment;
 import org.noear.siteder.controller.site.Section1Activity;
 import org.noear.siteder.controller.site.AnnotatedSiteOptionsFragment;
 import org.noear.siteder.dao.DialogHelper;
@@ -125,12 +124,10 @@ public class UCSection1Bar extends LinearLayout {
             section.activity.hideBars();
             section.activity.toolbar2.setVisibility(GONE);
 
-            BaseFragment fragment = section.fragment;
-            SectionNavigator navigator = section;
             AnnotatedSiteOptionsFragment setFragment = new AnnotatedSiteOptionsFragment();
-            setFragment.settings = navigator;
+            setFragment.settings = section;
 
-            FragmentManager fragmentManager = fragment.getActivity().getFragmentManager();
+            FragmentManager fragmentManager = section.fragment.getActivity().getFragmentManager();
             if (fragmentManager != null) {
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.setCustomAnimations(R.animator.fragment_enter, R.animator.fragment_exit,
