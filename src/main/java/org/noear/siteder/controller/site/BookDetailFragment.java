@@ -225,7 +225,7 @@ public class BookDetailFragment extends BookBaseFragment {
             DialogHelper.showToast(R.string.error_net);
         } else {
             header.host = this;
-            header.book = bookDetail;
+            header.source = bookDetail;
             header.bookDetail = bookState;
             header.toolbar.setVisibility(View.VISIBLE);
             header.titleView.setText(bookState.title);
@@ -251,7 +251,7 @@ public class BookDetailFragment extends BookBaseFragment {
             }
             // The cover falls back to the record's logo when the parsed page has none.
             if (TextUtils.isEmpty(bookState.cover)) {
-                bookState.cover = header.account.logo;
+                bookState.cover = header.bookRecord.logo;
             }
             header.loadCover(bookState.cover);
             // Download-all is hidden once every section is downloaded. Using <= also covers more
@@ -341,8 +341,8 @@ public class BookDetailFragment extends BookBaseFragment {
                 bookDetail = SourceApi.findSource(this.bookRecord.url);
 
                 header.host = this;
-                header.book = this.bookDetail;
-                header.account = this.bookRecord;
+                header.source = this.bookDetail;
+                header.bookRecord = this.bookRecord;
                 header.loadCover(bookRecord.logo);
                 if (!TextUtils.isEmpty(bookRecord.title)) {
                     header.titleView.setText(bookRecord.title);

@@ -32,14 +32,14 @@ import org.noear.siteder.utils.ResUtils;
 
 /**
  * Book detail header. It inflates both the phone and the pad view sets and binds fields to one of
- * them. The static actions take the header as an argument and read host, book, account and
+ * them. The static actions take the header as an argument and read host, source, bookRecord and
  * bookDetail from it, so those must be assigned before any of them runs.
  */
 public class UCBookHeader extends LinearLayout {
     public BookDetailFragment host;
 
-    public ActionResult book;
-    public BookConfigDao account;
+    public ActionResult source;
+    public BookConfigDao bookRecord;
     public BookDetail bookDetail;
 
     ImageView coverImage;
@@ -202,10 +202,10 @@ public class UCBookHeader extends LinearLayout {
     static void searchAuthor(UCBookHeader header) {
         String author = header.authorView.getText().toString();
         if (author != null && author.length() != 0) {
-            if (header.book.useGlobalSearch) {
+            if (header.source.useGlobalSearch) {
                 Navigator.search(header.host, author);
             } else {
-                Navigator.openSearch(header.host, header.book, author);
+                Navigator.openSearch(header.host, header.source, author);
             }
         }
     }
@@ -224,12 +224,12 @@ public class UCBookHeader extends LinearLayout {
     static void toggleLike(UCBookHeader header) {
         if (header.likeButton.state == 0) {
             if (header.bookDetail != null) {
-                BookLikeDao.addLike(header.account, header.book, false);
+                BookLikeDao.addLike(header.bookRecord, header.source, false);
                 header.likeButton.state = 1;
                 header.likeButton.setBackgroundResource(R.drawable.liked);
             }
         } else {
-            BookLikeDao.removeLike(header.account);
+            BookLikeDao.removeLike(header.bookRecord);
             header.likeButton.state = 0;
             header.likeButton.setBackgroundResource(R.drawable.like);
         }
@@ -263,13 +263,13 @@ public class UCBookHeader extends LinearLayout {
      */
     static void downloadAll(UCBookHeader header) {
         if (header.bookDetail != null && header.bookDetail.getSections() != null) {
-            if (header.book.getBookNode(header.account.bookUrl).dtype <= 2
-                    && !header.book.getSectionNode(header.account.bookUrl).isLocked()) {
-                if (header.account.getNode(header.book).isDownloadDisabled()) {
+            if (header.source.getBookNode(header.bookRecord.bookUrl).dtype <= 2
+                    && !header.source.getSectionNode(header.bookRecord.bookUrl).isLocked()) {
+                if (header.bookRecord.getNode(header.source).isDownloadDisabled()) {
                     DialogHelper.showToast(R.string.hint_down_no_all);
                 } else {
                     DialogHelper.showToast(R.string.hint_down_added);
-                    BookDownloadDao.add(header.account, header.book, header.account.bookUrl, ResUtils.getString(R.string.title_all), true);
+                    BookDownloadDao.add(header.bookRecord, header.source, header.bookRecord.bookUrl, ResUtils.getString(R.string.title_all), true);
                     header.bookDetail.isDownAll = true;
                     header.host.adapter.notifyDataSetChanged();
                 }
@@ -286,13 +286,13 @@ public class UCBookHeader extends LinearLayout {
      */
     static void deleteAll(UCBookHeader header) {
         if (header.bookDetail != null && header.bookDetail.getSections() != null
-                && header.book.getBookNode(header.account.bookUrl).dtype <= 2) {
+                && header.source.getBookNode(header.bookRecord.bookUrl).dtype <= 2) {
             DialogHelper.showLoadingText(header.host.activity, R.string.hint_do_del_all);
-            BookActions.deleteBook(header.book, header.bookDetail, () -> {
+            BookActions.deleteBook(header.source, header.bookDetail, () -> {
                 DialogHelper.dismissPopup(header.host.activity);
                 header.bookDetail.downloadedIds.clear();
-                BookDownloadDao.deleteTasks(header.account.getBookKey(), null);
-                BookDownloadDao.deleteSections(header.account.getBookKey(), null);
+                BookDownloadDao.deleteTasks(header.bookRecord.getBookKey(), null);
+                BookDownloadDao.deleteSections(header.bookRecord.getBookKey(), null);
                 header.host.adapter.notifyDataSetChanged();
             });
             header.downAllButton.setVisibility(VISIBLE);
@@ -315,7 +315,7 @@ public class UCBookHeader extends LinearLayout {
 
     /**
      * Both cover views are shown even when photopic is empty, leaving just the background color. A
-     * non-empty value reads account.bookUrl, so account must be set first. A null bitmap leaves
+     * non-empty value reads bookRecord.bookUrl, so it must be set first. A null bitmap leaves
      * the views unchanged.
      */
     public final void loadCover(String photopic) {
@@ -323,20 +323,20 @@ public class UCBookHeader extends LinearLayout {
         coverBg.setVisibility(VISIBLE);
 
         if (TextUtils.isEmpty(photopic) == false) {
-            ImageLoaderHelper.loadBitmap(photopic, account.bookUrl, (bitmap) -> {
+            ImageLoaderHelper.loadBitmap(photopic, bookRecord.bookUrl, (bitmap) -> {
                 if (bitmap != null) {
                     if (AppInfo.isLargeScreen() && ThemeManager.isPhoneMode()) {
                         Bitmap bg = BitmapUtils.toBackground(bitmap);
                         coverBg.setImageBitmap(bg);
                     }
 
-                    if (book != null && AppInfo.isLargeScreen() && ThemeManager.isPhoneMode()) {
+                    if (source != null && AppInfo.isLargeScreen() && ThemeManager.isPhoneMode()) {
                         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) coverImage.getLayoutParams();
 
                         // coverRatio is width over height. With 132dp = 396px at 3x density, a
                         // ratio of 0.75 gives 297px. Zero or a negative ratio falls back to a
                         // 100dp width.
-                        float coverRatio = account.getNode(book).ratio;
+                        float coverRatio = bookRecord.getNode(source).ratio;
 
                         lp.height = DensityUtil.dp2px(132);
                         if (coverRatio > 0) {
