@@ -35,7 +35,6 @@ public final class BookCell extends BaseCell {
         newTag = findView(R.id.newtag);
         state = findView(R.id.state);
 
-        ThemeManager.current();
         newTag.setTextColor(ThemeManager.current().tagTextColor);
 
 

@@ -123,7 +123,6 @@ public final class DownloadCell extends BaseCell {
             action.setBackgroundResource(R.drawable.pause);
 
             if (item.doneSize > 0) {
-                ThemeManager.current();
                 state.setTextColor(ThemeManager.current().accentColor);
             } else {
                 state.setTextColor(ThemeManager.current().subTextColor);
@@ -144,7 +143,6 @@ public final class DownloadCell extends BaseCell {
         }
 
         if (item.status == 1) {
-            ThemeManager.current();
             state.setTextColor(ThemeManager.current().accentColor);
         } else {
             state.setTextColor(ThemeManager.current().subTextColor);

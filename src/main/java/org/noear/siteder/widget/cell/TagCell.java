@@ -56,7 +56,6 @@ public final class TagCell extends BaseCell {
                 block.pressedColor = Color.parseColor("#00000000");
                 block.normalColor = Color.parseColor("#00000000");
             } else {
-                ThemeManager.current();
                 block.pressedColor = ThemeManager.current().pressedColor;
                 block.normalColor = ThemeManager.current().blockColor;
             }

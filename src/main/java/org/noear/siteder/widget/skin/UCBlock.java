@@ -97,7 +97,6 @@ public class UCBlock extends LinearLayout {
 
         // Theme shapes replace any colors given in XML.
         if (shapeType == 3 || shapeType == 30) {
-            ThemeManager.getColorPalette();
             pressedColor = ThemeManager.getGradientPalette().startColor;
             normalColor = ThemeManager.getColorPalette().startColor;
         }
@@ -128,7 +127,6 @@ public class UCBlock extends LinearLayout {
         // unset.
         if (shapeType == 0) {
             if (pressedColor == 0) {
-                ThemeManager.getColorPalette();
                 pressedColor = ThemeManager.getGradientPalette().startColor;
             }
             if (normalColor == 0) {

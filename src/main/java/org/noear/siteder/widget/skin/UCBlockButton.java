@@ -90,7 +90,6 @@ public class UCBlockButton extends Button {
         setTextColor(ThemeManager.getColorPalette().textColor);
 
         if (shapeType == 3 || shapeType == 30) {
-            ThemeManager.getColorPalette();
             pressedColor = ThemeManager.getGradientPalette().startColor;
             normalColor = ThemeManager.getColorPalette().startColor;
         }
@@ -112,7 +111,6 @@ public class UCBlockButton extends Button {
         // Unlike UCBlock, these fallbacks apply to every shape, so a 0 color is always replaced
         // from the theme.
         if (pressedColor == 0) {
-            ThemeManager.getColorPalette();
             pressedColor = ThemeManager.getGradientPalette().startColor;
         }
 

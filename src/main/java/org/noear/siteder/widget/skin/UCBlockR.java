@@ -84,7 +84,6 @@ public class UCBlockR extends RelativeLayout {
         // Only 3, 4, 5 and 6 take theme colors here, and values such as 10, 16 or 30 keep their
         // XML colors.
         if (shapeType == 3) {
-            ThemeManager.getColorPalette();
             pressedColor = ThemeManager.getGradientPalette().startColor;
             normalColor = ThemeManager.getColorPalette().startColor;
         }
@@ -109,7 +108,6 @@ public class UCBlockR extends RelativeLayout {
         // Shape 0 fills only unset (0) colors from the theme.
         if (shapeType == 0) {
             if (pressedColor == 0) {
-                ThemeManager.getColorPalette();
                 pressedColor = ThemeManager.getGradientPalette().startColor;
             }
 

@@ -141,7 +141,6 @@ public class UCBookHeader extends LinearLayout {
         coverBg.setBackgroundColor(ThemeManager.current().coverBgColor);
         coverImage.setBackgroundColor(ThemeManager.current().coverBgColor);
 
-        ThemeManager.current();
         titleView.setTextColor(ThemeManager.headerStyle().headerColor);
         // setFlags replaces the paint's whole flag set with just the underline flag; the same
         // holds for author and intro below.
@@ -350,10 +349,6 @@ public class UCBookHeader extends LinearLayout {
                     coverImage.setImageBitmap(bitmap);
                 }
             });
-        }
-
-        if (AppInfo.isLargeScreen()) {
-            ThemeManager.isPhoneMode();
         }
     }
 }

@@ -56,19 +56,16 @@ public class UCButton extends Button {
         // For shapes 0 to 3, theme colors replace any colors read from attributes. Only other
         // shape values keep the attribute colors.
         if (shape == 0) {
-            ThemeManager.current();
             pressedColor = ThemeManager.headerStyle().accentColor;
             normalColor = ThemeManager.current().buttonColor;
         }
 
         if (shape == 2 || shape == 1) {
-            ThemeManager.current();
             pressedColor = ThemeManager.headerStyle().accentColor;
             normalColor = ThemeManager.current().accentColor;
         }
 
         if (shape == 3) {
-            ThemeManager.current();
             pressedColor = ThemeManager.headerStyle().accentColor;
             normalColor = ThemeManager.current().accentColor;
         }

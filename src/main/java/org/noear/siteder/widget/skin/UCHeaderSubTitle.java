@@ -31,7 +31,6 @@ public class UCHeaderSubTitle extends TextView {
      * override any set in the layout.
      */
     private void applyTheme() {
-        ThemeManager.current();
         setTextColor(ThemeManager.headerStyle().headerColor);
 
         setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);

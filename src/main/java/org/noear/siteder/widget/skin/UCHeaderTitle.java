@@ -32,7 +32,6 @@ public class UCHeaderTitle extends TextView {
      * layout's values.
      */
     private void applyTheme() {
-        ThemeManager.current();
         setTextColor(ThemeManager.headerStyle().accentColor);
 
         setTextSize(TypedValue.COMPLEX_UNIT_DIP, 36);

@@ -58,7 +58,6 @@ public class UCProgressBar extends LinearLayout {
                 // The math is done in double so small ratios are not truncated to zero first. For
                 // example, 30 of 120 on a 400 px view gives 100 px.
                 int width = (int) (1.0 * secondaryProgress / max * viewWidth);
-                ThemeManager.current();
                 paint.setColor(ThemeManager.current().highlightColor);
 
                 // The alpha is applied after setColor, so the secondary bar is a faint tint of the
@@ -69,7 +68,6 @@ public class UCProgressBar extends LinearLayout {
 
             if (progress > 0) {
                 int width = (int) (1.0 * progress / max * viewWidth);
-                ThemeManager.current();
                 // setColor also replaces the alpha set above, so the primary bar is drawn opaque
                 // over the secondary one.
                 paint.setColor(ThemeManager.current().highlightColor);

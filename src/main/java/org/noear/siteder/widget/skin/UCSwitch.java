@@ -60,10 +60,8 @@ public class UCSwitch extends LinearLayout {
 
         // The colours are captured once here, so a later theme change does not recolour an
         // existing switch.
-        ThemeManager.current();
         onBackgroundColor = ThemeManager.current().buttonColor;
         offBackgroundColor = ThemeManager.current().lineColor;
-        ThemeManager.current();
         onTextColor = ThemeManager.current().buttonTextColor;
         offTextColor = ThemeManager.current().hintTextColor;
 

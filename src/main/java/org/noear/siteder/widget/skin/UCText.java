@@ -47,7 +47,6 @@ public class UCText extends TextView {
         if (style == 2) {
             this.setTextColor(ThemeManager.current().subTextColor);
         } else if (style == 3) {
-            ThemeManager.current();
             // Style 3 takes the accent colour from the base theme, not the current one.
             this.setTextColor(ThemeManager.current().accentTextColor);
         } else {
