@@ -35,12 +35,10 @@ final class SectionImageLongClickListener implements View.OnLongClickListener {
         }
 
         if(ThemeManager.canSaveImage()){
-            {
-                Chapter chapter = (Chapter)cell.imageView.getTag();
-                // The chapter comes from the image view's tag, so it is whichever chapter
-                // showChapter set last.
-                ImageLoaderHelper.downloadSection(navigator.actionResult.getSectionNode(navigator.current.nodeId), chapter, SaveBitmapListener.getInstance());
-            }
+            Chapter chapter = (Chapter)cell.imageView.getTag();
+            // The chapter comes from the image view's tag, so it is whichever chapter
+            // showChapter set last.
+            ImageLoaderHelper.downloadSection(navigator.actionResult.getSectionNode(navigator.current.nodeId), chapter, SaveBitmapListener.getInstance());
         }
 
         return true;
