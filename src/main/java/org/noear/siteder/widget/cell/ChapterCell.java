@@ -49,10 +49,10 @@ public final class ChapterCell extends BaseCell {
 
         ViewGroup.LayoutParams lp = imageView.getLayoutParams();
         if (imageWidth != lp.width) {
-            SiteNode book = actionResult.getBookNode(chapter.sectionId);
-            if (book.ratio > 0) {
+            SiteNode bookNode = actionResult.getBookNode(chapter.sectionId);
+            if (bookNode.ratio > 0) {
                 lp.width = imageWidth;
-                lp.height = (int) (lp.width / book.ratio);
+                lp.height = (int) (lp.width / bookNode.ratio);
                 imageView.setLayoutParams(lp);
             } else {
                 lp.width = imageWidth;

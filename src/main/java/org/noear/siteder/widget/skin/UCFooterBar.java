@@ -152,16 +152,16 @@ public class UCFooterBar extends LinearLayout {
         views.put(buttonId, button);
 
         if (toolsShown == false) {
-            int m = DensityUtil.dp2px(5);
-            int lm = DensityUtil.dp2px(10);
+            int margin = DensityUtil.dp2px(5);
+            int wideMargin = DensityUtil.dp2px(10);
 
             // isMore items get btn2_width_plus as their width; others are btn_height squares.
             LayoutParams lparams = new LayoutParams(isMore ? (int) ResUtils.getDimension(R.dimen.btn2_width_plus) : (int) ResUtils.getDimension(R.dimen.btn_height), (int) ResUtils.getDimension(R.dimen.btn_height));
 
             if (buttonLevel == 2) {
-                lparams.setMargins(lm, 0, lm, 0);
+                lparams.setMargins(wideMargin, 0, wideMargin, 0);
             } else {
-                lparams.setMargins(m, 0, m, 0);
+                lparams.setMargins(margin, 0, margin, 0);
             }
 
             switch (buttonLevel) {
@@ -178,10 +178,10 @@ public class UCFooterBar extends LinearLayout {
         } else {
             // Centers a btn_height square in a 50dp cell. For example, a 40dp button gets a 5dp
             // margin on each side.
-            int m = (int) ((DensityUtil.dp2px(50) - ResUtils.getDimension(R.dimen.btn_height)) / 2);
+            int margin = (int) ((DensityUtil.dp2px(50) - ResUtils.getDimension(R.dimen.btn_height)) / 2);
 
             LayoutParams lparams = new LayoutParams((int) ResUtils.getDimension(R.dimen.btn_height), (int) ResUtils.getDimension(R.dimen.btn_height));
-            lparams.setMargins(m, m, m, m);
+            lparams.setMargins(margin, margin, margin, margin);
 
             toolView.addView(button, lparams);
         }

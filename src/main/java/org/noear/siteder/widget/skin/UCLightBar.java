@@ -127,10 +127,10 @@ public class UCLightBar extends LinearLayout {
     int getSysBrightness() {
         int brightness = -1;
         try {
-            int v = Settings.System.getInt(activity.getContentResolver(),
+            int systemValue = Settings.System.getInt(activity.getContentResolver(),
                     Settings.System.SCREEN_BRIGHTNESS);
 
-            brightness = (int)(v/2.5);
+            brightness = (int)(systemValue/2.5);
         } catch (Exception e) {
         }
 
