@@ -16,7 +16,7 @@ final class BookClickListener implements View.OnClickListener {
     }
 
     /**
-     * Reports action 1 with the ShelfBook that BookCell.bind stored in the view's tag.
+     * Reports action 1 with the BookModel that BookCell.bind stored in the view's tag.
      */
     @Override
     public final void onClick(View v) {

@@ -16,7 +16,7 @@ final class BookLongClickListener implements View.OnLongClickListener {
     }
 
     /**
-     * Reports action 2 with the tagged ShelfBook. Returning true consumes the long press, so no
+     * Reports action 2 with the tagged BookModel. Returning true consumes the long press, so no
      * tap follows it.
      */
     @Override

@@ -39,7 +39,7 @@ public final class ChapterCell extends BaseCell {
 
 
     /**
-     * The image fills the cell width minus 30dp, and height comes from the node's aspectRatio.
+     * The image fills the cell width minus 30dp, and height comes from the node's ratio.
      * When that is unset, it uses width / 0.7, e.g. 700px wide gives 1000px high. Params change
      * only when the width differs.
      */

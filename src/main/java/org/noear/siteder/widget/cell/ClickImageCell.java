@@ -48,7 +48,7 @@ public final class ClickImageCell extends PageView {
         // currently shown.
         imageView.setTag(chapter);
         imageView.setOnLongClickListener(SectionImageLongClickListener.create(this, nav));
-        // A single shared tap listener is used; taps go out through EventCenter rather than being
+        // A single shared tap listener is used; taps go out through EventBus rather than being
         // handled here.
         imageView.setOnViewTapListener(SectionGestureListener.getInstance());
     }

@@ -30,7 +30,7 @@ public final class UpdateImageCell2 extends BaseCell {
     }
 
     /**
-     * Sizes the icon to the cell width minus 30dp, with height from the node's aspectRatio (width
+     * Sizes the icon to the cell width minus 30dp, with height from the node's ratio (width
      * / height) or 2:1 when unset. A width of 0 means not laid out yet and is ignored. Example:
      * 600px and ratio 1.5 give 600 x 400.
      */

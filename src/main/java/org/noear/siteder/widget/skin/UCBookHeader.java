@@ -257,7 +257,7 @@ public class UCBookHeader extends LinearLayout {
 
     /**
      * Runs only once sections exist. It needs a source kind of 2 or less, an unlocked section and
-     * canDownAll in the book config; failing any of these shows hint_down_no_all. On success it
+     * downloads enabled for the book; failing any of these shows hint_down_no_all. On success it
      * queues one whole-book task and flags isDownAll so the list can reflect it.
      */
     static void downloadAll(UCBookHeader header) {

@@ -193,7 +193,7 @@ public class UCSection6Bar extends LinearLayout {
 
     void toggleLike() {
         if (likeButton.state == 0) {
-            // Liking needs bookModel to be loaded, and otherwise the click does nothing. Unliking
+            // Liking needs bookPages to be loaded, and otherwise the click does nothing. Unliking
             // works at any time.
             if (activity.bookPages != null) {
                 BookLikeDao.addLike(Book6Activity.bookData, activity.addin, false);
