@@ -220,7 +220,7 @@ public class UCFooterBar extends LinearLayout {
 
             boolean showNavBar;
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 showNavBar = !hasBackKey;
             } else {
                 showNavBar = !hasMenuKey && !hasBackKey;
