@@ -168,12 +168,12 @@ public class UCBlockButton extends Button {
             int width = getWidth();
             int height = getHeight();
 
-            int wh = (int) ((double) width / 2);
-            int hh = (int) ((double) height / 2);
-            int wh2 = (int) (width * 1.7 / 3);
-            int hh2 = (int) (height * 1.7 / 3);
+            int halfWidth = (int) ((double) width / 2);
+            int halfHeight = (int) ((double) height / 2);
+            int largeRadiusX = (int) (width * 1.7 / 3);
+            int largeRadiusY = (int) (height * 1.7 / 3);
 
-            backgroundDrawable.setCornerRadii(new float[]{wh2, hh2, wh, hh, wh2, hh2, wh, hh});
+            backgroundDrawable.setCornerRadii(new float[]{largeRadiusX, largeRadiusY, halfWidth, halfHeight, largeRadiusX, largeRadiusY, halfWidth, halfHeight});
 
         } else {
 
