@@ -47,7 +47,7 @@ public class UCText extends TextView {
         if (style == 2) {
             this.setTextColor(ThemeManager.current().subTextColor);
         } else if (style == 3) {
-            // Style 3 takes the accent colour from the base theme, not the current one.
+            // Style 3 takes the current theme's accent text colour.
             this.setTextColor(ThemeManager.current().accentTextColor);
         } else {
             this.setTextColor(ThemeManager.current().textColor);
