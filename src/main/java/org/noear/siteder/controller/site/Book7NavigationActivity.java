@@ -287,7 +287,7 @@ public class Book7NavigationActivity extends BaseActivity {
                             ImageLoaderHelper.displayImage(coverImage, item.cover, book.url);
 
                             //播放进度
-                            audioBar.seekTo2(playlist.progress*1000);
+                            audioBar.seekTo(playlist.progress*1000);
                             playlist.progress = 0;
 
                             AudioServiceManager.start(this, item.url, null);

@@ -39,7 +39,7 @@ public final class ChapterCell extends BaseCell {
 
 
     /**
-     * The image fills the cell width minus 30dp, and height comes from the node's aspectRatio.
+     * The image fills the cell width minus 30dp, and height comes from the node's ratio.
      * When that is unset, it uses width / 0.7, e.g. 700px wide gives 1000px high. Params change
      * only when the width differs.
      */
@@ -49,10 +49,10 @@ public final class ChapterCell extends BaseCell {
 
         ViewGroup.LayoutParams lp = imageView.getLayoutParams();
         if (imageWidth != lp.width) {
-            SiteNode book = actionResult.getBookNode(chapter.sectionId);
-            if (book.ratio > 0) {
+            SiteNode bookNode = actionResult.getBookNode(chapter.sectionId);
+            if (bookNode.ratio > 0) {
                 lp.width = imageWidth;
-                lp.height = (int) (lp.width / book.ratio);
+                lp.height = (int) (lp.width / bookNode.ratio);
                 imageView.setLayoutParams(lp);
             } else {
                 lp.width = imageWidth;

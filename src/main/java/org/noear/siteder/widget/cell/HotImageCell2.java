@@ -24,8 +24,8 @@ public final class HotImageCell2 extends BaseCell {
         super(context, R.layout.cell_main_hot_img2);
 
         model = item;
-        icon = (ImageView) findView(R.id.ico);
-        title = (TextView) findView(R.id.title);
+        icon = findView(R.id.ico);
+        title = findView(R.id.title);
     }
 
     @Override
@@ -40,7 +40,7 @@ public final class HotImageCell2 extends BaseCell {
     }
 
     @Override
-    public final void onLayoutChange(View v, int left, int top, int right, int bottom, int left_wt, int top_wt, int right_wt, int bottom_wt) {
+    public final void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         int picWidth = right - left - DensityUtil.dp2px(30);
 
         ViewGroup.LayoutParams p = icon.getLayoutParams();

@@ -30,23 +30,23 @@ public final class UpdateImageCell2 extends BaseCell {
     }
 
     /**
-     * Sizes the icon to the cell width minus 30dp, with height from the node's aspectRatio (width
+     * Sizes the icon to the cell width minus 30dp, with height from the node's ratio (width
      * / height) or 2:1 when unset. A width of 0 means not laid out yet and is ignored. Example:
      * 600px and ratio 1.5 give 600 x 400.
      */
     private void adjustWidth(int w){
         if(w>0){
-            int w2 = w - DensityUtil.dp2px(30);
+            int imageWidth = w - DensityUtil.dp2px(30);
             ViewGroup.LayoutParams lp = icon.getLayoutParams();
             // Layout params are set only when the width changed, so repeated layout passes don't
             // keep requesting a new layout.
-            if (w2 != lp.width) {
+            if (imageWidth != lp.width) {
                 if (actionResult.updatesNode.ratio > 0) {
-                    lp.width = w2;
+                    lp.width = imageWidth;
                     lp.height = (int) (lp.width / actionResult.updatesNode.ratio);
                     icon.setLayoutParams(lp);
                 } else {
-                    lp.width = w2;
+                    lp.width = imageWidth;
                     lp.height = (int) (lp.width / 2d);
                     icon.setLayoutParams(lp);
                 }

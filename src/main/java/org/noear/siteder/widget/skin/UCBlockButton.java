@@ -59,16 +59,16 @@ public class UCBlockButton extends Button {
             TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.UCBlockButton);
 
             // These indexes must match the attribute order of ResourceIds.UCBlockButton.
-            shapeType = a.getInteger(5, 0);
-            pressedColor = a.getColor(4, pressedColor);
-            normalColor = a.getColor(3, normalColor);
+            shapeType = a.getInteger(ResourceIds.UCBlockButton_style, 0);
+            pressedColor = a.getColor(ResourceIds.UCBlockButton_highlightedColor, pressedColor);
+            normalColor = a.getColor(ResourceIds.UCBlockButton_defaultColor, normalColor);
 
-            radiusTopLeft = a.getDimensionPixelSize(0, 0);
-            radiusTopRight = a.getDimensionPixelSize(1, 0);
-            radiusBottomRight = a.getDimensionPixelSize(6, 0);
-            radiusBottomLeft = a.getDimensionPixelSize(7, 0);
+            radiusTopLeft = a.getDimensionPixelSize(ResourceIds.UCBlockButton_bottomLeftRadius, 0);
+            radiusTopRight = a.getDimensionPixelSize(ResourceIds.UCBlockButton_bottomRightRadius, 0);
+            radiusBottomRight = a.getDimensionPixelSize(ResourceIds.UCBlockButton_topLeftRadius, 0);
+            radiusBottomLeft = a.getDimensionPixelSize(ResourceIds.UCBlockButton_topRightRadius, 0);
 
-            defaultRadius = a.getDimensionPixelSize(2, 0);
+            defaultRadius = a.getDimensionPixelSize(ResourceIds.UCBlockButton_cornerRadius, 0);
             a.recycle();
 
             if (radiusTopLeft == 0) {
@@ -90,7 +90,6 @@ public class UCBlockButton extends Button {
         setTextColor(ThemeManager.getColorPalette().textColor);
 
         if (shapeType == 3 || shapeType == 30) {
-            ThemeManager.getColorPalette();
             pressedColor = ThemeManager.getGradientPalette().startColor;
             normalColor = ThemeManager.getColorPalette().startColor;
         }
@@ -112,7 +111,6 @@ public class UCBlockButton extends Button {
         // Unlike UCBlock, these fallbacks apply to every shape, so a 0 color is always replaced
         // from the theme.
         if (pressedColor == 0) {
-            ThemeManager.getColorPalette();
             pressedColor = ThemeManager.getGradientPalette().startColor;
         }
 
@@ -170,12 +168,12 @@ public class UCBlockButton extends Button {
             int width = getWidth();
             int height = getHeight();
 
-            int wh = (int) ((double) width / 2);
-            int hh = (int) ((double) height / 2);
-            int wh2 = (int) (width * 1.7 / 3);
-            int hh2 = (int) (height * 1.7 / 3);
+            int halfWidth = (int) ((double) width / 2);
+            int halfHeight = (int) ((double) height / 2);
+            int largeRadiusX = (int) (width * 1.7 / 3);
+            int largeRadiusY = (int) (height * 1.7 / 3);
 
-            backgroundDrawable.setCornerRadii(new float[]{wh2, hh2, wh, hh, wh2, hh2, wh, hh});
+            backgroundDrawable.setCornerRadii(new float[]{largeRadiusX, largeRadiusY, halfWidth, halfHeight, largeRadiusX, largeRadiusY, halfWidth, halfHeight});
 
         } else {
 

@@ -54,16 +54,16 @@ public class UCBlockR extends RelativeLayout {
             // These indexes must match the attribute order of ResourceIds.UCBlockR.
             TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.UCBlockR);
 
-            shapeType = a.getInteger(5, 0);
-            pressedColor = a.getColor(4, pressedColor);
-            normalColor = a.getColor(3, normalColor);
+            shapeType = a.getInteger(ResourceIds.UCBlockR_style, 0);
+            pressedColor = a.getColor(ResourceIds.UCBlockR_highlightedColor, pressedColor);
+            normalColor = a.getColor(ResourceIds.UCBlockR_defaultColor, normalColor);
 
-            radiusTopLeft = a.getDimensionPixelSize(0, 0);
-            radiusTopRight = a.getDimensionPixelSize(1, 0);
-            radiusBottomRight = a.getDimensionPixelSize(6, 0);
-            radiusBottomLeft = a.getDimensionPixelSize(7, 0);
+            radiusTopLeft = a.getDimensionPixelSize(ResourceIds.UCBlockR_bottomLeftRadius, 0);
+            radiusTopRight = a.getDimensionPixelSize(ResourceIds.UCBlockR_bottomRightRadius, 0);
+            radiusBottomRight = a.getDimensionPixelSize(ResourceIds.UCBlockR_topLeftRadius, 0);
+            radiusBottomLeft = a.getDimensionPixelSize(ResourceIds.UCBlockR_topRightRadius, 0);
 
-            defaultRadius = a.getDimensionPixelSize(2, 0);
+            defaultRadius = a.getDimensionPixelSize(ResourceIds.UCBlockR_cornerRadius, 0);
             a.recycle();
 
             if (radiusTopLeft == 0) {
@@ -84,7 +84,6 @@ public class UCBlockR extends RelativeLayout {
         // Only 3, 4, 5 and 6 take theme colors here, and values such as 10, 16 or 30 keep their
         // XML colors.
         if (shapeType == 3) {
-            ThemeManager.getColorPalette();
             pressedColor = ThemeManager.getGradientPalette().startColor;
             normalColor = ThemeManager.getColorPalette().startColor;
         }
@@ -109,7 +108,6 @@ public class UCBlockR extends RelativeLayout {
         // Shape 0 fills only unset (0) colors from the theme.
         if (shapeType == 0) {
             if (pressedColor == 0) {
-                ThemeManager.getColorPalette();
                 pressedColor = ThemeManager.getGradientPalette().startColor;
             }
 
@@ -164,12 +162,12 @@ public class UCBlockR extends RelativeLayout {
             int width = getWidth();
             int height = getHeight();
 
-            int wh = (int) ((double) width / 2);
-            int hh = (int) ((double) height / 2);
-            int wh2 = (int) (width * 1.7 / 3);
-            int hh2 = (int) (height * 1.7 / 3);
+            int halfWidth = (int) ((double) width / 2);
+            int halfHeight = (int) ((double) height / 2);
+            int largeRadiusX = (int) (width * 1.7 / 3);
+            int largeRadiusY = (int) (height * 1.7 / 3);
 
-            backgroundDrawable.setCornerRadii(new float[]{wh2, hh2, wh, hh, wh2, hh2, wh, hh});
+            backgroundDrawable.setCornerRadii(new float[]{largeRadiusX, largeRadiusY, halfWidth, halfHeight, largeRadiusX, largeRadiusY, halfWidth, halfHeight});
         } else {
             // Recomputed on every layout, so setCornerRadius takes effect at the next layout.
             CornerDrawableUtil.applyCornerRadii(

@@ -1,6 +1,5 @@
 package org.noear.siteder.widget.skin;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
@@ -33,14 +32,14 @@ import org.noear.siteder.utils.ResUtils;
 
 /**
  * Book detail header. It inflates both the phone and the pad view sets and binds fields to one of
- * them. The static actions take the header as an argument and read host, book, account and
+ * them. The static actions take the header as an argument and read host, source, bookRecord and
  * bookDetail from it, so those must be assigned before any of them runs.
  */
 public class UCBookHeader extends LinearLayout {
     public BookDetailFragment host;
 
-    public ActionResult book;
-    public BookConfigDao account;
+    public ActionResult source;
+    public BookConfigDao bookRecord;
     public BookDetail bookDetail;
 
     ImageView coverImage;
@@ -98,7 +97,7 @@ public class UCBookHeader extends LinearLayout {
         phoneContainer = findViewById(R.id.forPhone);
         padContainer = findViewById(R.id.forPad);
 
-        coverBg = (ImageView) findViewById(R.id.logo_bg);
+        coverBg = findViewById(R.id.logo_bg);
         logoPanel = findViewById(R.id.logo_p);
 
         // The pad set is used unless the screen is large and phone mode is on. Only the chosen
@@ -106,35 +105,35 @@ public class UCBookHeader extends LinearLayout {
         if (AppInfo.isLargeScreen() == false || ThemeManager.isPhoneMode() == false) {
             padContainer.setVisibility(VISIBLE);
 
-            coverImage = (ImageView) findViewById(R.id.logo2);
-            titleView = (TextView) findViewById(R.id.title2);
-            authorView = (TextView) findViewById(R.id.author2);
-            introView = (TextView) findViewById(R.id.intro2);
+            coverImage = findViewById(R.id.logo2);
+            titleView = findViewById(R.id.title2);
+            authorView = findViewById(R.id.author2);
+            introView = findViewById(R.id.intro2);
 
             toolbar = findViewById(R.id.toolbar2);
-            likeButton = (UCButton) findViewById(R.id.likeBtn2);
+            likeButton = findViewById(R.id.likeBtn2);
             serialButton = findViewById(R.id.zhouBtn2);
 
             downAllButton = findViewById(R.id.downAllBtn2);
             delAllButton = findViewById(R.id.delAllBtn2);
 
-            sortButton = (UCButton) findViewById(R.id.sortBtn2);
+            sortButton = findViewById(R.id.sortBtn2);
         } else {
             phoneContainer.setVisibility(VISIBLE);
 
-            coverImage = (ImageView) findViewById(R.id.logo);
-            titleView = (TextView) findViewById(R.id.title);
-            authorView = (TextView) findViewById(R.id.author);
-            introView = (TextView) findViewById(R.id.intro);
+            coverImage = findViewById(R.id.logo);
+            titleView = findViewById(R.id.title);
+            authorView = findViewById(R.id.author);
+            introView = findViewById(R.id.intro);
 
             toolbar = findViewById(R.id.toolbar);
-            likeButton = (UCButton) findViewById(R.id.likeBtn);
+            likeButton = findViewById(R.id.likeBtn);
             serialButton = findViewById(R.id.zhouBtn);
 
             downAllButton = findViewById(R.id.downAllBtn);
             delAllButton = findViewById(R.id.delAllBtn);
 
-            sortButton = (UCButton) findViewById(R.id.sortBtn);
+            sortButton = findViewById(R.id.sortBtn);
         }
 
         // Both cover views get the theme cover color, so that color shows until a bitmap is set or
@@ -142,7 +141,6 @@ public class UCBookHeader extends LinearLayout {
         coverBg.setBackgroundColor(ThemeManager.current().coverBgColor);
         coverImage.setBackgroundColor(ThemeManager.current().coverBgColor);
 
-        ThemeManager.current();
         titleView.setTextColor(ThemeManager.headerStyle().headerColor);
         // setFlags replaces the paint's whole flag set with just the underline flag; the same
         // holds for author and intro below.
@@ -182,7 +180,7 @@ public class UCBookHeader extends LinearLayout {
 
     /**
      * Does nothing until bookDetail is loaded. Confirming opens format_wiki with {key} replaced by
-     * the book name, and host.context must be an Activity for that cast.
+     * the book name.
      */
     static void showIntro(UCBookHeader header) {
         if (header.bookDetail != null) {
@@ -190,7 +188,7 @@ public class UCBookHeader extends LinearLayout {
                     (confirmed) -> {
                         if (confirmed) {
                             String url = ResUtils.getString(R.string.format_wiki).replace("{key}", header.bookDetail.name);
-                            Navigator.openUrl((Activity) header.host.activity, url);
+                            Navigator.openUrl(header.host.activity, url);
                         }
                     });
         }
@@ -203,10 +201,10 @@ public class UCBookHeader extends LinearLayout {
     static void searchAuthor(UCBookHeader header) {
         String author = header.authorView.getText().toString();
         if (author != null && author.length() != 0) {
-            if (header.book.useGlobalSearch) {
+            if (header.source.useGlobalSearch) {
                 Navigator.search(header.host, author);
             } else {
-                Navigator.openSearch(header.host, header.book, author);
+                Navigator.openSearch(header.host, header.source, author);
             }
         }
     }
@@ -225,12 +223,12 @@ public class UCBookHeader extends LinearLayout {
     static void toggleLike(UCBookHeader header) {
         if (header.likeButton.state == 0) {
             if (header.bookDetail != null) {
-                BookLikeDao.addLike(header.account, header.book, false);
+                BookLikeDao.addLike(header.bookRecord, header.source, false);
                 header.likeButton.state = 1;
                 header.likeButton.setBackgroundResource(R.drawable.liked);
             }
         } else {
-            BookLikeDao.removeLike(header.account);
+            BookLikeDao.removeLike(header.bookRecord);
             header.likeButton.state = 0;
             header.likeButton.setBackgroundResource(R.drawable.like);
         }
@@ -259,18 +257,18 @@ public class UCBookHeader extends LinearLayout {
 
     /**
      * Runs only once sections exist. It needs a source kind of 2 or less, an unlocked section and
-     * canDownAll in the book config; failing any of these shows hint_down_no_all. On success it
+     * downloads enabled for the book; failing any of these shows hint_down_no_all. On success it
      * queues one whole-book task and flags isDownAll so the list can reflect it.
      */
     static void downloadAll(UCBookHeader header) {
         if (header.bookDetail != null && header.bookDetail.getSections() != null) {
-            if (header.book.getBookNode(header.account.bookUrl).dtype <= 2
-                    && !header.book.getSectionNode(header.account.bookUrl).isLocked()) {
-                if (header.account.getNode(header.book).isDownloadDisabled()) {
+            if (header.source.getBookNode(header.bookRecord.bookUrl).dtype <= 2
+                    && !header.source.getSectionNode(header.bookRecord.bookUrl).isLocked()) {
+                if (header.bookRecord.getNode(header.source).isDownloadDisabled()) {
                     DialogHelper.showToast(R.string.hint_down_no_all);
                 } else {
                     DialogHelper.showToast(R.string.hint_down_added);
-                    BookDownloadDao.add(header.account, header.book, header.account.bookUrl, ResUtils.getString(R.string.title_all), true);
+                    BookDownloadDao.add(header.bookRecord, header.source, header.bookRecord.bookUrl, ResUtils.getString(R.string.title_all), true);
                     header.bookDetail.isDownAll = true;
                     header.host.adapter.notifyDataSetChanged();
                 }
@@ -287,13 +285,13 @@ public class UCBookHeader extends LinearLayout {
      */
     static void deleteAll(UCBookHeader header) {
         if (header.bookDetail != null && header.bookDetail.getSections() != null
-                && header.book.getBookNode(header.account.bookUrl).dtype <= 2) {
+                && header.source.getBookNode(header.bookRecord.bookUrl).dtype <= 2) {
             DialogHelper.showLoadingText(header.host.activity, R.string.hint_do_del_all);
-            BookActions.deleteBook(header.book, header.bookDetail, () -> {
+            BookActions.deleteBook(header.source, header.bookDetail, () -> {
                 DialogHelper.dismissPopup(header.host.activity);
                 header.bookDetail.downloadedIds.clear();
-                BookDownloadDao.deleteTasks(header.account.getBookKey(), null);
-                BookDownloadDao.deleteSections(header.account.getBookKey(), null);
+                BookDownloadDao.deleteTasks(header.bookRecord.getBookKey(), null);
+                BookDownloadDao.deleteSections(header.bookRecord.getBookKey(), null);
                 header.host.adapter.notifyDataSetChanged();
             });
             header.downAllButton.setVisibility(VISIBLE);
@@ -316,7 +314,7 @@ public class UCBookHeader extends LinearLayout {
 
     /**
      * Both cover views are shown even when photopic is empty, leaving just the background color. A
-     * non-empty value reads account.bookUrl, so account must be set first. A null bitmap leaves
+     * non-empty value reads bookRecord.bookUrl, so it must be set first. A null bitmap leaves
      * the views unchanged.
      */
     public final void loadCover(String photopic) {
@@ -324,24 +322,24 @@ public class UCBookHeader extends LinearLayout {
         coverBg.setVisibility(VISIBLE);
 
         if (TextUtils.isEmpty(photopic) == false) {
-            ImageLoaderHelper.loadBitmap(photopic, account.bookUrl, (bitmap) -> {
+            ImageLoaderHelper.loadBitmap(photopic, bookRecord.bookUrl, (bitmap) -> {
                 if (bitmap != null) {
                     if (AppInfo.isLargeScreen() && ThemeManager.isPhoneMode()) {
                         Bitmap bg = BitmapUtils.toBackground(bitmap);
                         coverBg.setImageBitmap(bg);
                     }
 
-                    if (book != null && AppInfo.isLargeScreen() && ThemeManager.isPhoneMode()) {
+                    if (source != null && AppInfo.isLargeScreen() && ThemeManager.isPhoneMode()) {
                         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) coverImage.getLayoutParams();
 
                         // coverRatio is width over height. With 132dp = 396px at 3x density, a
                         // ratio of 0.75 gives 297px. Zero or a negative ratio falls back to a
                         // 100dp width.
-                        float size_seed = account.getNode(book).ratio;
+                        float coverRatio = bookRecord.getNode(source).ratio;
 
                         lp.height = DensityUtil.dp2px(132);
-                        if (size_seed > 0) {
-                            lp.width = (int) (size_seed * lp.height);
+                        if (coverRatio > 0) {
+                            lp.width = (int) (coverRatio * lp.height);
                         } else {
                             lp.width = DensityUtil.dp2px(100);
                         }
@@ -351,10 +349,6 @@ public class UCBookHeader extends LinearLayout {
                     coverImage.setImageBitmap(bitmap);
                 }
             });
-        }
-
-        if (AppInfo.isLargeScreen()) {
-            ThemeManager.isPhoneMode();
         }
     }
 }

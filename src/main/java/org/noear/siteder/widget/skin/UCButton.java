@@ -44,31 +44,28 @@ public class UCButton extends Button {
         if (attrs != null) {
             // indices into the ResourceIds.UCButton attribute set
             TypedArray ta = context.obtainStyledAttributes(attrs, ResourceIds.UCButton);
-            shape = ta.getInteger(3, 0);
+            shape = ta.getInteger(ResourceIds.UCButton_style, 0);
 
-            pressedColor = ta.getColor(2, pressedColor);
-            normalColor = ta.getColor(1, normalColor);
+            pressedColor = ta.getColor(ResourceIds.UCButton_highlightedColor, pressedColor);
+            normalColor = ta.getColor(ResourceIds.UCButton_defaultColor, normalColor);
 
-            radius = ta.getDimensionPixelSize(0, 0);
+            radius = ta.getDimensionPixelSize(ResourceIds.UCButton_cornerRadius, 0);
             ta.recycle();
         }
 
         // For shapes 0 to 3, theme colors replace any colors read from attributes. Only other
         // shape values keep the attribute colors.
         if (shape == 0) {
-            ThemeManager.current();
             pressedColor = ThemeManager.headerStyle().accentColor;
             normalColor = ThemeManager.current().buttonColor;
         }
 
         if (shape == 2 || shape == 1) {
-            ThemeManager.current();
             pressedColor = ThemeManager.headerStyle().accentColor;
             normalColor = ThemeManager.current().accentColor;
         }
 
         if (shape == 3) {
-            ThemeManager.current();
             pressedColor = ThemeManager.headerStyle().accentColor;
             normalColor = ThemeManager.current().accentColor;
         }

@@ -24,11 +24,11 @@ public final class UCEditTextField extends FrameLayout {
     super(context);
     
     ((LayoutInflater)context
-      .getSystemService("layout_inflater"))
+      .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
     .inflate(R.layout.uc_edittext, this);
     
-    this.editText = ((EditText)findViewById(R.id.txtField));
-    this.scanButton = ((Button)findViewById(R.id.scanBtn));
+    this.editText = findViewById(R.id.txtField);
+    this.scanButton = findViewById(R.id.scanBtn);
   }
   
   public final String getText() {

@@ -70,13 +70,13 @@ public class UCFooterBar extends LinearLayout {
         inflater.inflate(R.layout.uc_footer_bar, this);
 
         phoneView = findViewById(R.id.forPhone);
-        toolView = (LinearLayout) findViewById(R.id.toolView);
+        toolView = findViewById(R.id.toolView);
         moreButton = findViewById(R.id.moreBtn);
 
         padView = findViewById(R.id.forPad);
-        leftView =(LinearLayout) findViewById(R.id.leftView);
-        centerView = (LinearLayout)findViewById(R.id.centerView);
-        rightView = (LinearLayout)findViewById(R.id.rightView);
+        leftView = findViewById(R.id.leftView);
+        centerView = findViewById(R.id.centerView);
+        rightView = findViewById(R.id.rightView);
 
         //隐藏
         setVisibility(GONE);
@@ -97,7 +97,7 @@ public class UCFooterBar extends LinearLayout {
             block = (UCBlock) inflater.inflate(R.layout.style_footer_imgbtn2, null);
             addItem(2, id, block, true);
 
-            ImageView imgBtn = (ImageView) block.findViewById(R.id.imgView);
+            ImageView imgBtn = block.findViewById(R.id.imgView);
 
             imgBtn.setImageResource(iconId);
         }
@@ -109,7 +109,7 @@ public class UCFooterBar extends LinearLayout {
      * A later call with a known id ignores level and title. If that id was first used for another
      * view type, the cast fails.
      */
-    public final UCBlockButton getTextButton(int buttonLevel, int buttonId, String titleId) {
+    public final UCBlockButton getTextButton(int buttonLevel, int buttonId, String title) {
         UCBlockButton block = null;
 
         if (views.containsKey(buttonId)) {
@@ -117,7 +117,7 @@ public class UCFooterBar extends LinearLayout {
         } else {
             block = (UCBlockButton) inflater.inflate(R.layout.style_footer_txtbtn, null);
 
-            block.setText(titleId);
+            block.setText(title);
             block.setTextColor(Color.BLACK);
 
             addItem(buttonLevel, buttonId, block, false);
@@ -152,16 +152,16 @@ public class UCFooterBar extends LinearLayout {
         views.put(buttonId, button);
 
         if (toolsShown == false) {
-            int m = DensityUtil.dp2px(5);
-            int lm = DensityUtil.dp2px(10);
+            int margin = DensityUtil.dp2px(5);
+            int wideMargin = DensityUtil.dp2px(10);
 
             // isMore items get btn2_width_plus as their width; others are btn_height squares.
             LayoutParams lparams = new LayoutParams(isMore ? (int) ResUtils.getDimension(R.dimen.btn2_width_plus) : (int) ResUtils.getDimension(R.dimen.btn_height), (int) ResUtils.getDimension(R.dimen.btn_height));
 
             if (buttonLevel == 2) {
-                lparams.setMargins(lm, 0, lm, 0);
+                lparams.setMargins(wideMargin, 0, wideMargin, 0);
             } else {
-                lparams.setMargins(m, 0, m, 0);
+                lparams.setMargins(margin, 0, margin, 0);
             }
 
             switch (buttonLevel) {
@@ -178,12 +178,12 @@ public class UCFooterBar extends LinearLayout {
         } else {
             // Centers a btn_height square in a 50dp cell. For example, a 40dp button gets a 5dp
             // margin on each side.
-            int m = (int) ((DensityUtil.dp2px(50) - ResUtils.getDimension(R.dimen.btn_height)) / 2);
+            int margin = (int) ((DensityUtil.dp2px(50) - ResUtils.getDimension(R.dimen.btn_height)) / 2);
 
-            LayoutParams lparams2 = new LayoutParams((int) ResUtils.getDimension(R.dimen.btn_height), (int) ResUtils.getDimension(R.dimen.btn_height));
-            lparams2.setMargins(m, m, m, m);
+            LayoutParams lparams = new LayoutParams((int) ResUtils.getDimension(R.dimen.btn_height), (int) ResUtils.getDimension(R.dimen.btn_height));
+            lparams.setMargins(margin, margin, margin, margin);
 
-            toolView.addView(button, lparams2);
+            toolView.addView(button, lparams);
         }
     }
 
@@ -220,7 +220,7 @@ public class UCFooterBar extends LinearLayout {
 
             boolean showNavBar;
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 showNavBar = !hasBackKey;
             } else {
                 showNavBar = !hasMenuKey && !hasBackKey;

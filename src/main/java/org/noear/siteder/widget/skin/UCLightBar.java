@@ -47,8 +47,8 @@ public class UCLightBar extends LinearLayout {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.uc_light_bar, this);
 
-        brightnessBar = (VerticalSeekBar) findViewById(R.id.brightnessBar);
-        useSysLightBox = (CheckBox) findViewById(R.id.useSysLightSel);
+        brightnessBar = findViewById(R.id.brightnessBar);
+        useSysLightBox = findViewById(R.id.useSysLightSel);
 
         // Runs before the listeners are attached, so setting the initial checkbox and progress
         // values triggers neither of them.
@@ -71,36 +71,36 @@ public class UCLightBar extends LinearLayout {
         if (PrefsStore.getBoolean("useSysLight", true)) {
             setWindowBrightness(-1f);
 
-            int pro = PrefsStore.getInt("lightValue", -1);
-            if (pro < 0) {
+            int progress = PrefsStore.getInt("lightValue", -1);
+            if (progress < 0) {
 
-                pro = getSysBrightness();
-                if (pro <= 0) {
-                    pro = 50;
+                progress = getSysBrightness();
+                if (progress <= 0) {
+                    progress = 50;
                 }
 
-                if (pro > 100) {
-                    pro = 100;
+                if (progress > 100) {
+                    progress = 100;
                 }
             }
-            brightnessBar.setProgress(pro);
+            brightnessBar.setProgress(progress);
 
         } else {
 
-            int pro = PrefsStore.getInt("lightValue", -1);
-            if (pro < 0) {
-                pro = getSysBrightness();
-                if (pro < 0) {
-                    pro = 0;
+            int progress = PrefsStore.getInt("lightValue", -1);
+            if (progress < 0) {
+                progress = getSysBrightness();
+                if (progress < 0) {
+                    progress = 0;
                 }
 
-                if (pro > 100) {
-                    pro = 100;
+                if (progress > 100) {
+                    progress = 100;
                 }
             }
 
-            setWindowBrightness(pro / 100f);
-            brightnessBar.setProgress(pro);
+            setWindowBrightness(progress / 100f);
+            brightnessBar.setProgress(progress);
         }
     }
 
@@ -127,10 +127,10 @@ public class UCLightBar extends LinearLayout {
     int getSysBrightness() {
         int brightness = -1;
         try {
-            int v = Settings.System.getInt(activity.getContentResolver(),
+            int systemValue = Settings.System.getInt(activity.getContentResolver(),
                     Settings.System.SCREEN_BRIGHTNESS);
 
-            brightness = (int)(v/2.5);
+            brightness = (int)(systemValue/2.5);
         } catch (Exception e) {
         }
 

@@ -1,9 +1,9 @@
 package org.noear.siteder.widget.skin;
 
-import android.app.Activity;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
@@ -12,7 +12,6 @@ import android.widget.SeekBar;
 import common.core.prefs.PrefsStore;
 import org.noear.siteder.Navigator;
 import org.noear.siteder.R;
-import org.noear.siteder.controller.BaseFragment;
 import org.noear.siteder.controller.site.Section1Activity;
 import org.noear.siteder.controller.site.AnnotatedSiteOptionsFragment;
 import org.noear.siteder.dao.DialogHelper;
@@ -58,10 +57,10 @@ public class UCSection1Bar extends LinearLayout {
         // listeners are attached and the buttons do nothing.
         this.section = Section1Activity.navigator;
 
-        this.screenButton  = (UCButton)this.findViewById(R.id.screenBtn);
-        this.srcButton    = (UCBlock) this.findViewById(R.id.srcBtn);
-        this.setButton     = (UCButton) this.findViewById(R.id.setBtn);
-        this.progressBar   = (SeekBar)this.findViewById(R.id.progress);
+        this.screenButton  = this.findViewById(R.id.screenBtn);
+        this.srcButton    = this.findViewById(R.id.srcBtn);
+        this.setButton     = this.findViewById(R.id.setBtn);
+        this.progressBar   = this.findViewById(R.id.progress);
 
         if(this.section !=null && this.section.viewSettings != null) {
             if (ReaderSettings.isPortrait(this.section.viewSettings)) {
@@ -88,12 +87,12 @@ public class UCSection1Bar extends LinearLayout {
             screenButton.setBackgroundResource(R.drawable.screen_l);
             section.viewSettings.orientation = 1;
             PrefsStore.setInt("view_orientation", 1);
-            section.activity.setRequestedOrientation(1);
+            section.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             screenButton.setBackgroundResource(R.drawable.screen_v);
             section.viewSettings.orientation = 0;
             PrefsStore.setInt("view_orientation", 0);
-            section.activity.setRequestedOrientation(0);
+            section.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
         BookLikeDao.save(section.bookKey, section.viewSettings);
     }
@@ -114,7 +113,7 @@ public class UCSection1Bar extends LinearLayout {
             DialogHelper.showToast(R.string.hint_addin_no_s);
         } else {
             String url = section.currentEntry().getWebUrl(section.currentSection.url);
-            Navigator.showWeb((Activity) section.activity, url);
+            Navigator.showWeb(section.activity, url);
         }
     }
 
@@ -125,12 +124,10 @@ public class UCSection1Bar extends LinearLayout {
             section.activity.hideBars();
             section.activity.toolbar.setVisibility(GONE);
 
-            BaseFragment fragment = section.fragment;
-            SectionNavigator navigator = section;
             AnnotatedSiteOptionsFragment setFragment = new AnnotatedSiteOptionsFragment();
-            setFragment.settings = navigator;
+            setFragment.settings = section;
 
-            FragmentManager fragmentManager = fragment.getActivity().getFragmentManager();
+            FragmentManager fragmentManager = section.fragment.getActivity().getFragmentManager();
             if (fragmentManager != null) {
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.setCustomAnimations(R.animator.fragment_enter, R.animator.fragment_exit,

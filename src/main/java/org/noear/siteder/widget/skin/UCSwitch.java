@@ -51,8 +51,8 @@ public class UCSwitch extends LinearLayout {
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.uc_switch, this);
 
-        this.mainLayout = (RelativeLayout)this.findViewById(R.id.main);
-        this.label = (TextView)this.findViewById(R.id.text);
+        this.mainLayout = this.findViewById(R.id.main);
+        this.label = this.findViewById(R.id.text);
 
         label.setText("off");
 
@@ -60,10 +60,8 @@ public class UCSwitch extends LinearLayout {
 
         // The colours are captured once here, so a later theme change does not recolour an
         // existing switch.
-        ThemeManager.current();
         onBackgroundColor = ThemeManager.current().buttonColor;
         offBackgroundColor = ThemeManager.current().lineColor;
-        ThemeManager.current();
         onTextColor = ThemeManager.current().buttonTextColor;
         offTextColor = ThemeManager.current().hintTextColor;
 
@@ -130,7 +128,7 @@ public class UCSwitch extends LinearLayout {
         height = this.getHeight();
 
         // A corner radius of half the height gives fully round ends.
-        int h = (int)(height/2.0);
+        int radius = (int)(height/2.0);
 
         // Example: at height 40, thumbSize is 24, thumbOffsetX is 10 and thumbOffsetY is 8. At
         // width 100 the checked thumb then starts at 66.
@@ -138,7 +136,7 @@ public class UCSwitch extends LinearLayout {
         thumbOffsetX = height/4;
         thumbOffsetY =  (height - thumbSize)/2;
 
-        CornerDrawableUtil.setCornerRadius(background, h, h, h, h);
+        CornerDrawableUtil.setCornerRadius(background, radius, radius, radius, radius);
     }
 
     public void setIsChecked(boolean value){

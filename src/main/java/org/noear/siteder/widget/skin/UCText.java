@@ -40,15 +40,14 @@ public class UCText extends TextView {
     private void applyStyle(Context context, AttributeSet attrs) {
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.UCText);
-            style = a.getInteger(0, 0);
+            style = a.getInteger(ResourceIds.UCText_style, 0);
             a.recycle();
         }
 
         if (style == 2) {
             this.setTextColor(ThemeManager.current().subTextColor);
         } else if (style == 3) {
-            ThemeManager.current();
-            // Style 3 takes the accent colour from the base theme, not the current one.
+            // Style 3 takes the current theme's accent text colour.
             this.setTextColor(ThemeManager.current().accentTextColor);
         } else {
             this.setTextColor(ThemeManager.current().textColor);

@@ -1,0 +1,23 @@
+package org.noear.siteder.widget.skin;
+
+import android.view.View;
+
+/**
+ * Click handler that presses the margin add button for the bar passed to
+ * create.
+ */
+final class UCSection2BarMarginAddClickListener implements View.OnClickListener {
+  private final UCSection2Bar bar;
+  
+  private UCSection2BarMarginAddClickListener(UCSection2Bar bar) {
+    this.bar = bar;
+  }
+  
+  public static View.OnClickListener create(UCSection2Bar bar) {
+    return new UCSection2BarMarginAddClickListener(bar);
+  }
+  
+  public final void onClick(View view) {
+    this.bar.marginAddButton.callOnClick();
+  }
+}
