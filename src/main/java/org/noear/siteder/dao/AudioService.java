@@ -12,8 +12,8 @@ import org.noear.siteder.controller.BaseActivity;
 import java.io.IOException;
 
 /**
- * Background audio playback. The listener gets the player when it is prepared (stop), when the
- * playback completes (start) and when it fails (isPlaying).
+ * Background audio playback. The listener gets the player when it is prepared, when the playback
+ * completes and when it fails.
  */
 public final class AudioService extends Service {
     public MediaPlayerListener listener;
@@ -40,17 +40,17 @@ public final class AudioService extends Service {
         player.setOnPreparedListener(mp -> {
             // The listener starts the player itself once it has taken it.
             if (listener != null) {
-                listener.stop(mp);
+                listener.onPrepared(mp);
             } else {
                 mp.start();
             }
         });
         player.setOnCompletionListener(mp -> {
             if (listener != null) {
-                listener.start(mp);
+                listener.onCompletion(mp);
             }
         });
-        player.setOnErrorListener((mp, what, extra) -> listener != null && listener.isPlaying(mp));
+        player.setOnErrorListener((mp, what, extra) -> listener != null && listener.onError(mp));
 
         try {
             player.setDataSource(activity, Uri.parse(url));
@@ -58,7 +58,7 @@ public final class AudioService extends Service {
         } catch (IOException e) {
             e.printStackTrace();
             if (listener != null) {
-                listener.isPlaying(player);
+                listener.onError(player);
             }
         }
     }

@@ -7,9 +7,9 @@ import android.media.MediaPlayer;
  */
 public interface MediaPlayerListener
 {
-    void start(MediaPlayer mp);
+    void onCompletion(MediaPlayer mp);
 
-    void stop(MediaPlayer mp);
+    void onPrepared(MediaPlayer mp);
 
-    boolean isPlaying(MediaPlayer mp);
+    boolean onError(MediaPlayer mp);
 }

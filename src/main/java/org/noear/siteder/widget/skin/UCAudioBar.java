@@ -165,7 +165,7 @@ public class UCAudioBar extends LinearLayout implements SeekBar.OnSeekBarChangeL
      * Refreshes the icon, then notifies the completion listener if one is set.
      */
     @Override
-    public final void start(MediaPlayer player) {
+    public final void onCompletion(MediaPlayer player) {
         updatePlayButton(player);
         if (completionListener != null) {
             completionListener.onComplete();
@@ -177,7 +177,7 @@ public class UCAudioBar extends LinearLayout implements SeekBar.OnSeekBarChangeL
      * Example: 3725000 ms gives 3725 s, shown as 62:05, since minutes are not capped at 59.
      */
     @Override
-    public final void stop(MediaPlayer player) {
+    public final void onPrepared(MediaPlayer player) {
         player.start();
 
         playButton.setBackgroundResource(R.drawable.pause);
@@ -203,7 +203,7 @@ public class UCAudioBar extends LinearLayout implements SeekBar.OnSeekBarChangeL
      * Closes the popup, resets the icon and shows the play-error toast; always returns false.
      */
     @Override
-    public final boolean isPlaying(MediaPlayer player) {
+    public final boolean onError(MediaPlayer player) {
         DialogHelper.dismissPopup(activity);
         updatePlayButton(player);
         DialogHelper.showToast(R.string.error_play);
