@@ -43,7 +43,7 @@ public final class BookActions {
 
     // 下载一个章节（文字进入引擎缓存，图片进入图片磁盘缓存）：1 进度，2 完成，-1 失败，12 已停止
     static void loadSection(final ActionResult source, final Book book, final Section section,
-                            final PageResultListener callback, final ReadyChecker checker) {
+                            final PageResultListener callback, final StopChecker checker) {
         // 整本书即一组图片时（dtype 4），图片由书的节点给出
         SiteNode node = source.getBookNode(section.url);
         if (node.dtype != 4 || !node.isMatch(section.url)) {
@@ -77,14 +77,14 @@ public final class BookActions {
 
     private static void downloadPictures(final SiteNode node, final Book book, final Section section,
                                          final List<Chapter> items, final int index, final int failed,
-                                         final PageResultListener callback, final ReadyChecker checker) {
+                                         final PageResultListener callback, final StopChecker checker) {
         final int total = items.size();
         if (index >= total) {
             callback.onChapter(section, failed > 0 ? -1 : 2, total - failed, total);
             return;
         }
 
-        if (checker.isReady(book)) {
+        if (checker.isStopped(book)) {
             callback.onChapter(section, 12, index, total);
             return;
         }

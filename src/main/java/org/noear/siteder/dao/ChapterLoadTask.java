@@ -17,37 +17,31 @@ import org.noear.siteder.model.Section;
  * with later steps.
  */
 final class ChapterLoadTask implements OnCompletionListener {
-    ChapterLoadTask(final LoopState state, final BookDetail book, final ReadyChecker checker,
-                    final Book item, final PageUpdater listener, final ActionResult result) {
-        cache = result;
+    ChapterLoadTask(final LoopState state, final BookDetail detail, final StopChecker checker,
+                    final Book book, final PageUpdater listener, final ActionResult source) {
+        this.source = source;
         this.state = state;
-        source = book;
+        this.detail = detail;
         this.checker = checker;
-        this.item = item;
+        this.book = book;
         this.listener = listener;
     }
 
-    // 处理当前章节：已就绪则通知更新，否则加载或跳过后继续下一个
+    // 处理当前章节：已停止则报告停止，否则加载或跳过后继续下一个
     @Override
     public final void onComplete() {
-        final LoopState state = this.state;
-        final BookDetail source = this.source;
-        final ReadyChecker checker = this.checker;
-        final Book item = this.item;
-        final PageUpdater listener = this.listener;
-        final ActionResult result = cache;
         // The loop stops once every section has been visited. A null section also ends it, without
         // advancing.
         if (state.index == state.count) {
             return;
         }
-        final Section chapter = source.getSection(state.index);
+        final Section chapter = detail.getSection(state.index);
         if (null == chapter) {
             return;
         }
-        // A ready item is reported without advancing the index, so no further section is loaded.
-        if (checker.isReady(item)) {
-            ThreadUtil.post(10, new PageUpdateTask(listener, state, chapter));
+        // A stopped task is reported without advancing the index, so no further section is loaded.
+        if (checker.isStopped(book)) {
+            ThreadUtil.post(10, new PageStopTask(listener, state, chapter));
             return;
         }
         ++state.index;
@@ -58,8 +52,8 @@ final class ChapterLoadTask implements OnCompletionListener {
         }
         // Loads only sections that are neither downloaded nor past record status 2. This path does
         // not call state.next itself.
-        if (!BookDownloadDao.exists(source.bookUrl, chapter.url) && chapter.getRecord(result).dtype <= 2) {
-            BookActions.loadSection(result, item, chapter, new SectionLoadCallback(listener, state), checker);
+        if (!BookDownloadDao.exists(detail.bookUrl, chapter.url) && chapter.getRecord(source).dtype <= 2) {
+            BookActions.loadSection(source, book, chapter, new SectionLoadCallback(listener, state), checker);
             return;
         }
         if (null != listener) {
@@ -69,9 +63,9 @@ final class ChapterLoadTask implements OnCompletionListener {
     }
 
     private final LoopState state;
-    private final BookDetail source;
-    private final ReadyChecker checker;
-    private final Book item;
+    private final BookDetail detail;
+    private final StopChecker checker;
+    private final Book book;
     private final PageUpdater listener;
-    private final ActionResult cache;
+    private final ActionResult source;
 }

@@ -34,7 +34,7 @@ public final class DownloadManager {
     private static Run current;
 
     // 一个任务的运行状态
-    private static final class Run implements PageUpdater, ReadyChecker {
+    private static final class Run implements PageUpdater, StopChecker {
         final CollectionItem task;
         final ActionResult source;
         final Book book = new Book();
@@ -54,7 +54,7 @@ public final class DownloadManager {
         }
 
         @Override
-        public boolean isReady(Book b) {
+        public boolean isStopped(Book b) {
             return stopped.contains(task.id) || current != this;
         }
 

@@ -8,8 +8,8 @@ import org.noear.siteder.model.Section;
 /**
  * Always reports the fixed status 12, with value and extra both 0, for one chapter.
  */
-final class PageUpdateTask implements OnCompletionListener {
-    PageUpdateTask(final PageUpdater listener, final LoopState state, final Section chapter) {
+final class PageStopTask implements OnCompletionListener {
+    PageStopTask(final PageUpdater listener, final LoopState state, final Section chapter) {
         this.listener = listener;
         this.state = state;
         this.chapter = chapter;

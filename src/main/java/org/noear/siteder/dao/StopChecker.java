@@ -5,6 +5,6 @@ import org.noear.siteder.model.Book;
 /**
  * When this returns true, ChapterLoadTask reports the chapter without advancing.
  */
-public interface ReadyChecker {
-    boolean isReady(Book book);
+public interface StopChecker {
+    boolean isStopped(Book book);
 }
