@@ -24,10 +24,6 @@ final class AddinInstallCallback implements BiCallback
     @Override
     public final void run(final Object arg1, final Object arg2)
     {
-        final BaseActivity activity = this.activity;
-        final Callback callback = this.callback;
-        boolean showInstallHint = this.showInstallHint;
-
         Integer tag = (Integer)arg1;
         ActionResult addin = (ActionResult)arg2;
 

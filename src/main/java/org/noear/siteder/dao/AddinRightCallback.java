@@ -16,8 +16,6 @@ final class AddinRightCallback implements Callback<AddinInfo> {
 
     @Override
     public final void run(final AddinInfo right) {
-        final BaseActivity activity = this.activity;
-        final Callback<ActionResult> callback = this.callback;
         // A null right closes the loading popup and shows a hint instead of loading.
         if (null != right) {
             boolean ok;

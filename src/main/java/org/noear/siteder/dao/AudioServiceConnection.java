@@ -4,10 +4,6 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import java.util.Map;
-
-import org.noear.siteder.controller.BaseActivity;
-
 final class AudioServiceConnection implements ServiceConnection {
 
     @Override
@@ -21,12 +17,7 @@ final class AudioServiceConnection implements ServiceConnection {
 
         //连接后，处理连接前暂存的请求
         if (AudioServiceManager.activity != null) {
-            AudioService audioService = AudioServiceManager.service;
-            BaseActivity activity = AudioServiceManager.activity;
-            String url = AudioServiceManager.url;
-            Map<String, String> extras = AudioServiceManager.extras;
-
-            audioService.play(activity, url);
+            AudioServiceManager.service.play(AudioServiceManager.activity, AudioServiceManager.url);
 
             // Pending fields are cleared so a later reconnect does not replay the same request.
             AudioServiceManager.activity = null;

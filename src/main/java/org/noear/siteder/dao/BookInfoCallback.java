@@ -20,9 +20,6 @@ final class BookInfoCallback implements BiCallback
     @Override
     public final void run(final Object arg1, final Object arg2)
     {
-        String url = this.url;
-        Callback callback = this.callback;
-
         Integer status = (Integer)arg1;
         String data = (String)arg2;
 

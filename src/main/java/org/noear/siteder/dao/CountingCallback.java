@@ -21,9 +21,6 @@ final class CountingCallback implements LoadCallback
     @Override
     public final void run(final Integer arg)
     {
-        final TaskCounter counter = this.counter;
-        final BiCallback callback = this.callback;
-
         // done is raised before forwarding, so the callback can compare done with total to see
         // when every search has reported.
         counter.done++;
