@@ -12,17 +12,16 @@ import org.noear.siteder.dao.DialogHelper;
 import org.noear.siteder.dao.db.BookLikeDao;
 
 final class ContentResultListener implements LoadCallback {
-    private final SectionNavigator owner;
+    private final SectionNavigator navigator;
     private final Callback callback;
 
-    ContentResultListener(SectionNavigator owner, Callback callback) {
-        this.owner = owner;
+    ContentResultListener(SectionNavigator navigator, Callback callback) {
+        this.navigator = navigator;
         this.callback = callback;
     }
 
     @Override
     public final void run(Integer result) {
-        SectionNavigator navigator = owner;
         if (result == 1) {
             BookLikeDao.markSection(navigator.host.store.getBookKey(), navigator.entry.bookId);
             if (navigator.playlist.getItemCount() == 0) {

@@ -7,19 +7,15 @@ import common.func.callback.Callback3;
 
 import org.noear.siteder.model.Chapter;
 
-final class ThumbLoadListener implements Callback3 {
-    private final SectionNavigator owner;
+final class ThumbLoadListener implements Callback3<View, Bitmap, Chapter> {
+    private final SectionNavigator navigator;
 
-    ThumbLoadListener(SectionNavigator owner) {
-        this.owner = owner;
+    ThumbLoadListener(SectionNavigator navigator) {
+        this.navigator = navigator;
     }
 
     @Override
-    public final void run(Object view, Object bitmap, Object tag) {
-        SectionNavigator navigator = owner;
-        View thumbView = (View) view;
-        Bitmap thumb = (Bitmap) bitmap;
-        Chapter item = (Chapter) tag;
+    public final void run(View thumbView, Bitmap thumb, Chapter item) {
         if (thumb != null && thumb.getWidth() > 0) {
             item.width = thumb.getWidth();
             item.height = thumb.getHeight();
