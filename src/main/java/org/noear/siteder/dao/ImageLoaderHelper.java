@@ -32,37 +32,37 @@ public final class ImageLoaderHelper {
     public static void init(Context context) {
         // Two independent loaders are built. Logos are cached under comics_logo and fetched by
         // RefererDownloader, section pictures under comics_pics and fetched by CookieDownloader.
-        File file1 = ThemeManager.cacheDir();//保存的地方也要指定好
+        File cacheDir = ThemeManager.cacheDir();//保存的地方也要指定好
 
-        File file2 = new File(file1, "comics_logo");
-        DisplayImageOptions.Builder builder2 = new DisplayImageOptions.Builder();
-        builder2.cacheInMemory(true);
-        builder2.cacheOnDisk(true);
-        DisplayImageOptions options2 = builder2.build();
+        File logoDir = new File(cacheDir, "comics_logo");
+        DisplayImageOptions.Builder logoOptionsBuilder = new DisplayImageOptions.Builder();
+        logoOptionsBuilder.cacheInMemory(true);
+        logoOptionsBuilder.cacheOnDisk(true);
+        DisplayImageOptions logoOptions = logoOptionsBuilder.build();
 
-        ImageLoaderConfiguration.Builder builder3 = new ImageLoaderConfiguration.Builder(context).threadPriority(Thread.NORM_PRIORITY - 2).threadPoolSize(3);
-        builder3.denyCacheImageMultipleSizesInMemory();
-        builder3 = builder3.memoryCache(new WeakMemoryCache()).tasksProcessingOrder(QueueProcessingType.FIFO).diskCache(new UnlimitedDiskCache(file2, null, new Md5FileNameGenerator()));
-        builder3.defaultDisplayImageOptions(options2);
-        builder3.imageDownloader(new RefererDownloader(context));
-        ImageLoaderConfiguration loader2 = builder3.build();
-        logoLoader.init(loader2);
+        ImageLoaderConfiguration.Builder logoConfigBuilder = new ImageLoaderConfiguration.Builder(context).threadPriority(Thread.NORM_PRIORITY - 2).threadPoolSize(3);
+        logoConfigBuilder.denyCacheImageMultipleSizesInMemory();
+        logoConfigBuilder = logoConfigBuilder.memoryCache(new WeakMemoryCache()).tasksProcessingOrder(QueueProcessingType.FIFO).diskCache(new UnlimitedDiskCache(logoDir, null, new Md5FileNameGenerator()));
+        logoConfigBuilder.defaultDisplayImageOptions(logoOptions);
+        logoConfigBuilder.imageDownloader(new RefererDownloader(context));
+        ImageLoaderConfiguration logoConfig = logoConfigBuilder.build();
+        logoLoader.init(logoConfig);
 
 
-        File file3 = new File(file1, "comics_pics");
-        DisplayImageOptions.Builder builder4 = new DisplayImageOptions.Builder();
-        builder4.cacheInMemory(true);
-        builder4.cacheOnDisk(true);
-        DisplayImageOptions options3 = builder4.build();
+        File picDir = new File(cacheDir, "comics_pics");
+        DisplayImageOptions.Builder picOptionsBuilder = new DisplayImageOptions.Builder();
+        picOptionsBuilder.cacheInMemory(true);
+        picOptionsBuilder.cacheOnDisk(true);
+        DisplayImageOptions picOptions = picOptionsBuilder.build();
 
-        ImageLoaderConfiguration.Builder builder5 = new ImageLoaderConfiguration.Builder(context).threadPriority(Thread.NORM_PRIORITY - 2).threadPoolSize(3);
-        builder5.denyCacheImageMultipleSizesInMemory();
-        builder5 = builder5.memoryCache(new WeakMemoryCache()).tasksProcessingOrder(QueueProcessingType.FIFO).diskCache(new UnlimitedDiskCache(file3, null, new Md5FileNameGenerator()));
-        builder5.defaultDisplayImageOptions(options3);
-        builder5.imageDownloader(new CookieDownloader(context));
-        // imageLoader keeps a package-visible reference to the picture loader alongside picLoader.
-        imageLoader = builder5.build();
-        picLoader.init(imageLoader);
+        ImageLoaderConfiguration.Builder picConfigBuilder = new ImageLoaderConfiguration.Builder(context).threadPriority(Thread.NORM_PRIORITY - 2).threadPoolSize(3);
+        picConfigBuilder.denyCacheImageMultipleSizesInMemory();
+        picConfigBuilder = picConfigBuilder.memoryCache(new WeakMemoryCache()).tasksProcessingOrder(QueueProcessingType.FIFO).diskCache(new UnlimitedDiskCache(picDir, null, new Md5FileNameGenerator()));
+        picConfigBuilder.defaultDisplayImageOptions(picOptions);
+        picConfigBuilder.imageDownloader(new CookieDownloader(context));
+        // picConfig keeps a package-visible reference to the picture loader's configuration.
+        picConfig = picConfigBuilder.build();
+        picLoader.init(picConfig);
     }
 
     public static void displayImage(ImageView imageView, String uri, String refer) {
@@ -135,7 +135,7 @@ public final class ImageLoaderHelper {
         picLoader.loadImage(section.url, options, new SectionDownloadCallback(listener, section));
     }
 
-    public static void clearMemoryCache() {
+    public static void clearLogoCache() {
         // Unlike clearCaches, this touches only logoLoader.
         logoLoader.getDiskCache().clear();
     }
@@ -143,7 +143,7 @@ public final class ImageLoaderHelper {
     private static ImageCache logoLoader = new ImageCache();
     private static ImageCache picLoader = new ImageCache();
 
-    static ImageLoaderConfiguration imageLoader;
+    static ImageLoaderConfiguration picConfig;
 
 
 }

@@ -29,7 +29,7 @@ final class DelLogoCacheListener implements View.OnClickListener {
                 // The 100 ms delay lets the loading text show before the clear runs. The same task
                 // dismisses the popup.
                 ThreadUtil.runDelayed(100, () -> {
-                    ImageLoaderHelper.clearMemoryCache();
+                    ImageLoaderHelper.clearLogoCache();
                     DialogHelper.dismissPopup(owner.activity);
                     DialogHelper.showToast(R.string.state_del);
                 });
