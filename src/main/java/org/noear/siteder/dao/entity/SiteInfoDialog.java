@@ -1,6 +1,5 @@
 package org.noear.siteder.dao.entity;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -38,50 +37,50 @@ public final class SiteInfoDialog {
      * Shows the about info of a source. Shows nothing when the source is null or its about is
      * hidden, and a web page replaces the dialog.
      */
-    public static void showSiteDialog(BaseFragment controller, final ActionResult from) {
-        if (from == null) {
+    public static void showSiteDialog(BaseFragment controller, final ActionResult source) {
+        if (source == null) {
             return;
         }
 
-        if (from.about.hidden) {
+        if (source.about.hidden) {
             return;
         }
 
-        BaseActivity ctx = controller.activity;
+        BaseActivity activity = controller.activity;
 
         // Must run before about is read for the web page check and the items.
-        SiteLoader.preload(from, 4);
+        SiteLoader.preload(source, 4);
 
-        if (from.about.isWebPage()) {
-            Navigator.showWebPage((Activity) ctx, from.about.webUrl());
+        if (source.about.isWebPage()) {
+            Navigator.showWebPage(activity, source.about.webUrl());
             // No dialog is opened here, so currentDialog keeps whatever it held before.
             return;
         }
 
 
-        LinearLayout container = new LinearLayout(ctx);
+        LinearLayout container = new LinearLayout(activity);
         container.setOrientation(LinearLayout.VERTICAL);
 
         // Each item adds a bold title, then underlined content that opens its link or copies on
         // click and copies on long click, then a memo, then a 100dp square image that opens the
         // link.
-        for (final Node item : from.about.items) {
+        for (final Node item : source.about.items) {
             // 类型为 0 的项只占一个空行
             if (item.type.value() == 0) {
-                TextView titleView = createTextView(ctx);
+                TextView titleView = createTextView(activity);
                 container.addView(titleView);
                 continue;
             }
 
             if (!TextUtils.isEmpty(item.title)) {
-                TextView titleView = createTextView(ctx);
+                TextView titleView = createTextView(activity);
                 titleView.getPaint().setFakeBoldText(true);
                 titleView.setText(item.title);
                 container.addView(titleView);
             }
 
             if (!TextUtils.isEmpty(item.content)) {
-                TextView contentView = createTextView(ctx);
+                TextView contentView = createTextView(activity);
                 contentView.setText(item.content);
 
                 contentView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -93,7 +92,7 @@ public final class SiteInfoDialog {
             }
 
             if (!TextUtils.isEmpty(item.memo)) {
-                TextView memoView = createTextView(ctx);
+                TextView memoView = createTextView(activity);
                 memoView.setText(item.memo);
                 container.addView(memoView);
             }
@@ -105,7 +104,7 @@ public final class SiteInfoDialog {
                         size, size
                 );
 
-                ImageView imageView = new ImageView(ctx);
+                ImageView imageView = new ImageView(activity);
                 imageView.setBackgroundColor(Color.WHITE);
 
                 container.addView(imageView, params);
@@ -118,28 +117,28 @@ public final class SiteInfoDialog {
         AlertDialog[] dlg = new AlertDialog[1];
 
         // Without a mail address there is no feedback button.
-        if (TextUtils.isEmpty(from.about.mail)) {
+        if (TextUtils.isEmpty(source.about.mail)) {
             dlg[0] = DialogHelper
-                    .showDialog(ctx, from.about.title, container, 0, NoopListener.instance());
+                    .showDialog(activity, source.about.title, container, 0, NoopListener.instance());
         } else {
             dlg[0] = DialogHelper
-                    .showDialog(ctx, from.about.title, container, R.string.btn_feedback, isOk -> {
+                    .showDialog(activity, source.about.title, container, R.string.btn_feedback, isOk -> {
                         if (isOk) {
                             // Versions the mail subject, e.g. name "demo" with version 3 gives
                             // "demo.v3".
-                            String version = from.name + ".v" + from.version;
+                            String version = source.name + ".v" + source.version;
 
-                            String target = "mailto:" + from.about.mail;
+                            String target = "mailto:" + source.about.mail;
                             String title = ResUtils.getString(R.string.hint_addin_feedback) + version;
                             try {
                                 Intent data = new Intent(Intent.ACTION_SENDTO);
                                 data.setData(Uri.parse(target));
-                                data.putExtra(android.content.Intent.EXTRA_SUBJECT, title);
+                                data.putExtra(Intent.EXTRA_SUBJECT, title);
 
-                                data.putExtra(android.content.Intent.EXTRA_TEXT,
+                                data.putExtra(Intent.EXTRA_TEXT,
                                         "");
 
-                                ctx.startActivity(data);
+                                activity.startActivity(data);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                                 DialogHelper.showToast(R.string.hint_install_mail);
