@@ -10,20 +10,20 @@ public final class ReaderSettings
     /**
      * 方向未读取（小于0）时先从设置中读取；方向值为 0 时返回 true
      */
-    public static Boolean isPortrait(ViewSettings brightnessSeekListener)
+    public static Boolean isOrientationLandscape(ViewSettings viewSettings)
     {
         // A negative orientation means it has not been read yet. It is loaded once, cached on the
-        // listener, and defaults to 1, which is not portrait.
-        if (brightnessSeekListener.orientation < 0){
-            brightnessSeekListener.orientation = PrefsStore.getInt("view_orientation", 1);
+        // settings, and defaults to 1, which is not portrait.
+        if (viewSettings.orientation < 0){
+            viewSettings.orientation = PrefsStore.getInt("view_orientation", 1);
         }
 
-        return brightnessSeekListener.orientation == 0;
+        return viewSettings.orientation == 0;
     }
 
     public static boolean isLandscape(ViewSettings viewSettings)
     {
-        return isPortrait(viewSettings) && viewSettings.orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+        return isOrientationLandscape(viewSettings) && viewSettings.orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
     }
 
     /**

@@ -58,11 +58,11 @@ public abstract class Section1Fragment extends BaseFragment {
         // host is the static navigator on Section1Activity, read again on every start.
         host = Section1Activity.navigator;
         DisplayMetrics displayMetrics = App.getAppContext().getResources().getDisplayMetrics();
-        // With a navigation bar, its height is added to the width in landscape (isPortrait holds
+        // With a navigation bar, its height is added to the width in landscape (isOrientationLandscape holds
         // for orientation 0, SCREEN_ORIENTATION_LANDSCAPE) and to the height otherwise. For
         // example, 1080 + 126 gives 1206.
         if (ThemeManager.hasNavBar()) {
-            if (ReaderSettings.isPortrait(host.orientation)) {
+            if (ReaderSettings.isOrientationLandscape(host.orientation)) {
                 screenWidth = displayMetrics.widthPixels + DensityUtil.navigationBarHeight();
                 screenHeight = displayMetrics.heightPixels;
             } else {

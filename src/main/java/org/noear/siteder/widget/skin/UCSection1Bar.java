@@ -64,7 +64,7 @@ public class UCSection1Bar extends LinearLayout {
         this.progressBar   = (SeekBar)this.findViewById(R.id.progress);
 
         if(this.section !=null && this.section.viewSettings != null) {
-            if (ReaderSettings.isPortrait(this.section.viewSettings)) {
+            if (ReaderSettings.isOrientationLandscape(this.section.viewSettings)) {
                 screenButton.setBackgroundResource(R.drawable.screen_v);
             } else {
                 screenButton.setBackgroundResource(R.drawable.screen_l);
@@ -84,7 +84,7 @@ public class UCSection1Bar extends LinearLayout {
      * fall out of step.
      */
     void switchOrientation() {
-        if (ReaderSettings.isPortrait(section.viewSettings)) {
+        if (ReaderSettings.isOrientationLandscape(section.viewSettings)) {
             screenButton.setBackgroundResource(R.drawable.screen_l);
             section.viewSettings.orientation = 1;
             PrefsStore.setInt("view_orientation", 1);
