@@ -62,10 +62,10 @@ public final class CookieDownloader extends BaseImageDownloader {
                 // Entries split on ';' then '='. Only exact name=value pairs apply, so "a=1;b=x=y"
                 // sets only a. Nothing is trimmed, and these replace any same-named header set
                 // above.
-                for (String tmp1 : request.site.getHeaders(request.key).split(";")) {
-                    String[] tmps2 = tmp1.split("=");
-                    if (tmps2.length == 2) {
-                        conn.setRequestProperty(tmps2[0], tmps2[1]);
+                for (String header : request.site.getHeaders(request.key).split(";")) {
+                    String[] nameValue = header.split("=");
+                    if (nameValue.length == 2) {
+                        conn.setRequestProperty(nameValue[0], nameValue[1]);
                     }
                 }
             }

@@ -59,9 +59,9 @@ public final class SiteLoader {
             } catch (Exception ex) {
                 code = -1;
             }
-            final int _code = code;
-            final String _text = text;
-            mainHandler.post(() -> callback.run(_code, _text));
+            final int resultCode = code;
+            final String resultText = text;
+            mainHandler.post(() -> callback.run(resultCode, resultText));
         }).start();
     }
 

@@ -28,8 +28,8 @@ public final class PrefsStorage extends SourceHost {
     public final String getValue(Source site, final String key) {
         // Prefixing the source id keeps keys of different sources apart: id "a" with key "k"
         // hashes "a::k". Returns "" when nothing was stored.
-        String _key = HashUtil.hash(site.id + "::" + key);
-        return prefs.getString(_key,"");
+        String storeKey = HashUtil.hash(site.id + "::" + key);
+        return prefs.getString(storeKey,"");
     }
 
     /// <summary>
@@ -38,10 +38,10 @@ public final class PrefsStorage extends SourceHost {
     @Override
     public final void setValue(Source site, final String key,  final String value) {
         // Must build the key exactly as getValue does, or stored values are never found.
-        String _key = HashUtil.hash(site.id + "::" + key);
+        String storeKey = HashUtil.hash(site.id + "::" + key);
 
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString(_key, value);
+        editor.putString(storeKey, value);
 
         // commit() writes synchronously, so a following getValue sees the new value.
         editor.commit();
