@@ -20,9 +20,9 @@ import org.noear.siteder.widget.LoadingPopup;
 public final class DialogHelper {
     // 对话框加载
     public static AlertDialog showDialog(Context context, String title, View view, int resId, Callback<Boolean> listener) {
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. With r as 4dp in pixels, Lollipop and later
-        // get 24dp side margins and older versions 8dp, with 4dp top and bottom.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        // With r as 4dp in pixels, Lollipop and later get 24dp side margins and older versions 8dp,
+        // with 4dp top and bottom.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         int r = DensityUtil.dp2px(4.0f);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             params.setMargins(r * 6, r, r * 6, r);
@@ -49,8 +49,8 @@ public final class DialogHelper {
     }
 
     public static void showToast(int resId) {
-        // 0 equals Toast.LENGTH_SHORT. The application context lets this run without an activity.
-        Toast.makeText(App.getAppContext(), resId, 0).show();
+        // The application context lets this run without an activity.
+        Toast.makeText(App.getAppContext(), resId, Toast.LENGTH_SHORT).show();
     }
 
     public static void showConfirmDialog(Context context, int msgId, int yesId, int noId, Callback<Boolean> listener) {

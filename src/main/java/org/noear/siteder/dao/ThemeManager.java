@@ -261,7 +261,7 @@ public final class ThemeManager {
     }
 
     public static boolean isNavBarTransparent() {
-        return Build.VERSION.SDK_INT >= 19 && hasNavBar();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && hasNavBar();
     }
 
     public static boolean isLandscape() {
