@@ -10,7 +10,7 @@ import org.noear.siteder.model.BookItem;
 
 public abstract class AbstractBookListParser extends BaseParser implements ViewModel {
     public abstract boolean isDuplicate(String bookName);
-    public abstract void onBookAdded(BookItem i);
+    public abstract void onBookAdded(BookItem book);
 
     /**
      * Turns a single node into a BookItem with empty detail fields, unless isDuplicate reports its
@@ -18,30 +18,30 @@ public abstract class AbstractBookListParser extends BaseParser implements ViewM
      */
     @Override
     public final void loadByConfig(Node page) {
-        // The page must be a SiteNode whose y is an ActionResult; otherwise a cast throws
+        // The page must be a SiteNode whose source is an ActionResult; otherwise a cast throws
         // ClassCastException.
-        SiteNode g0 = (SiteNode) page;
+        SiteNode node = (SiteNode) page;
 
         if (isDuplicate(page.title) == false) {
-            BookItem i = new BookItem();
-            // Site title and url come from the root node here, while a(page, ss) looks them up for
+            BookItem book = new BookItem();
+            // Site title and url come from the root node here, while loadByJson looks them up for
             // each book url.
-            SiteNode s1 = ((ActionResult) g0.source).rootNode;
-            i.siteTitle = s1.getTitle();
-            i.siteUrl = s1.getUrl();
+            SiteNode root = ((ActionResult) node.source).rootNode;
+            book.siteTitle = root.getTitle();
+            book.siteUrl = root.getUrl();
 
-            i.name = page.title;
-            i.url = page.url;
-            i.logo = page.logo;
+            book.name = page.title;
+            book.url = page.url;
+            book.logo = page.logo;
             // These are set to empty strings rather than being left null.
-            i.updateTime = "";
-            i.newSection = "";
-            i.author = "";
-            i.status = "";
+            book.updateTime = "";
+            book.newSection = "";
+            book.author = "";
+            book.status = "";
 
-            i.sourceName = g0.source.title;
+            book.sourceName = node.source.title;
 
-            onBookAdded(i);
+            onBookAdded(book);
         }
     }
 
@@ -51,40 +51,40 @@ public abstract class AbstractBookListParser extends BaseParser implements ViewM
             return;
         }
 
-        SiteNode g0 = (SiteNode) page;
+        SiteNode node = (SiteNode) page;
 
         for (String s : ss) {
-            JsonNode js = JsonNode.load(s);
+            JsonNode list = JsonNode.load(s);
 
-            // Strings for which h() is false are skipped without any output.
-            if (js.isArray()) {
-                for (JsonNode j : js) {
-                    String name = j.get("name").getString();
+            // Strings that are not JSON arrays are skipped without any output.
+            if (list.isArray()) {
+                for (JsonNode entry : list) {
+                    String name = entry.get("name").getString();
 
                     // Duplicates are checked by name alone, before any other field is read.
                     if(isDuplicate(name)){
                         continue;
                     }
 
-                    BookItem i = new BookItem();
+                    BookItem book = new BookItem();
 
-                    i.name = name;
-                    i.url = j.get("url").getString();
-                    i.logo = j.get("logo").getString();
+                    book.name = name;
+                    book.url = entry.get("url").getString();
+                    book.logo = entry.get("logo").getString();
 
-                    i.updateTime = j.get("updateTime").getString();
-                    i.newSection = j.get("newSection").getString();
-                    i.author = j.get("author").getString();
-                    i.status = j.get("status").getString();
+                    book.updateTime = entry.get("updateTime").getString();
+                    book.newSection = entry.get("newSection").getString();
+                    book.author = entry.get("author").getString();
+                    book.status = entry.get("status").getString();
 
-                    i.sourceName = g0.source.title;
-                    i.tag = j.get("btag").getString();
+                    book.sourceName = node.source.title;
+                    book.tag = entry.get("btag").getString();
 
-                    SiteNode s1 = ((ActionResult) g0.source).getBookNode(i.url);
-                    i.siteTitle = s1.getTitle();
-                    i.siteUrl = s1.getUrl();
+                    SiteNode bookNode = ((ActionResult) node.source).getBookNode(book.url);
+                    book.siteTitle = bookNode.getTitle();
+                    book.siteUrl = bookNode.getUrl();
 
-                    onBookAdded(i);
+                    onBookAdded(book);
                 }
             }
         }

@@ -29,12 +29,12 @@ public abstract class AbstractSiteListParser extends BaseParser implements ViewM
         }
 
         for (String s : ss) {
-            JsonNode js = JsonNode.load(s);
+            JsonNode list = JsonNode.load(s);
 
-            // Strings for which h() is false add nothing.
-            if (js.isArray()) {
-                for (JsonNode j : js) {
-                    String name = j.get("name").getString();
+            // Strings that are not JSON arrays add nothing.
+            if (list.isArray()) {
+                for (JsonNode entry : list) {
+                    String name = entry.get("name").getString();
 
                     // Only in filter mode 0 are names matched by SourceApi.isFilterMatch dropped;
                     // any other mode keeps every entry.
@@ -42,18 +42,18 @@ public abstract class AbstractSiteListParser extends BaseParser implements ViewM
                         continue;
                     }
 
-                    Book i = new Book();
+                    Book book = new Book();
 
-                    i.name = name;
-                    i.url = j.get("url").getString();
-                    i.logo = j.get("logo").getString();
+                    book.name = name;
+                    book.url = entry.get("url").getString();
+                    book.logo = entry.get("logo").getString();
 
-                    i.author = j.get("author").getString();
-                    i.newSection = j.get("newSection").getString();
-                    i.updateTime = j.get("updateTime").getString();
-                    i.status = j.get("status").getString();
+                    book.author = entry.get("author").getString();
+                    book.newSection = entry.get("newSection").getString();
+                    book.updateTime = entry.get("updateTime").getString();
+                    book.status = entry.get("status").getString();
 
-                    books.add(i);
+                    books.add(book);
                 }
             }
         }

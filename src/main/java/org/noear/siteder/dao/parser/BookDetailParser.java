@@ -65,32 +65,32 @@ public class BookDetailParser extends BaseParser implements ViewModel {
         }
 
         for (String s : ss) {
-            JsonNode j = JsonNode.load(s);
+            JsonNode json = JsonNode.load(s);
 
             // Header fields are taken once, from the first string on a detail page while name is
             // still empty; every string, detail or not, still adds its sections.
             if(ActionResult.isDetail(page) && TextUtils.isEmpty(name)) {
-                name = j.get("name").getString();
-                author = j.get("author").getString();
-                intro = j.get("intro").getString();
-                logo = j.get("logo").getString();
-                updateTime = j.get("updateTime").getString();
+                name = json.get("name").getString();
+                author = json.get("author").getString();
+                intro = json.get("intro").getString();
+                logo = json.get("logo").getString();
+                updateTime = json.get("updateTime").getString();
                 // Any value above zero counts as ascending; zero or negative means descending.
-                isSectionsAsc = j.get("isSectionsAsc").getInt() > 0;
+                isSectionsAsc = json.get("isSectionsAsc").getInt() > 0;
             }
 
-                for (JsonNode j2 : j.get("sections").asArray()) {
-                    Section s2 = new Section();
-                    s2.name =  j2.get("name").getString();
-                    s2.url =  j2.get("url").getString();
-                    // The index is the list size before the add, so sections are numbered 0, 1, 2
-                    // and onward across all strings and calls until clearSections runs.
-                    s2.index = getSectionCount();
+            for (JsonNode entry : json.get("sections").asArray()) {
+                Section section = new Section();
+                section.name =  entry.get("name").getString();
+                section.url =  entry.get("url").getString();
+                // The index is the list size before the add, so sections are numbered 0, 1, 2
+                // and onward across all strings and calls until clearSections runs.
+                section.index = getSectionCount();
 
-                    sections.add(s2);
+                sections.add(section);
 
-                    onSectionAdded(s2);
-                }
+                onSectionAdded(section);
+            }
 
             Log.v("loadByJsonData:", s);
         }

@@ -42,40 +42,40 @@ public abstract class ChapterListParser extends BaseParser implements ViewModel 
     }
 
     public final void parseJson(String data, ParseState state) {
-        JsonNode j0 = JsonNode.load(data);
-        JsonNode list = j0;
+        JsonNode json = JsonNode.load(data);
+        JsonNode list = json;
 
-        if (j0.isObject()) {
-            list = j0.get("list").asArray();
+        if (json.isObject()) {
+            list = json.get("list").asArray();
 
             // A non-empty bg overrides the one from an earlier string, while name and logo are
             // taken only once.
-            String bg = j0.get("bg").getString();
+            String bg = json.get("bg").getString();
             if (TextUtils.isEmpty(bg) == false) {
                 background = bg;
             }
 
             if (TextUtils.isEmpty(name)) {
-                name = j0.get("name").getString();
-                logo = j0.get("logo").getString();
+                name = json.get("name").getString();
+                logo = json.get("logo").getString();
             }
         }
 
-        for (JsonNode j : list) {
-            Chapter i1;
+        for (JsonNode entry : list) {
+            Chapter chapter;
 
-            if (j.isObject()) {
+            if (entry.isObject()) {
                 // Object entries supply url and time; any other entry is used as the url itself,
                 // with time 0.
-                i1 = new Chapter(createSection(), j.get("url").getString(), j.get("time").getInt(), state.index);
+                chapter = new Chapter(createSection(), entry.get("url").getString(), entry.get("time").getInt(), state.index);
             } else {
-                i1 = new Chapter(createSection(), j.getString(), 0, state.index);
+                chapter = new Chapter(createSection(), entry.getString(), 0, state.index);
             }
             // Position is the list size before onItemParsed runs, which equals the slot the
             // chapter takes if it is appended there.
-            i1.position = items.size();
+            chapter.position = items.size();
 
-            onItemParsed(i1, state);
+            onItemParsed(chapter, state);
 
             // Counts every parsed entry, kept or not, and carries on across all strings of one
             // call because they share one ParseState.
@@ -83,7 +83,7 @@ public abstract class ChapterListParser extends BaseParser implements ViewModel 
         }
     }
 
-    public abstract void onItemParsed(Chapter i1, ParseState st);
+    public abstract void onItemParsed(Chapter item, ParseState st);
 
     @Override
     public final void loadByConfig(Node page) {

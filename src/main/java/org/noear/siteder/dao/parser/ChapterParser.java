@@ -40,45 +40,45 @@ public class ChapterParser extends BaseParser implements ViewModel {
         }
 
         for (String s : ss) {
-            JsonNode j0 = JsonNode.load(s);
-            JsonNode js = null;
+            JsonNode json = JsonNode.load(s);
+            JsonNode list = null;
 
             // In this case entries come from the "list" key, and name and logo are set only while
             // name is still empty.
-            if (j0.isObject()) {
-                js = j0.get("list").asArray();
+            if (json.isObject()) {
+                list = json.get("list").asArray();
 
                 if (TextUtils.isEmpty(name)) {
-                    name = j0.get("name").getString();
-                    logo = j0.get("logo").getString();
+                    name = json.get("name").getString();
+                    logo = json.get("logo").getString();
                 }
             } else {
-                js = j0;
+                list = json;
             }
 
-            // idx restarts for each string. With l == 2, items [A,B] plus batch [X,Y] give
+            // idx restarts for each string. With insertMode 2, items [A,B] plus batch [X,Y] give
             // [X,Y,A,B], and a later batch [Z] then gives [Z,X,Y,A,B].
             int idx = 0;
-            for (JsonNode j : js) {
+            for (JsonNode entry : list) {
                 // Keys are read in constructor order; the b, i, u and ss values become true only
                 // when above zero.
-                Episode i1 = new Episode(bookId,
-                        j.get("d").getString(),
-                        j.get("t").getInt(),
-                        j.get("c").getString(),
-                        j.get("b").getInt() > 0,
-                        j.get("i").getInt() > 0,
-                        j.get("u").getInt() > 0,
-                        j.get("w").getInt(),
-                        j.get("h").getInt(),
-                        j.get("url").getString(),
-                        j.get("ss").getInt() > 0);
+                Episode episode = new Episode(bookId,
+                        entry.get("d").getString(),
+                        entry.get("t").getInt(),
+                        entry.get("c").getString(),
+                        entry.get("b").getInt() > 0,
+                        entry.get("i").getInt() > 0,
+                        entry.get("u").getInt() > 0,
+                        entry.get("w").getInt(),
+                        entry.get("h").getInt(),
+                        entry.get("url").getString(),
+                        entry.get("ss").getInt() > 0);
 
-                if (page.insertMode == 2) { //l==2 时，本批数据按顺序插到已有项之前
-                    items.add(idx, i1);
+                if (page.insertMode == 2) { //insertMode 为 2 时，本批数据按顺序插到已有项之前
+                    items.add(idx, episode);
                     idx++;
                 } else {
-                    items.add(i1);
+                    items.add(episode);
                 }
             }
         }

@@ -41,20 +41,20 @@ public class ExploreParser extends BaseParser implements ViewModel {
      * Appends one node's group heading (type 10) and its entry (type 0); an empty group or title
      * adds nothing for that part.
      */
-    private void addPageItems(SiteNode g0, Node p1) {
+    private void addPageItems(SiteNode page, Node item) {
         // On a large screen with an image on the node, headings go in directly, with no padding
         // cells or separators.
-        if (AppInfo.isLargeScreen() && TextUtils.isEmpty(g0.image) == false) {
-            if (TextUtils.isEmpty(p1.group) == false) {
-                gridItems.add(new GridItem(p1.group, null, 10));
+        if (AppInfo.isLargeScreen() && TextUtils.isEmpty(page.image) == false) {
+            if (TextUtils.isEmpty(item.group) == false) {
+                gridItems.add(new GridItem(item.group, null, 10));
             }
 
-            if (TextUtils.isEmpty(p1.title) == false) {
-                gridItems.add(new GridItem(p1.title, p1.url, 0));
+            if (TextUtils.isEmpty(item.title) == false) {
+                gridItems.add(new GridItem(item.title, item.url, 0));
             }
         } else {
 
-            if (TextUtils.isEmpty(p1.group) == false) {
+            if (TextUtils.isEmpty(item.group) == false) {
                 //对齐处理（每行3格，不足的补空格）
                 int itemLast = gridItems.size() % 3;
                 if (itemLast > 0) {
@@ -66,12 +66,12 @@ public class ExploreParser extends BaseParser implements ViewModel {
                 }
                 //分组标题前后各加一个分隔项
                 gridItems.add(new GridItem("", null, 11));
-                gridItems.add(new GridItem(p1.group, null, 10));
+                gridItems.add(new GridItem(item.group, null, 10));
                 gridItems.add(new GridItem("", null, 11));
             }
 
-            if (TextUtils.isEmpty(p1.title) == false) {
-                gridItems.add(new GridItem(p1.title, p1.url, 0));
+            if (TextUtils.isEmpty(item.title) == false) {
+                gridItems.add(new GridItem(item.title, item.url, 0));
             }
         }
     }
@@ -86,39 +86,39 @@ public class ExploreParser extends BaseParser implements ViewModel {
         if (ActionResult.isSiteList(page)) {
             siteItems.clear();
 
-            for (Node p1 : page.items) {
-                Site s = new Site();
-                s.name = p1.title;
-                s.url = p1.url;
-                s.logo = p1.logo;
+            for (Node item : page.items) {
+                Site site = new Site();
+                site.name = item.title;
+                site.url = item.url;
+                site.logo = item.logo;
 
-                siteItems.add(s);
+                siteItems.add(site);
             }
         } else if (ActionResult.isBookList(page)) {
             bookItems.clear();
 
-            for (Node p1 : page.items) {
-                Book s = new Book();
-                s.name = p1.title;
-                s.url = p1.url;
-                s.logo = p1.logo;
+            for (Node item : page.items) {
+                Book book = new Book();
+                book.name = item.title;
+                book.url = item.url;
+                book.logo = item.logo;
 
-                bookItems.add(s);
+                bookItems.add(book);
             }
         } else if (ActionResult.isGridList(page)) {
             gridItems.clear();
 
             // A grid list page must be a SiteNode here, or the cast throws ClassCastException.
-            SiteNode g0 = (SiteNode) page;
+            SiteNode gridPage = (SiteNode) page;
 
-            for (Node p1 : page.items) {
-                addPageItems(g0, p1);
+            for (Node item : page.items) {
+                addPageItems(gridPage, item);
             }
         }
     }
 
     /**
-     * Unlike a(page), this appends without clearing, so repeated calls accumulate items.
+     * Unlike loadByConfig, this appends without clearing, so repeated calls accumulate items.
      */
     @Override
     public final void loadByJson(Node page, String... ss) {
@@ -127,49 +127,49 @@ public class ExploreParser extends BaseParser implements ViewModel {
         }
 
         for (String s : ss) {
-            JsonNode js = JsonNode.load(s).asArray();
+            JsonNode list = JsonNode.load(s).asArray();
 
             if (ActionResult.isSiteList(page)) {
-                for (JsonNode g0 : js) {
-                    Site s1 = new Site();
+                for (JsonNode entry : list) {
+                    Site site = new Site();
 
-                    s1.name = g0.get("name").getString();
-                    s1.url = g0.get("url").getString();
-                    s1.logo = g0.get("logo").getString();
+                    site.name = entry.get("name").getString();
+                    site.url = entry.get("url").getString();
+                    site.logo = entry.get("logo").getString();
 
-                    siteItems.add(s1);
+                    siteItems.add(site);
                 }
 
                 // Site and book lists return after the first string, so any later strings in ss
                 // are not read; grid lists go through every string.
                 return;
             } else if (ActionResult.isBookList(page)) {
-                for (JsonNode g0 : js) {
-                    Book s1 = new Book();
+                for (JsonNode entry : list) {
+                    Book book = new Book();
 
-                    s1.name = g0.get("name").getString();
-                    s1.url = g0.get("url").getString();
-                    s1.logo = g0.get("logo").getString();
-                    s1.newSection = g0.get("newSection").getString();
-                    s1.updateTime = g0.get("updateTime").getString();
+                    book.name = entry.get("name").getString();
+                    book.url = entry.get("url").getString();
+                    book.logo = entry.get("logo").getString();
+                    book.newSection = entry.get("newSection").getString();
+                    book.updateTime = entry.get("updateTime").getString();
 
-                    bookItems.add(s1);
+                    bookItems.add(book);
                 }
 
                 return;
             } else if (ActionResult.isGridList(page)) {
-                SiteNode g0 = (SiteNode) page;
+                SiteNode gridPage = (SiteNode) page;
 
-                for (JsonNode j0 : js) {
-                    // Each entry is wrapped in a SiteNode, with title, url, group and logo as d,
-                    // e, i and g, so it uses the same layout path as nodes from a(page).
-                    SiteNode p1 = new SiteNode(null);
-                    p1.title = j0.get("title").getString();
-                    p1.url = j0.get("url").getString();
-                    p1.group = j0.get("group").getString();
-                    p1.logo = j0.get("logo").getString();
+                for (JsonNode entry : list) {
+                    // Each entry is wrapped in a SiteNode with its title, url, group and logo, so
+                    // it uses the same layout path as nodes from loadByConfig.
+                    SiteNode node = new SiteNode(null);
+                    node.title = entry.get("title").getString();
+                    node.url = entry.get("url").getString();
+                    node.group = entry.get("group").getString();
+                    node.logo = entry.get("logo").getString();
 
-                    addPageItems(g0, p1);
+                    addPageItems(gridPage, node);
                 }
             }
         }

@@ -33,23 +33,23 @@ public class PictureParser extends BaseParser implements ViewModel {
     }
 
     public final void parsePicture(Node page, String data) {
-        JsonNode j = JsonNode.load(data);
+        JsonNode json = JsonNode.load(data);
 
         // Detail fields are taken once, on a detail page while shop is still empty; pictures are
         // appended from every string.
         if (ActionResult.isDetail(page) && TextUtils.isEmpty(shop)) {
-            logo = j.get("logo").getString();
-            name = j.get("name").getString();
-            shop = j.get("shop").getString();
-            intro = j.get("intro").getString();
-            buyUrl = j.get("buyUrl").getString();
+            logo = json.get("logo").getString();
+            name = json.get("name").getString();
+            shop = json.get("shop").getString();
+            intro = json.get("intro").getString();
+            buyUrl = json.get("buyUrl").getString();
         }
 
-        for (JsonNode j0 : j.get("pictures").asArray()) {
+        for (JsonNode picture : json.get("pictures").asArray()) {
             // Each picture entry becomes a Chapter tied to this parser's bookId.
-            Chapter i1 = new Chapter(bookId, j0.getString());
+            Chapter chapter = new Chapter(bookId, picture.getString());
 
-            pictures.add(i1);
+            pictures.add(chapter);
         }
 
     }

@@ -44,23 +44,23 @@ public class UrlListParser extends BaseParser implements ViewModel {
 
         String[] arr;
 
-        JsonNode j0;
+        JsonNode json;
 
         for (String s : ss) {
-            // Strings starting with { or [ are read through c_2; anything else is a ';'-separated
+            // Strings starting with { or [ are read as JSON; anything else is a ';'-separated
             // list of addresses.
             if (s.startsWith("{") || s.startsWith("[")) {
-                j0 = JsonNode.load(s);
-                JsonNode list = j0;
+                json = JsonNode.load(s);
+                JsonNode list = json;
 
                 // In this case entries come from the "list" key, and title and logo are set only
                 // while title is still empty.
-                if (j0.isObject()) {
-                    list = j0.get("list").asArray();
+                if (json.isObject()) {
+                    list = json.get("list").asArray();
 
                     if (TextUtils.isEmpty(title)) {
-                        title = j0.get("name").getString();
-                        logo = j0.get("logo").getString();
+                        title = json.get("name").getString();
+                        logo = json.get("logo").getString();
                     }
                 }
 
