@@ -23,7 +23,7 @@ public class SearchModel extends SearchParams {
     }
 
     @Override
-    public void onBookAdded(BookItem i) {
-        books.add(i);
+    public void onBookAdded(BookItem book) {
+        books.add(book);
     }
 }

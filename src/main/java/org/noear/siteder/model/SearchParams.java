@@ -19,15 +19,15 @@ public abstract class SearchParams extends AbstractBookListParser {
             return;
         }
 
-        BookItem i = new BookItem();
-        i.name = entry.name;
-        i.url = entry.url;
-        i.logo = entry.logo;
-        i.author = entry.author;
-        i.updateTime = "";
-        i.newSection = "";
-        i.status = "";
+        BookItem book = new BookItem();
+        book.name = entry.name;
+        book.url = entry.url;
+        book.logo = entry.logo;
+        book.author = entry.author;
+        book.updateTime = "";
+        book.newSection = "";
+        book.status = "";
 
-        onBookAdded(i);
+        onBookAdded(book);
     }
 }

@@ -4,24 +4,24 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SearchTabsModel extends SearchParams {
-    public final List<BookItem> results1 = new ArrayList<>();
-    public final List<BookItem> results2 = new ArrayList<>();
-    public final List<BookItem> results3 = new ArrayList<>();
-    public final List<BookItem> results4 = new ArrayList<>();
+    public final List<BookItem> exactTitles = new ArrayList<>();
+    public final List<BookItem> titleMatches = new ArrayList<>();
+    public final List<BookItem> authorMatches = new ArrayList<>();
+    public final List<BookItem> otherMatches = new ArrayList<>();
 
     @Override
     public void reset() {
         super.reset();
-        results1.clear();
-        results2.clear();
-        results3.clear();
-        results4.clear();
+        exactTitles.clear();
+        titleMatches.clear();
+        authorMatches.clear();
+        otherMatches.clear();
     }
 
     @Override
     public boolean isDuplicate(String bookName) {
-        return contains(results1, bookName) || contains(results2, bookName)
-                || contains(results3, bookName) || contains(results4, bookName);
+        return contains(exactTitles, bookName) || contains(titleMatches, bookName)
+                || contains(authorMatches, bookName) || contains(otherMatches, bookName);
     }
 
     private static boolean contains(List<BookItem> list, String bookName) {
@@ -34,18 +34,18 @@ public class SearchTabsModel extends SearchParams {
     }
 
     @Override
-    public void onBookAdded(BookItem i) {
-        String name = i.name == null ? "" : i.name.toLowerCase();
-        String author = i.author == null ? "" : i.author.toLowerCase();
+    public void onBookAdded(BookItem book) {
+        String name = book.name == null ? "" : book.name.toLowerCase();
+        String author = book.author == null ? "" : book.author.toLowerCase();
 
         if (name.equals(keywordLower)) {
-            results1.add(i);
+            exactTitles.add(book);
         } else if (name.contains(keywordLower)) {
-            results2.add(i);
+            titleMatches.add(book);
         } else if (author.contains(keywordLower)) {
-            results3.add(i);
+            authorMatches.add(book);
         } else {
-            results4.add(i);
+            otherMatches.add(book);
         }
     }
 }

@@ -84,20 +84,20 @@ public class SearchTabsFragment extends BaseFragment {
 
         SourceApi.searchAll(searchModel, key, searchModel.sourceKey, null, searchType, (code, percent) -> {
             if (code == 1) {
-                tabPage1.setItems(searchModel.results1);
-                tabPage2.setItems(searchModel.results2);
-                tabPage3.setItems(searchModel.results3);
-                tabPage4.setItems(searchModel.results4);
+                tabPage1.setItems(searchModel.exactTitles);
+                tabPage2.setItems(searchModel.titleMatches);
+                tabPage3.setItems(searchModel.authorMatches);
+                tabPage4.setItems(searchModel.otherMatches);
             }
 
             DialogHelper.dismissPopup(activity);
 
             // The empty-result toast waits until every source has reported.
             if (percent.done == percent.total) {
-                if ((searchModel.results1.size()
-                        + searchModel.results2.size()
-                        + searchModel.results3.size()
-                        + searchModel.results4.size()) == 0) {
+                if ((searchModel.exactTitles.size()
+                        + searchModel.titleMatches.size()
+                        + searchModel.authorMatches.size()
+                        + searchModel.otherMatches.size()) == 0) {
 
                     // On failure with nothing found, the welcome hint is shown rather than a
                     // network error.
@@ -148,10 +148,10 @@ public class SearchTabsFragment extends BaseFragment {
             searchModel.reset();
 
             // The pages get the emptied lists, so old results vanish while loading.
-            tabPage1.setItems(searchModel.results1);
-            tabPage2.setItems(searchModel.results2);
-            tabPage3.setItems(searchModel.results3);
-            tabPage4.setItems(searchModel.results4);
+            tabPage1.setItems(searchModel.exactTitles);
+            tabPage2.setItems(searchModel.titleMatches);
+            tabPage3.setItems(searchModel.authorMatches);
+            tabPage4.setItems(searchModel.otherMatches);
 
             DialogHelper.showSearchLoading(activity);
 
@@ -211,7 +211,7 @@ public class SearchTabsFragment extends BaseFragment {
             searchModel = new SearchTabsModel();
             pagerController = new PagerAdapter();
 
-            // Numbers 1 to 4 pair each page with its title, matching results1 to results4.
+            // Numbers 1 to 4 pair each page with its title and with one of the model's four result lists.
             tabPage1 = new SearchListWidget(this, 1, tabTitle1);
             tabPage2 = new SearchListWidget(this, 2, tabTitle2);
             tabPage3 = new SearchListWidget(this, 3, tabTitle3);

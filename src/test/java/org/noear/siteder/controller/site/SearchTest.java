@@ -156,7 +156,7 @@ public class SearchTest {
         SourceApi.searchAll(model, "Harbor", 1, null, 0, (code, counter) -> reports.add(code + ":" + counter.done + "/" + counter.total));
 
         // the catalog matches "Harbor" as typed (not "harbor notes"); demo2 is asked through its search node
-        assertEquals(Arrays.asList("Harbor Tales", "Old Harbor", "Harbor Songs"), names(model.results2));
+        assertEquals(Arrays.asList("Harbor Tales", "Old Harbor", "Harbor Songs"), names(model.titleMatches));
         assertEquals("1:2/2", reports.get(reports.size() - 1));
     }
 
@@ -169,7 +169,7 @@ public class SearchTest {
         SearchTabsModel model = new SearchTabsModel();
         List<String> reports = new ArrayList<>();
         SourceApi.searchAll(model, "Harbor", 1, null, 0, (code, counter) -> reports.add(code + ":" + counter.done + "/" + counter.total));
-        assertEquals(Arrays.asList("Harbor Tales"), names(model.results2));
+        assertEquals(Arrays.asList("Harbor Tales"), names(model.titleMatches));
         assertEquals(Arrays.asList("1:1/1"), reports);
     }
 
