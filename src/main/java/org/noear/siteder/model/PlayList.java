@@ -10,7 +10,7 @@ import org.noear.siteder.utils.ParseState;
 import org.noear.siteder.dao.parser.ChapterListParser;
 
 public final class PlayList extends ChapterListParser {
-    public final List<Chapter> items2 = new ArrayList<>();
+    public final List<Chapter> lastLoaded = new ArrayList<>();
     public Section current;
     public Section last;
     public boolean reversed;
@@ -19,18 +19,18 @@ public final class PlayList extends ChapterListParser {
     @Override
     public final void clearItems() {
         items.clear();
-        items2.clear();
+        lastLoaded.clear();
     }
 
     @Override
-    public final void loadByJson(Node callback, String... data) {
+    public final void loadByJson(Node page, String... data) {
         if (data != null && data.length != 0 && current.itemCount == 0) {
-            items2.clear();
+            lastLoaded.clear();
 
             ParseState ps = new ParseState();
             ps.prepend = isForward();
-            for (String dt : data) {
-                parseJson(dt, ps);
+            for (String text : data) {
+                parseJson(text, ps);
             }
 
             current.itemCount = ps.index;
@@ -48,7 +48,7 @@ public final class PlayList extends ChapterListParser {
             items.add(item);
         }
 
-        items2.add(item);
+        lastLoaded.add(item);
     }
 
     public final int reverseIndex(int index) {
