@@ -155,7 +155,7 @@ public class BookDetailFragment extends BookBaseFragment {
                                     this.bookDetail);
                             BookLikeDao.saveSourceId(bookRecord.getId(),
                                     bookState.getSourceId());
-                            BookLikeDao.saveProgress(bookState.key, 0);
+                            BookLikeDao.setNewFlag(bookState.key, 0);
 
                             // This must be loaded before bindHeader, which compares the section
                             // count with this set to decide whether download buttons show.

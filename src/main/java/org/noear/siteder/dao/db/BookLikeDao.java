@@ -183,9 +183,9 @@ public final class BookLikeDao {
     }
 
     // 清除收藏的新章节计数
-    public static void saveProgress(String bookKey, int n) {
+    public static void setNewFlag(String bookKey, int isNew) {
         ContentValues cv = new ContentValues();
-        cv.put("is_new", n);
+        cv.put("is_new", isNew);
         DbHelper.db().update("book_like", cv, "key=?", new String[]{bookKey});
     }
 
