@@ -32,8 +32,8 @@ public final class Section2Navigator extends BaseParser {
         return current.getNode(source);
     }
 
-    public final void saveValue(String w, int val) {
-        BookLikeDao.savePosition(this.list, w, val);
+    public final void saveValue(String sectionUrl, int position) {
+        BookLikeDao.savePosition(this.list, sectionUrl, position);
     }
 
     public final boolean move(int dir) {
@@ -57,7 +57,7 @@ public final class Section2Navigator extends BaseParser {
         return move(dir);
     }
 
-    public final void navigateTo(String w, int val) {
-        saveValue(w, val);
+    public final void navigateTo(String sectionUrl, int position) {
+        saveValue(sectionUrl, position);
     }
 }
