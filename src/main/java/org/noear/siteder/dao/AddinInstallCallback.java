@@ -24,12 +24,12 @@ final class AddinInstallCallback implements BiCallback
     @Override
     public final void run(final Object arg1, final Object arg2)
     {
-        Integer tag = (Integer)arg1;
+        Integer code = (Integer)arg1;
         ActionResult addin = (ActionResult)arg2;
 
         // The popup is dismissed whatever the result is.
         DialogHelper.dismissPopup(activity);
-        if (tag == 1)
+        if (code == 1)
         {
             // callback receives the addin only on success. On failure it is never called.
             callback.run(addin);

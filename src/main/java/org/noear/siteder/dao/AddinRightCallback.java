@@ -18,15 +18,15 @@ final class AddinRightCallback implements Callback<AddinInfo> {
     public final void run(final AddinInfo right) {
         // A null right closes the loading popup and shows a hint instead of loading.
         if (null != right) {
-            boolean ok;
-            // ok becomes true once the history count reaches AppConfig.limit(). The loader gets
-            // its negation and the install callback gets ok itself.
+            boolean atLimit;
+            // atLimit becomes true once the history count reaches AppConfig.limit(). The loader
+            // gets its negation and the install callback gets atLimit itself.
             if (HistoryDao.count() >= AppConfig.limit()) {
-                ok = true;
+                atLimit = true;
             } else {
-                ok = false;
+                atLimit = false;
             }
-            SiteLoader.load(right.url, !ok, new AddinInstallCallback(activity, callback, ok));
+            SiteLoader.load(right.url, !atLimit, new AddinInstallCallback(activity, callback, atLimit));
             return;
         }
         DialogHelper.dismissPopup(activity);

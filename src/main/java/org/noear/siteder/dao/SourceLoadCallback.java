@@ -28,23 +28,23 @@ final class SourceLoadCallback implements BiCallback {
     public final void run(final Object arg1, final Object arg2) {
         // arg1 is the download result. arg2 is taken as the source url and only matters when the
         // result is 1.
-        final Integer tag = (Integer) arg1;
+        final Integer code = (Integer) arg1;
         final String url = (String) arg2;
 
-        if (tag == 1) {
+        if (code == 1) {
             // Registering replaces any cached source with the same url. A null result means the
             // source could not be created, which is reported as -3.
             ActionResult source = SourceApi.registerSource(url, null);
             if (source != null) {
                 HistoryDao.addSource(source, url, addToShelf);
-                callback.run(tag, source);
+                callback.run(code, source);
             } else {
                 callback.run(-3, null);
             }
         } else {
             // Every result other than 1 shows a network error and passes the original result on.
             DialogHelper.showToast(R.string.error_net);
-            callback.run(tag, null);
+            callback.run(code, null);
         }
     }
 }
