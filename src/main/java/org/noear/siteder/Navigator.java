@@ -34,7 +34,7 @@ import org.noear.siteder.dao.SiteLoader;
 import org.noear.siteder.dao.SourceApi;
 import org.noear.siteder.dao.db.BookConfigDao;
 import org.noear.siteder.dao.db.BookLikeDao;
-import org.noear.siteder.dao.entity.ActionResult;
+import org.noear.siteder.dao.entity.SiteSource;
 import org.noear.siteder.dao.entity.SiteNode;
 import org.noear.siteder.model.Book;
 import org.noear.siteder.model.BookDetail;
@@ -120,7 +120,7 @@ public final class Navigator {
         openUrl(activity, url);
     }
 
-    public static void openSource(BaseFragment owner, ActionResult source, String url) {
+    public static void openSource(BaseFragment owner, SiteSource source, String url) {
         SiteNode node = source.getBookNode(url);
         if (node != null && node.isMatch(url)) {
             openBook(owner.getActivity(), record(url, null, null), node.dtype);
@@ -129,7 +129,7 @@ public final class Navigator {
         }
     }
 
-    public static void openSource(BaseFragment owner, ActionResult source, GridItem item) {
+    public static void openSource(BaseFragment owner, SiteSource source, GridItem item) {
         openItem(owner, source, item);
     }
 
@@ -145,18 +145,18 @@ public final class Navigator {
         showSiteHome(owner.getActivity(), url);
     }
 
-    public static void openItem(BaseFragment owner, ActionResult source, GridItem item) {
+    public static void openItem(BaseFragment owner, SiteSource source, GridItem item) {
         SiteTagFragment fragment = new SiteTagFragment();
         fragment.siteTag = item;
         fragment.siteDao = source;
         show(owner.getActivity(), fragment);
     }
 
-    public static void open(BaseFragment owner, ActionResult source, GridItem item) {
+    public static void open(BaseFragment owner, SiteSource source, GridItem item) {
         openItem(owner, source, item);
     }
 
-    public static void openSearch(BaseFragment owner, ActionResult source, String keyword) {
+    public static void openSearch(BaseFragment owner, SiteSource source, String keyword) {
         AnnotatedSiteSearchFragment fragment = new AnnotatedSiteSearchFragment();
         fragment.source = source;
         fragment.keyword = keyword;
@@ -269,7 +269,7 @@ public final class Navigator {
     // ---------------------------------------------------------------------------------------------
     // Sections, by the section node's dtype: 1 images, 2 text, 3 video/audio
 
-    public static void play(BaseFragment owner, ActionResult source, BookDetail book, Section section) {
+    public static void play(BaseFragment owner, SiteSource source, BookDetail book, Section section) {
         Activity activity = owner.getActivity();
         BookLikeDao.savePosition(book, section.url, -1);
 
@@ -289,7 +289,7 @@ public final class Navigator {
         }
     }
 
-    public static void openSection(BaseFragment owner, ActionResult source, BookDetail book, Section section) {
+    public static void openSection(BaseFragment owner, SiteSource source, BookDetail book, Section section) {
         play(owner, source, book, section);
     }
 
@@ -355,7 +355,7 @@ public final class Navigator {
             return;
         }
 
-        ActionResult source = SourceApi.findSource(url);
+        SiteSource source = SourceApi.findSource(url);
         if (source == null) {
             openUrl(activity, url);
         } else {

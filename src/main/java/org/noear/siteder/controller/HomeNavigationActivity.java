@@ -30,7 +30,7 @@ import org.noear.siteder.dao.DialogHelper;
 import org.noear.siteder.dao.SourceApi;
 import org.noear.siteder.dao.ThemeManager;
 import org.noear.siteder.dao.db.HistoryDao;
-import org.noear.siteder.dao.entity.ActionResult;
+import org.noear.siteder.dao.entity.SiteSource;
 
 public class HomeNavigationActivity extends BaseActivity {
     View frameLayout;
@@ -43,7 +43,7 @@ public class HomeNavigationActivity extends BaseActivity {
             if (cmd > 0) {
                 data = intent.getStringExtra("data");
                 if (cmd == 1) {
-                    ActionResult source = SourceApi.findSource(data);
+                    SiteSource source = SourceApi.findSource(data);
                     if (source != null) {
                         Navigator.openSource(this, data, source.dtype);
                         return true;
@@ -85,7 +85,7 @@ public class HomeNavigationActivity extends BaseActivity {
 
                                 String jsonSource = ClipboardHelper.readText(bufferedReader);
 
-                                ActionResult temp = SourceApi.registerSource(jsonSource, null);
+                                SiteSource temp = SourceApi.registerSource(jsonSource, null);
 
                                 if (temp != null) {
                                     HistoryDao.addSource(temp, jsonSource, true);
@@ -144,7 +144,7 @@ public class HomeNavigationActivity extends BaseActivity {
                     if (SourceApi.sources.size() <= 0) {
                         for (BookInfo item : HistoryDao.getAll(false)) {
                             if (TextUtils.isEmpty(item.url) == false) {
-                                ActionResult temp = SourceApi.registerSource(item.url, item.key);
+                                SiteSource temp = SourceApi.registerSource(item.url, item.key);
 
                                 if (temp != null) {
                                     HistoryDao.updateSource(temp);

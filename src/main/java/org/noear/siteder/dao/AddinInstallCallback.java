@@ -4,7 +4,7 @@ import common.lib.callback.BiCallback;
 import common.func.callback.Callback;
 import org.noear.siteder.R;
 import org.noear.siteder.controller.BaseActivity;
-import org.noear.siteder.dao.entity.ActionResult;
+import org.noear.siteder.dao.entity.SiteSource;
 import org.noear.siteder.models.AddinInfo;
 import org.noear.siteder.utils.EventBus;
 
@@ -25,7 +25,7 @@ final class AddinInstallCallback implements BiCallback
     public final void run(final Object arg1, final Object arg2)
     {
         Integer code = (Integer)arg1;
-        ActionResult addin = (ActionResult)arg2;
+        SiteSource addin = (SiteSource)arg2;
 
         // The popup is dismissed whatever the result is.
         DialogHelper.dismissPopup(activity);

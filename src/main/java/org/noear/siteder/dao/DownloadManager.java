@@ -11,7 +11,7 @@ import common.lib.callback.TaskCounter;
 import org.noear.siteder.App;
 import org.noear.siteder.dao.db.BookConfigDao;
 import org.noear.siteder.dao.db.BookDownloadDao;
-import org.noear.siteder.dao.entity.ActionResult;
+import org.noear.siteder.dao.entity.SiteSource;
 import org.noear.siteder.model.Book;
 import org.noear.siteder.model.BookDetail;
 import org.noear.siteder.model.Section;
@@ -36,7 +36,7 @@ public final class DownloadManager {
     // 一个任务的运行状态
     private static final class Run implements PageUpdater, StopChecker {
         final CollectionItem task;
-        final ActionResult source;
+        final SiteSource source;
         final Book book = new Book();
         BookDetail detail;
         int doneSections;
@@ -44,7 +44,7 @@ public final class DownloadManager {
         int target;
         boolean finished;
 
-        Run(CollectionItem task, ActionResult source) {
+        Run(CollectionItem task, SiteSource source) {
             this.task = task;
             this.source = source;
             book.name = task.title;
@@ -205,7 +205,7 @@ public final class DownloadManager {
             return;
         }
 
-        ActionResult source = SourceApi.findSource(task.sourceUrl);
+        SiteSource source = SourceApi.findSource(task.sourceUrl);
         if (source == null) {
             task.status = 1;
             BookDownloadDao.updateTask(task);

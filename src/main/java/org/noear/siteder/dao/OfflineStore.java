@@ -1,6 +1,6 @@
 package org.noear.siteder.dao;
 
-import org.noear.siteder.dao.entity.ActionResult;
+import org.noear.siteder.dao.entity.SiteSource;
 
 import java.io.File;
 
@@ -16,6 +16,6 @@ public final class OfflineStore {
             }
         }
 
-        ActionResult.clearCache("");
+        SiteSource.clearCache("");
     }
 }

@@ -3,7 +3,7 @@ package org.noear.siteder.dao;
 import common.lib.callback.BiCallback;
 import org.noear.siteder.R;
 import org.noear.siteder.dao.db.HistoryDao;
-import org.noear.siteder.dao.entity.ActionResult;
+import org.noear.siteder.dao.entity.SiteSource;
 
 /**
  * <pre>
@@ -34,7 +34,7 @@ final class SourceLoadCallback implements BiCallback {
         if (code == 1) {
             // Registering replaces any cached source with the same url. A null result means the
             // source could not be created, which is reported as -3.
-            ActionResult source = SourceApi.registerSource(url, null);
+            SiteSource source = SourceApi.registerSource(url, null);
             if (source != null) {
                 HistoryDao.addSource(source, url, addToShelf);
                 callback.run(code, source);

@@ -9,11 +9,11 @@ import java.util.Set;
 import common.core.prefs.PrefsStore;
 import org.noear.sited.Node;
 import org.noear.siteder.dao.db.BookConfigDao;
-import org.noear.siteder.dao.entity.ActionResult;
+import org.noear.siteder.dao.entity.SiteSource;
 import org.noear.siteder.dao.parser.BookDetailParser;
 
 public class BookDetail extends BookDetailParser {
-    public final ActionResult actionResult;
+    public final SiteSource actionResult;
     public final BookConfigDao store;
     public final BookConfigDao dataCache;
     public final String bookUrl;
@@ -30,7 +30,7 @@ public class BookDetail extends BookDetailParser {
 
     public Set<Integer> downloadedIds = new HashSet<>();
 
-    public BookDetail(ActionResult source, BookConfigDao book) {
+    public BookDetail(SiteSource source, BookConfigDao book) {
         super(book.url);
         this.actionResult = source;
         this.store = book;

@@ -3,7 +3,7 @@ package org.noear.siteder.model;
 import java.util.List;
 
 import org.noear.siteder.dao.db.BookConfigDao;
-import org.noear.siteder.dao.entity.ActionResult;
+import org.noear.siteder.dao.entity.SiteSource;
 import org.noear.siteder.dao.parser.UrlListParser;
 
 public final class PagerState extends UrlListParser {
@@ -22,7 +22,7 @@ public final class PagerState extends UrlListParser {
         this.book = book;
     }
 
-    public PagerState(ActionResult source, BookConfigDao book) {
+    public PagerState(SiteSource source, BookConfigDao book) {
         this.book = book;
     }
 

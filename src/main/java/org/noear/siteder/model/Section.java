@@ -1,6 +1,6 @@
 package org.noear.siteder.model;
 
-import org.noear.siteder.dao.entity.ActionResult;
+import org.noear.siteder.dao.entity.SiteSource;
 import org.noear.siteder.dao.entity.SiteNode;
 
 public class Section {
@@ -25,11 +25,11 @@ public class Section {
         return index;
     }
 
-    public SiteNode getNode(ActionResult source) {
+    public SiteNode getNode(SiteSource source) {
         return source.getSectionNode(url);
     }
 
-    public SiteNode getRecord(ActionResult source) {
+    public SiteNode getRecord(SiteSource source) {
         return source.getSectionNode(url);
     }
 

@@ -4,7 +4,7 @@ import org.noear.siteder.model.Section;
 import org.noear.siteder.controller.site.Section2Activity;
 import org.noear.siteder.dao.db.BookConfigDao;
 import org.noear.siteder.dao.db.BookLikeDao;
-import org.noear.siteder.dao.entity.ActionResult;
+import org.noear.siteder.dao.entity.SiteSource;
 import org.noear.siteder.dao.entity.SiteNode;
 import org.noear.siteder.base.BaseParser;
 
@@ -13,12 +13,12 @@ public final class Section2Navigator extends BaseParser {
     public BookDetail list;
     public BookConfigDao dataCache;
     public Section current;
-    public ActionResult source;
+    public SiteSource source;
     public Section currentSection;
     public Section state;
     public String bookKey;
 
-    public Section2Navigator(ActionResult source, BookDetail list, Section current) {
+    public Section2Navigator(SiteSource source, BookDetail list, Section current) {
         this.source = source;
         this.list = list;
         this.dataCache = list.store;

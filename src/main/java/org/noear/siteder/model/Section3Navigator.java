@@ -3,7 +3,7 @@ package org.noear.siteder.model;
 import org.noear.siteder.model.Section;
 import org.noear.siteder.controller.site.Section3Activity;
 import org.noear.siteder.dao.db.BookConfigDao;
-import org.noear.siteder.dao.entity.ActionResult;
+import org.noear.siteder.dao.entity.SiteSource;
 import org.noear.siteder.dao.entity.SiteNode;
 
 public final class Section3Navigator {
@@ -11,9 +11,9 @@ public final class Section3Navigator {
     public BookDetail list;
     public BookConfigDao dataCache;
     public Section current;
-    public ActionResult source;
+    public SiteSource source;
 
-    public Section3Navigator(ActionResult source, BookDetail list, Section current) {
+    public Section3Navigator(SiteSource source, BookDetail list, Section current) {
         this.source = source;
         this.list = list;
         this.dataCache = list.store;

@@ -17,7 +17,7 @@ import org.noear.siteder.controller.site.Section1Activity;
 import org.noear.siteder.controller.site.Section1Fragment;
 import org.noear.siteder.dao.db.BookConfigDao;
 import org.noear.siteder.dao.db.BookLikeDao;
-import org.noear.siteder.dao.entity.ActionResult;
+import org.noear.siteder.dao.entity.SiteSource;
 import org.noear.siteder.dao.entity.SiteNode;
 
 public final class SectionNavigator {
@@ -74,9 +74,9 @@ public final class SectionNavigator {
     public final String bookKey;
     public final String sourceKey;
 
-    public final ActionResult source;
-    public final ActionResult actionResult;
-    public final ActionResult site;
+    public final SiteSource source;
+    public final SiteSource actionResult;
+    public final SiteSource site;
 
     public Section current;
     public Section currentSection;
@@ -100,7 +100,7 @@ public final class SectionNavigator {
     public final ItemsAdapter adapter = new ItemsAdapter();
     public final Callback3<View, Bitmap, Chapter> onLoaded;
 
-    public SectionNavigator(ActionResult source, BookDetail list, Section current) {
+    public SectionNavigator(SiteSource source, BookDetail list, Section current) {
         this.source = source;
         this.actionResult = source;
         this.site = source;

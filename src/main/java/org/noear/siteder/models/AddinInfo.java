@@ -1,12 +1,12 @@
 package org.noear.siteder.models;
 
-import org.noear.siteder.dao.entity.ActionResult;
+import org.noear.siteder.dao.entity.SiteSource;
 
 public class AddinInfo {
-    public final ActionResult source;
+    public final SiteSource source;
     public String url;
 
-    public AddinInfo(ActionResult source) {
+    public AddinInfo(SiteSource source) {
         this.source = source;
         this.url = source.url;
     }

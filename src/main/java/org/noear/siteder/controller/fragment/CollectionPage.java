@@ -21,7 +21,7 @@ import org.noear.siteder.dao.SourceApi;
 import org.noear.siteder.dao.ThemeManager;
 import org.noear.siteder.dao.db.BookConfigDao;
 import org.noear.siteder.dao.db.BookDownloadDao;
-import org.noear.siteder.dao.entity.ActionResult;
+import org.noear.siteder.dao.entity.SiteSource;
 import org.noear.siteder.models.CollectionItem;
 import org.noear.siteder.model.Section;
 import org.noear.siteder.utils.DensityUtil;
@@ -46,7 +46,7 @@ public class CollectionPage extends BaseFragment {
             // shown.
             if (cmd == 1) {
                 BookConfigDao bookConfig = item.getConfig();
-                ActionResult source = SourceApi.findSource(item.sourceUrl);
+                SiteSource source = SourceApi.findSource(item.sourceUrl);
 
                 if (source != null) {
                     //尝试导航
@@ -66,7 +66,7 @@ public class CollectionPage extends BaseFragment {
                             DownloadManager.stop(item);
 
                             //执行删除
-                            ActionResult source = SourceApi.findSource(item.sourceUrl);
+                            SiteSource source = SourceApi.findSource(item.sourceUrl);
                             // With no matching source the delete is dropped silently, and the
                             // loading text is never shown.
                             if (source != null) {

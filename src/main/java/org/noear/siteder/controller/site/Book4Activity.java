@@ -31,7 +31,7 @@ import org.noear.siteder.dao.ReaderSettings;
 import org.noear.siteder.dao.SiteLoader;
 import org.noear.siteder.dao.SourceApi;
 import org.noear.siteder.dao.ThemeManager;
-import org.noear.siteder.dao.entity.ActionResult;
+import org.noear.siteder.dao.entity.SiteSource;
 import org.noear.siteder.dao.entity.SiteNode;
 import org.noear.siteder.dao.db.BookConfigDao;
 import org.noear.siteder.dao.db.BookDownloadDao;
@@ -103,7 +103,7 @@ public class Book4Activity extends BaseActivity {
     AddDelayAnimator layoutManager;
     RecyclerListAdapter<Chapter> listAdapter;
 
-    public ActionResult actionResult;
+    public SiteSource actionResult;
 
     BottomSpacingDecoration spacingDecoration = null;
 
@@ -490,7 +490,7 @@ public class Book4Activity extends BaseActivity {
                 BookDownloadDao.deleteSections(currentBook.getKey(), null);
             };
             BookDownloadDao.deleteSections(content.book.getKey(), content.section);
-            ActionResult.clearCache(content.section);
+            SiteSource.clearCache(content.section);
             for (Chapter chapter : content.chapters) {
                 ImageLoaderHelper.removeFromDiskCache(chapter.url);
             }

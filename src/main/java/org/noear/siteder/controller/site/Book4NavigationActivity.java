@@ -31,7 +31,7 @@ import org.noear.siteder.dao.db.BookDownloadDao;
 import org.noear.siteder.dao.db.BookLikeDao;
 import org.noear.siteder.dao.db.HistoryDao;
 import org.noear.siteder.dao.entity.SiteNode;
-import org.noear.siteder.dao.entity.ActionResult;
+import org.noear.siteder.dao.entity.SiteSource;
 import org.noear.siteder.model.Chapter;
 import org.noear.siteder.utils.BitmapUtils;
 import org.noear.siteder.utils.ThreadUtil;
@@ -52,7 +52,7 @@ import org.noear.siteder.widget.skin.UCButton;
  */
 public class Book4NavigationActivity extends BaseActivity {
     public static BookConfigDao book;
-    public ActionResult bookSource;
+    public SiteSource bookSource;
     SiteNode readRecord;
 
     View contentView;
@@ -479,7 +479,7 @@ public class Book4NavigationActivity extends BaseActivity {
             };
 
             BookDownloadDao.deleteSections(chapterList.bookInfo.getKey(), chapterList.cacheKeys);
-            ActionResult.clearCache(chapterList.cacheKeys);
+            SiteSource.clearCache(chapterList.cacheKeys);
 
             for (Chapter chapter : chapterList.chapters) {
                 ImageLoaderHelper.removeFromDiskCache(chapter.url);

@@ -32,7 +32,7 @@ import org.noear.siteder.dao.ThemeManager;
 import org.noear.siteder.dao.db.BookConfigDao;
 import org.noear.siteder.dao.db.BookLikeDao;
 import org.noear.siteder.dao.db.HistoryDao;
-import org.noear.siteder.dao.entity.ActionResult;
+import org.noear.siteder.dao.entity.SiteSource;
 import org.noear.siteder.dao.entity.SiteNode;
 import org.noear.siteder.model.ItemListModel;
 import org.noear.siteder.widget.cell.TextOrImageCell;
@@ -44,7 +44,7 @@ import org.noear.siteder.widget.skin.UCSection6Bar;
  */
 public class Book6Activity extends BaseActivity{
     public static BookConfigDao bookData;
-    public ActionResult addin;
+    public SiteSource addin;
     public ItemListModel bookPages;
     public RecyclerListAdapter<Episode> adapter;
 

@@ -22,7 +22,7 @@ import org.noear.siteder.dao.db.BookConfigDao;
 import org.noear.siteder.dao.db.BookLikeDao;
 import org.noear.siteder.dao.db.HistoryDao;
 import org.noear.siteder.dao.entity.SiteNode;
-import org.noear.siteder.dao.entity.ActionResult;
+import org.noear.siteder.dao.entity.SiteSource;
 import org.noear.siteder.model.Episode;
 import org.noear.siteder.utils.BitmapUtils;
 import org.noear.siteder.utils.ClipboardHelper;
@@ -40,7 +40,7 @@ import org.noear.siteder.widget.skin.UCSection6Bar;
  */
 public class Book6NavigationActivity extends BaseActivity {
     public static BookConfigDao book;
-    public ActionResult bookSource;
+    public SiteSource bookSource;
     public ItemListModel chapterData;
 
 

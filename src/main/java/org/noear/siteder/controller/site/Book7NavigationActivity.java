@@ -26,7 +26,7 @@ import org.noear.siteder.dao.db.BookConfigDao;
 import org.noear.siteder.dao.db.BookLikeDao;
 import org.noear.siteder.dao.db.HistoryDao;
 import org.noear.siteder.dao.entity.SiteNode;
-import org.noear.siteder.dao.entity.ActionResult;
+import org.noear.siteder.dao.entity.SiteSource;
 import org.noear.siteder.model.PagerState;
 import org.noear.siteder.model.PlayableSource;
 import org.noear.siteder.utils.ThreadUtil;
@@ -48,7 +48,7 @@ public class Book7NavigationActivity extends BaseActivity {
      * without a new assignment leaves the layout empty.
      */
     public static BookConfigDao book;
-    public ActionResult source;
+    public SiteSource source;
     SiteNode detail;
 
     PagerState playlist;

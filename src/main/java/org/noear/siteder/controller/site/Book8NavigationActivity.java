@@ -34,7 +34,7 @@ import org.noear.siteder.dao.db.BookConfigDao;
 import org.noear.siteder.dao.db.BookLikeDao;
 import org.noear.siteder.dao.db.HistoryDao;
 import org.noear.siteder.dao.entity.SiteNode;
-import org.noear.siteder.dao.entity.ActionResult;
+import org.noear.siteder.dao.entity.SiteSource;
 import org.noear.siteder.dao.entity.TextViewFactory;
 import org.noear.siteder.utils.ThreadUtil;
 import org.noear.siteder.utils.DensityUtil;
@@ -52,7 +52,7 @@ import org.noear.siteder.widget.skin.UCFooterBar;
  */
 public class Book8NavigationActivity extends BaseActivity {
     public static BookConfigDao book;
-    public ActionResult catalog;
+    public SiteSource catalog;
 
     ListView listView;
     TextView titleText;

@@ -2,11 +2,11 @@ package org.noear.siteder.controller.site;
 
 import org.noear.siteder.controller.BaseFragment;
 import org.noear.siteder.dao.db.BookConfigDao;
-import org.noear.siteder.dao.entity.ActionResult;
+import org.noear.siteder.dao.entity.SiteSource;
 
 public class BookBaseFragment extends BaseFragment {
     public BookConfigDao bookRecord;
-    public ActionResult bookDetail;
+    public SiteSource bookDetail;
 
     public boolean isLocal;
 

@@ -11,7 +11,7 @@ import org.noear.siteder.controller.adapter.GenericAdapter;
 import org.noear.siteder.dao.DialogHelper;
 import org.noear.siteder.dao.ThemeManager;
 import org.noear.siteder.dao.db.BookConfigDao;
-import org.noear.siteder.dao.entity.ActionResult;
+import org.noear.siteder.dao.entity.SiteSource;
 import org.noear.siteder.dao.entity.SiteNode;
 import org.noear.siteder.model.Book;
 import org.noear.siteder.utils.DensityUtil;
@@ -38,7 +38,7 @@ public class SectionBaseFragment extends BaseFragment {
 
     VerticalPullToRefreshLayout refreshLayout;
 
-    public ActionResult bookDao;
+    public SiteSource bookDao;
 
     @Override
     public final void onInit() {

@@ -25,7 +25,7 @@ import org.noear.siteder.dao.ThemeManager;
 import org.noear.siteder.dao.db.BookConfigDao;
 import org.noear.siteder.dao.db.BookLikeDao;
 import org.noear.siteder.dao.db.HistoryDao;
-import org.noear.siteder.dao.entity.ActionResult;
+import org.noear.siteder.dao.entity.SiteSource;
 import org.noear.siteder.dao.entity.SiteNode;
 import org.noear.siteder.dao.entity.TextViewFactory;
 import org.noear.siteder.model.Episode;
@@ -40,7 +40,7 @@ import org.noear.siteder.widget.skin.UCFooterBar;
 public class SiteBookDetailFragment extends BaseFragment {
     public ItemListModel loader;
     public BookConfigDao bookInfo;
-    public ActionResult addin;
+    public SiteSource addin;
     private SiteNode dataSource;
 
     ListView listView;

@@ -11,7 +11,7 @@ import org.noear.siteder.route.Router;
 import org.noear.siteder.model.BookDetail;
 import org.noear.siteder.dao.DialogHelper;
 import org.noear.siteder.dao.db.BookConfigDao;
-import org.noear.siteder.dao.entity.ActionResult;
+import org.noear.siteder.dao.entity.SiteSource;
 import org.noear.siteder.model.Episode;
 import org.noear.siteder.model.Section;
 import org.noear.siteder.utils.ClipboardHelper;
@@ -38,7 +38,7 @@ final class SiteBookItemClickListener implements AdapterView.OnItemClickListener
                     // Non-internal links always open as URLs. Internal links open as a section of
                     // this book unless the source matches them as web links.
                     if(episode.internal) {
-                        ActionResult addin = owner.addin;
+                        SiteSource addin = owner.addin;
                         BookConfigDao book = owner.bookInfo;
 
                         if(addin.matchLink(episode.url).isWebLink) {

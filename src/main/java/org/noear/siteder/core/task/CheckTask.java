@@ -9,7 +9,7 @@ import common.lib.callback.TaskCounter;
 import org.noear.siteder.dao.SourceApi;
 import org.noear.siteder.dao.db.BookConfigDao;
 import org.noear.siteder.dao.db.BookLikeDao;
-import org.noear.siteder.dao.entity.ActionResult;
+import org.noear.siteder.dao.entity.SiteSource;
 import org.noear.siteder.data.model.FavoritesStore;
 import org.noear.siteder.model.BookDetail;
 import org.noear.siteder.model.BookModel;
@@ -46,7 +46,7 @@ public class CheckTask extends Thread {
     }
 
     private void check(BookModel item) {
-        ActionResult source = SourceApi.findSource(item.url);
+        SiteSource source = SourceApi.findSource(item.url);
         if (source == null) {
             return;
         }

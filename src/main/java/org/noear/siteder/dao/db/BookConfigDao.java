@@ -2,7 +2,7 @@ package org.noear.siteder.dao.db;
 
 import common.lib.util.HashUtil;
 
-import org.noear.siteder.dao.entity.ActionResult;
+import org.noear.siteder.dao.entity.SiteSource;
 import org.noear.siteder.dao.entity.SiteNode;
 
 public class BookConfigDao {
@@ -60,12 +60,12 @@ public class BookConfigDao {
     }
 
     // 书在源中的节点
-    public SiteNode getNode(ActionResult source) {
+    public SiteNode getNode(SiteSource source) {
         return source.getBookNode(bookUrl());
     }
 
     // 书的原网页地址
-    public String getSourceUrl(ActionResult source) {
+    public String getSourceUrl(SiteSource source) {
         return source == null ? bookUrl() : getNode(source).getWebUrl(bookUrl());
     }
 

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import org.noear.siteder.dao.DownloadManager;
-import org.noear.siteder.dao.entity.ActionResult;
+import org.noear.siteder.dao.entity.SiteSource;
 import org.noear.siteder.models.CollectionItem;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ public final class BookDownloadDao {
     // book 参数可以是书的 key，也可以是书的 url
     private static final String BOOK_WHERE = "(book_key=? OR book_url=?)";
 
-    public static void add(BookConfigDao b, ActionResult s, String url, String name, boolean wholeBook) {
+    public static void add(BookConfigDao b, SiteSource s, String url, String name, boolean wholeBook) {
         String bookUrl = b.bookUrl();
         SQLiteDatabase db = DbHelper.db();
         Cursor c = db.query("download_task", new String[]{"id"}, "book_url=? AND section_url=?",

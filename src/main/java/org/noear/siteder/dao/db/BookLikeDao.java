@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import common.core.prefs.PrefsStore;
 
-import org.noear.siteder.dao.entity.ActionResult;
+import org.noear.siteder.dao.entity.SiteSource;
 import org.noear.siteder.data.model.FavoritesStore;
 import org.noear.siteder.data.model.HistoryList;
 import org.noear.siteder.model.BookDetail;
@@ -18,7 +18,7 @@ import org.noear.siteder.utils.EventBus;
 import java.util.List;
 
 public final class BookLikeDao {
-    private static ContentValues bookValues(BookConfigDao b, ActionResult s) {
+    private static ContentValues bookValues(BookConfigDao b, SiteSource s) {
         ContentValues cv = new ContentValues();
         String url = b.bookUrl();
         cv.put("key", BookConfigDao.keyOf(url));
@@ -49,7 +49,7 @@ public final class BookLikeDao {
     }
 
     // 记录浏览（历史），并清除收藏的更新标记
-    public static void markViewed(BookConfigDao b, ActionResult s) {
+    public static void markViewed(BookConfigDao b, SiteSource s) {
         SQLiteDatabase db = DbHelper.db();
         ContentValues cv = bookValues(b, s);
         cv.put("last_time", System.currentTimeMillis());
@@ -96,7 +96,7 @@ public final class BookLikeDao {
         }
     }
 
-    public static void addLike(BookConfigDao b, ActionResult s, boolean flag) {
+    public static void addLike(BookConfigDao b, SiteSource s, boolean flag) {
         SQLiteDatabase db = DbHelper.db();
         ContentValues cv = bookValues(b, s);
         cv.put("flag", flag ? 1 : 0);

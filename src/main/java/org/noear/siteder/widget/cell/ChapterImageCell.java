@@ -14,7 +14,7 @@ import org.noear.siteder.model.Chapter;
 import org.noear.siteder.controller.site.Book4Activity;
 import org.noear.siteder.dao.ImageLoaderHelper;
 import org.noear.siteder.dao.ThemeManager;
-import org.noear.siteder.dao.entity.ActionResult;
+import org.noear.siteder.dao.entity.SiteSource;
 import org.noear.siteder.dao.db.BookConfigDao;
 
 public final class ChapterImageCell extends BaseCell {
@@ -92,7 +92,7 @@ public final class ChapterImageCell extends BaseCell {
 
         BookConfigDao book = Book4Activity.currentBook;
 
-        ActionResult actionResult = activity.actionResult;
+        SiteSource actionResult = activity.actionResult;
 
         // The site node is resolved once and cached on the shared book config.
         if(book.siteNode == null){

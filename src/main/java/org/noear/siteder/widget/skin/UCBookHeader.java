@@ -25,7 +25,7 @@ import org.noear.siteder.dao.ThemeManager;
 import org.noear.siteder.dao.db.BookConfigDao;
 import org.noear.siteder.dao.db.BookDownloadDao;
 import org.noear.siteder.dao.db.BookLikeDao;
-import org.noear.siteder.dao.entity.ActionResult;
+import org.noear.siteder.dao.entity.SiteSource;
 import org.noear.siteder.model.BookDetail;
 import org.noear.siteder.utils.BitmapUtils;
 import org.noear.siteder.utils.DensityUtil;
@@ -39,7 +39,7 @@ import org.noear.siteder.utils.ResUtils;
 public class UCBookHeader extends LinearLayout {
     public BookDetailFragment host;
 
-    public ActionResult book;
+    public SiteSource book;
     public BookConfigDao account;
     public BookDetail bookDetail;
 

@@ -31,7 +31,7 @@ import org.noear.siteder.dao.DownloadManager;
 import org.noear.siteder.dao.db.BookConfigDao;
 import org.noear.siteder.dao.db.BookDownloadDao;
 import org.noear.siteder.dao.db.BookLikeDao;
-import org.noear.siteder.dao.entity.ActionResult;
+import org.noear.siteder.dao.entity.SiteSource;
 import org.noear.siteder.model.SectionItemList;
 import org.noear.siteder.model.Section;
 import org.noear.siteder.models.CollectionItem;
@@ -59,7 +59,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CollectionsTest {
     private WebStandIn web;
     private HomeNavigationActivity home;
-    private ActionResult demo;
+    private SiteSource demo;
 
     @Before
     public void setUp() throws Exception {

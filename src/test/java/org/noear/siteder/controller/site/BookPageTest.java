@@ -21,7 +21,7 @@ import org.noear.siteder.controller.web.WebNavigationActivity;
 import org.noear.siteder.dao.db.BookConfigDao;
 import org.noear.siteder.dao.db.BookDownloadDao;
 import org.noear.siteder.dao.db.BookLikeDao;
-import org.noear.siteder.dao.entity.ActionResult;
+import org.noear.siteder.dao.entity.SiteSource;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class BookPageTest {
     private WebStandIn web;
     private HomeNavigationActivity home;
-    private ActionResult demo;
+    private SiteSource demo;
 
     @Before
     public void setUp() throws Exception {

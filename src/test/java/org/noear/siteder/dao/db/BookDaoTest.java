@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.noear.siteder.WebStandIn;
 import org.noear.siteder.dao.SourceApi;
-import org.noear.siteder.dao.entity.ActionResult;
+import org.noear.siteder.dao.entity.SiteSource;
 import org.noear.siteder.data.model.FavoritesStore;
 import org.noear.siteder.model.BookDetail;
 import org.noear.siteder.models.BookInfo;
@@ -29,7 +29,7 @@ import static org.junit.Assert.*;
 @RunWith(RobolectricTestRunner.class)
 public class BookDaoTest {
     private WebStandIn web;
-    private ActionResult demo;
+    private SiteSource demo;
 
     @Before
     public void setUp() throws Exception {
@@ -42,10 +42,10 @@ public class BookDaoTest {
         web.stop();
     }
 
-    private ActionResult install(String file, boolean show) throws Exception {
+    private SiteSource install(String file, boolean show) throws Exception {
         SourceApi.ensureSourceList();
         String text = web.text(file);
-        ActionResult source = SourceApi.registerSource(text, null);
+        SiteSource source = SourceApi.registerSource(text, null);
         HistoryDao.addSource(source, text, show);
         return source;
     }
@@ -107,7 +107,7 @@ public class BookDaoTest {
 
     @Test
     public void sourcesAreFoundByTheirBooksListedAndReplacedOnReinstall() throws Exception {
-        ActionResult second = install("demo2.sited", false);
+        SiteSource second = install("demo2.sited", false);
         install("demo.sited", true);
 
         List<String> all = new ArrayList<>();
