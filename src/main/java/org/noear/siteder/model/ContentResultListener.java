@@ -23,9 +23,9 @@ final class ContentResultListener implements LoadCallback {
     @Override
     public final void run(Integer result) {
         if (result == 1) {
-            BookLikeDao.markSection(navigator.host.store.getBookKey(), navigator.entry.bookId);
-            if (navigator.playlist.getItemCount() == 0) {
-                if (TextUtils.isEmpty(navigator.playlist.background)) {
+            BookLikeDao.markSection(navigator.list.store.getBookKey(), navigator.entry.bookId);
+            if (navigator.playList.getItemCount() == 0) {
+                if (TextUtils.isEmpty(navigator.playList.background)) {
                     navigator.activity.showInfo(false);
                     DialogHelper.showToast(R.string.hint_content_no);
                 } else {
@@ -37,7 +37,7 @@ final class ContentResultListener implements LoadCallback {
             }
 
             Section1Activity activity = navigator.activity;
-            String background = navigator.playlist.background;
+            String background = navigator.playList.background;
             if (!TextUtils.isEmpty(background)) {
                 try {
                     AudioServiceManager.start(activity, background,

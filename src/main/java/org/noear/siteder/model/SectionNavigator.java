@@ -69,7 +69,6 @@ public final class SectionNavigator {
     public Section1Fragment fragment;
 
     public final BookDetail list;
-    public final BookDetail host;
     public final BookConfigDao book;
     public final String bookKey;
     public final String sourceKey;
@@ -83,7 +82,6 @@ public final class SectionNavigator {
     public Section entry;
 
     public final PlayList playList;
-    public final PlayList playlist;
     public final PlayList sections;
     public final PlayList pageList;
 
@@ -106,14 +104,12 @@ public final class SectionNavigator {
         this.site = source;
 
         this.list = list;
-        this.host = list;
         this.book = list.store;
         this.bookKey = list.key;
         this.sourceKey = source.id;
 
         this.playList = new PlayList();
         this.playList.reversed = list.reversed;
-        this.playlist = playList;
         this.sections = playList;
         this.pageList = playList;
 
