@@ -13,7 +13,7 @@ import org.noear.siteder.dao.entity.SiteSource;
 import org.noear.siteder.dao.parser.BookDetailParser;
 
 public class BookDetail extends BookDetailParser {
-    public final SiteSource actionResult;
+    public final SiteSource siteSource;
     public final BookConfigDao store;
     public final BookConfigDao dataCache;
     public final String bookUrl;
@@ -32,7 +32,7 @@ public class BookDetail extends BookDetailParser {
 
     public BookDetail(SiteSource source, BookConfigDao book) {
         super(book.url);
-        this.actionResult = source;
+        this.siteSource = source;
         this.store = book;
         this.dataCache = book;
         this.bookUrl = book.url;
