@@ -32,7 +32,7 @@ import org.noear.siteder.controller.site.SiteTagFragment;
 import org.noear.siteder.controller.web.WebNavigationActivity;
 import org.noear.siteder.dao.SiteLoader;
 import org.noear.siteder.dao.SourceApi;
-import org.noear.siteder.dao.db.BookConfigDao;
+import org.noear.siteder.dao.db.BookRecord;
 import org.noear.siteder.dao.db.BookLikeDao;
 import org.noear.siteder.dao.entity.SiteSource;
 import org.noear.siteder.dao.entity.SiteNode;
@@ -175,8 +175,8 @@ public final class Navigator {
     // ---------------------------------------------------------------------------------------------
     // Books, by dtype
 
-    private static BookConfigDao record(String url, String title, String logo) {
-        BookConfigDao book = new BookConfigDao(url, title, logo);
+    private static BookRecord record(String url, String title, String logo) {
+        BookRecord book = new BookRecord(url, title, logo);
         book.bookId = url;
         book.bookUrl = url;
         book.id = url;
@@ -189,7 +189,7 @@ public final class Navigator {
      * 1-3 book page with sections, 4 chapter images, 5 picture grid, 6 episode page, 7 playlist,
      * 8 query form. Any other dtype shows the book page.
      */
-    private static void openBook(Activity activity, BookConfigDao book, int dtype) {
+    private static void openBook(Activity activity, BookRecord book, int dtype) {
         switch (dtype) {
             case 4:
                 Book4Activity.currentBook = book;
@@ -258,7 +258,7 @@ public final class Navigator {
         openBook(owner.getActivity(), record(url, book.title, book.coverUrl), book.kind);
     }
 
-    public static void openBook(BaseFragment owner, BookConfigDao book, int dtype) {
+    public static void openBook(BaseFragment owner, BookRecord book, int dtype) {
         openBook(owner.getActivity(), book, dtype);
     }
 

@@ -9,7 +9,7 @@ import common.func.callback.LoopState;
 import common.lib.callback.TaskCounter;
 
 import org.noear.siteder.App;
-import org.noear.siteder.dao.db.BookConfigDao;
+import org.noear.siteder.dao.db.BookRecord;
 import org.noear.siteder.dao.db.BookDownloadDao;
 import org.noear.siteder.dao.entity.SiteSource;
 import org.noear.siteder.model.Book;
@@ -103,7 +103,7 @@ public final class DownloadManager {
         }
 
         void start() {
-            BookConfigDao record = task.getConfig();
+            BookRecord record = task.getConfig();
             detail = new BookDetail(source, record);
 
             // 单个章节也从书页取章节，使其 id 是它在书中的位置

@@ -3,13 +3,13 @@ package org.noear.siteder.model;
 import java.util.List;
 
 import org.noear.sited.Node;
-import org.noear.siteder.dao.db.BookConfigDao;
+import org.noear.siteder.dao.db.BookRecord;
 import org.noear.siteder.dao.parser.ChapterListParser;
 import org.noear.siteder.utils.ParseState;
 
 public class BookContent extends ChapterListParser {
-    public final BookConfigDao book;
-    public final BookConfigDao bookInfo;
+    public final BookRecord book;
+    public final BookRecord bookInfo;
     public final String section;
     public final String cacheKeys;
     public final List<Chapter> chapters;
@@ -20,7 +20,7 @@ public class BookContent extends ChapterListParser {
 
     private final Section bookSection;
 
-    public BookContent(BookConfigDao book) {
+    public BookContent(BookRecord book) {
         this.book = book;
         this.bookInfo = book;
         this.section = book.url;

@@ -8,14 +8,14 @@ import java.util.Set;
 
 import common.core.prefs.PrefsStore;
 import org.noear.sited.Node;
-import org.noear.siteder.dao.db.BookConfigDao;
+import org.noear.siteder.dao.db.BookRecord;
 import org.noear.siteder.dao.entity.SiteSource;
 import org.noear.siteder.dao.parser.BookDetailParser;
 
 public class BookDetail extends BookDetailParser {
     public final SiteSource siteSource;
-    public final BookConfigDao store;
-    public final BookConfigDao dataCache;
+    public final BookRecord store;
+    public final BookRecord dataCache;
     public final String bookUrl;
     public final String url;
     public final String key;
@@ -30,7 +30,7 @@ public class BookDetail extends BookDetailParser {
 
     public Set<Integer> downloadedIds = new HashSet<>();
 
-    public BookDetail(SiteSource source, BookConfigDao book) {
+    public BookDetail(SiteSource source, BookRecord book) {
         super(book.url);
         this.siteSource = source;
         this.store = book;

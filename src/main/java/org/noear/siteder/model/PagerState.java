@@ -2,7 +2,7 @@ package org.noear.siteder.model;
 
 import java.util.List;
 
-import org.noear.siteder.dao.db.BookConfigDao;
+import org.noear.siteder.dao.db.BookRecord;
 import org.noear.siteder.dao.entity.SiteSource;
 import org.noear.siteder.dao.parser.UrlListParser;
 
@@ -13,16 +13,16 @@ public final class PagerState extends UrlListParser {
     public int startPosition;
     public int progress;
     public final List<PlayableSource> items = urls;
-    public BookConfigDao book;
+    public BookRecord book;
 
     public PagerState() {
     }
 
-    public PagerState(BookConfigDao book) {
+    public PagerState(BookRecord book) {
         this.book = book;
     }
 
-    public PagerState(SiteSource source, BookConfigDao book) {
+    public PagerState(SiteSource source, BookRecord book) {
         this.book = book;
     }
 

@@ -3,13 +3,13 @@ package org.noear.siteder.model;
 import java.util.List;
 
 import org.noear.sited.Node;
-import org.noear.siteder.dao.db.BookConfigDao;
+import org.noear.siteder.dao.db.BookRecord;
 import org.noear.siteder.dao.entity.SiteSource;
 import org.noear.siteder.dao.parser.PictureParser;
 
 public class PictureBook extends PictureParser {
     public final SiteSource source;
-    public final BookConfigDao book;
+    public final BookRecord book;
     public final List<Chapter> chapters;
     public final String coverKey;
 
@@ -19,7 +19,7 @@ public class PictureBook extends PictureParser {
     public String sourceUrl;
     public String coverUrl;
 
-    public PictureBook(SiteSource source, BookConfigDao book) {
+    public PictureBook(SiteSource source, BookRecord book) {
         super(book.url);
         this.source = source;
         this.book = book;

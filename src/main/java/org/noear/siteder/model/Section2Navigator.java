@@ -2,7 +2,7 @@ package org.noear.siteder.model;
 
 import org.noear.siteder.model.Section;
 import org.noear.siteder.controller.site.Section2Activity;
-import org.noear.siteder.dao.db.BookConfigDao;
+import org.noear.siteder.dao.db.BookRecord;
 import org.noear.siteder.dao.db.BookLikeDao;
 import org.noear.siteder.dao.entity.SiteSource;
 import org.noear.siteder.dao.entity.SiteNode;
@@ -11,7 +11,7 @@ import org.noear.siteder.base.BaseParser;
 public final class Section2Navigator extends BaseParser {
     public Section2Activity activity;
     public BookDetail list;
-    public BookConfigDao dataCache;
+    public BookRecord dataCache;
     public Section current;
     public SiteSource source;
     public Section currentSection;

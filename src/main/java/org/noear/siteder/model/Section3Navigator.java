@@ -2,14 +2,14 @@ package org.noear.siteder.model;
 
 import org.noear.siteder.model.Section;
 import org.noear.siteder.controller.site.Section3Activity;
-import org.noear.siteder.dao.db.BookConfigDao;
+import org.noear.siteder.dao.db.BookRecord;
 import org.noear.siteder.dao.entity.SiteSource;
 import org.noear.siteder.dao.entity.SiteNode;
 
 public final class Section3Navigator {
     public Section3Activity activity;
     public BookDetail list;
-    public BookConfigDao dataCache;
+    public BookRecord dataCache;
     public Section current;
     public SiteSource source;
 

@@ -15,7 +15,7 @@ import org.noear.siteder.App;
 import org.noear.siteder.R;
 import org.noear.siteder.controller.site.Section1Activity;
 import org.noear.siteder.controller.site.Section1Fragment;
-import org.noear.siteder.dao.db.BookConfigDao;
+import org.noear.siteder.dao.db.BookRecord;
 import org.noear.siteder.dao.db.BookLikeDao;
 import org.noear.siteder.dao.entity.SiteSource;
 import org.noear.siteder.dao.entity.SiteNode;
@@ -69,7 +69,7 @@ public final class SectionNavigator {
     public Section1Fragment fragment;
 
     public final BookDetail list;
-    public final BookConfigDao book;
+    public final BookRecord book;
     public final String bookKey;
     public final String sourceKey;
 

@@ -19,7 +19,7 @@ import org.noear.siteder.dao.DownloadManager;
 import org.noear.siteder.dao.OfflineStore;
 import org.noear.siteder.dao.SourceApi;
 import org.noear.siteder.dao.ThemeManager;
-import org.noear.siteder.dao.db.BookConfigDao;
+import org.noear.siteder.dao.db.BookRecord;
 import org.noear.siteder.dao.db.BookDownloadDao;
 import org.noear.siteder.dao.entity.SiteSource;
 import org.noear.siteder.models.CollectionItem;
@@ -45,7 +45,7 @@ public class CollectionPage extends BaseFragment {
             // Opening needs a source that matches the item's sourceUrl; without one only a hint is
             // shown.
             if (cmd == 1) {
-                BookConfigDao bookConfig = item.getConfig();
+                BookRecord bookConfig = item.getConfig();
                 SiteSource source = SourceApi.findSource(item.sourceUrl);
 
                 if (source != null) {

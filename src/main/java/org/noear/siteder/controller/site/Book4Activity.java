@@ -33,7 +33,7 @@ import org.noear.siteder.dao.SourceApi;
 import org.noear.siteder.dao.ThemeManager;
 import org.noear.siteder.dao.entity.SiteSource;
 import org.noear.siteder.dao.entity.SiteNode;
-import org.noear.siteder.dao.db.BookConfigDao;
+import org.noear.siteder.dao.db.BookRecord;
 import org.noear.siteder.dao.db.BookDownloadDao;
 import org.noear.siteder.dao.db.BookLikeDao;
 import org.noear.siteder.dao.db.HistoryDao;
@@ -59,7 +59,7 @@ public class Book4Activity extends BaseActivity {
     /**
      * Static handoff from the caller, shared by every instance of this activity.
      */
-    public static BookConfigDao currentBook;
+    public static BookRecord currentBook;
 
     View mainView;
 

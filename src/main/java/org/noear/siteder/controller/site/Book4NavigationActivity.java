@@ -26,7 +26,7 @@ import org.noear.siteder.dao.ImageLoaderHelper;
 import org.noear.siteder.dao.ReaderSettings;
 import org.noear.siteder.dao.ThemeManager;
 import org.noear.siteder.dao.DialogHelper;
-import org.noear.siteder.dao.db.BookConfigDao;
+import org.noear.siteder.dao.db.BookRecord;
 import org.noear.siteder.dao.db.BookDownloadDao;
 import org.noear.siteder.dao.db.BookLikeDao;
 import org.noear.siteder.dao.db.HistoryDao;
@@ -51,7 +51,7 @@ import org.noear.siteder.widget.skin.UCButton;
  * the layout, so no views are bound and no source is loaded.
  */
 public class Book4NavigationActivity extends BaseActivity {
-    public static BookConfigDao book;
+    public static BookRecord book;
     public SiteSource bookSource;
     SiteNode readRecord;
 

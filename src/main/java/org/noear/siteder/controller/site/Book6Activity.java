@@ -29,7 +29,7 @@ import org.noear.siteder.dao.SiteLoader;
 import org.noear.siteder.dao.SourceApi;
 import org.noear.siteder.dao.Section6Settings;
 import org.noear.siteder.dao.ThemeManager;
-import org.noear.siteder.dao.db.BookConfigDao;
+import org.noear.siteder.dao.db.BookRecord;
 import org.noear.siteder.dao.db.BookLikeDao;
 import org.noear.siteder.dao.db.HistoryDao;
 import org.noear.siteder.dao.entity.SiteSource;
@@ -43,7 +43,7 @@ import org.noear.siteder.widget.skin.UCSection6Bar;
  * activity starts, because onCreate reads its url.
  */
 public class Book6Activity extends BaseActivity{
-    public static BookConfigDao bookData;
+    public static BookRecord bookData;
     public SiteSource addin;
     public ItemListModel bookPages;
     public RecyclerListAdapter<Episode> adapter;

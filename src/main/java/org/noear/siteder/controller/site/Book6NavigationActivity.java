@@ -18,7 +18,7 @@ import org.noear.siteder.dao.ImageLoaderHelper;
 import org.noear.siteder.dao.ThemeManager;
 import org.noear.siteder.dao.Section6Settings;
 import org.noear.siteder.dao.DialogHelper;
-import org.noear.siteder.dao.db.BookConfigDao;
+import org.noear.siteder.dao.db.BookRecord;
 import org.noear.siteder.dao.db.BookLikeDao;
 import org.noear.siteder.dao.db.HistoryDao;
 import org.noear.siteder.dao.entity.SiteNode;
@@ -39,7 +39,7 @@ import org.noear.siteder.widget.skin.UCSection6Bar;
  * List-based reader for one book. The static `book` must be set before the activity starts.
  */
 public class Book6NavigationActivity extends BaseActivity {
-    public static BookConfigDao book;
+    public static BookRecord book;
     public SiteSource bookSource;
     public ItemListModel chapterData;
 

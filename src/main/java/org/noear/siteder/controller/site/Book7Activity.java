@@ -25,7 +25,7 @@ import org.noear.siteder.dao.ImageLoaderHelper;
 import org.noear.siteder.dao.SiteLoader;
 import org.noear.siteder.dao.SourceApi;
 import org.noear.siteder.dao.ThemeManager;
-import org.noear.siteder.dao.db.BookConfigDao;
+import org.noear.siteder.dao.db.BookRecord;
 import org.noear.siteder.dao.db.BookLikeDao;
 import org.noear.siteder.dao.db.HistoryDao;
 import org.noear.siteder.dao.entity.SiteSource;
@@ -44,7 +44,7 @@ import org.noear.siteder.widget.skin.UCButton;
 public class Book7Activity extends BaseActivity{
     public SiteSource addin;
 
-    public static BookConfigDao bookData;
+    public static BookRecord bookData;
 
     PagerState playlist;
 

@@ -22,7 +22,7 @@ import org.noear.siteder.dao.AudioServiceManager;
 import org.noear.siteder.dao.DialogHelper;
 import org.noear.siteder.dao.ImageLoaderHelper;
 import org.noear.siteder.dao.SiteLoader;
-import org.noear.siteder.dao.db.BookConfigDao;
+import org.noear.siteder.dao.db.BookRecord;
 import org.noear.siteder.dao.db.BookLikeDao;
 import org.noear.siteder.dao.db.HistoryDao;
 import org.noear.siteder.dao.entity.SiteNode;
@@ -47,7 +47,7 @@ public class Book7NavigationActivity extends BaseActivity {
      * This is static so a caller can set it before launch. onDestroy clears it, so a later start
      * without a new assignment leaves the layout empty.
      */
-    public static BookConfigDao book;
+    public static BookRecord book;
     public SiteSource source;
     SiteNode detail;
 

@@ -30,7 +30,7 @@ import org.noear.siteder.dao.SourceApi;
 import org.noear.siteder.dao.DialogHelper;
 import org.noear.siteder.dao.ImageLoaderHelper;
 import org.noear.siteder.dao.SiteLoader;
-import org.noear.siteder.dao.db.BookConfigDao;
+import org.noear.siteder.dao.db.BookRecord;
 import org.noear.siteder.dao.db.BookLikeDao;
 import org.noear.siteder.dao.db.HistoryDao;
 import org.noear.siteder.dao.entity.SiteNode;
@@ -51,7 +51,7 @@ import org.noear.siteder.widget.skin.UCFooterBar;
  * must be set before launch.
  */
 public class Book8NavigationActivity extends BaseActivity {
-    public static BookConfigDao book;
+    public static BookRecord book;
     public SiteSource catalog;
 
     ListView listView;
@@ -241,7 +241,7 @@ public class Book8NavigationActivity extends BaseActivity {
 
             pinImg.setOnClickListener((v) -> {
                 if (catalog != null) {
-                    BookConfigDao info = book;
+                    BookRecord info = book;
                     // A shortcut is created only if none with this name exists yet.
                     if (catalog != null && info != null && info.name != null && !ShortcutUtil.exists(this, info.name)) {
                         JsonNode data = new JsonNode();

@@ -1,11 +1,11 @@
 package org.noear.siteder.controller.site;
 
 import org.noear.siteder.controller.BaseFragment;
-import org.noear.siteder.dao.db.BookConfigDao;
+import org.noear.siteder.dao.db.BookRecord;
 import org.noear.siteder.dao.entity.SiteSource;
 
 public class BookBaseFragment extends BaseFragment {
-    public BookConfigDao bookRecord;
+    public BookRecord bookRecord;
     public SiteSource bookDetail;
 
     public boolean isLocal;

@@ -10,7 +10,7 @@ import org.noear.siteder.controller.BaseFragment;
 import org.noear.siteder.controller.adapter.GenericAdapter;
 import org.noear.siteder.dao.DialogHelper;
 import org.noear.siteder.dao.ThemeManager;
-import org.noear.siteder.dao.db.BookConfigDao;
+import org.noear.siteder.dao.db.BookRecord;
 import org.noear.siteder.dao.entity.SiteSource;
 import org.noear.siteder.dao.entity.SiteNode;
 import org.noear.siteder.model.Book;
@@ -28,7 +28,7 @@ import org.noear.siteder.widget.skin.UCHeaderTitle;
 public class SectionBaseFragment extends BaseFragment {
 
     PagingConfig section;
-    public BookConfigDao sectionInfo;
+    public BookRecord sectionInfo;
     public SiteNode sectionRecord;
     GenericAdapter<Book> adapter;
 

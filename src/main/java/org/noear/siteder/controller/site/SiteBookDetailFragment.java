@@ -22,7 +22,7 @@ import org.noear.siteder.dao.Section6Settings;
 import org.noear.siteder.dao.SiteLoader;
 import org.noear.siteder.dao.SourceApi;
 import org.noear.siteder.dao.ThemeManager;
-import org.noear.siteder.dao.db.BookConfigDao;
+import org.noear.siteder.dao.db.BookRecord;
 import org.noear.siteder.dao.db.BookLikeDao;
 import org.noear.siteder.dao.db.HistoryDao;
 import org.noear.siteder.dao.entity.SiteSource;
@@ -39,7 +39,7 @@ import org.noear.siteder.widget.skin.UCFooterBar;
  */
 public class SiteBookDetailFragment extends BaseFragment {
     public ItemListModel loader;
-    public BookConfigDao bookInfo;
+    public BookRecord bookInfo;
     public SiteSource addin;
     private SiteNode dataSource;
 

@@ -10,7 +10,7 @@ import org.noear.siteder.R;
 import org.noear.siteder.route.Router;
 import org.noear.siteder.model.BookDetail;
 import org.noear.siteder.dao.DialogHelper;
-import org.noear.siteder.dao.db.BookConfigDao;
+import org.noear.siteder.dao.db.BookRecord;
 import org.noear.siteder.dao.entity.SiteSource;
 import org.noear.siteder.model.Episode;
 import org.noear.siteder.model.Section;
@@ -39,7 +39,7 @@ final class SiteBookItemClickListener implements AdapterView.OnItemClickListener
                     // this book unless the source matches them as web links.
                     if(episode.internal) {
                         SiteSource addin = owner.addin;
-                        BookConfigDao book = owner.bookInfo;
+                        BookRecord book = owner.bookInfo;
 
                         if(addin.matchLink(episode.url).isWebLink) {
                             Navigator.openUrl((Activity) owner.activity, episode.url);

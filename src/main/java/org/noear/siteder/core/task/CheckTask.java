@@ -7,7 +7,7 @@ import common.func.callback.Callback;
 import common.lib.callback.TaskCounter;
 
 import org.noear.siteder.dao.SourceApi;
-import org.noear.siteder.dao.db.BookConfigDao;
+import org.noear.siteder.dao.db.BookRecord;
 import org.noear.siteder.dao.db.BookLikeDao;
 import org.noear.siteder.dao.entity.SiteSource;
 import org.noear.siteder.data.model.FavoritesStore;
@@ -51,7 +51,7 @@ public class CheckTask extends Thread {
             return;
         }
 
-        BookConfigDao record = new BookConfigDao(item.url, item.title, item.coverUrl);
+        BookRecord record = new BookRecord(item.url, item.title, item.coverUrl);
         BookDetail detail = new BookDetail(source, record);
         CountDownLatch latch = new CountDownLatch(1);
         int[] code = {0};

@@ -15,7 +15,7 @@ import org.noear.siteder.controller.site.Book4Activity;
 import org.noear.siteder.dao.ImageLoaderHelper;
 import org.noear.siteder.dao.ThemeManager;
 import org.noear.siteder.dao.entity.SiteSource;
-import org.noear.siteder.dao.db.BookConfigDao;
+import org.noear.siteder.dao.db.BookRecord;
 
 public final class ChapterImageCell extends BaseCell {
     public final ImageView imageView ;
@@ -90,7 +90,7 @@ public final class ChapterImageCell extends BaseCell {
         setViewSize(imageView,0,0);
         imageView.setImageBitmap(null);
 
-        BookConfigDao book = Book4Activity.currentBook;
+        BookRecord book = Book4Activity.currentBook;
 
         SiteSource actionResult = activity.actionResult;
 

@@ -22,7 +22,7 @@ import org.noear.siteder.dao.BookActions;
 import org.noear.siteder.dao.DialogHelper;
 import org.noear.siteder.dao.ImageLoaderHelper;
 import org.noear.siteder.dao.ThemeManager;
-import org.noear.siteder.dao.db.BookConfigDao;
+import org.noear.siteder.dao.db.BookRecord;
 import org.noear.siteder.dao.db.BookDownloadDao;
 import org.noear.siteder.dao.db.BookLikeDao;
 import org.noear.siteder.dao.entity.SiteSource;
@@ -40,7 +40,7 @@ public class UCBookHeader extends LinearLayout {
     public BookDetailFragment host;
 
     public SiteSource book;
-    public BookConfigDao account;
+    public BookRecord account;
     public BookDetail bookDetail;
 
     ImageView coverImage;

@@ -18,7 +18,7 @@ import org.noear.siteder.R;
 import org.noear.siteder.WebStandIn;
 import org.noear.siteder.controller.HomeNavigationActivity;
 import org.noear.siteder.controller.web.WebNavigationActivity;
-import org.noear.siteder.dao.db.BookConfigDao;
+import org.noear.siteder.dao.db.BookRecord;
 import org.noear.siteder.dao.db.BookDownloadDao;
 import org.noear.siteder.dao.db.BookLikeDao;
 import org.noear.siteder.dao.entity.SiteSource;
@@ -76,7 +76,7 @@ public class BookPageTest {
     }
 
     private static String key(String url) {
-        return new BookConfigDao(url, null, null).getKey();
+        return new BookRecord(url, null, null).getKey();
     }
 
     private Intent started() {

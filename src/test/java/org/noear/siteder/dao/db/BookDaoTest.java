@@ -64,13 +64,13 @@ public class BookDaoTest {
         }
     }
 
-    private BookConfigDao book(String path) {
-        return new BookConfigDao(web.host + "/demo/" + path, null, null);
+    private BookRecord book(String path) {
+        return new BookRecord(web.host + "/demo/" + path, null, null);
     }
 
     @Test
     public void aLikeSurvivesARestartInTheGroupOfItsDtype() throws Exception {
-        BookLikeDao.addLike(new BookConfigDao(web.host + "/demo/novel/2.html", "The Quiet Orchard", null), demo, false);
+        BookLikeDao.addLike(new BookRecord(web.host + "/demo/novel/2.html", "The Quiet Orchard", null), demo, false);
         restart();
 
         assertTrue(BookLikeDao.isLiked(book("novel/2.html")));
@@ -85,8 +85,8 @@ public class BookDaoTest {
 
     @Test
     public void readingPositionIsKeptPerBookAndSection() {
-        BookConfigDao comic = book("book/1.html");
-        BookConfigDao novel = book("novel/2.html");
+        BookRecord comic = book("book/1.html");
+        BookRecord novel = book("novel/2.html");
         String part1 = web.host + "/demo/pics/1-1.html";
         String part2 = web.host + "/demo/pics/1-2.html";
         BookLikeDao.markViewed(comic, demo);
@@ -125,7 +125,7 @@ public class BookDaoTest {
 
     @Test
     public void downloadedSectionsAndPagesAreFoundByBookKeyOrUrl() {
-        BookConfigDao comic = book("book/1.html");
+        BookRecord comic = book("book/1.html");
         String url = comic.bookUrl();
         String part1 = web.host + "/demo/pics/1-1.html";
         String part2 = web.host + "/demo/pics/1-2.html";

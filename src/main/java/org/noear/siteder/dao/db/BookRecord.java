@@ -5,7 +5,7 @@ import common.lib.util.HashUtil;
 import org.noear.siteder.dao.entity.SiteSource;
 import org.noear.siteder.dao.entity.SiteNode;
 
-public class BookConfigDao {
+public class BookRecord {
     public String url;
     public String title;
     public String logo;
@@ -18,10 +18,10 @@ public class BookConfigDao {
     public String name;
     public String coverUrl;
 
-    public BookConfigDao() {
+    public BookRecord() {
     }
 
-    public BookConfigDao(String url, String title, String logo) {
+    public BookRecord(String url, String title, String logo) {
         this.url = url;
         this.title = title;
         this.logo = logo;
