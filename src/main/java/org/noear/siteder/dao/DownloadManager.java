@@ -103,7 +103,7 @@ public final class DownloadManager {
         }
 
         void start() {
-            BookRecord record = task.getConfig();
+            BookRecord record = task.getRecord();
             detail = new BookDetail(source, record);
 
             // 单个章节也从书页取章节，使其 id 是它在书中的位置

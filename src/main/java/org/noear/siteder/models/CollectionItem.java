@@ -30,7 +30,7 @@ public class CollectionItem {
     public TaskCounter progress;
     public Detail detail;
 
-    public BookRecord getConfig() {
+    public BookRecord getRecord() {
         BookRecord book = new BookRecord(bookUrl, title, logo);
         book.author = author;
         book.bookId = bookUrl;

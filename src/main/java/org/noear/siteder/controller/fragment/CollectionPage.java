@@ -45,7 +45,7 @@ public class CollectionPage extends BaseFragment {
             // Opening needs a source that matches the item's sourceUrl; without one only a hint is
             // shown.
             if (cmd == 1) {
-                BookRecord bookConfig = item.getConfig();
+                BookRecord bookConfig = item.getRecord();
                 SiteSource source = SourceApi.findSource(item.sourceUrl);
 
                 if (source != null) {
@@ -75,7 +75,7 @@ public class CollectionPage extends BaseFragment {
                                 if (item.finished) {
                                     DialogHelper.showLoadingText(activity, R.string.hint_do_del);
 
-                                    BookDetail worker = new BookDetail(source, item.getConfig());
+                                    BookDetail worker = new BookDetail(source, item.getRecord());
                                     worker.prepare();
 
                                     source.loadNode(worker, false, item.sourceUrl, source.getBookNode(item.sourceUrl), new DeleteCallback(this, source, worker, item));
