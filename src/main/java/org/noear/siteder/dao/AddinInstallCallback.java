@@ -8,7 +8,7 @@ import org.noear.siteder.dao.entity.SiteSource;
 import org.noear.siteder.models.AddinInfo;
 import org.noear.siteder.utils.EventBus;
 
-final class AddinInstallCallback implements BiCallback
+final class AddinInstallCallback implements BiCallback<Integer, SiteSource>
 {
     private final BaseActivity activity;
     private final Callback callback;
@@ -22,10 +22,8 @@ final class AddinInstallCallback implements BiCallback
     }
 
     @Override
-    public final void run(final Object arg1, final Object arg2)
+    public final void run(final Integer code, final SiteSource addin)
     {
-        Integer code = (Integer)arg1;
-        SiteSource addin = (SiteSource)arg2;
 
         // The popup is dismissed whatever the result is.
         DialogHelper.dismissPopup(activity);

@@ -9,13 +9,13 @@ import org.noear.siteder.dao.entity.SiteSource;
  * <pre>
  * 源下载结果回调
  *
- * 参数1：结果为 1 时参数2为 url
+ * 参数1：结果为 1 时参数2为源定义文本
  *
  * 回调参数1：成功时为 1，源创建失败为 -3，其它为原结果
  * 回调参数2：成功时为 Source，失败为 null
  * </pre>
  */
-final class SourceLoadCallback implements BiCallback {
+final class SourceLoadCallback implements BiCallback<Integer, String> {
     private final boolean addToShelf;
     private final BiCallback callback;
 
@@ -25,18 +25,16 @@ final class SourceLoadCallback implements BiCallback {
     }
 
     @Override
-    public final void run(final Object arg1, final Object arg2) {
-        // arg1 is the download result. arg2 is taken as the source url and only matters when the
-        // result is 1.
-        final Integer code = (Integer) arg1;
-        final String url = (String) arg2;
+    public final void run(final Integer code, final String sited) {
+        // code is the download result. sited is the downloaded source definition and only matters
+        // when the result is 1.
 
         if (code == 1) {
             // Registering replaces any cached source with the same url. A null result means the
             // source could not be created, which is reported as -3.
-            SiteSource source = SourceApi.registerSource(url, null);
+            SiteSource source = SourceApi.registerSource(sited, null);
             if (source != null) {
-                HistoryDao.addSource(source, url, addToShelf);
+                HistoryDao.addSource(source, sited, addToShelf);
                 callback.run(code, source);
             } else {
                 callback.run(-3, null);
