@@ -60,27 +60,27 @@ public final class SourceApi
     /**
      * 添加源
      *
-     * @param urlNew           源地址
-     * @param defaultTitleSafe 标题，为空时沿用已有同源的标题
+     * @param urlOrSited 源地址或源定义文本
+     * @param title      标题，为空时沿用已有同源的标题
      * @return 成功返回 Source, 失败返回 null
      */
-    public static SiteSource registerSource(String urlNew, String defaultTitleSafe)
+    public static SiteSource registerSource(String urlOrSited, String title)
     {
         // 创建源
-        SiteSource source = createSource(urlNew);
+        SiteSource source = createSource(urlOrSited);
 
         if (source != null) {
-            if (defaultTitleSafe != null) {
-                source.setTitle(defaultTitleSafe);
+            if (title != null) {
+                source.setTitle(title);
             }
 
             // 替换已有的同源
             for (int i = 0, len = sources.size(); i < len; i++) {
-                SiteSource sourceTmp = sources.get(i);
-                if (sourceTmp.isMatch(source.url)) {
+                SiteSource existing = sources.get(i);
+                if (existing.isMatch(source.url)) {
                     // When no title is given, the replaced source's title carries over.
-                    if (defaultTitleSafe == null) {
-                        source.setTitle(sourceTmp.getTitle());
+                    if (title == null) {
+                        source.setTitle(existing.getTitle());
                     }
 
                     sources.remove(i);
@@ -118,7 +118,7 @@ public final class SourceApi
     {
         List<BookInfo> books = HistoryDao.getAll(!ThemeManager.isFilterOn());
         List<SiteSource> filteredSources = new ArrayList<>();
-        TaskCounter taskInfo = new TaskCounter();
+        TaskCounter counter = new TaskCounter();
 
         sp.keywordLower = keyword.toLowerCase();
 
@@ -127,7 +127,7 @@ public final class SourceApi
         // If collect marked the search as handled, success is reported with an empty counter and
         // no source is searched.
         if (sp.isHandled) {
-            callback.run(1, taskInfo);
+            callback.run(1, counter);
             return;
         }
 
@@ -146,8 +146,8 @@ public final class SourceApi
                 }
 
                 // A local match finishes at once, so it counts as both started and done.
-                taskInfo.total++;
-                taskInfo.done++;
+                counter.total++;
+                counter.done++;
 
                 for (BookEntry entry : source.catalog.books) {
                     // Matching is case-sensitive on the raw keyword, not on keywordLower.
@@ -163,25 +163,25 @@ public final class SourceApi
             // Each remote search adds one to total. Its CountingCallback adds one to done when the
             // search reports back.
             if ((originSite == null || !originSite.id.equals(s.id)) && !s.searchNode.isLocal) {
-                taskInfo.total++;
+                counter.total++;
 
-                s.search(sp, keyword, pageIndex, s.searchNode, new CountingCallback(taskInfo, callback));
+                s.search(sp, keyword, pageIndex, s.searchNode, new CountingCallback(counter, callback));
             }
         }
 
         // -10 means no source was searched at all.
-        if (taskInfo.total == 0) {
-            callback.run(-10, taskInfo);
+        if (counter.total == 0) {
+            callback.run(-10, counter);
             return;
         }
 
         // Every task was local and is already done.
-        if (taskInfo.total > 0 && taskInfo.done == taskInfo.total) { //刚刚好
-            callback.run(1, taskInfo);
+        if (counter.total > 0 && counter.done == counter.total) { //刚刚好
+            callback.run(1, counter);
             return;
         }
 
-        callback.run(1, taskInfo);
+        callback.run(1, counter);
     }
 
     /**
