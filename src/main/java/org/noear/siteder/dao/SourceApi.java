@@ -122,9 +122,9 @@ public final class SourceApi
 
         sp.keywordLower = keyword.toLowerCase();
 
-        BookLikeDao.collect(sp, keyword);
+        BookLikeDao.saveKeyword(sp, keyword);
 
-        // If collect marked the search as handled, success is reported with an empty counter and
+        // If the search is marked as handled, success is reported with an empty counter and
         // no source is searched.
         if (sp.isHandled) {
             callback.run(1, counter);

@@ -276,7 +276,7 @@ public final class BookLikeDao {
     }
 
     // 记录搜索关键字
-    public static void collect(Object sp, String keyword) {
+    public static void saveKeyword(Object sp, String keyword) {
         PrefsStore.setString("search_keyword", keyword);
     }
 }
