@@ -45,11 +45,11 @@ public final class SourceApi
 
 
         //1.从数据库寻找并重新添加（如果存在）
-        BookInfo book = HistoryDao.getBook(url);
-        if (book != null && !TextUtils.isEmpty(book.sourceUrl)) {
+        BookInfo installed = HistoryDao.findInstalledSource(url);
+        if (installed != null && !TextUtils.isEmpty(installed.sourceUrl)) {
             // A stored book with a source url re-registers that source, which puts it back into
             // the cache.
-            return registerSource(book.sourceUrl, book.sourceTitle);
+            return registerSource(installed.sourceUrl, installed.sourceTitle);
         }
 
 

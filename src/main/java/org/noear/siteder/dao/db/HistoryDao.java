@@ -184,7 +184,7 @@ public final class HistoryDao {
     /**
      * 找出能处理 url 的已安装源
      */
-    public static BookInfo getBook(String url) {
+    public static BookInfo findInstalledSource(String url) {
         if (url == null) {
             return null;
         }

@@ -117,9 +117,9 @@ public class BookDaoTest {
         assertEquals(1, HistoryDao.getAll(false).size());
         assertEquals(1, HistoryDao.count());
 
-        assertEquals(demo.url, HistoryDao.getBook(web.host + "/demo/gallery/5.html").url);
-        assertEquals(second.url, HistoryDao.getBook(web.host + "/demo2/book/1.html").url);
-        assertNull(HistoryDao.getBook("http://elsewhere.example/shop/1.html"));
+        assertEquals(demo.url, HistoryDao.findInstalledSource(web.host + "/demo/gallery/5.html").url);
+        assertEquals(second.url, HistoryDao.findInstalledSource(web.host + "/demo2/book/1.html").url);
+        assertNull(HistoryDao.findInstalledSource("http://elsewhere.example/shop/1.html"));
         assertEquals(web.text("demo2.sited"), HistoryDao.getSourceText("demo2"));
     }
 
