@@ -50,9 +50,9 @@ final class ChapterLoadTask implements OnCompletionListener {
             state.next.onComplete();
             return;
         }
-        // Loads only sections that are neither downloaded nor past record status 2. This path does
-        // not call state.next itself.
-        if (!BookDownloadDao.exists(detail.bookUrl, chapter.url) && chapter.getRecord(source).dtype <= 2) {
+        // Loads only sections that are not downloaded and whose node dtype is at most 2. This path
+        // does not call state.next itself.
+        if (!BookDownloadDao.exists(detail.bookUrl, chapter.url) && chapter.getNode(source).dtype <= 2) {
             BookActions.loadSection(source, book, chapter, new SectionLoadCallback(listener, state), checker);
             return;
         }

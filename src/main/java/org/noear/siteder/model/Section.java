@@ -29,10 +29,6 @@ public class Section {
         return source.getSectionNode(url);
     }
 
-    public SiteNode getRecord(SiteSource source) {
-        return source.getSectionNode(url);
-    }
-
     void sync() {
         this.bookId = url;
         this.title = name;
