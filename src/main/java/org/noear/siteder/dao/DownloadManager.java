@@ -76,7 +76,7 @@ public final class DownloadManager {
                     return;
                 case 2:
                     doneSections++;
-                    BookDownloadDao.addSection(task.tag, task.bookUrl, chapter.url, chapter.getId(), 9, extra);
+                    BookDownloadDao.addSection(task.bookKey, task.bookUrl, chapter.url, chapter.getId(), 9, extra);
                     report(task, chapter, 2, extra, extra);
                     break;
                 case 3:
@@ -87,7 +87,7 @@ public final class DownloadManager {
                     return;
                 default:
                     errors++;
-                    BookDownloadDao.addSection(task.tag, task.bookUrl, chapter.url, chapter.getId(), 1, 0);
+                    BookDownloadDao.addSection(task.bookKey, task.bookUrl, chapter.url, chapter.getId(), 1, 0);
                     break;
             }
 

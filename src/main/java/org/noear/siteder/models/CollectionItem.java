@@ -11,7 +11,7 @@ public class CollectionItem {
     }
 
     public int id;
-    public String tag;
+    public String bookKey;
     public String sourceUrl;
     public String bookUrl;
     public String sectionUrl;

@@ -37,7 +37,7 @@ final class DownloadProgressListener implements DownloadListener {
         }
 
         if (item != null && fragment.bookState != null && fragment.bookState.downloadedIds != null
-                && event.tag.hashCode() == fragment.bookState.key.hashCode()) {
+                && event.bookKey.hashCode() == fragment.bookState.key.hashCode()) {
             // The section held in bookState replaces the event's copy, so the adapter sees the
             // update.
             item = searchSection(fragment.bookState, item.getId());

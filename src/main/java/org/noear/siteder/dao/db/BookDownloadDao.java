@@ -56,7 +56,7 @@ public final class BookDownloadDao {
     private static CollectionItem readItem(Cursor c) {
         CollectionItem item = new CollectionItem();
         item.id = c.getInt(c.getColumnIndexOrThrow("id"));
-        item.tag = c.getString(c.getColumnIndexOrThrow("book_key"));
+        item.bookKey = c.getString(c.getColumnIndexOrThrow("book_key"));
         item.bookUrl = c.getString(c.getColumnIndexOrThrow("book_url"));
         item.sourceUrl = c.getString(c.getColumnIndexOrThrow("source_url"));
         item.sectionUrl = c.getString(c.getColumnIndexOrThrow("section_url"));
