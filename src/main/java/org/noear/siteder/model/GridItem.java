@@ -3,16 +3,16 @@ package org.noear.siteder.model;
 public class GridItem {
     public String name;
     public String url;
-    public int rank;
+    public int type;
 
     public String title;
     public String key;
     public String id;
 
-    public GridItem(String name, String url, int rank) {
+    public GridItem(String name, String url, int type) {
         this.name = name;
         this.url = url;
-        this.rank = rank;
+        this.type = type;
 
         this.title = name;
         this.key = url;

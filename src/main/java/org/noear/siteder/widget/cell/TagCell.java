@@ -14,7 +14,7 @@ import org.noear.siteder.dao.ThemeManager;
 import org.noear.siteder.widget.skin.UCBlock;
 
 /**
- * Tag chip whose height, weight and colours depend on the bound GridItem's rank and url.
+ * Tag chip whose height, weight and colours depend on the bound GridItem's type and url.
  */
 public final class TagCell extends BaseCell {
     UCBlock block;
@@ -33,9 +33,9 @@ public final class TagCell extends BaseCell {
         title.setText(item.name);
 
         LinearLayout.LayoutParams layout = (LinearLayout.LayoutParams)block.getLayoutParams();
-        // Rank below 10 gives a 40dp block with regular text; rank 10 and above gives a 20dp block
+        // Type below 10 gives a 40dp block with regular text; type 10 and above gives a 20dp block
         // with bold text.
-        if(item.rank < 10){
+        if(item.type < 10){
             title.getPaint().setFakeBoldText(false);
             layout.height = DensityUtil.dp2px(40);
         }else{
@@ -44,7 +44,7 @@ public final class TagCell extends BaseCell {
         }
         block.setLayoutParams(layout);
 
-        // An empty name hides the whole cell, though the rank styling above is still applied.
+        // An empty name hides the whole cell, though the type styling above is still applied.
         if(TextUtils.isEmpty(item.name)) {
             view.setVisibility(View.GONE);
         }else{

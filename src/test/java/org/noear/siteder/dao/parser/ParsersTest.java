@@ -68,7 +68,7 @@ public class ParsersTest {
         assertEquals("Chapter 3", explore.bookItems.get(1).newSection);
         assertEquals(Arrays.asList("", "Genre", "", "Picture books", "Novels", "Audio", "", "More", "", "Everything"),
                 map(explore.gridItems, (GridItem g) -> g.name));
-        assertEquals(Arrays.asList("11", "10", "11", "0", "0", "0", "11", "10", "11", "0"), map(explore.gridItems, (GridItem g) -> "" + g.rank));
+        assertEquals(Arrays.asList("11", "10", "11", "0", "0", "0", "11", "10", "11", "0"), map(explore.gridItems, (GridItem g) -> "" + g.type));
 
         AbstractSiteListParser sites = new AbstractSiteListParser() {};
         demo.loadNode(sites, false, null, demo.updatesNode, codes::add);
