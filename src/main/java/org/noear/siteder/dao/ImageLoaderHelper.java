@@ -83,13 +83,13 @@ public final class ImageLoaderHelper {
         logoLoader.displayImage(uri, new ImageViewAware(imageView), options, null);
     }
 
-    public static void displaySection(ImageView imageView, SiteNode site, Chapter section, Callback3<View, Bitmap, Chapter> listener) {
+    public static void displaySection(ImageView imageView, SiteNode site, Chapter chapter, Callback3<View, Bitmap, Chapter> listener) {
 
         ImageRequest request = new ImageRequest();
-        // The cookie key and referer come from section.section.url, while the picture itself is
-        // fetched from section.url.
-        request.key = section.section.url;
-        request.referer = site.getReferer(section.section.url);
+        // The cookie key and referer come from chapter.section.url, while the picture itself is
+        // fetched from chapter.url.
+        request.key = chapter.section.url;
+        request.referer = site.getReferer(chapter.section.url);
         request.site = site;
 
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
@@ -98,7 +98,7 @@ public final class ImageLoaderHelper {
         builder.extraForDownloader(request);
         DisplayImageOptions options = builder.build();
 
-        picLoader.loadImage(section.url, options, new SectionImageCallback(imageView, listener, section));
+        picLoader.loadImage(chapter.url, options, new SectionImageCallback(imageView, listener, chapter));
     }
 
     public static void removeFromDiskCache(String uri) {
@@ -120,10 +120,10 @@ public final class ImageLoaderHelper {
         logoLoader.loadImage(uri, options, new BitmapCallback(listener));
     }
 
-    public static void downloadSection(SiteNode site, Chapter section, Callback3<Integer, Bitmap, Chapter> listener) {
+    public static void downloadSection(SiteNode site, Chapter chapter, Callback3<Integer, Bitmap, Chapter> listener) {
         ImageRequest request = new ImageRequest();
-        request.key = section.section.url;
-        request.referer = site.getReferer(section.section.url);
+        request.key = chapter.section.url;
+        request.referer = site.getReferer(chapter.section.url);
         request.site = site;
 
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
@@ -132,7 +132,7 @@ public final class ImageLoaderHelper {
         builder.extraForDownloader(request);
         DisplayImageOptions options = builder.build();
 
-        picLoader.loadImage(section.url, options, new SectionDownloadCallback(listener, section));
+        picLoader.loadImage(chapter.url, options, new SectionDownloadCallback(listener, chapter));
     }
 
     public static void clearLogoCache() {

@@ -16,9 +16,9 @@ import org.noear.siteder.model.Chapter;
  * with null. The listener is optional.
  */
 final class SectionDownloadCallback implements ImageLoadingListener {
-    SectionDownloadCallback(final Callback3<Integer, Bitmap, Chapter> callback, final Chapter section) {
+    SectionDownloadCallback(final Callback3<Integer, Bitmap, Chapter> callback, final Chapter chapter) {
         listener = callback;
-        this.section = section;
+        this.chapter = chapter;
     }
 
     @Override
@@ -30,7 +30,7 @@ final class SectionDownloadCallback implements ImageLoadingListener {
     public final void onLoadingComplete(String imageUri, View view, final Bitmap bitmap) {
         Log.v("downloadSectionImage", "onLoadingComplete");
         if (null != listener) {
-            listener.run(1, bitmap, section);
+            listener.run(1, bitmap, chapter);
         }
     }
 
@@ -38,7 +38,7 @@ final class SectionDownloadCallback implements ImageLoadingListener {
     public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         Log.v("downloadSectionImage", "onLoadingFailed");
         if (null != listener) {
-            listener.run(-2, null, section);
+            listener.run(-2, null, chapter);
         }
     }
 
@@ -46,10 +46,10 @@ final class SectionDownloadCallback implements ImageLoadingListener {
     public final void onLoadingCancelled(String imageUri, View view) {
         Log.v("downloadSectionImage", "onLoadingCancelled");
         if (null != listener) {
-            listener.run(-1, null, section);
+            listener.run(-1, null, chapter);
         }
     }
 
     final Callback3<Integer, Bitmap, Chapter> listener;
-    final Chapter section;
+    final Chapter chapter;
 }

@@ -20,7 +20,7 @@ final class SectionImageCallback implements ImageLoadingListener {
     SectionImageCallback(final ImageView imageView, final Callback3<View, Bitmap, Chapter> callback, final Chapter chapter) {
         this.imageView = imageView;
         listener = callback;
-        this.section = chapter;
+        this.chapter = chapter;
     }
 
     @Override
@@ -37,7 +37,7 @@ final class SectionImageCallback implements ImageLoadingListener {
         Log.v("displaySectionImage", "onLoadingComplete");
         imageView.setImageBitmap(bitmap);
         if (null != listener) {
-            listener.run(imageView, bitmap, section);
+            listener.run(imageView, bitmap, chapter);
         }
     }
 
@@ -46,7 +46,7 @@ final class SectionImageCallback implements ImageLoadingListener {
         Log.v("displaySectionImage", "onLoadingFailed");
         imageView.setImageBitmap(null);
         if (null != listener) {
-            listener.run(imageView, null, section);
+            listener.run(imageView, null, chapter);
         }
     }
 
@@ -54,11 +54,11 @@ final class SectionImageCallback implements ImageLoadingListener {
     public final void onLoadingCancelled(String imageUri, View view) {
         Log.v("displaySectionImage", "onLoadingCancelled");
         if (null != listener) {
-            listener.run(imageView, null, section);
+            listener.run(imageView, null, chapter);
         }
     }
 
     final ImageView imageView;
     final Callback3<View, Bitmap, Chapter> listener;
-    final Chapter section;
+    final Chapter chapter;
 }
