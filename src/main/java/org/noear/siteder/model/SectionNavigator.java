@@ -65,7 +65,6 @@ public final class SectionNavigator {
 
     public Section1Activity activity;
     public final Controls controls = new Controls();
-    public final Controls panel = controls;
     public Section1Fragment fragment;
 
     public final BookDetail list;
@@ -74,8 +73,6 @@ public final class SectionNavigator {
     public final String sourceKey;
 
     public final SiteSource source;
-    public final SiteSource actionResult;
-    public final SiteSource site;
 
     public Section current;
     public Section currentSection;
@@ -83,13 +80,8 @@ public final class SectionNavigator {
 
     public final PlayList playList;
     public final PlayList sections;
-    public final PlayList pageList;
 
     public final ViewSettings viewSettings;
-    public final ViewSettings orientation;
-    public final ViewSettings layout;
-    public final ViewSettings display;
-    public final ViewSettings config;
     public final ViewSize view = new ViewSize();
 
     public boolean needScroll;
@@ -100,8 +92,6 @@ public final class SectionNavigator {
 
     public SectionNavigator(SiteSource source, BookDetail list, Section current) {
         this.source = source;
-        this.actionResult = source;
-        this.site = source;
 
         this.list = list;
         this.book = list.store;
@@ -111,13 +101,8 @@ public final class SectionNavigator {
         this.playList = new PlayList();
         this.playList.reversed = list.reversed;
         this.sections = playList;
-        this.pageList = playList;
 
         this.viewSettings = new ViewSettings();
-        this.orientation = viewSettings;
-        this.layout = viewSettings;
-        this.display = viewSettings;
-        this.config = viewSettings;
 
         this.onLoaded = new ThumbLoadListener(this);
 

@@ -22,11 +22,11 @@ final class DirectionSelectListener implements AdapterView.OnItemSelectedListene
     @Override
     public final void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
         //设置值
-        fragment.settings.display.directionIndex = pos;
+        fragment.settings.viewSettings.directionIndex = pos;
 
         //保存显示设置
-        BookLikeDao.save(fragment.settings.bookKey, fragment.settings.display);
-        HistoryDao.save(fragment.settings.sourceKey, fragment.settings.display);
+        BookLikeDao.save(fragment.settings.bookKey, fragment.settings.viewSettings);
+        HistoryDao.save(fragment.settings.sourceKey, fragment.settings.viewSettings);
         PrefsStore.put("view_direction", pos);
         EventBus.post("direction_change");
     }

@@ -16,7 +16,7 @@ final class FragmentScrollListener extends RecyclerView.OnScrollListener {
     public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
         if (newState == 0) {
-            owner.host.panel.refresh();
+            owner.host.controls.refresh();
         }
     }
 

@@ -77,7 +77,7 @@ public class HorizontalListFragment extends PullRefreshFragment {
                 // success.
                 DialogHelper.cancelToast(activity);
                 if (state == 1) {
-                    BookLikeDao.updateRecord(host.site.id, host.book.url);
+                    BookLikeDao.updateRecord(host.source.id, host.book.url);
 
                     adapter.setItems(host.sections.items);
 
@@ -219,7 +219,7 @@ public class HorizontalListFragment extends PullRefreshFragment {
             if (gestureType == GestureType.onSingleTapUp) {
                 int x = (int) event.getX();
                 int y = (int) event.getY();
-                host.panel.onTap(x, y);
+                host.controls.onTap(x, y);
 
             }
 

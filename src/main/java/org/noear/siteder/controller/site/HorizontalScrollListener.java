@@ -18,7 +18,7 @@ final class HorizontalScrollListener extends RecyclerView.OnScrollListener {
 
         // State 0 is SCROLL_STATE_IDLE, so the panel refreshes once scrolling stops.
         if (newState == 0) {
-            fragment.host.panel.refresh();
+            fragment.host.controls.refresh();
         }
     }
 

@@ -25,7 +25,7 @@ final class ImgSplitChangeListener implements Callback<Object> {
         fg.adapter.setItems(new ItemList());
         fg.adapter.notifyDataSetChanged();
 
-        if (fg.host.config.splitIndex > 0) {
+        if (fg.host.viewSettings.splitIndex > 0) {
             fg.adapter = new RecyclerListAdapter<>(() -> new SplitSectionItemView(fg.activity));
         } else {
             fg.adapter = new RecyclerListAdapter<>(() -> new FlowImageCell(fg.activity));

@@ -20,11 +20,11 @@ final class ModelSelectListener implements AdapterView.OnItemSelectedListener {
      */
     @Override
     public final void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-        fragment.settings.display.modelIndex = pos;
+        fragment.settings.viewSettings.modelIndex = pos;
 
         //保存显示设置
-        BookLikeDao.save(fragment.settings.bookKey, fragment.settings.display);
-        HistoryDao.save(fragment.settings.sourceKey, fragment.settings.display);
+        BookLikeDao.save(fragment.settings.bookKey, fragment.settings.viewSettings);
+        HistoryDao.save(fragment.settings.sourceKey, fragment.settings.viewSettings);
         PrefsStore.put("view_model", pos);
     }
 

@@ -21,11 +21,11 @@ final class ScaleSelectListener implements AdapterView.OnItemSelectedListener {
     @Override
     public final void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
         //设置值
-        fragment.settings.display.scaleIndex = pos;
+        fragment.settings.viewSettings.scaleIndex = pos;
 
         //保存显示设置
-        BookLikeDao.save(fragment.settings.bookKey, fragment.settings.display);
-        HistoryDao.save(fragment.settings.sourceKey, fragment.settings.display);
+        BookLikeDao.save(fragment.settings.bookKey, fragment.settings.viewSettings);
+        HistoryDao.save(fragment.settings.sourceKey, fragment.settings.viewSettings);
         PrefsStore.put("view_scale", pos);
     }
 

@@ -129,7 +129,7 @@ public class Section1Activity extends BaseActivity {
      * A tap near the screen centre toggles the toolbar. Taps are ignored while there are no pages.
      */
     public final void handleTap(int x, int y) {
-        if (navigator.pageList.size() == 0)
+        if (navigator.playList.size() == 0)
             return;
 
         UCSection1Bar toolbar = toolbar2;
@@ -173,7 +173,7 @@ public class Section1Activity extends BaseActivity {
                 }
 
             } else {
-                if (navigator.pageList.size() > 0) {
+                if (navigator.playList.size() > 0) {
                     leftBar.setVisibility(View.VISIBLE);
                 }
 
@@ -235,14 +235,14 @@ public class Section1Activity extends BaseActivity {
             // Fragment choice: pageMode 0 picks grid (direction 0) or detail. Any other pageMode
             // picks list (direction 0) or playlist. onCreate uses the same mapping, so keep the
             // two in step.
-            if (navigator.layout.modelIndex == 0) {
-                if (navigator.layout.directionIndex == 0) {
+            if (navigator.viewSettings.modelIndex == 0) {
+                if (navigator.viewSettings.directionIndex == 0) {
                     navigator.setFragment(gridFragment);
                 } else {
                     navigator.setFragment(detailFragment);
                 }
             } else {
-                if (navigator.layout.directionIndex == 0) {
+                if (navigator.viewSettings.directionIndex == 0) {
                     navigator.setFragment(listFragment);
                 } else {
                     navigator.setFragment(playlistFragment);
@@ -289,7 +289,7 @@ public class Section1Activity extends BaseActivity {
         // and onCreate runs again in the right orientation.
         int orientation = getRequestedOrientation();
 
-        if (ReaderSettings.isLandscape(navigator.layout)) {
+        if (ReaderSettings.isLandscape(navigator.viewSettings)) {
             if (orientation != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
@@ -329,14 +329,14 @@ public class Section1Activity extends BaseActivity {
             detailFragment = new HorizontalFlowFragment();
         }
 
-        if (navigator.layout.modelIndex == 0) {
-            if (navigator.layout.directionIndex == 0) {
+        if (navigator.viewSettings.modelIndex == 0) {
+            if (navigator.viewSettings.directionIndex == 0) {
                 navigator.setFragment(gridFragment);
             } else {
                 navigator.setFragment(detailFragment);
             }
         } else {
-            if (navigator.layout.directionIndex == 0) {
+            if (navigator.viewSettings.directionIndex == 0) {
                 navigator.setFragment(listFragment);
             } else {
                 navigator.setFragment(playlistFragment);

@@ -62,7 +62,7 @@ public abstract class Section1Fragment extends BaseFragment {
         // for orientation 0, SCREEN_ORIENTATION_LANDSCAPE) and to the height otherwise. For
         // example, 1080 + 126 gives 1206.
         if (ThemeManager.hasNavBar()) {
-            if (ReaderSettings.isOrientationLandscape(host.orientation)) {
+            if (ReaderSettings.isOrientationLandscape(host.viewSettings)) {
                 screenWidth = displayMetrics.widthPixels + DensityUtil.navigationBarHeight();
                 screenHeight = displayMetrics.heightPixels;
             } else {

@@ -51,7 +51,7 @@ public abstract class Section1GestureFragment extends Section1Fragment {
             int y = (int) startY;
             if (x < leftEdge) {
                 // In orientation mode 2 the edges act mirrored, so a left tap moves forward.
-                if (host.orientation.directionIndex == 2) {
+                if (host.viewSettings.directionIndex == 2) {
                     moveToNext();
                 } else {
                     moveToPrevious();
@@ -59,7 +59,7 @@ public abstract class Section1GestureFragment extends Section1Fragment {
             }
 
             if (x > rightEdge) {
-                if (host.orientation.directionIndex == 2) {
+                if (host.viewSettings.directionIndex == 2) {
                     moveToPrevious();
                 } else {
                     moveToNext();

@@ -24,7 +24,7 @@ final class SectionTouchListener implements View.OnTouchListener {
         // Horizontal travel of more than 10 px refreshes the panel. Returning false leaves the
         // touch to the pager.
         if (Math.abs(this.fragment.touchStartX - y) > 10) {
-            this.fragment.host.panel.refresh();
+            this.fragment.host.controls.refresh();
         }
         return false;
     }

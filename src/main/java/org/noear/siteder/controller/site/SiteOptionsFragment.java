@@ -35,10 +35,10 @@ public class SiteOptionsFragment extends BaseFragment {
     public void onStart() {
         super.onStart();
 
-        modelSpinner.setSelection(settings.display.modelIndex, false);
-        directionSpinner.setSelection(settings.display.directionIndex, false);
-        scaleSpinner.setSelection(settings.display.scaleIndex, false);
-        splitSpinner.setSelection(settings.display.splitIndex, false);
+        modelSpinner.setSelection(settings.viewSettings.modelIndex, false);
+        directionSpinner.setSelection(settings.viewSettings.directionIndex, false);
+        scaleSpinner.setSelection(settings.viewSettings.scaleIndex, false);
+        splitSpinner.setSelection(settings.viewSettings.splitIndex, false);
 
         showTitleSwitch.setIsChecked(ReaderSettings.isShowTitle());
         showLineSwitch.setIsChecked(ReaderSettings.isShowPicLine());

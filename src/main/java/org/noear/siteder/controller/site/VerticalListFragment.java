@@ -77,7 +77,7 @@ public class VerticalListFragment extends PullRefreshFragment {
                 // success.
                 DialogHelper.cancelToast(activity);
                 if (state == 1) {
-                    BookLikeDao.updateRecord(host.site.id, host.book.url);
+                    BookLikeDao.updateRecord(host.source.id, host.book.url);
 
                     adapter.setItems(host.sections.items);
 
@@ -194,7 +194,7 @@ public class VerticalListFragment extends PullRefreshFragment {
         super.onStart();
         // An imageSplit above 0 selects split item views. ImgSplitChangeListener repeats this
         // choice when the setting changes.
-        if (host.config.splitIndex > 0) {
+        if (host.viewSettings.splitIndex > 0) {
             adapter = new RecyclerListAdapter<>(() -> new SplitSectionItemView(activity));
         } else {
             adapter = new RecyclerListAdapter<>(() -> new FlowImageCell(activity));
@@ -225,7 +225,7 @@ public class VerticalListFragment extends PullRefreshFragment {
             if (gestureType == GestureType.onSingleTapUp) {
                 int x = (int) event.getX();
                 int y = (int) event.getY();
-                host.panel.onTap(x, y);
+                host.controls.onTap(x, y);
 
             }
 

@@ -79,7 +79,7 @@ public class ViewPagerSectionFragment extends Section1GestureFragment {
                 host.setCurrentSection(section);
                 host.onSectionSelected(section);
 
-                host.panel.refresh();
+                host.controls.refresh();
             };
         }
 

@@ -42,7 +42,7 @@ public final class ClickImageCell extends PageView {
         if(nav == null) { return;  }
         if(nav.ready ==null){ return;  }
 
-        ImageLoaderHelper.displaySection(imageView,  nav.actionResult.getSectionNode(nav.current.nodeId), chapter, nav.onLoaded);
+        ImageLoaderHelper.displaySection(imageView,  nav.source.getSectionNode(nav.current.nodeId), chapter, nav.onLoaded);
 
         // The long-press listener reads the chapter back from this tag, so it saves the image
         // currently shown.

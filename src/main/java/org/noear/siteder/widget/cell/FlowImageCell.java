@@ -43,6 +43,6 @@ public final class FlowImageCell extends BaseCell {
         // nav.onLoaded receives the result.
         imageView.setImageBitmap(null);
 
-        ImageLoaderHelper.displaySection(imageView,  nav.actionResult.getSectionNode(nav.current.nodeId), item, nav.onLoaded);
+        ImageLoaderHelper.displaySection(imageView,  nav.source.getSectionNode(nav.current.nodeId), item, nav.onLoaded);
     }
 }

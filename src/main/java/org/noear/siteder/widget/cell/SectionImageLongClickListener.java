@@ -39,7 +39,7 @@ final class SectionImageLongClickListener implements View.OnLongClickListener {
                 Chapter chapter = (Chapter)cell.imageView.getTag();
                 // The chapter comes from the image view's tag, so it is whichever chapter
                 // showChapter set last.
-                ImageLoaderHelper.downloadSection(navigator.actionResult.getSectionNode(navigator.current.nodeId), chapter, SaveBitmapListener.getInstance());
+                ImageLoaderHelper.downloadSection(navigator.source.getSectionNode(navigator.current.nodeId), chapter, SaveBitmapListener.getInstance());
             }
         }
 

@@ -48,14 +48,14 @@ public final class SplitSectionItemView extends BaseCell {
         // A recycled row may be bound to another chapter before this one's picture arrives.
         imageView.setTag(item);
 
-        ImageLoaderHelper.downloadSection(nav.actionResult.getSectionNode(nav.current.nodeId), item, (code, bitmap, chapter) -> {
+        ImageLoaderHelper.downloadSection(nav.source.getSectionNode(nav.current.nodeId), item, (code, bitmap, chapter) -> {
             if (imageView.getTag() != chapter) {
                 return;
             }
 
             Bitmap shown = bitmap;
             if (bitmap != null && bitmap.getWidth() > bitmap.getHeight()) {
-                shown = split(bitmap, nav.config.splitIndex == 2);
+                shown = split(bitmap, nav.viewSettings.splitIndex == 2);
             }
 
             imageView.setImageBitmap(shown);
