@@ -23,7 +23,7 @@ final class ContentResultListener implements LoadCallback {
     @Override
     public final void run(Integer result) {
         if (result == 1) {
-            BookLikeDao.markSection(navigator.list.store.getBookKey(), navigator.entry.bookId);
+            BookLikeDao.markSection(navigator.list.store.getBookKey(), navigator.current.bookId);
             if (navigator.playList.getItemCount() == 0) {
                 if (TextUtils.isEmpty(navigator.playList.background)) {
                     navigator.activity.showInfo(false);
@@ -41,7 +41,7 @@ final class ContentResultListener implements LoadCallback {
             if (!TextUtils.isEmpty(background)) {
                 try {
                     AudioServiceManager.start(activity, background,
-                            Section1Activity.navigator.currentNode().getFullHeaders(Section1Activity.navigator.entry.bookId));
+                            Section1Activity.navigator.currentNode().getFullHeaders(Section1Activity.navigator.current.bookId));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -14,8 +14,6 @@ public final class Section2Navigator extends BaseParser {
     public BookRecord dataCache;
     public Section current;
     public SiteSource source;
-    public Section currentSection;
-    public Section state;
     public String bookKey;
 
     public Section2Navigator(SiteSource source, BookDetail list, Section current) {
@@ -23,8 +21,6 @@ public final class Section2Navigator extends BaseParser {
         this.list = list;
         this.dataCache = list.store;
         this.current = current;
-        this.currentSection = current;
-        this.state = current;
         this.bookKey = list.key;
     }
 
@@ -47,8 +43,6 @@ public final class Section2Navigator extends BaseParser {
             return false;
         } else {
             current = list.getItem(idx);
-            currentSection = current;
-            state = current;
             return true;
         }
     }

@@ -75,8 +75,6 @@ public final class SectionNavigator {
     public final SiteSource source;
 
     public Section current;
-    public Section currentSection;
-    public Section entry;
 
     public final PlayList playList;
     public final PlayList sections;
@@ -117,8 +115,6 @@ public final class SectionNavigator {
 
     private void setCurrent(Section section) {
         this.current = section;
-        this.currentSection = section;
-        this.entry = section;
     }
 
     public SiteNode currentEntry() {

@@ -34,7 +34,7 @@ final class Section2ScrollListener extends RecyclerView.OnScrollListener {
         // item causes no navigation call.
         if (activity.session.position != position) {
             activity.session.position = position;
-            Section2Activity.navigator.navigateTo(Section2Activity.navigator.state.id, activity.session.position);
+            Section2Activity.navigator.navigateTo(Section2Activity.navigator.current.id, activity.session.position);
             // Passes count() - 1 with the position. With 12 items that is 11, the last valid
             // index.
             activity.toolbar3.setProgressRange(activity.session.count() - 1, position);

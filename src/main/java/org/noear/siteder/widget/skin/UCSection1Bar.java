@@ -113,7 +113,7 @@ public class UCSection1Bar extends LinearLayout {
         if (!section.currentEntry().showWeb()) {
             DialogHelper.showToast(R.string.hint_addin_no_s);
         } else {
-            String url = section.currentEntry().getWebUrl(section.currentSection.url);
+            String url = section.currentEntry().getWebUrl(section.current.url);
             Navigator.showWeb((Activity) section.activity, url);
         }
     }

@@ -199,7 +199,7 @@ public class UCSection2Bar extends LinearLayout {
         if (!section.currentEntry().showWeb()) {
             DialogHelper.showToast(R.string.hint_addin_no_s);
         } else {
-            String url = section.currentEntry().getWebUrl(section.currentSection.url);
+            String url = section.currentEntry().getWebUrl(section.current.url);
             Navigator.showWeb((Activity) section.activity, url);
         }
     }
@@ -225,7 +225,7 @@ public class UCSection2Bar extends LinearLayout {
         // the new section is loaded. Otherwise a "no more content" hint is shown and nothing is
         // saved.
         if (section.moveSection(step)) {
-            BookLikeDao.saveProgress(section.bookKey, section.currentSection.url, 0);
+            BookLikeDao.saveProgress(section.bookKey, section.current.url, 0);
             section.activity.loadData();
         } else {
             DialogHelper.showToast(R.string.hint_content_nomore);
