@@ -15,7 +15,6 @@ import org.noear.siteder.dao.parser.BookDetailParser;
 public class BookDetail extends BookDetailParser {
     public final SiteSource siteSource;
     public final BookRecord store;
-    public final BookRecord dataCache;
     public final String bookUrl;
     public final String url;
     public final String key;
@@ -34,7 +33,6 @@ public class BookDetail extends BookDetailParser {
         super(book.url);
         this.siteSource = source;
         this.store = book;
-        this.dataCache = book;
         this.bookUrl = book.url;
         this.url = book.url;
         this.key = book.getKey();

@@ -289,7 +289,7 @@ public class Section3Activity extends BaseActivity {
         if (playQueue == null) {
             playQueue = new PagerState();
             playQueue.position = BookLikeDao.getPosition(navigator.list
-                            .dataCache,
+                            .store,
                     navigator.current.url);
         }
 
