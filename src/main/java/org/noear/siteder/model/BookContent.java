@@ -1,7 +1,5 @@
 package org.noear.siteder.model;
 
-import java.util.List;
-
 import org.noear.sited.Node;
 import org.noear.siteder.dao.db.BookRecord;
 import org.noear.siteder.dao.parser.ChapterListParser;
@@ -9,10 +7,7 @@ import org.noear.siteder.utils.ParseState;
 
 public class BookContent extends ChapterListParser {
     public final BookRecord book;
-    public final BookRecord bookInfo;
     public final String section;
-    public final String cacheKeys;
-    public final List<Chapter> chapters;
     public String audioUrl;
     public int lastIndex;
     public int selectedIndex;
@@ -22,10 +17,7 @@ public class BookContent extends ChapterListParser {
 
     public BookContent(BookRecord book) {
         this.book = book;
-        this.bookInfo = book;
         this.section = book.url;
-        this.cacheKeys = book.url;
-        this.chapters = items;
 
         bookSection = new Section();
         bookSection.url = book.url;

@@ -254,7 +254,7 @@ public class Book4Activity extends BaseActivity {
         titleLabel.setText(currentBook.title + " [by " + actionResult.author + "]");
 
         //显示到列表
-        listView.setAdapter(listAdapter.setItems(bookContent.chapters));
+        listView.setAdapter(listAdapter.setItems(bookContent.items));
 
         if (bookContent.getChapterCount() == 0) {//空内容的情况
             if (TextUtils.isEmpty(bookContent.audioUrl)) {
@@ -283,7 +283,7 @@ public class Book4Activity extends BaseActivity {
             downAllButton.setVisibility(View.GONE);
         } else if (bookContent.getChapterCount() == 1 && !TextUtils.isEmpty(bookContent.audioUrl)) {//只有音频内容的情况
             // The single chapter's URL is used as the cover image for the audio layout.
-            String logoUrl = bookContent.chapters.get(0).url;
+            String logoUrl = bookContent.items.get(0).url;
             bookContent.reset();
 
             DialogHelper.showToast(R.string.hint_content_only_audio);
@@ -491,7 +491,7 @@ public class Book4Activity extends BaseActivity {
             };
             BookDownloadDao.deleteSections(content.book.getKey(), content.section);
             SiteSource.clearCache(content.section);
-            for (Chapter chapter : content.chapters) {
+            for (Chapter chapter : content.items) {
                 ImageLoaderHelper.removeFromDiskCache(chapter.url);
             }
             callback.onComplete();

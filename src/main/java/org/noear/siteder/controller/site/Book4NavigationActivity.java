@@ -339,7 +339,7 @@ public class Book4NavigationActivity extends BaseActivity {
 
         // The adapter is set before the branches, so the list has an adapter even when it is
         // empty.
-        chapterRecycler.setAdapter(adapter.setItems(chapterList.chapters));
+        chapterRecycler.setAdapter(adapter.setItems(chapterList.items));
 
         if (chapterList.size() == 0) {
             if (TextUtils.isEmpty(chapterList.audioUrl)) {
@@ -364,7 +364,7 @@ public class Book4NavigationActivity extends BaseActivity {
             addShelfButton.setVisibility(View.GONE);
         } else if (chapterList.size() == 1 && !TextUtils.isEmpty(chapterList.audioUrl)) {
             // The URL is read before clear() so it is still available for the cover image.
-            String coverUrl = chapterList.chapters.get(0).url;
+            String coverUrl = chapterList.items.get(0).url;
             chapterList.clear();
 
             DialogHelper.showToast(R.string.warn_audio_bar_show);
@@ -478,10 +478,10 @@ public class Book4NavigationActivity extends BaseActivity {
                 BookDownloadDao.deleteSections(book.getKey(), null);
             };
 
-            BookDownloadDao.deleteSections(chapterList.bookInfo.getKey(), chapterList.cacheKeys);
-            SiteSource.clearCache(chapterList.cacheKeys);
+            BookDownloadDao.deleteSections(chapterList.book.getKey(), chapterList.section);
+            SiteSource.clearCache(chapterList.section);
 
-            for (Chapter chapter : chapterList.chapters) {
+            for (Chapter chapter : chapterList.items) {
                 ImageLoaderHelper.removeFromDiskCache(chapter.url);
             }
             afterDelete.onComplete();
