@@ -1,7 +1,5 @@
 package org.noear.siteder.model;
 
-import java.util.List;
-
 import org.noear.sited.Node;
 import org.noear.siteder.dao.db.BookRecord;
 import org.noear.siteder.dao.entity.SiteSource;
@@ -10,8 +8,6 @@ import org.noear.siteder.dao.parser.PictureParser;
 public class PictureBook extends PictureParser {
     public final SiteSource source;
     public final BookRecord book;
-    public final List<Chapter> chapters;
-    public final String coverKey;
 
     public String title;
     public String author;
@@ -23,8 +19,6 @@ public class PictureBook extends PictureParser {
         super(book.url);
         this.source = source;
         this.book = book;
-        this.chapters = pictures;
-        this.coverKey = book.url;
     }
 
     @Override

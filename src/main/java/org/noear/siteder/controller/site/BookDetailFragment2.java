@@ -61,13 +61,13 @@ public class BookDetailFragment2 extends BookBaseFragment {
         if (bookInfo == null)
             bookInfo = new PictureBook(bookDetail, bookRecord);
 
-        if (isNew || bookInfo.chapters.size() == 0) {
+        if (isNew || bookInfo.pictures.size() == 0) {
             //更新
             DialogHelper.showLoading(activity);
 
             // Cleared before the request, so a failed load leaves the list empty and the next call
             // with isNew false fetches again.
-            bookInfo.chapters.clear();
+            bookInfo.pictures.clear();
 
             bookDetail.loadNode(bookInfo, isNew, bookRecord.id, bookDetail.getBookNode(bookRecord.id), r -> {
                 DialogHelper.dismissPopup(activity);
@@ -122,13 +122,13 @@ public class BookDetailFragment2 extends BookBaseFragment {
             // Without a cover URL from the book info, the record's URL is copied in. That cover is
             // only displayed by onStart.
             if (!TextUtils.isEmpty(bookInfo.coverUrl)) {
-                ImageLoaderHelper.displayImage(coverView, bookInfo.coverUrl, bookInfo.coverKey);
+                ImageLoaderHelper.displayImage(coverView, bookInfo.coverUrl, bookInfo.bookId);
             } else {
                 bookInfo.coverUrl = bookRecord.coverUrl;
             }
 
             //重置
-            chapterAdapter.items = bookInfo.chapters;
+            chapterAdapter.items = bookInfo.pictures;
             chapterGrid.setAdapter(chapterAdapter);
         }
     }
