@@ -1,7 +1,5 @@
 package org.noear.siteder.model;
 
-import java.util.List;
-
 import org.noear.siteder.dao.db.BookRecord;
 import org.noear.siteder.dao.entity.SiteSource;
 import org.noear.siteder.dao.parser.UrlListParser;
@@ -12,7 +10,6 @@ public final class PagerState extends UrlListParser {
     public int index;
     public int startPosition;
     public int progress;
-    public final List<PlayableSource> items = urls;
     public BookRecord book;
 
     public PagerState() {

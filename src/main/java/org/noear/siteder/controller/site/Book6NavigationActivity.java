@@ -90,14 +90,14 @@ public class Book6NavigationActivity extends BaseActivity {
 
         //添加小说名做为标题
         String title = book.title + " [by " + bookSource.author + "]";
-        Episode titleItem = new Episode(chapterData.key, title, 2);
-        chapterData.list.add(titleItem);
+        Episode titleItem = new Episode(chapterData.url, title, 2);
+        chapterData.items.add(titleItem);
 
         DialogHelper.showLoading(this);
 
         final Book6NavigationActivity _this = this;
         bookSource.loadNode(chapterData, isUpdate, book.bookUrl, bookSource.getBookNode(book.bookUrl), tag -> {
-            adapter.items = chapterData.list;
+            adapter.items = chapterData.items;
             listView.setAdapter(adapter);
 
             DialogHelper.dismissPopup(_this);

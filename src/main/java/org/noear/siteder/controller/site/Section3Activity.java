@@ -94,7 +94,7 @@ public class Section3Activity extends BaseActivity {
     final void playCurrent() {
         DialogHelper.showLoading(this);
 
-        playQueue.items.clear();
+        playQueue.urls.clear();
 
         final BaseActivity that = this;
 
