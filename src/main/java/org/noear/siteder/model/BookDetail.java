@@ -16,7 +16,6 @@ public class BookDetail extends BookDetailParser {
     public final SiteSource siteSource;
     public final BookRecord store;
     public final String bookUrl;
-    public final String url;
     public final String key;
 
     public String title;
@@ -34,7 +33,6 @@ public class BookDetail extends BookDetailParser {
         this.siteSource = source;
         this.store = book;
         this.bookUrl = book.url;
-        this.url = book.url;
         this.key = book.getKey();
     }
 

@@ -16,8 +16,8 @@ final class ReportClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (owner.bookState != null &&
-                !TextUtils.isEmpty(owner.bookState.url)) {
-            String bookUrl = owner.bookState.url;
+                !TextUtils.isEmpty(owner.bookState.bookUrl)) {
+            String bookUrl = owner.bookState.bookUrl;
             int currentType = owner.bookDetail.
                     getBookNode(owner.bookRecord.url).
                     dtype;
