@@ -11,7 +11,7 @@ import org.noear.siteder.base.BaseParser;
 public final class Section2Navigator extends BaseParser {
     public Section2Activity activity;
     public BookDetail list;
-    public BookRecord dataCache;
+    public BookRecord book;
     public Section current;
     public SiteSource source;
     public String bookKey;
@@ -19,7 +19,7 @@ public final class Section2Navigator extends BaseParser {
     public Section2Navigator(SiteSource source, BookDetail list, Section current) {
         this.source = source;
         this.list = list;
-        this.dataCache = list.store;
+        this.book = list.store;
         this.current = current;
         this.bookKey = list.key;
     }

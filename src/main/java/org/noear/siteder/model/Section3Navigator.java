@@ -9,14 +9,14 @@ import org.noear.siteder.dao.entity.SiteNode;
 public final class Section3Navigator {
     public Section3Activity activity;
     public BookDetail list;
-    public BookRecord dataCache;
+    public BookRecord book;
     public Section current;
     public SiteSource source;
 
     public Section3Navigator(SiteSource source, BookDetail list, Section current) {
         this.source = source;
         this.list = list;
-        this.dataCache = list.store;
+        this.book = list.store;
         this.current = current;
     }
 

@@ -151,7 +151,7 @@ public class Section2Activity extends BaseActivity {
 
             // The saved position is read after loading. The scroll runs 200 ms later, after the
             // adapter has been bound.
-            int scrollIndex = BookLikeDao.getPosition(navigator.dataCache, navigator.current.url);
+            int scrollIndex = BookLikeDao.getPosition(navigator.book, navigator.current.url);
             ThreadUtil.runDelayed(200, () -> {
                 if (scrollIndex > 0 && navigator != null) {
                     scrollToItem(scrollIndex);
