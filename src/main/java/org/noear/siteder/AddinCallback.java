@@ -4,7 +4,7 @@ import org.noear.siteder.controller.BaseFragment;
 import org.noear.siteder.utils.EventBus;
 import org.noear.siteder.dao.ThemeManager;
 import org.noear.siteder.dao.db.HistoryDao;
-import org.noear.siteder.dao.entity.SiteSource;
+import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.models.AddinInfo;
 
 public final class AddinCallback implements common.lib.callback.BiCallback {
@@ -19,7 +19,7 @@ public final class AddinCallback implements common.lib.callback.BiCallback {
     public final void run(Object what, Object action) {
         BaseFragment baseController = controller;
         int _what = (Integer) what;
-        SiteSource action2 = (SiteSource) action;
+        ActionResult action2 = (ActionResult) action;
 
         if (_what == 1) {
             HistoryDao.add(

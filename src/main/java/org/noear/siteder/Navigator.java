@@ -32,9 +32,9 @@ import org.noear.siteder.controller.site.SiteTagFragment;
 import org.noear.siteder.controller.web.WebNavigationActivity;
 import org.noear.siteder.dao.SiteLoader;
 import org.noear.siteder.dao.SourceApi;
-import org.noear.siteder.dao.db.BookRecord;
+import org.noear.siteder.dao.db.BookConfigDao;
 import org.noear.siteder.dao.db.BookLikeDao;
-import org.noear.siteder.dao.entity.SiteSource;
+import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.dao.entity.SiteNode;
 import org.noear.siteder.model.Book;
 import org.noear.siteder.model.BookDetail;
@@ -120,7 +120,7 @@ public final class Navigator {
         openUrl(activity, url);
     }
 
-    public static void openSource(BaseFragment owner, SiteSource source, String url) {
+    public static void openSource(BaseFragment owner, ActionResult source, String url) {
         SiteNode node = source.getBookNode(url);
         if (node != null && node.isMatch(url)) {
             openBook(owner.getActivity(), record(url, null, null), node.dtype);
@@ -129,7 +129,7 @@ public final class Navigator {
         }
     }
 
-    public static void openSource(BaseFragment owner, SiteSource source, GridItem item) {
+    public static void openSource(BaseFragment owner, ActionResult source, GridItem item) {
         openItem(owner, source, item);
     }
 
@@ -145,18 +145,18 @@ public final class Navigator {
         showSiteHome(owner.getActivity(), url);
     }
 
-    public static void openItem(BaseFragment owner, SiteSource source, GridItem item) {
+    public static void openItem(BaseFragment owner, ActionResult source, GridItem item) {
         SiteTagFragment fragment = new SiteTagFragment();
         fragment.siteTag = item;
         fragment.siteDao = source;
         show(owner.getActivity(), fragment);
     }
 
-    public static void open(BaseFragment owner, SiteSource source, GridItem item) {
+    public static void open(BaseFragment owner, ActionResult source, GridItem item) {
         openItem(owner, source, item);
     }
 
-    public static void openSearch(BaseFragment owner, SiteSource source, String keyword) {
+    public static void openSearch(BaseFragment owner, ActionResult source, String keyword) {
         AnnotatedSiteSearchFragment fragment = new AnnotatedSiteSearchFragment();
         fragment.source = source;
         fragment.keyword = keyword;
@@ -175,8 +175,8 @@ public final class Navigator {
     // ---------------------------------------------------------------------------------------------
     // Books, by dtype
 
-    private static BookRecord record(String url, String title, String logo) {
-        BookRecord book = new BookRecord(url, title, logo);
+    private static BookConfigDao record(String url, String title, String logo) {
+        BookConfigDao book = new BookConfigDao(url, title, logo);
         book.bookId = url;
         book.bookUrl = url;
         book.id = url;
@@ -189,7 +189,7 @@ public final class Navigator {
      * 1-3 book page with sections, 4 chapter images, 5 picture grid, 6 episode page, 7 playlist,
      * 8 query form. Any other dtype shows the book page.
      */
-    private static void openBook(Activity activity, BookRecord book, int dtype) {
+    private static void openBook(Activity activity, BookConfigDao book, int dtype) {
         switch (dtype) {
             case 4:
                 Book4Activity.currentBook = book;
@@ -258,7 +258,7 @@ public final class Navigator {
         openBook(owner.getActivity(), record(url, book.title, book.coverUrl), book.kind);
     }
 
-    public static void openBook(BaseFragment owner, BookRecord book, int dtype) {
+    public static void openBook(BaseFragment owner, BookConfigDao book, int dtype) {
         openBook(owner.getActivity(), book, dtype);
     }
 
@@ -269,7 +269,7 @@ public final class Navigator {
     // ---------------------------------------------------------------------------------------------
     // Sections, by the section node's dtype: 1 images, 2 text, 3 video/audio
 
-    public static void play(BaseFragment owner, SiteSource source, BookDetail book, Section section) {
+    public static void play(BaseFragment owner, ActionResult source, BookDetail book, Section section) {
         Activity activity = owner.getActivity();
         BookLikeDao.savePosition(book, section.url, -1);
 
@@ -289,7 +289,7 @@ public final class Navigator {
         }
     }
 
-    public static void openSection(BaseFragment owner, SiteSource source, BookDetail book, Section section) {
+    public static void openSection(BaseFragment owner, ActionResult source, BookDetail book, Section section) {
         play(owner, source, book, section);
     }
 
@@ -355,7 +355,7 @@ public final class Navigator {
             return;
         }
 
-        SiteSource source = SourceApi.findSource(url);
+        ActionResult source = SourceApi.findSource(url);
         if (source == null) {
             openUrl(activity, url);
         } else {

@@ -18,7 +18,7 @@ import org.noear.siteder.controller.site.SiteMainFragmentImpl;
 import org.noear.siteder.controller.web.WebNavigationActivity;
 import org.noear.siteder.dao.SourceApi;
 import org.noear.siteder.dao.ThemeManager;
-import org.noear.siteder.dao.entity.SiteSource;
+import org.noear.siteder.dao.entity.ActionResult;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
@@ -67,7 +67,7 @@ public class NavigatorTest {
 
     @Test
     public void eachLinkFormatOpensTheScreenItNames() throws Exception {
-        SiteSource demo = WebStandIn.install(web.text("demo.sited"));
+        ActionResult demo = WebStandIn.install(web.text("demo.sited"));
         String novel = web.host + "/demo/novel/2.html";
 
         assertEquals(demo.url, ((SiteMainFragmentImpl) open("sited://site?url=" + Uri.encode(demo.url))).bookId);

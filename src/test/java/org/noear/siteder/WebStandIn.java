@@ -4,7 +4,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.noear.siteder.dao.SourceApi;
 import org.noear.siteder.dao.db.HistoryDao;
-import org.noear.siteder.dao.entity.SiteSource;
+import org.noear.siteder.dao.entity.ActionResult;
 
 import java.io.File;
 import java.io.IOException;
@@ -57,8 +57,8 @@ public final class WebStandIn {
     }
 
     /** Installs a source definition as the app does: registers it and stores it among the installed sources. */
-    public static SiteSource install(String definition) {
-        SiteSource source = SourceApi.registerSource(definition, null);
+    public static ActionResult install(String definition) {
+        ActionResult source = SourceApi.registerSource(definition, null);
         HistoryDao.addSource(source, definition, true);
         return source;
     }

@@ -30,7 +30,7 @@ import org.noear.siteder.dao.DialogHelper;
 import org.noear.siteder.dao.SourceApi;
 import org.noear.siteder.dao.ThemeManager;
 import org.noear.siteder.dao.db.HistoryDao;
-import org.noear.siteder.dao.entity.SiteSource;
+import org.noear.siteder.dao.entity.ActionResult;
 
 public class HomeNavigationActivity extends BaseActivity {
     View frameLayout;
@@ -43,7 +43,7 @@ public class HomeNavigationActivity extends BaseActivity {
             if (cmd > 0) {
                 data = intent.getStringExtra("data");
                 if (cmd == 1) {
-                    SiteSource source = SourceApi.findSource(data);
+                    ActionResult source = SourceApi.findSource(data);
                     if (source != null) {
                         Navigator.openSource(this, data, source.dtype);
                         return true;
@@ -85,7 +85,7 @@ public class HomeNavigationActivity extends BaseActivity {
 
                                 String jsonSource = ClipboardHelper.readText(bufferedReader);
 
-                                SiteSource temp = SourceApi.registerSource(jsonSource, null);
+                                ActionResult temp = SourceApi.registerSource(jsonSource, null);
 
                                 if (temp != null) {
                                     HistoryDao.addSource(temp, jsonSource, true);
@@ -144,7 +144,7 @@ public class HomeNavigationActivity extends BaseActivity {
                     if (SourceApi.sources.size() <= 0) {
                         for (BookInfo item : HistoryDao.getAll(false)) {
                             if (TextUtils.isEmpty(item.url) == false) {
-                                SiteSource temp = SourceApi.registerSource(item.url, item.key);
+                                ActionResult temp = SourceApi.registerSource(item.url, item.key);
 
                                 if (temp != null) {
                                     HistoryDao.updateSource(temp);

@@ -4,11 +4,11 @@ import common.lib.callback.BiCallback;
 import common.func.callback.Callback;
 import org.noear.siteder.R;
 import org.noear.siteder.controller.BaseActivity;
-import org.noear.siteder.dao.entity.SiteSource;
+import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.models.AddinInfo;
 import org.noear.siteder.utils.EventBus;
 
-final class AddinInstallCallback implements BiCallback<Integer, SiteSource>
+final class AddinInstallCallback implements BiCallback<Integer, ActionResult>
 {
     private final BaseActivity activity;
     private final Callback callback;
@@ -22,7 +22,7 @@ final class AddinInstallCallback implements BiCallback<Integer, SiteSource>
     }
 
     @Override
-    public final void run(final Integer code, final SiteSource addin)
+    public final void run(final Integer code, final ActionResult addin)
     {
 
         // The popup is dismissed whatever the result is.

@@ -5,11 +5,11 @@ import common.func.callback.Callback;
 import org.noear.siteder.R;
 import org.noear.siteder.controller.BaseActivity;
 import org.noear.siteder.dao.db.HistoryDao;
-import org.noear.siteder.dao.entity.SiteSource;
+import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.models.AddinInfo;
 
 final class AddinRightCallback implements Callback<AddinInfo> {
-    AddinRightCallback(final BaseActivity activity, final Callback<SiteSource> listener) {
+    AddinRightCallback(final BaseActivity activity, final Callback<ActionResult> listener) {
         this.activity = activity;
         callback = listener;
     }
@@ -34,5 +34,5 @@ final class AddinRightCallback implements Callback<AddinInfo> {
     }
 
     private final BaseActivity activity;
-    private final Callback<SiteSource> callback;
+    private final Callback<ActionResult> callback;
 }

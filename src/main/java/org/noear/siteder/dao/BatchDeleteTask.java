@@ -7,7 +7,7 @@ import common.lib.callback.TaskCounter;
 import common.util.callback.OnCompletionListener;
 
 import org.noear.siteder.dao.db.BookDownloadDao;
-import org.noear.siteder.dao.entity.SiteSource;
+import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.models.CollectionItem;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class BatchDeleteTask extends Thread {
                 for (String page : BookDownloadDao.getPages(item.bookUrl, null)) {
                     ImageLoaderHelper.removeFromDiskCache(page);
                 }
-                SiteSource.clearCache(item.bookUrl);
+                ActionResult.clearCache(item.bookUrl);
                 BookDownloadDao.deleteTasks(item.bookUrl, null);
                 BookDownloadDao.deleteSections(item.bookUrl, null);
             } else {

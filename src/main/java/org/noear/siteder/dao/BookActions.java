@@ -6,7 +6,7 @@ import android.os.Looper;
 import common.util.callback.OnCompletionListener;
 
 import org.noear.siteder.dao.db.BookDownloadDao;
-import org.noear.siteder.dao.entity.SiteSource;
+import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.dao.entity.SiteNode;
 import org.noear.siteder.dao.parser.ChapterListParser;
 import org.noear.siteder.model.Book;
@@ -42,7 +42,7 @@ public final class BookActions {
     }
 
     // 下载一个章节（文字进入引擎缓存，图片进入图片磁盘缓存）：1 进度，2 完成，-1 失败，12 已停止
-    static void loadSection(final SiteSource source, final Book book, final Section section,
+    static void loadSection(final ActionResult source, final Book book, final Section section,
                             final PageResultListener callback, final StopChecker checker) {
         // 整本书即一组图片时（dtype 4），图片由书的节点给出
         SiteNode node = source.getBookNode(section.url);
@@ -104,7 +104,7 @@ public final class BookActions {
     }
 
     // 删除一个章节的离线数据
-    public static void deleteSection(final SiteSource source, final String bookUrl, final Section section,
+    public static void deleteSection(final ActionResult source, final String bookUrl, final Section section,
                                      final OnCompletionListener done) {
         new Thread(() -> {
             removeSection(bookUrl, section.url);
@@ -113,7 +113,7 @@ public final class BookActions {
     }
 
     // 删除整本书的离线数据
-    public static void deleteBook(final SiteSource source, final BookDetail book, final OnCompletionListener done) {
+    public static void deleteBook(final ActionResult source, final BookDetail book, final OnCompletionListener done) {
         final List<String> urls = new ArrayList<>();
         for (Section s : book.getSections()) {
             urls.add(s.url);
@@ -126,7 +126,7 @@ public final class BookActions {
             for (String page : BookDownloadDao.getPages(book.bookUrl, null)) {
                 ImageLoaderHelper.removeFromDiskCache(page);
             }
-            SiteSource.clearCache(book.bookUrl);
+            ActionResult.clearCache(book.bookUrl);
             handler.post(done::onComplete);
         }).start();
     }
@@ -135,6 +135,6 @@ public final class BookActions {
         for (String page : BookDownloadDao.getPages(bookUrl, sectionUrl)) {
             ImageLoaderHelper.removeFromDiskCache(page);
         }
-        SiteSource.clearCache(sectionUrl);
+        ActionResult.clearCache(sectionUrl);
     }
 }

@@ -7,7 +7,7 @@ import common.util.callback.OnCompletionListener;
 
 import org.noear.siteder.model.BookDetail;
 import org.noear.siteder.dao.db.BookDownloadDao;
-import org.noear.siteder.dao.entity.SiteSource;
+import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.utils.ThreadUtil;
 import org.noear.siteder.model.Book;
 import org.noear.siteder.model.Section;
@@ -18,7 +18,7 @@ import org.noear.siteder.model.Section;
  */
 final class ChapterLoadTask implements OnCompletionListener {
     ChapterLoadTask(final LoopState state, final BookDetail detail, final StopChecker checker,
-                    final Book book, final PageUpdater listener, final SiteSource source) {
+                    final Book book, final PageUpdater listener, final ActionResult source) {
         this.source = source;
         this.state = state;
         this.detail = detail;
@@ -67,5 +67,5 @@ final class ChapterLoadTask implements OnCompletionListener {
     private final StopChecker checker;
     private final Book book;
     private final PageUpdater listener;
-    private final SiteSource source;
+    private final ActionResult source;
 }

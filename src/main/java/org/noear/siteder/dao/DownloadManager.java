@@ -9,9 +9,9 @@ import common.func.callback.LoopState;
 import common.lib.callback.TaskCounter;
 
 import org.noear.siteder.App;
-import org.noear.siteder.dao.db.BookRecord;
+import org.noear.siteder.dao.db.BookConfigDao;
 import org.noear.siteder.dao.db.BookDownloadDao;
-import org.noear.siteder.dao.entity.SiteSource;
+import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.model.Book;
 import org.noear.siteder.model.BookDetail;
 import org.noear.siteder.model.Section;
@@ -36,7 +36,7 @@ public final class DownloadManager {
     // 一个任务的运行状态
     private static final class Run implements PageUpdater, StopChecker {
         final CollectionItem task;
-        final SiteSource source;
+        final ActionResult source;
         final Book book = new Book();
         BookDetail detail;
         int doneSections;
@@ -44,7 +44,7 @@ public final class DownloadManager {
         int target;
         boolean finished;
 
-        Run(CollectionItem task, SiteSource source) {
+        Run(CollectionItem task, ActionResult source) {
             this.task = task;
             this.source = source;
             book.name = task.title;
@@ -103,7 +103,7 @@ public final class DownloadManager {
         }
 
         void start() {
-            BookRecord record = task.getRecord();
+            BookConfigDao record = task.getRecord();
             detail = new BookDetail(source, record);
 
             // 单个章节也从书页取章节，使其 id 是它在书中的位置
@@ -205,7 +205,7 @@ public final class DownloadManager {
             return;
         }
 
-        SiteSource source = SourceApi.findSource(task.sourceUrl);
+        ActionResult source = SourceApi.findSource(task.sourceUrl);
         if (source == null) {
             task.status = 1;
             BookDownloadDao.updateTask(task);

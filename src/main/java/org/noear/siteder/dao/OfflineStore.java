@@ -1,6 +1,6 @@
 package org.noear.siteder.dao;
 
-import org.noear.siteder.dao.entity.SiteSource;
+import org.noear.siteder.dao.entity.ActionResult;
 
 import java.io.File;
 
@@ -16,6 +16,6 @@ public final class OfflineStore {
             }
         }
 
-        SiteSource.clearCache("");
+        ActionResult.clearCache("");
     }
 }

@@ -15,7 +15,7 @@ import data.json.JsonNode;
 import org.noear.siteder.AppInfo;
 import org.noear.siteder.controller.BaseActivity;
 import org.noear.siteder.dao.db.HistoryDao;
-import org.noear.siteder.dao.entity.SiteSource;
+import org.noear.siteder.dao.entity.ActionResult;
 
 /**
  * 源的下载、安装与更新
@@ -84,7 +84,7 @@ public final class SiteLoader {
     /**
      * 为书的地址向插件中心查找并安装对应的源
      */
-    public static void load(final BaseActivity activity, final String bookUrl, final Callback<SiteSource> callback) {
+    public static void load(final BaseActivity activity, final String bookUrl, final Callback<ActionResult> callback) {
         get(AppInfo.API_URL + "addin.right?url=" + enc(bookUrl), (code, text) -> {
             String url = null;
             if (code == 1) {
@@ -107,7 +107,7 @@ public final class SiteLoader {
     /**
      * 源的附加部分；目录已随定义载入，无需再取
      */
-    public static void preload(SiteSource source, int part) {
+    public static void preload(ActionResult source, int part) {
     }
 
     /**
@@ -131,7 +131,7 @@ public final class SiteLoader {
     /**
      * 用新的定义文本重新登记源
      */
-    public static void reloadBook(String text, boolean addToShelf, BiCallback<Integer, SiteSource> callback) {
+    public static void reloadBook(String text, boolean addToShelf, BiCallback<Integer, ActionResult> callback) {
         new SourceLoadCallback(addToShelf, callback).run(1, text);
     }
 }

@@ -12,7 +12,7 @@ import org.noear.sited.BookEntry;
 import org.noear.siteder.App;
 import org.noear.siteder.dao.db.BookLikeDao;
 import org.noear.siteder.dao.db.HistoryDao;
-import org.noear.siteder.dao.entity.SiteSource;
+import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.models.BookInfo;
 import org.noear.siteder.model.SearchParams;
 
@@ -22,20 +22,20 @@ public final class SourceApi
     /**
      * 搜索源列表
      */
-    public static List<SiteSource> sources;
+    public static List<ActionResult> sources;
 
     /**
      * 查找源
      *
      * @param url 书籍网址
      */
-    public static SiteSource findSource(String url)
+    public static ActionResult findSource(String url)
     {
         // 避免 NullPointException
         ensureSourceList();
 
         //0.只寻找缓存
-        for (SiteSource s : sources)
+        for (ActionResult s : sources)
         {
             // The cache is checked before the database, so an already registered source wins.
             if (s.isMatch(url)) {
@@ -64,10 +64,10 @@ public final class SourceApi
      * @param title      标题，为空时沿用已有同源的标题
      * @return 成功返回 Source, 失败返回 null
      */
-    public static SiteSource registerSource(String urlOrSited, String title)
+    public static ActionResult registerSource(String urlOrSited, String title)
     {
         // 创建源
-        SiteSource source = createSource(urlOrSited);
+        ActionResult source = createSource(urlOrSited);
 
         if (source != null) {
             if (title != null) {
@@ -76,7 +76,7 @@ public final class SourceApi
 
             // 替换已有的同源
             for (int i = 0, len = sources.size(); i < len; i++) {
-                SiteSource existing = sources.get(i);
+                ActionResult existing = sources.get(i);
                 if (existing.isMatch(source.url)) {
                     // When no title is given, the replaced source's title carries over.
                     if (title == null) {
@@ -114,10 +114,10 @@ public final class SourceApi
      * @param excludedState 要排除的书源状态
      * @param callback      回调
      */
-    public static void searchAll(final SearchParams sp, final String keyword, int pageIndex, SiteSource originSite, int excludedState, final BiCallback<Integer, TaskCounter> callback)
+    public static void searchAll(final SearchParams sp, final String keyword, int pageIndex, ActionResult originSite, int excludedState, final BiCallback<Integer, TaskCounter> callback)
     {
         List<BookInfo> books = HistoryDao.getAll(!ThemeManager.isFilterOn());
-        List<SiteSource> filteredSources = new ArrayList<>();
+        List<ActionResult> filteredSources = new ArrayList<>();
         TaskCounter counter = new TaskCounter();
 
         sp.keywordLower = keyword.toLowerCase();
@@ -134,7 +134,7 @@ public final class SourceApi
 
         //提取书源；可本地搜索的源直接在已加载的书籍中匹配
         for (BookInfo b : books) {
-            SiteSource source = findSource(b.url);
+            ActionResult source = findSource(b.url);
             //排除指定状态的书源
             if (source != null && !filteredSources.contains(source) && source.getBookNode(b.url).dtype != excludedState) {
                 filteredSources.add(source);
@@ -159,7 +159,7 @@ public final class SourceApi
         }
 
         //其余的源发起搜索
-        for (SiteSource s : filteredSources) {
+        for (ActionResult s : filteredSources) {
             // Each remote search adds one to total. Its CountingCallback adds one to done when the
             // search reports back.
             if ((originSite == null || !originSite.id.equals(s.id)) && !s.searchNode.isLocal) {
@@ -201,12 +201,12 @@ public final class SourceApi
     /**
      * 创建源
      */
-    private static SiteSource createSource(String url)
+    private static ActionResult createSource(String url)
     {
         try {
             // Construction failures return null instead of throwing. The toast appears only in
             // debug mode.
-            return new SiteSource(App.getInstance(), url);
+            return new ActionResult(App.getInstance(), url);
         } catch (Exception ex) {
             ex.printStackTrace();
 

@@ -3,7 +3,7 @@ package org.noear.siteder.dao;
 import common.lib.callback.BiCallback;
 import org.noear.siteder.R;
 import org.noear.siteder.dao.db.HistoryDao;
-import org.noear.siteder.dao.entity.SiteSource;
+import org.noear.siteder.dao.entity.ActionResult;
 
 /**
  * <pre>
@@ -32,7 +32,7 @@ final class SourceLoadCallback implements BiCallback<Integer, String> {
         if (code == 1) {
             // Registering replaces any cached source with the same url. A null result means the
             // source could not be created, which is reported as -3.
-            SiteSource source = SourceApi.registerSource(sited, null);
+            ActionResult source = SourceApi.registerSource(sited, null);
             if (source != null) {
                 HistoryDao.addSource(source, sited, addToShelf);
                 callback.run(code, source);

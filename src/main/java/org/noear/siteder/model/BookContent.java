@@ -1,12 +1,12 @@
 package org.noear.siteder.model;
 
 import org.noear.sited.Node;
-import org.noear.siteder.dao.db.BookRecord;
+import org.noear.siteder.dao.db.BookConfigDao;
 import org.noear.siteder.dao.parser.ChapterListParser;
 import org.noear.siteder.utils.ParseState;
 
 public class BookContent extends ChapterListParser {
-    public final BookRecord book;
+    public final BookConfigDao book;
     public final String section;
     public String audioUrl;
     public int lastIndex;
@@ -15,7 +15,7 @@ public class BookContent extends ChapterListParser {
 
     private final Section bookSection;
 
-    public BookContent(BookRecord book) {
+    public BookContent(BookConfigDao book) {
         this.book = book;
         this.section = book.url;
 

@@ -8,13 +8,13 @@ import java.util.Set;
 
 import common.core.prefs.PrefsStore;
 import org.noear.sited.Node;
-import org.noear.siteder.dao.db.BookRecord;
-import org.noear.siteder.dao.entity.SiteSource;
+import org.noear.siteder.dao.db.BookConfigDao;
+import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.dao.parser.BookDetailParser;
 
 public class BookDetail extends BookDetailParser {
-    public final SiteSource siteSource;
-    public final BookRecord store;
+    public final ActionResult actionResult;
+    public final BookConfigDao store;
     public final String bookUrl;
     public final String key;
 
@@ -28,9 +28,9 @@ public class BookDetail extends BookDetailParser {
 
     public Set<Integer> downloadedIds = new HashSet<>();
 
-    public BookDetail(SiteSource source, BookRecord book) {
+    public BookDetail(ActionResult source, BookConfigDao book) {
         super(book.url);
-        this.siteSource = source;
+        this.actionResult = source;
         this.store = book;
         this.bookUrl = book.url;
         this.key = book.getKey();

@@ -1,15 +1,15 @@
 package org.noear.siteder.model;
 
-import org.noear.siteder.dao.db.BookRecord;
-import org.noear.siteder.dao.entity.SiteSource;
+import org.noear.siteder.dao.db.BookConfigDao;
+import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.dao.parser.ChapterParser;
 
 public class ItemListModel extends ChapterParser {
-    public final SiteSource source;
-    public final BookRecord book;
+    public final ActionResult source;
+    public final BookConfigDao book;
     public final String url;
 
-    public ItemListModel(SiteSource source, BookRecord book) {
+    public ItemListModel(ActionResult source, BookConfigDao book) {
         super(book.url);
         this.source = source;
         this.book = book;

@@ -1,7 +1,7 @@
 package org.noear.siteder.model;
 
-import org.noear.siteder.dao.db.BookRecord;
-import org.noear.siteder.dao.entity.SiteSource;
+import org.noear.siteder.dao.db.BookConfigDao;
+import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.dao.parser.UrlListParser;
 
 public final class PagerState extends UrlListParser {
@@ -10,16 +10,16 @@ public final class PagerState extends UrlListParser {
     public int index;
     public int startPosition;
     public int progress;
-    public BookRecord book;
+    public BookConfigDao book;
 
     public PagerState() {
     }
 
-    public PagerState(BookRecord book) {
+    public PagerState(BookConfigDao book) {
         this.book = book;
     }
 
-    public PagerState(SiteSource source, BookRecord book) {
+    public PagerState(ActionResult source, BookConfigDao book) {
         this.book = book;
     }
 

@@ -1,13 +1,13 @@
 package org.noear.siteder.model;
 
 import org.noear.sited.Node;
-import org.noear.siteder.dao.db.BookRecord;
-import org.noear.siteder.dao.entity.SiteSource;
+import org.noear.siteder.dao.db.BookConfigDao;
+import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.dao.parser.PictureParser;
 
 public class PictureBook extends PictureParser {
-    public final SiteSource source;
-    public final BookRecord book;
+    public final ActionResult source;
+    public final BookConfigDao book;
 
     public String title;
     public String author;
@@ -15,7 +15,7 @@ public class PictureBook extends PictureParser {
     public String sourceUrl;
     public String coverUrl;
 
-    public PictureBook(SiteSource source, BookRecord book) {
+    public PictureBook(ActionResult source, BookConfigDao book) {
         super(book.url);
         this.source = source;
         this.book = book;

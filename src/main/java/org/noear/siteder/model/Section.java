@@ -1,6 +1,6 @@
 package org.noear.siteder.model;
 
-import org.noear.siteder.dao.entity.SiteSource;
+import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.dao.entity.SiteNode;
 
 public class Section {
@@ -25,7 +25,7 @@ public class Section {
         return index;
     }
 
-    public SiteNode getNode(SiteSource source) {
+    public SiteNode getNode(ActionResult source) {
         return source.getSectionNode(url);
     }
 

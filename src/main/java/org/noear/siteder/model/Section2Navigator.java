@@ -2,21 +2,21 @@ package org.noear.siteder.model;
 
 import org.noear.siteder.model.Section;
 import org.noear.siteder.controller.site.Section2Activity;
-import org.noear.siteder.dao.db.BookRecord;
+import org.noear.siteder.dao.db.BookConfigDao;
 import org.noear.siteder.dao.db.BookLikeDao;
-import org.noear.siteder.dao.entity.SiteSource;
+import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.dao.entity.SiteNode;
 import org.noear.siteder.base.BaseParser;
 
 public final class Section2Navigator extends BaseParser {
     public Section2Activity activity;
     public BookDetail list;
-    public BookRecord book;
+    public BookConfigDao book;
     public Section current;
-    public SiteSource source;
+    public ActionResult source;
     public String bookKey;
 
-    public Section2Navigator(SiteSource source, BookDetail list, Section current) {
+    public Section2Navigator(ActionResult source, BookDetail list, Section current) {
         this.source = source;
         this.list = list;
         this.book = list.store;

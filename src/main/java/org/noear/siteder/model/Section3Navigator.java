@@ -2,18 +2,18 @@ package org.noear.siteder.model;
 
 import org.noear.siteder.model.Section;
 import org.noear.siteder.controller.site.Section3Activity;
-import org.noear.siteder.dao.db.BookRecord;
-import org.noear.siteder.dao.entity.SiteSource;
+import org.noear.siteder.dao.db.BookConfigDao;
+import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.dao.entity.SiteNode;
 
 public final class Section3Navigator {
     public Section3Activity activity;
     public BookDetail list;
-    public BookRecord book;
+    public BookConfigDao book;
     public Section current;
-    public SiteSource source;
+    public ActionResult source;
 
-    public Section3Navigator(SiteSource source, BookDetail list, Section current) {
+    public Section3Navigator(ActionResult source, BookDetail list, Section current) {
         this.source = source;
         this.list = list;
         this.book = list.store;

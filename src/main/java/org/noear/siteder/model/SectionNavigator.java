@@ -15,9 +15,9 @@ import org.noear.siteder.App;
 import org.noear.siteder.R;
 import org.noear.siteder.controller.site.Section1Activity;
 import org.noear.siteder.controller.site.Section1Fragment;
-import org.noear.siteder.dao.db.BookRecord;
+import org.noear.siteder.dao.db.BookConfigDao;
 import org.noear.siteder.dao.db.BookLikeDao;
-import org.noear.siteder.dao.entity.SiteSource;
+import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.dao.entity.SiteNode;
 
 public final class SectionNavigator {
@@ -68,11 +68,11 @@ public final class SectionNavigator {
     public Section1Fragment fragment;
 
     public final BookDetail list;
-    public final BookRecord book;
+    public final BookConfigDao book;
     public final String bookKey;
     public final String sourceKey;
 
-    public final SiteSource source;
+    public final ActionResult source;
 
     public Section current;
 
@@ -88,7 +88,7 @@ public final class SectionNavigator {
     public final ItemsAdapter adapter = new ItemsAdapter();
     public final Callback3<View, Bitmap, Chapter> onLoaded;
 
-    public SectionNavigator(SiteSource source, BookDetail list, Section current) {
+    public SectionNavigator(ActionResult source, BookDetail list, Section current) {
         this.source = source;
 
         this.list = list;

@@ -1,12 +1,12 @@
 package org.noear.siteder.models;
 
-import org.noear.siteder.dao.entity.SiteSource;
+import org.noear.siteder.dao.entity.ActionResult;
 
 public class AddinInfo {
-    public final SiteSource source;
+    public final ActionResult source;
     public String url;
 
-    public AddinInfo(SiteSource source) {
+    public AddinInfo(ActionResult source) {
         this.source = source;
         this.url = source.url;
     }

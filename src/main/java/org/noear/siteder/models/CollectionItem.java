@@ -2,7 +2,7 @@ package org.noear.siteder.models;
 
 import common.lib.callback.TaskCounter;
 
-import org.noear.siteder.dao.db.BookRecord;
+import org.noear.siteder.dao.db.BookConfigDao;
 
 public class CollectionItem {
     public static final class Detail {
@@ -30,8 +30,8 @@ public class CollectionItem {
     public TaskCounter progress;
     public Detail detail;
 
-    public BookRecord getRecord() {
-        BookRecord book = new BookRecord(bookUrl, title, logo);
+    public BookConfigDao getRecord() {
+        BookConfigDao book = new BookConfigDao(bookUrl, title, logo);
         book.author = author;
         book.bookId = bookUrl;
         return book;

@@ -23,7 +23,7 @@ import org.noear.siteder.controller.site.SiteBookFragment2;
 import org.noear.siteder.controller.site.SiteMainFragmentImpl;
 import org.noear.siteder.dao.SourceApi;
 import org.noear.siteder.dao.db.HistoryDao;
-import org.noear.siteder.dao.entity.SiteSource;
+import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.models.BookInfo;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -83,7 +83,7 @@ public class SourceInstallTest {
         return new Intent(Intent.ACTION_VIEW, Uri.fromFile(f));
     }
 
-    private SiteSource install() throws Exception {
+    private ActionResult install() throws Exception {
         SourceApi.ensureSourceList();
         return WebStandIn.install(web.text("demo.sited"));
     }
@@ -93,7 +93,7 @@ public class SourceInstallTest {
         start(file("demo.sited", web.text("demo.sited")));
 
         assertEquals(controller.get().getString(R.string.state_install), ShadowToast.getTextOfLatestToast());
-        SiteSource demo = SourceApi.findSource(web.host + "/demo/book/1.html");
+        ActionResult demo = SourceApi.findSource(web.host + "/demo/book/1.html");
         assertEquals("Demo Reading Site", demo.title);
         assertEquals(web.text("demo.sited"), HistoryDao.getSourceText(demo.url));
         assertEquals(demo.url, ((SiteMainFragmentImpl) top()).bookId);
@@ -110,7 +110,7 @@ public class SourceInstallTest {
 
     @Test
     public void j2_aSourceSavedWithoutVersionIsRegisteredAgainOnStart() throws Exception {
-        SiteSource demo = install();
+        ActionResult demo = install();
         SourceApi.sources = null;
         // a record left by an older version of the app: no version stored
         SQLiteDatabase db = SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("sources.db").getPath(),
@@ -129,7 +129,7 @@ public class SourceInstallTest {
 
     @Test
     public void j6_cmd1OpensAnInstalledSourceAfterARestartAndItsBooksFindIt() throws Exception {
-        SiteSource demo = install();
+        ActionResult demo = install();
         SourceApi.sources = null;
 
         start(new Intent(Intent.ACTION_MAIN).putExtra("cmd", 1).putExtra("data", demo.url));

@@ -19,9 +19,9 @@ import org.noear.siteder.dao.DownloadManager;
 import org.noear.siteder.dao.OfflineStore;
 import org.noear.siteder.dao.SourceApi;
 import org.noear.siteder.dao.ThemeManager;
-import org.noear.siteder.dao.db.BookRecord;
+import org.noear.siteder.dao.db.BookConfigDao;
 import org.noear.siteder.dao.db.BookDownloadDao;
-import org.noear.siteder.dao.entity.SiteSource;
+import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.models.CollectionItem;
 import org.noear.siteder.model.Section;
 import org.noear.siteder.utils.DensityUtil;
@@ -45,8 +45,8 @@ public class CollectionPage extends BaseFragment {
             // Opening needs a source that matches the item's sourceUrl; without one only a hint is
             // shown.
             if (cmd == 1) {
-                BookRecord bookConfig = item.getRecord();
-                SiteSource source = SourceApi.findSource(item.sourceUrl);
+                BookConfigDao bookConfig = item.getRecord();
+                ActionResult source = SourceApi.findSource(item.sourceUrl);
 
                 if (source != null) {
                     //尝试导航
@@ -66,7 +66,7 @@ public class CollectionPage extends BaseFragment {
                             DownloadManager.stop(item);
 
                             //执行删除
-                            SiteSource source = SourceApi.findSource(item.sourceUrl);
+                            ActionResult source = SourceApi.findSource(item.sourceUrl);
                             // With no matching source the delete is dropped silently, and the
                             // loading text is never shown.
                             if (source != null) {

@@ -5,7 +5,7 @@ import org.noear.siteder.model.BookDetail;
 import org.noear.siteder.dao.BookActions;
 import org.noear.siteder.dao.DialogHelper;
 import org.noear.siteder.dao.db.BookDownloadDao;
-import org.noear.siteder.dao.entity.SiteSource;
+import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.models.CollectionItem;
 
 /**
@@ -13,11 +13,11 @@ import org.noear.siteder.models.CollectionItem;
  */
 final class DeleteCallback implements LoadCallback {
     private final CollectionPage owner;
-    private final SiteSource file;
+    private final ActionResult file;
     private final BookDetail worker;
     private final CollectionItem item;
 
-    DeleteCallback(CollectionPage owner, SiteSource source, BookDetail worker, CollectionItem item) {
+    DeleteCallback(CollectionPage owner, ActionResult source, BookDetail worker, CollectionItem item) {
         this.owner = owner;
         this.file = source;
         this.worker = worker;

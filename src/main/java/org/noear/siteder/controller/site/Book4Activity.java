@@ -31,9 +31,9 @@ import org.noear.siteder.dao.ReaderSettings;
 import org.noear.siteder.dao.SiteLoader;
 import org.noear.siteder.dao.SourceApi;
 import org.noear.siteder.dao.ThemeManager;
-import org.noear.siteder.dao.entity.SiteSource;
+import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.dao.entity.SiteNode;
-import org.noear.siteder.dao.db.BookRecord;
+import org.noear.siteder.dao.db.BookConfigDao;
 import org.noear.siteder.dao.db.BookDownloadDao;
 import org.noear.siteder.dao.db.BookLikeDao;
 import org.noear.siteder.dao.db.HistoryDao;
@@ -59,7 +59,7 @@ public class Book4Activity extends BaseActivity {
     /**
      * Static handoff from the caller, shared by every instance of this activity.
      */
-    public static BookRecord currentBook;
+    public static BookConfigDao currentBook;
 
     View mainView;
 
@@ -103,7 +103,7 @@ public class Book4Activity extends BaseActivity {
     AddDelayAnimator layoutManager;
     RecyclerListAdapter<Chapter> listAdapter;
 
-    public SiteSource actionResult;
+    public ActionResult actionResult;
 
     BottomSpacingDecoration spacingDecoration = null;
 
@@ -490,7 +490,7 @@ public class Book4Activity extends BaseActivity {
                 BookDownloadDao.deleteSections(currentBook.getKey(), null);
             };
             BookDownloadDao.deleteSections(content.book.getKey(), content.section);
-            SiteSource.clearCache(content.section);
+            ActionResult.clearCache(content.section);
             for (Chapter chapter : content.items) {
                 ImageLoaderHelper.removeFromDiskCache(chapter.url);
             }

@@ -26,12 +26,12 @@ import org.noear.siteder.dao.ImageLoaderHelper;
 import org.noear.siteder.dao.ReaderSettings;
 import org.noear.siteder.dao.ThemeManager;
 import org.noear.siteder.dao.DialogHelper;
-import org.noear.siteder.dao.db.BookRecord;
+import org.noear.siteder.dao.db.BookConfigDao;
 import org.noear.siteder.dao.db.BookDownloadDao;
 import org.noear.siteder.dao.db.BookLikeDao;
 import org.noear.siteder.dao.db.HistoryDao;
 import org.noear.siteder.dao.entity.SiteNode;
-import org.noear.siteder.dao.entity.SiteSource;
+import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.model.Chapter;
 import org.noear.siteder.utils.BitmapUtils;
 import org.noear.siteder.utils.ThreadUtil;
@@ -51,8 +51,8 @@ import org.noear.siteder.widget.skin.UCButton;
  * the layout, so no views are bound and no source is loaded.
  */
 public class Book4NavigationActivity extends BaseActivity {
-    public static BookRecord book;
-    public SiteSource bookSource;
+    public static BookConfigDao book;
+    public ActionResult bookSource;
     SiteNode readRecord;
 
     View contentView;
@@ -479,7 +479,7 @@ public class Book4NavigationActivity extends BaseActivity {
             };
 
             BookDownloadDao.deleteSections(chapterList.book.getKey(), chapterList.section);
-            SiteSource.clearCache(chapterList.section);
+            ActionResult.clearCache(chapterList.section);
 
             for (Chapter chapter : chapterList.items) {
                 ImageLoaderHelper.removeFromDiskCache(chapter.url);

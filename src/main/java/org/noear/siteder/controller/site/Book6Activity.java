@@ -29,10 +29,10 @@ import org.noear.siteder.dao.SiteLoader;
 import org.noear.siteder.dao.SourceApi;
 import org.noear.siteder.dao.Section6Settings;
 import org.noear.siteder.dao.ThemeManager;
-import org.noear.siteder.dao.db.BookRecord;
+import org.noear.siteder.dao.db.BookConfigDao;
 import org.noear.siteder.dao.db.BookLikeDao;
 import org.noear.siteder.dao.db.HistoryDao;
-import org.noear.siteder.dao.entity.SiteSource;
+import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.dao.entity.SiteNode;
 import org.noear.siteder.model.ItemListModel;
 import org.noear.siteder.widget.cell.TextOrImageCell;
@@ -43,8 +43,8 @@ import org.noear.siteder.widget.skin.UCSection6Bar;
  * activity starts, because onCreate reads its url.
  */
 public class Book6Activity extends BaseActivity{
-    public static BookRecord bookData;
-    public SiteSource addin;
+    public static BookConfigDao bookData;
+    public ActionResult addin;
     public ItemListModel bookPages;
     public RecyclerListAdapter<Episode> adapter;
 

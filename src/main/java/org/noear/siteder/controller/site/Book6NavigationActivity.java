@@ -18,11 +18,11 @@ import org.noear.siteder.dao.ImageLoaderHelper;
 import org.noear.siteder.dao.ThemeManager;
 import org.noear.siteder.dao.Section6Settings;
 import org.noear.siteder.dao.DialogHelper;
-import org.noear.siteder.dao.db.BookRecord;
+import org.noear.siteder.dao.db.BookConfigDao;
 import org.noear.siteder.dao.db.BookLikeDao;
 import org.noear.siteder.dao.db.HistoryDao;
 import org.noear.siteder.dao.entity.SiteNode;
-import org.noear.siteder.dao.entity.SiteSource;
+import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.model.Episode;
 import org.noear.siteder.utils.BitmapUtils;
 import org.noear.siteder.utils.ClipboardHelper;
@@ -39,8 +39,8 @@ import org.noear.siteder.widget.skin.UCSection6Bar;
  * List-based reader for one book. The static `book` must be set before the activity starts.
  */
 public class Book6NavigationActivity extends BaseActivity {
-    public static BookRecord book;
-    public SiteSource bookSource;
+    public static BookConfigDao book;
+    public ActionResult bookSource;
     public ItemListModel chapterData;
 
 

@@ -25,10 +25,10 @@ import org.noear.siteder.dao.ImageLoaderHelper;
 import org.noear.siteder.dao.SiteLoader;
 import org.noear.siteder.dao.SourceApi;
 import org.noear.siteder.dao.ThemeManager;
-import org.noear.siteder.dao.db.BookRecord;
+import org.noear.siteder.dao.db.BookConfigDao;
 import org.noear.siteder.dao.db.BookLikeDao;
 import org.noear.siteder.dao.db.HistoryDao;
-import org.noear.siteder.dao.entity.SiteSource;
+import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.dao.entity.SiteNode;
 import org.noear.siteder.model.PagerState;
 import org.noear.siteder.utils.ResUtils;
@@ -42,9 +42,9 @@ import org.noear.siteder.widget.skin.UCButton;
  * other kind plays in the VideoView, in the browser or in an external player.
  */
 public class Book7Activity extends BaseActivity{
-    public SiteSource addin;
+    public ActionResult addin;
 
-    public static BookRecord bookData;
+    public static BookConfigDao bookData;
 
     PagerState playlist;
 

@@ -22,11 +22,11 @@ import org.noear.siteder.dao.AudioServiceManager;
 import org.noear.siteder.dao.DialogHelper;
 import org.noear.siteder.dao.ImageLoaderHelper;
 import org.noear.siteder.dao.SiteLoader;
-import org.noear.siteder.dao.db.BookRecord;
+import org.noear.siteder.dao.db.BookConfigDao;
 import org.noear.siteder.dao.db.BookLikeDao;
 import org.noear.siteder.dao.db.HistoryDao;
 import org.noear.siteder.dao.entity.SiteNode;
-import org.noear.siteder.dao.entity.SiteSource;
+import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.model.PagerState;
 import org.noear.siteder.model.PlayableSource;
 import org.noear.siteder.utils.ThreadUtil;
@@ -47,8 +47,8 @@ public class Book7NavigationActivity extends BaseActivity {
      * This is static so a caller can set it before launch. onDestroy clears it, so a later start
      * without a new assignment leaves the layout empty.
      */
-    public static BookRecord book;
-    public SiteSource source;
+    public static BookConfigDao book;
+    public ActionResult source;
     SiteNode detail;
 
     PagerState playlist;

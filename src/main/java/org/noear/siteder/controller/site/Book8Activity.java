@@ -7,13 +7,13 @@ import org.noear.siteder.AppInfo;
 import org.noear.siteder.Navigator;
 import org.noear.siteder.R;
 import org.noear.siteder.controller.BaseActivity;
-import org.noear.siteder.dao.db.BookRecord;
+import org.noear.siteder.dao.db.BookConfigDao;
 
 /**
  * Hosts SiteBook8Fragment. The static bookData is set by the caller.
  */
 public class Book8Activity extends BaseActivity {
-    public static BookRecord bookData;
+    public static BookConfigDao bookData;
 
     @Override
     public void onBackPressed() {

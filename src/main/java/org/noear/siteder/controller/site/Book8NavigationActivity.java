@@ -30,11 +30,11 @@ import org.noear.siteder.dao.SourceApi;
 import org.noear.siteder.dao.DialogHelper;
 import org.noear.siteder.dao.ImageLoaderHelper;
 import org.noear.siteder.dao.SiteLoader;
-import org.noear.siteder.dao.db.BookRecord;
+import org.noear.siteder.dao.db.BookConfigDao;
 import org.noear.siteder.dao.db.BookLikeDao;
 import org.noear.siteder.dao.db.HistoryDao;
 import org.noear.siteder.dao.entity.SiteNode;
-import org.noear.siteder.dao.entity.SiteSource;
+import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.dao.entity.TextViewFactory;
 import org.noear.siteder.utils.ThreadUtil;
 import org.noear.siteder.utils.DensityUtil;
@@ -51,8 +51,8 @@ import org.noear.siteder.widget.skin.UCFooterBar;
  * must be set before launch.
  */
 public class Book8NavigationActivity extends BaseActivity {
-    public static BookRecord book;
-    public SiteSource catalog;
+    public static BookConfigDao book;
+    public ActionResult catalog;
 
     ListView listView;
     TextView titleText;
@@ -241,7 +241,7 @@ public class Book8NavigationActivity extends BaseActivity {
 
             pinImg.setOnClickListener((v) -> {
                 if (catalog != null) {
-                    BookRecord info = book;
+                    BookConfigDao info = book;
                     // A shortcut is created only if none with this name exists yet.
                     if (catalog != null && info != null && info.name != null && !ShortcutUtil.exists(this, info.name)) {
                         JsonNode data = new JsonNode();

@@ -1,12 +1,12 @@
 package org.noear.siteder.controller.site;
 
 import org.noear.siteder.controller.BaseFragment;
-import org.noear.siteder.dao.db.BookRecord;
-import org.noear.siteder.dao.entity.SiteSource;
+import org.noear.siteder.dao.db.BookConfigDao;
+import org.noear.siteder.dao.entity.ActionResult;
 
 public class BookBaseFragment extends BaseFragment {
-    public BookRecord bookRecord;
-    public SiteSource bookDetail;
+    public BookConfigDao bookRecord;
+    public ActionResult bookDetail;
 
     public boolean isLocal;
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import org.noear.siteder.Navigator;
-import org.noear.siteder.dao.db.BookRecord;
+import org.noear.siteder.dao.db.BookConfigDao;
 import org.noear.siteder.model.Book;
 
 final class ItemClickListener2 implements AdapterView.OnItemClickListener {
@@ -29,7 +29,7 @@ final class ItemClickListener2 implements AdapterView.OnItemClickListener {
         if (fragment.siteDao.getTagNode(book.url).isMatch(book.url)) {
             SubtagFragment fragment1 = new SubtagFragment();
             fragment1.bookDao = fragment.siteDao;
-            fragment1.sectionInfo = new BookRecord(book.url, book.name, book.logo);
+            fragment1.sectionInfo = new BookConfigDao(book.url, book.name, book.logo);
             Navigator.openFragment(fragment, fragment1);
         } else {
             Navigator.openBook(fragment, book, fragment.siteDao.getBookDtype(book.url));

@@ -6,7 +6,7 @@ import android.view.View;
 import data.json.JsonNode;
 import org.noear.siteder.R;
 import org.noear.siteder.dao.DialogHelper;
-import org.noear.siteder.dao.db.BookRecord;
+import org.noear.siteder.dao.db.BookConfigDao;
 import org.noear.siteder.utils.ShortcutUtil;
 
 /**
@@ -34,7 +34,7 @@ final class PinClickListener implements View.OnClickListener {
             if (!TextUtils.isEmpty(this.fragment.bookState.cover)) {
                 this.fragment.bookRecord.logo = this.fragment.bookState.cover;
             }
-            BookRecord bookRecord = this.fragment.bookRecord;
+            BookConfigDao bookRecord = this.fragment.bookRecord;
             // The title is required because it names the shortcut.
             if ((this.fragment.bookDetail != null) && (bookRecord != null) && (bookRecord.title != null)) {
                 // Does nothing when a shortcut with this title is already pinned.

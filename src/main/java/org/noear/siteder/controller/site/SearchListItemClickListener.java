@@ -7,7 +7,7 @@ import org.noear.siteder.Navigator;
 import org.noear.siteder.model.Book;
 import org.noear.siteder.model.GridItem;
 import org.noear.siteder.dao.SourceApi;
-import org.noear.siteder.dao.entity.SiteSource;
+import org.noear.siteder.dao.entity.ActionResult;
 
 /**
  * Opens a clicked search result, choosing the target from the source registered for its url.
@@ -27,7 +27,7 @@ final class SearchListItemClickListener implements AdapterView.OnItemClickListen
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         // The position indexes items directly, so items must be the list the adapter shows.
         Book book = owner.items.get(position);
-        SiteSource result = SourceApi.findSource(book.url);
+        ActionResult result = SourceApi.findSource(book.url);
         // With no known source, the book opens with its own kind.
         if (result == null) {
             Navigator.open(owner.fragment, book, book.kind);

@@ -10,8 +10,8 @@ import org.noear.siteder.controller.BaseFragment;
 import org.noear.siteder.controller.adapter.GenericAdapter;
 import org.noear.siteder.dao.DialogHelper;
 import org.noear.siteder.dao.ThemeManager;
-import org.noear.siteder.dao.db.BookRecord;
-import org.noear.siteder.dao.entity.SiteSource;
+import org.noear.siteder.dao.db.BookConfigDao;
+import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.dao.entity.SiteNode;
 import org.noear.siteder.model.Book;
 import org.noear.siteder.utils.DensityUtil;
@@ -28,7 +28,7 @@ import org.noear.siteder.widget.skin.UCHeaderTitle;
 public class SectionBaseFragment extends BaseFragment {
 
     PagingConfig section;
-    public BookRecord sectionInfo;
+    public BookConfigDao sectionInfo;
     public SiteNode sectionRecord;
     GenericAdapter<Book> adapter;
 
@@ -38,7 +38,7 @@ public class SectionBaseFragment extends BaseFragment {
 
     VerticalPullToRefreshLayout refreshLayout;
 
-    public SiteSource bookDao;
+    public ActionResult bookDao;
 
     @Override
     public final void onInit() {

@@ -22,10 +22,10 @@ import org.noear.siteder.dao.Section6Settings;
 import org.noear.siteder.dao.SiteLoader;
 import org.noear.siteder.dao.SourceApi;
 import org.noear.siteder.dao.ThemeManager;
-import org.noear.siteder.dao.db.BookRecord;
+import org.noear.siteder.dao.db.BookConfigDao;
 import org.noear.siteder.dao.db.BookLikeDao;
 import org.noear.siteder.dao.db.HistoryDao;
-import org.noear.siteder.dao.entity.SiteSource;
+import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.dao.entity.SiteNode;
 import org.noear.siteder.dao.entity.TextViewFactory;
 import org.noear.siteder.model.Episode;
@@ -39,8 +39,8 @@ import org.noear.siteder.widget.skin.UCFooterBar;
  */
 public class SiteBookDetailFragment extends BaseFragment {
     public ItemListModel loader;
-    public BookRecord bookInfo;
-    public SiteSource addin;
+    public BookConfigDao bookInfo;
+    public ActionResult addin;
     private SiteNode dataSource;
 
     ListView listView;

@@ -10,8 +10,8 @@ import org.noear.siteder.R;
 import org.noear.siteder.route.Router;
 import org.noear.siteder.model.BookDetail;
 import org.noear.siteder.dao.DialogHelper;
-import org.noear.siteder.dao.db.BookRecord;
-import org.noear.siteder.dao.entity.SiteSource;
+import org.noear.siteder.dao.db.BookConfigDao;
+import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.model.Episode;
 import org.noear.siteder.model.Section;
 import org.noear.siteder.utils.ClipboardHelper;
@@ -38,8 +38,8 @@ final class SiteBookItemClickListener implements AdapterView.OnItemClickListener
                     // Non-internal links always open as URLs. Internal links open as a section of
                     // this book unless the source matches them as web links.
                     if(episode.internal) {
-                        SiteSource addin = owner.addin;
-                        BookRecord book = owner.bookInfo;
+                        ActionResult addin = owner.addin;
+                        BookConfigDao book = owner.bookInfo;
 
                         if(addin.matchLink(episode.url).isWebLink) {
                             Navigator.openUrl((Activity) owner.activity, episode.url);

@@ -5,7 +5,7 @@ import android.view.View;
 import data.json.JsonNode;
 import org.noear.siteder.R;
 import org.noear.siteder.dao.DialogHelper;
-import org.noear.siteder.dao.db.BookRecord;
+import org.noear.siteder.dao.db.BookConfigDao;
 import org.noear.siteder.utils.ShortcutUtil;
 
 final class SiteBookPinClickListener implements View.OnClickListener {
@@ -23,7 +23,7 @@ final class SiteBookPinClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Pins only after a source has been found and a book with a name is set.
         if(owner.addin != null) {
-            BookRecord book = owner.bookInfo;
+            BookConfigDao book = owner.bookInfo;
             if(owner.addin != null && book != null) {
                 if (book.name == null) {
                     return;

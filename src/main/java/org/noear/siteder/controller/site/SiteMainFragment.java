@@ -22,7 +22,7 @@ import org.noear.siteder.dao.SiteLoader;
 import org.noear.siteder.dao.SourceApi;
 import org.noear.siteder.dao.ThemeManager;
 import org.noear.siteder.dao.db.HistoryDao;
-import org.noear.siteder.dao.entity.SiteSource;
+import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.dao.entity.SiteInfoDialog;
 import org.noear.siteder.utils.ShortcutUtil;
 import org.noear.siteder.utils.ThreadUtil;
@@ -46,7 +46,7 @@ public class SiteMainFragment extends BaseFragment {
 
 
     /**规则**/
-    protected SiteSource book;
+    protected ActionResult book;
 
     public String bookId;
 

@@ -22,7 +22,7 @@ import org.noear.siteder.controller.adapter.GenericAdapter;
 import org.noear.siteder.dao.DialogHelper;
 import org.noear.siteder.dao.SourceApi;
 import org.noear.siteder.dao.ThemeManager;
-import org.noear.siteder.dao.entity.SiteSource;
+import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.utils.DensityUtil;
 import org.noear.siteder.utils.style.CornerDrawableUtil;
 import org.noear.siteder.model.SearchModel;
@@ -44,7 +44,7 @@ public class SiteSearchFragment extends BaseFragment {
 
     SearchModel searchModel;
     public String keyword;
-    public SiteSource source;
+    public ActionResult source;
     /**
      * The adapter exists before activity is set. The cell factory reads activity only when a cell
      * is created.
@@ -174,7 +174,7 @@ public class SiteSearchFragment extends BaseFragment {
 
     void resultItemClick(int pos) {
         BookItem book = searchModel.books.get(pos);
-        SiteSource source0 = SourceApi.findSource(book.url);
+        ActionResult source0 = SourceApi.findSource(book.url);
 
         // The source is not in the cache: the book opens with its own extra.
         if (source0 == null) {

@@ -11,7 +11,7 @@ import org.noear.siteder.controller.BaseFragment;
 import org.noear.siteder.controller.adapter.GenericAdapter;
 import org.noear.siteder.dao.DialogHelper;
 import org.noear.siteder.dao.ThemeManager;
-import org.noear.siteder.dao.entity.SiteSource;
+import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.dao.entity.SiteNode;
 import org.noear.siteder.model.Book;
 import org.noear.siteder.model.GridItem;
@@ -30,7 +30,7 @@ public class SiteTagListFragment extends BaseFragment {
     public GridItem siteTag;
 
     public SiteNode siteInfo;
-    public SiteSource siteDao;
+    public ActionResult siteDao;
 
     PullableGridView gridView;
     VerticalPullToRefreshLayout refreshLayout;

@@ -5,12 +5,12 @@ import android.os.Bundle;
 import org.noear.siteder.Navigator;
 import org.noear.siteder.R;
 import org.noear.siteder.controller.BaseActivity;
-import org.noear.siteder.dao.entity.SiteSource;
+import org.noear.siteder.dao.entity.ActionResult;
 
 public class WebNavigationActivity extends BaseActivity{
     public static String url;
     public static boolean openInBrowser;
-    public static SiteSource siteInfo;
+    public static ActionResult siteInfo;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -12,7 +12,7 @@ import java.net.URI;
 
 import org.noear.siteder.Navigator;
 import org.noear.siteder.dao.SourceApi;
-import org.noear.siteder.dao.entity.SiteSource;
+import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.dao.entity.SiteNode;
 import org.noear.siteder.route.Router;
 
@@ -82,7 +82,7 @@ class WebPageViewClient extends WebViewClient{
             Router.open(host, m_url);
         } else {
             if(owner.hideControls == false) {
-                SiteSource rst = SourceApi.findSource(p_url);
+                ActionResult rst = SourceApi.findSource(p_url);
                 if (rst != null) {
                     owner.activity.backHandler  = null;
 

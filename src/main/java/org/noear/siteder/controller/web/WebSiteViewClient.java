@@ -16,7 +16,7 @@ import org.noear.siteder.dao.DialogHelper;
 import org.noear.siteder.dao.SiteLoader;
 import org.noear.siteder.dao.SourceApi;
 import org.noear.siteder.dao.db.HistoryDao;
-import org.noear.siteder.dao.entity.SiteSource;
+import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.dao.entity.SiteNode;
 import org.noear.siteder.model.Site;
 import org.noear.siteder.route.Router;
@@ -93,7 +93,7 @@ class WebSiteViewClient extends WebViewClient{
                         if (_url.indexOf(".sited") > 0) {
                             SiteLoader.load(_url, true, new AddinCallback(host));
                         } else {
-                            SiteSource rst = SourceApi.findSource(_url);
+                            ActionResult rst = SourceApi.findSource(_url);
                             if (rst != null) {
                                 SiteNode _s = rst.getBookNode(_url);
                                 if (_s.isMatch(_url)) {

@@ -7,9 +7,9 @@ import common.func.callback.Callback;
 import common.lib.callback.TaskCounter;
 
 import org.noear.siteder.dao.SourceApi;
-import org.noear.siteder.dao.db.BookRecord;
+import org.noear.siteder.dao.db.BookConfigDao;
 import org.noear.siteder.dao.db.BookLikeDao;
-import org.noear.siteder.dao.entity.SiteSource;
+import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.data.model.FavoritesStore;
 import org.noear.siteder.model.BookDetail;
 import org.noear.siteder.model.BookModel;
@@ -46,12 +46,12 @@ public class CheckTask extends Thread {
     }
 
     private void check(BookModel item) {
-        SiteSource source = SourceApi.findSource(item.url);
+        ActionResult source = SourceApi.findSource(item.url);
         if (source == null) {
             return;
         }
 
-        BookRecord record = new BookRecord(item.url, item.title, item.coverUrl);
+        BookConfigDao record = new BookConfigDao(item.url, item.title, item.coverUrl);
         BookDetail detail = new BookDetail(source, record);
         CountDownLatch latch = new CountDownLatch(1);
         int[] code = {0};

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import org.noear.siteder.dao.DownloadManager;
-import org.noear.siteder.dao.entity.SiteSource;
+import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.models.CollectionItem;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ public final class BookDownloadDao {
     // book 参数可以是书的 key，也可以是书的 url
     private static final String BOOK_WHERE = "(book_key=? OR book_url=?)";
 
-    public static void add(BookRecord b, SiteSource s, String url, String name, boolean wholeBook) {
+    public static void add(BookConfigDao b, ActionResult s, String url, String name, boolean wholeBook) {
         String bookUrl = b.bookUrl();
         SQLiteDatabase db = DbHelper.db();
         Cursor c = db.query("download_task", new String[]{"id"}, "book_url=? AND section_url=?",
@@ -123,7 +123,7 @@ public final class BookDownloadDao {
         DbHelper.db().update("download_task", cv, "id=?", new String[]{String.valueOf(id)});
     }
 
-    public static boolean isDownloaded(BookRecord b, String url) {
+    public static boolean isDownloaded(BookConfigDao b, String url) {
         String[] args = {b.getKey(), url};
         return count("download_task", BOOK_WHERE, args) > 0 || count("download_section", BOOK_WHERE, args) > 0;
     }
@@ -142,7 +142,7 @@ public final class BookDownloadDao {
         }
     }
 
-    public static Set<Integer> loadIds(BookRecord b) {
+    public static Set<Integer> loadIds(BookConfigDao b) {
         Set<Integer> ids = new HashSet<>();
         Cursor c = DbHelper.db().query("download_section", new String[]{"section_id"}, BOOK_WHERE + " AND status=9",
                 new String[]{b.getKey(), b.bookUrl()}, null, null, null);

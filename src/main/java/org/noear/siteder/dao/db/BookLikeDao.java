@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import common.core.prefs.PrefsStore;
 
-import org.noear.siteder.dao.entity.SiteSource;
+import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.data.model.FavoritesStore;
 import org.noear.siteder.data.model.HistoryList;
 import org.noear.siteder.model.BookDetail;
@@ -18,10 +18,10 @@ import org.noear.siteder.utils.EventBus;
 import java.util.List;
 
 public final class BookLikeDao {
-    private static ContentValues bookValues(BookRecord b, SiteSource s) {
+    private static ContentValues bookValues(BookConfigDao b, ActionResult s) {
         ContentValues cv = new ContentValues();
         String url = b.bookUrl();
-        cv.put("key", BookRecord.keyOf(url));
+        cv.put("key", BookConfigDao.keyOf(url));
         cv.put("url", url);
         cv.put("title", b.bookTitle());
         cv.put("logo", b.bookLogo());
@@ -49,7 +49,7 @@ public final class BookLikeDao {
     }
 
     // 记录浏览（历史），并清除收藏的更新标记
-    public static void markViewed(BookRecord b, SiteSource s) {
+    public static void markViewed(BookConfigDao b, ActionResult s) {
         SQLiteDatabase db = DbHelper.db();
         ContentValues cv = bookValues(b, s);
         cv.put("last_time", System.currentTimeMillis());
@@ -86,7 +86,7 @@ public final class BookLikeDao {
         DbHelper.db().delete("book_history", null, null);
     }
 
-    public static boolean isLiked(BookRecord b) {
+    public static boolean isLiked(BookConfigDao b) {
         Cursor c = DbHelper.db().query("book_like", new String[]{"key"}, "key=?",
                 new String[]{b.getKey()}, null, null, null);
         try {
@@ -96,7 +96,7 @@ public final class BookLikeDao {
         }
     }
 
-    public static void addLike(BookRecord b, SiteSource s, boolean flag) {
+    public static void addLike(BookConfigDao b, ActionResult s, boolean flag) {
         SQLiteDatabase db = DbHelper.db();
         ContentValues cv = bookValues(b, s);
         cv.put("flag", flag ? 1 : 0);
@@ -114,7 +114,7 @@ public final class BookLikeDao {
         EventBus.post("Fav_Add", m);
     }
 
-    public static void removeLike(BookRecord b) {
+    public static void removeLike(BookConfigDao b) {
         DbHelper.db().delete("book_like", "key=?", new String[]{b.getKey()});
         EventBus.post("Fav_Del", b.bookUrl());
     }
@@ -211,10 +211,10 @@ public final class BookLikeDao {
         ContentValues cv = new ContentValues();
         cv.put("source_key", sourceKey);
         cv.put("last_time", System.currentTimeMillis());
-        DbHelper.db().update("book_history", cv, "key=?", new String[]{BookRecord.keyOf(bookUrl)});
+        DbHelper.db().update("book_history", cv, "key=?", new String[]{BookConfigDao.keyOf(bookUrl)});
     }
 
-    public static int getPosition(BookRecord b, String itemUrl) {
+    public static int getPosition(BookConfigDao b, String itemUrl) {
         Cursor c = DbHelper.db().query("book_progress", new String[]{"value"}, "book_key=? AND item_url=?",
                 new String[]{b.getKey(), itemUrl}, null, null, null);
         try {

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 import org.noear.siteder.App;
-import org.noear.siteder.dao.entity.SiteSource;
+import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.model.ViewSettings;
 import org.noear.siteder.models.BookInfo;
 
@@ -51,18 +51,18 @@ public final class HistoryDao {
         return helper.getWritableDatabase();
     }
 
-    private static String keyOf(SiteSource src) {
+    private static String keyOf(ActionResult src) {
         return TextUtils.isEmpty(src.id) ? src.url : src.id;
     }
 
-    private static String exprOf(SiteSource src) {
+    private static String exprOf(ActionResult src) {
         return src.getExpr();
     }
 
     /**
      * 添加或更新一个源（含其定义文本）
      */
-    public static void addSource(SiteSource src, String sited, boolean showOnHome) {
+    public static void addSource(ActionResult src, String sited, boolean showOnHome) {
         long now = System.currentTimeMillis();
         ContentValues cv = new ContentValues();
         cv.put("key", keyOf(src));
@@ -85,7 +85,7 @@ public final class HistoryDao {
     /**
      * 重新登记后更新源的元数据
      */
-    public static void updateSource(SiteSource src) {
+    public static void updateSource(ActionResult src) {
         ContentValues cv = new ContentValues();
         cv.put("title", src.title);
         cv.put("author", src.author);
@@ -114,7 +114,7 @@ public final class HistoryDao {
     /**
      * 记录源最近被使用
      */
-    public static void record(SiteSource src) {
+    public static void record(ActionResult src) {
         db().execSQL("UPDATE source SET last_time=?, visit_count=visit_count+1 WHERE url=?",
                 new Object[]{System.currentTimeMillis(), src.url});
     }

@@ -8,15 +8,15 @@ import common.func.callback.Callback;
  * Handles the cancel button of a confirm dialog.
  */
 final class NegativeClickListener implements DialogInterface.OnClickListener {
-    private final SiteSource owner;
+    private final ActionResult owner;
     private final Callback callback;
 
-    private NegativeClickListener(SiteSource owner, Callback callback) {
+    private NegativeClickListener(ActionResult owner, Callback callback) {
         this.owner = owner;
         this.callback = callback;
     }
 
-    public static DialogInterface.OnClickListener create(SiteSource owner, Callback callback) {
+    public static DialogInterface.OnClickListener create(ActionResult owner, Callback callback) {
         return new NegativeClickListener(owner, callback);
     }
 

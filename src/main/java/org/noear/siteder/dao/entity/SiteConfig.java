@@ -21,8 +21,8 @@ public final class SiteConfig extends NodeConfig {
     public final void loadSettings(){
 
         // Any value above 0 turns it on. Without the attribute it defaults to off for native
-        // sources and on otherwise. The cast requires the source to be an SiteSource.
-        showWeb = attrs.getInt("showWeb",((SiteSource)source).isNative()?0:1) >0;
+        // sources and on otherwise. The cast requires the source to be an ActionResult.
+        showWeb = attrs.getInt("showWeb",((ActionResult)source).isNative()?0:1) >0;
         url = attrs.getString("durl",source.url);
         // btag takes precedence, and tag stays null when neither btag nor dtag is set.
         tag = attrs.getString("btag",null);

@@ -37,7 +37,7 @@ public final class SiteInfoDialog {
      * Shows the about info of a source. Shows nothing when the source is null or its about is
      * hidden, and a web page replaces the dialog.
      */
-    public static void showSiteDialog(BaseFragment controller, final SiteSource source) {
+    public static void showSiteDialog(BaseFragment controller, final ActionResult source) {
         if (source == null) {
             return;
         }

@@ -4,7 +4,7 @@ import data.json.JsonNode;
 import org.noear.sited.ViewModel;
 import org.noear.sited.Node;
 import org.noear.siteder.base.BaseParser;
-import org.noear.siteder.dao.entity.SiteSource;
+import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.dao.entity.SiteNode;
 import org.noear.siteder.model.BookItem;
 
@@ -18,7 +18,7 @@ public abstract class AbstractBookListParser extends BaseParser implements ViewM
      */
     @Override
     public final void loadByConfig(Node page) {
-        // The page must be a SiteNode whose source is an SiteSource; otherwise a cast throws
+        // The page must be a SiteNode whose source is an ActionResult; otherwise a cast throws
         // ClassCastException.
         SiteNode node = (SiteNode) page;
 
@@ -26,7 +26,7 @@ public abstract class AbstractBookListParser extends BaseParser implements ViewM
             BookItem book = new BookItem();
             // Site title and url come from the root node here, while loadByJson looks them up for
             // each book url.
-            SiteNode root = ((SiteSource) node.source).rootNode;
+            SiteNode root = ((ActionResult) node.source).rootNode;
             book.siteTitle = root.getTitle();
             book.siteUrl = root.getUrl();
 
@@ -80,7 +80,7 @@ public abstract class AbstractBookListParser extends BaseParser implements ViewM
                     book.sourceName = node.source.title;
                     book.tag = entry.get("btag").getString();
 
-                    SiteNode bookNode = ((SiteSource) node.source).getBookNode(book.url);
+                    SiteNode bookNode = ((ActionResult) node.source).getBookNode(book.url);
                     book.siteTitle = bookNode.getTitle();
                     book.siteUrl = bookNode.getUrl();
 

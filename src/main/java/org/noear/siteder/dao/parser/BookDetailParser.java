@@ -10,7 +10,7 @@ import data.json.JsonNode;
 import org.noear.sited.ViewModel;
 import org.noear.sited.Node;
 import org.noear.siteder.base.BaseParser;
-import org.noear.siteder.dao.entity.SiteSource;
+import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.model.Section;
 
 public class BookDetailParser extends BaseParser implements ViewModel {
@@ -69,7 +69,7 @@ public class BookDetailParser extends BaseParser implements ViewModel {
 
             // Header fields are taken once, from the first string on a detail page while name is
             // still empty; every string, detail or not, still adds its sections.
-            if(SiteSource.isDetail(page) && TextUtils.isEmpty(name)) {
+            if(ActionResult.isDetail(page) && TextUtils.isEmpty(name)) {
                 name = json.get("name").getString();
                 author = json.get("author").getString();
                 intro = json.get("intro").getString();

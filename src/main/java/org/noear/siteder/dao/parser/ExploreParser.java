@@ -10,7 +10,7 @@ import org.noear.sited.ViewModel;
 import org.noear.sited.Node;
 import org.noear.siteder.AppInfo;
 import org.noear.siteder.base.BaseParser;
-import org.noear.siteder.dao.entity.SiteSource;
+import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.dao.entity.SiteNode;
 import org.noear.siteder.model.Book;
 import org.noear.siteder.model.GridItem;
@@ -83,7 +83,7 @@ public class ExploreParser extends BaseParser implements ViewModel {
      */
     @Override
     public final void loadByConfig(Node page) {
-        if (SiteSource.isSiteList(page)) {
+        if (ActionResult.isSiteList(page)) {
             siteItems.clear();
 
             for (Node item : page.items) {
@@ -94,7 +94,7 @@ public class ExploreParser extends BaseParser implements ViewModel {
 
                 siteItems.add(site);
             }
-        } else if (SiteSource.isBookList(page)) {
+        } else if (ActionResult.isBookList(page)) {
             bookItems.clear();
 
             for (Node item : page.items) {
@@ -105,7 +105,7 @@ public class ExploreParser extends BaseParser implements ViewModel {
 
                 bookItems.add(book);
             }
-        } else if (SiteSource.isGridList(page)) {
+        } else if (ActionResult.isGridList(page)) {
             gridItems.clear();
 
             // A grid list page must be a SiteNode here, or the cast throws ClassCastException.
@@ -129,7 +129,7 @@ public class ExploreParser extends BaseParser implements ViewModel {
         for (String s : ss) {
             JsonNode list = JsonNode.load(s).asArray();
 
-            if (SiteSource.isSiteList(page)) {
+            if (ActionResult.isSiteList(page)) {
                 for (JsonNode entry : list) {
                     Site site = new Site();
 
@@ -143,7 +143,7 @@ public class ExploreParser extends BaseParser implements ViewModel {
                 // Site and book lists return after the first string, so any later strings in ss
                 // are not read; grid lists go through every string.
                 return;
-            } else if (SiteSource.isBookList(page)) {
+            } else if (ActionResult.isBookList(page)) {
                 for (JsonNode entry : list) {
                     Book book = new Book();
 
@@ -157,7 +157,7 @@ public class ExploreParser extends BaseParser implements ViewModel {
                 }
 
                 return;
-            } else if (SiteSource.isGridList(page)) {
+            } else if (ActionResult.isGridList(page)) {
                 SiteNode gridPage = (SiteNode) page;
 
                 for (JsonNode entry : list) {

@@ -9,7 +9,7 @@ import data.json.JsonNode;
 import org.noear.sited.ViewModel;
 import org.noear.sited.Node;
 import org.noear.siteder.base.BaseParser;
-import org.noear.siteder.dao.entity.SiteSource;
+import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.model.Chapter;
 
 public class PictureParser extends BaseParser implements ViewModel {
@@ -37,7 +37,7 @@ public class PictureParser extends BaseParser implements ViewModel {
 
         // Detail fields are taken once, on a detail page while shop is still empty; pictures are
         // appended from every string.
-        if (SiteSource.isDetail(page) && TextUtils.isEmpty(shop)) {
+        if (ActionResult.isDetail(page) && TextUtils.isEmpty(shop)) {
             logo = json.get("logo").getString();
             name = json.get("name").getString();
             shop = json.get("shop").getString();

@@ -9,15 +9,15 @@ import org.noear.siteder.R;
 import org.noear.siteder.model.Chapter;
 import org.noear.siteder.utils.DensityUtil;
 import org.noear.siteder.dao.ImageLoaderHelper;
-import org.noear.siteder.dao.entity.SiteSource;
+import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.dao.entity.SiteNode;
 
 public final class ChapterCell extends BaseCell {
     ImageView imageView ;
     Chapter chapter ;
 
-    SiteSource actionResult;
-    public ChapterCell(Context context, SiteSource actionResult) {
+    ActionResult actionResult;
+    public ChapterCell(Context context, ActionResult actionResult) {
         super(context, R.layout.cell_pic5);
 
         this.actionResult = actionResult;

@@ -14,8 +14,8 @@ import org.noear.siteder.model.Chapter;
 import org.noear.siteder.controller.site.Book4Activity;
 import org.noear.siteder.dao.ImageLoaderHelper;
 import org.noear.siteder.dao.ThemeManager;
-import org.noear.siteder.dao.entity.SiteSource;
-import org.noear.siteder.dao.db.BookRecord;
+import org.noear.siteder.dao.entity.ActionResult;
+import org.noear.siteder.dao.db.BookConfigDao;
 
 public final class ChapterImageCell extends BaseCell {
     public final ImageView imageView ;
@@ -90,9 +90,9 @@ public final class ChapterImageCell extends BaseCell {
         setViewSize(imageView,0,0);
         imageView.setImageBitmap(null);
 
-        BookRecord book = Book4Activity.currentBook;
+        BookConfigDao book = Book4Activity.currentBook;
 
-        SiteSource actionResult = activity.actionResult;
+        ActionResult actionResult = activity.actionResult;
 
         // The site node is resolved once and cached on the shared book config.
         if(book.siteNode == null){

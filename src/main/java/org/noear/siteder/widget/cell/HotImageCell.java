@@ -9,7 +9,7 @@ import android.widget.TextView;
 import org.noear.siteder.R;
 import org.noear.siteder.model.Site;
 import org.noear.siteder.dao.ImageLoaderHelper;
-import org.noear.siteder.dao.entity.SiteSource;
+import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.utils.DensityUtil;
 
 /**
@@ -17,11 +17,11 @@ import org.noear.siteder.utils.DensityUtil;
  * ratio.
  */
 public final class HotImageCell extends BaseCell {
-    SiteSource model;
+    ActionResult model;
     ImageView icon;
     TextView title;
 
-    public HotImageCell(Context context, SiteSource item) {
+    public HotImageCell(Context context, ActionResult item) {
         super(context, R.layout.cell_main_hot);
 
         model = item;

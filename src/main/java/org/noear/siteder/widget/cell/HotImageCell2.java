@@ -9,18 +9,18 @@ import android.widget.TextView;
 import org.noear.siteder.R;
 import org.noear.siteder.model.Site;
 import org.noear.siteder.dao.ImageLoaderHelper;
-import org.noear.siteder.dao.entity.SiteSource;
+import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.utils.DensityUtil;
 
 /**
  * Site tile with a different layout but the same width-driven sizing as HotImageCell.
  */
 public final class HotImageCell2 extends BaseCell {
-    SiteSource model;
+    ActionResult model;
     ImageView icon;
     TextView title;
 
-    public HotImageCell2(Context context, SiteSource item) {
+    public HotImageCell2(Context context, ActionResult item) {
         super(context, R.layout.cell_main_hot_img2);
 
         model = item;

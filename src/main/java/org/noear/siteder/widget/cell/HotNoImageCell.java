@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import org.noear.siteder.R;
 import org.noear.siteder.model.Site;
-import org.noear.siteder.dao.entity.SiteSource;
+import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.utils.DensityUtil;
 import org.noear.siteder.widget.skin.UCBlock;
 
@@ -15,11 +15,11 @@ import org.noear.siteder.widget.skin.UCBlock;
  * Text-only site tile whose block is sized like the image tiles' pictures.
  */
 public final class HotNoImageCell extends BaseCell {
-    SiteSource model;
+    ActionResult model;
     UCBlock block;
     TextView title;
 
-    public HotNoImageCell(Context context, SiteSource item) {
+    public HotNoImageCell(Context context, ActionResult item) {
         super(context, R.layout.cell_main_hot_noimg);
 
         model = item;

@@ -11,7 +11,7 @@ import org.noear.siteder.model.Book;
 import org.noear.siteder.utils.DensityUtil;
 import org.noear.siteder.dao.ImageLoaderHelper;
 import org.noear.siteder.dao.ThemeManager;
-import org.noear.siteder.dao.entity.SiteSource;
+import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.dao.entity.SiteNode;
 
 public final class UpdateImageCell extends BaseCell {
@@ -20,7 +20,7 @@ public final class UpdateImageCell extends BaseCell {
     TextView time ;
 
     SiteNode node;
-    public UpdateImageCell(Context context, SiteSource result) {
+    public UpdateImageCell(Context context, ActionResult result) {
         this(context, result.updatesNode);
     }
 

@@ -12,15 +12,15 @@ import org.noear.siteder.model.Book;
 import org.noear.siteder.utils.DensityUtil;
 import org.noear.siteder.dao.ImageLoaderHelper;
 import org.noear.siteder.dao.ThemeManager;
-import org.noear.siteder.dao.entity.SiteSource;
+import org.noear.siteder.dao.entity.ActionResult;
 
 public final class UpdateImageCell2 extends BaseCell {
     ImageView icon;
     TextView title ;
     TextView time ;
 
-    SiteSource actionResult;
-    public UpdateImageCell2(Context context, SiteSource result) {
+    ActionResult actionResult;
+    public UpdateImageCell2(Context context, ActionResult result) {
         super(context, R.layout.cell_main_update_img2);
 
         actionResult = result;

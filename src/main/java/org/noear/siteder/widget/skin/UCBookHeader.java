@@ -22,10 +22,10 @@ import org.noear.siteder.dao.BookActions;
 import org.noear.siteder.dao.DialogHelper;
 import org.noear.siteder.dao.ImageLoaderHelper;
 import org.noear.siteder.dao.ThemeManager;
-import org.noear.siteder.dao.db.BookRecord;
+import org.noear.siteder.dao.db.BookConfigDao;
 import org.noear.siteder.dao.db.BookDownloadDao;
 import org.noear.siteder.dao.db.BookLikeDao;
-import org.noear.siteder.dao.entity.SiteSource;
+import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.model.BookDetail;
 import org.noear.siteder.utils.BitmapUtils;
 import org.noear.siteder.utils.DensityUtil;
@@ -39,8 +39,8 @@ import org.noear.siteder.utils.ResUtils;
 public class UCBookHeader extends LinearLayout {
     public BookDetailFragment host;
 
-    public SiteSource book;
-    public BookRecord account;
+    public ActionResult book;
+    public BookConfigDao account;
     public BookDetail bookDetail;
 
     ImageView coverImage;

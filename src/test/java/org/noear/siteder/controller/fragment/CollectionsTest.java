@@ -28,10 +28,10 @@ import org.noear.siteder.controller.web.WebNavigationActivity;
 import org.noear.siteder.dao.AudioService;
 import org.noear.siteder.dao.ThemeManager;
 import org.noear.siteder.dao.DownloadManager;
-import org.noear.siteder.dao.db.BookRecord;
+import org.noear.siteder.dao.db.BookConfigDao;
 import org.noear.siteder.dao.db.BookDownloadDao;
 import org.noear.siteder.dao.db.BookLikeDao;
-import org.noear.siteder.dao.entity.SiteSource;
+import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.model.SectionItemList;
 import org.noear.siteder.model.Section;
 import org.noear.siteder.models.CollectionItem;
@@ -59,7 +59,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CollectionsTest {
     private WebStandIn web;
     private HomeNavigationActivity home;
-    private SiteSource demo;
+    private ActionResult demo;
 
     @Before
     public void setUp() throws Exception {
@@ -125,7 +125,7 @@ public class CollectionsTest {
 
     private void like(String path, String title) {
         String url = web.host + path;
-        BookLikeDao.addLike(new BookRecord(url, title, null), demo, false);
+        BookLikeDao.addLike(new BookConfigDao(url, title, null), demo, false);
     }
 
     private static String state(DownloadFragment downloads, int i) {
@@ -246,7 +246,7 @@ public class CollectionsTest {
     public void downloadsListOpenPauseResumeDeleteAndClear() {
         wifiOnly(true);
         String novel = web.host + "/demo/novel/2.html";
-        BookRecord book = new BookRecord(novel, "The Quiet Orchard", null);
+        BookConfigDao book = new BookConfigDao(novel, "The Quiet Orchard", null);
         BookDownloadDao.add(book, demo, web.host + "/demo/chapter/2-1.html", "Chapter 1", false);
         BookDownloadDao.add(book, demo, web.host + "/demo/chapter/2-2.html", "Chapter 2", false);
         DownloadFragment downloads = (DownloadFragment) open("sited://download");
@@ -280,7 +280,7 @@ public class CollectionsTest {
 
     @Test
     public void downloadsShowTheirRowsInANewViewOfTheSameScreen() {
-        BookDownloadDao.add(new BookRecord(web.host + "/demo/novel/2.html", "The Quiet Orchard", null), demo, web.host + "/demo/chapter/2-1.html", "Chapter 1", false);
+        BookDownloadDao.add(new BookConfigDao(web.host + "/demo/novel/2.html", "The Quiet Orchard", null), demo, web.host + "/demo/chapter/2-1.html", "Chapter 1", false);
         DownloadFragment downloads = (DownloadFragment) open("sited://download");
         home.getFragmentManager().beginTransaction().detach(downloads).commitNow();
         home.getFragmentManager().beginTransaction().attach(downloads).commitNow();
@@ -295,7 +295,7 @@ public class CollectionsTest {
                 Robolectric.setupService(AudioService.class).onBind(null));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         String album = web.host + "/demo/album/4.html";
-        BookDownloadDao.add(new BookRecord(album, "Sketchbook", null), demo, album, "Sketchbook", true);
+        BookDownloadDao.add(new BookConfigDao(album, "Sketchbook", null), demo, album, "Sketchbook", true);
         DownloadFragment downloads = (DownloadFragment) open("sited://download");
         click(cell(downloads.grid, 0).findViewById(R.id.block));
         Book4Activity book = Robolectric.buildActivity(Book4Activity.class, shadowOf(home).getNextStartedActivity()).setup().get();

@@ -20,7 +20,7 @@ import org.noear.siteder.controller.web.WebNavigationActivity;
 import org.noear.siteder.dao.ImageLoaderHelper;
 import org.noear.siteder.dao.ThemeManager;
 import org.noear.siteder.dao.WifiOnlySetting;
-import org.noear.siteder.dao.db.BookRecord;
+import org.noear.siteder.dao.db.BookConfigDao;
 import org.noear.siteder.dao.db.BookDownloadDao;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -152,7 +152,7 @@ public class SettingsTest {
         pic.getParentFile().mkdirs();
         Files.write(logo.toPath(), new byte[]{1});
         Files.write(pic.toPath(), new byte[]{1});
-        BookDownloadDao.add(new BookRecord("http://b/1", "Book", ""), null, "http://b/1/s1", "S1", false);
+        BookDownloadDao.add(new BookConfigDao("http://b/1", "Book", ""), null, "http://b/1/s1", "S1", false);
         BookDownloadDao.addSection("k", "http://b/2", "http://b/2/s1", 1, 9, 1);
 
         openSettings();

@@ -32,7 +32,7 @@ import org.noear.siteder.dao.AudioService;
 import org.noear.siteder.dao.Section6Settings;
 import org.noear.siteder.dao.SourceApi;
 import org.noear.siteder.dao.ThemeManager;
-import org.noear.siteder.dao.db.BookRecord;
+import org.noear.siteder.dao.db.BookConfigDao;
 import org.noear.siteder.dao.db.BookDownloadDao;
 import org.noear.siteder.dao.db.BookLikeDao;
 import org.noear.siteder.model.BookModel;
@@ -142,7 +142,7 @@ public class Book468Test {
 
     @Test
     public void deletingADownloadedPictureBookThatNowLoadsNoPagesClosesItsPopupAndRemovesIt() {
-        BookRecord sketchbook = Book4NavigationActivity.book = new BookRecord(web.host + "/demo/album/4.html", "Sketchbook", null);
+        BookConfigDao sketchbook = Book4NavigationActivity.book = new BookConfigDao(web.host + "/demo/album/4.html", "Sketchbook", null);
         sketchbook.bookUrl = sketchbook.url;
         BookDownloadDao.add(sketchbook, SourceApi.findSource(sketchbook.url), sketchbook.url, "全部", true);
         web.stop();
@@ -209,7 +209,7 @@ public class Book468Test {
 
     @Test
     public void aPictureBookReopensAtTheLastPageSeenAndATapTogglesItsFooter() throws Exception {
-        BookRecord seen = new BookRecord(web.host + "/demo/album/4.html", null, null);
+        BookConfigDao seen = new BookConfigDao(web.host + "/demo/album/4.html", null, null);
         BookLikeDao.saveProgress(seen.getKey(), seen.url, 2);
         Book4Activity book = open(Book4Activity.class, "/demo/album/4.html", 4, "Sketchbook");
         assertEquals(2, book.layoutManager.findFirstVisibleItemPosition());
@@ -255,7 +255,7 @@ public class Book468Test {
     @Test
     public void confirmingTheInstallOfAMissingSourceLeavesTheBookScreensFull() {
         ThemeManager.setImmersive(true);
-        BookRecord other = new BookRecord("http://127.0.0.1:9/other/8.html", "Other", null);
+        BookConfigDao other = new BookConfigDao("http://127.0.0.1:9/other/8.html", "Other", null);
         other.bookUrl = other.bookId = other.url;
         Book4Activity.currentBook = Book4NavigationActivity.book = Book6Activity.bookData = other;
         Book7Activity.bookData = Book7NavigationActivity.book = Book8Activity.bookData = Book8NavigationActivity.book = other;
@@ -271,7 +271,7 @@ public class Book468Test {
 
     @Test
     public void aBookWhoseSourceIsNotInstalledOffersTheInstallAndShowsNoForm() {
-        Book8Activity.bookData = new BookRecord("http://127.0.0.1:9/other/8.html", "Other", null);
+        Book8Activity.bookData = new BookConfigDao("http://127.0.0.1:9/other/8.html", "Other", null);
         Book8Activity form = Robolectric.buildActivity(Book8Activity.class).setup().get();
         settle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

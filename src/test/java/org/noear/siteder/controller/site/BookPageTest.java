@@ -18,10 +18,10 @@ import org.noear.siteder.R;
 import org.noear.siteder.WebStandIn;
 import org.noear.siteder.controller.HomeNavigationActivity;
 import org.noear.siteder.controller.web.WebNavigationActivity;
-import org.noear.siteder.dao.db.BookRecord;
+import org.noear.siteder.dao.db.BookConfigDao;
 import org.noear.siteder.dao.db.BookDownloadDao;
 import org.noear.siteder.dao.db.BookLikeDao;
-import org.noear.siteder.dao.entity.SiteSource;
+import org.noear.siteder.dao.entity.ActionResult;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class BookPageTest {
     private WebStandIn web;
     private HomeNavigationActivity home;
-    private SiteSource demo;
+    private ActionResult demo;
 
     @Before
     public void setUp() throws Exception {
@@ -76,7 +76,7 @@ public class BookPageTest {
     }
 
     private static String key(String url) {
-        return new BookRecord(url, null, null).getKey();
+        return new BookConfigDao(url, null, null).getKey();
     }
 
     private Intent started() {

@@ -18,7 +18,7 @@ import org.noear.siteder.R;
 import org.noear.siteder.WebStandIn;
 import org.noear.siteder.controller.HomeNavigationActivity;
 import org.noear.siteder.dao.SourceApi;
-import org.noear.siteder.dao.entity.SiteSource;
+import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.model.SearchTabsModel;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -52,7 +52,7 @@ public class SearchTest {
         web.stop();
     }
 
-    private SiteSource install(String file) throws Exception {
+    private ActionResult install(String file) throws Exception {
         return WebStandIn.install(web.text(file));
     }
 
@@ -85,7 +85,7 @@ public class SearchTest {
     }
 
     private SiteSearchFragment searchFromSourceHome(String keyword) throws Exception {
-        SiteSource demo = install("demo.sited");
+        ActionResult demo = install("demo.sited");
         install("demo2.sited");
         open("sited://site?url=" + demo.url);
         ((SiteMainFragment) top()).footerBar.getImageBlock(R.id.searchBtn, R.drawable.search).performClick();

@@ -20,7 +20,7 @@ import org.noear.siteder.R;
 import org.noear.siteder.WebStandIn;
 import org.noear.siteder.controller.HomeNavigationActivity;
 import org.noear.siteder.controller.web.WebNavigationActivity;
-import org.noear.siteder.dao.entity.SiteSource;
+import org.noear.siteder.dao.entity.ActionResult;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SiteHomeTest {
     private WebStandIn web;
     private HomeNavigationActivity home;
-    private SiteSource demo;
+    private ActionResult demo;
 
     @Before
     public void setUp() throws Exception {
@@ -240,7 +240,7 @@ public class SiteHomeTest {
 
     @Test
     public void partsTheSourceHidesStayOutAndARefusedSourceShowsNoFooter() throws Exception {
-        SiteSource demo2 = WebStandIn.install(web.text("demo2.sited"));
+        ActionResult demo2 = WebStandIn.install(web.text("demo2.sited"));
         SiteMainFragment page = openHome(demo2.url);
         assertEquals(View.GONE, page.title1.getVisibility());
         assertEquals(View.GONE, page.rewardBtn.getVisibility());

@@ -30,7 +30,7 @@ import org.noear.siteder.controller.site.SiteMainFragmentImpl;
 import org.noear.siteder.dao.SourceApi;
 import org.noear.siteder.dao.ThemeManager;
 import org.noear.siteder.dao.db.HistoryDao;
-import org.noear.siteder.dao.entity.SiteSource;
+import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.models.AddinInfo;
 import org.noear.siteder.models.BookInfo;
 import org.noear.siteder.utils.EventBus;
@@ -68,7 +68,7 @@ public class WebTest {
         web.stop();
     }
 
-    private SiteSource install(String file) throws Exception {
+    private ActionResult install(String file) throws Exception {
         return WebStandIn.install(web.text(file));
     }
 
@@ -114,7 +114,7 @@ public class WebTest {
         tap(page.webView, web.host + "/demo.sited");
         settle(() -> top() instanceof SiteMainFragmentImpl, 5000);
 
-        SiteSource demo = SourceApi.findSource(web.host + "/demo/book/1.html");
+        ActionResult demo = SourceApi.findSource(web.host + "/demo/book/1.html");
         assertNotNull(demo);
         assertEquals(demo.url, ((SiteMainFragmentImpl) top()).bookId);
         assertEquals(demo.url, ((AddinInfo) added.get(0)).url);
@@ -241,7 +241,7 @@ public class WebTest {
 
     @Test
     public void j11_theLoginPageStoresTheCookieAndTellsTheSourceToReload() throws Exception {
-        SiteSource demo = install("demo.sited");
+        ActionResult demo = install("demo.sited");
         List<Object> reloads = new ArrayList<>();
         EventBus.subscribe("addin_logged_in", this, args -> reloads.add(args));
         startHome();

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.noear.siteder.WebStandIn;
 import org.noear.siteder.dao.SourceApi;
-import org.noear.siteder.dao.entity.SiteSource;
+import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.data.model.FavoritesStore;
 import org.noear.siteder.model.BookDetail;
 import org.noear.siteder.models.BookInfo;
@@ -29,7 +29,7 @@ import static org.junit.Assert.*;
 @RunWith(RobolectricTestRunner.class)
 public class BookDaoTest {
     private WebStandIn web;
-    private SiteSource demo;
+    private ActionResult demo;
 
     @Before
     public void setUp() throws Exception {
@@ -42,10 +42,10 @@ public class BookDaoTest {
         web.stop();
     }
 
-    private SiteSource install(String file, boolean show) throws Exception {
+    private ActionResult install(String file, boolean show) throws Exception {
         SourceApi.ensureSourceList();
         String text = web.text(file);
-        SiteSource source = SourceApi.registerSource(text, null);
+        ActionResult source = SourceApi.registerSource(text, null);
         HistoryDao.addSource(source, text, show);
         return source;
     }
@@ -64,13 +64,13 @@ public class BookDaoTest {
         }
     }
 
-    private BookRecord book(String path) {
-        return new BookRecord(web.host + "/demo/" + path, null, null);
+    private BookConfigDao book(String path) {
+        return new BookConfigDao(web.host + "/demo/" + path, null, null);
     }
 
     @Test
     public void aLikeSurvivesARestartInTheGroupOfItsDtype() throws Exception {
-        BookLikeDao.addLike(new BookRecord(web.host + "/demo/novel/2.html", "The Quiet Orchard", null), demo, false);
+        BookLikeDao.addLike(new BookConfigDao(web.host + "/demo/novel/2.html", "The Quiet Orchard", null), demo, false);
         restart();
 
         assertTrue(BookLikeDao.isLiked(book("novel/2.html")));
@@ -85,8 +85,8 @@ public class BookDaoTest {
 
     @Test
     public void readingPositionIsKeptPerBookAndSection() {
-        BookRecord comic = book("book/1.html");
-        BookRecord novel = book("novel/2.html");
+        BookConfigDao comic = book("book/1.html");
+        BookConfigDao novel = book("novel/2.html");
         String part1 = web.host + "/demo/pics/1-1.html";
         String part2 = web.host + "/demo/pics/1-2.html";
         BookLikeDao.markViewed(comic, demo);
@@ -107,7 +107,7 @@ public class BookDaoTest {
 
     @Test
     public void sourcesAreFoundByTheirBooksListedAndReplacedOnReinstall() throws Exception {
-        SiteSource second = install("demo2.sited", false);
+        ActionResult second = install("demo2.sited", false);
         install("demo.sited", true);
 
         List<String> all = new ArrayList<>();
@@ -125,7 +125,7 @@ public class BookDaoTest {
 
     @Test
     public void downloadedSectionsAndPagesAreFoundByBookKeyOrUrl() {
-        BookRecord comic = book("book/1.html");
+        BookConfigDao comic = book("book/1.html");
         String url = comic.bookUrl();
         String part1 = web.host + "/demo/pics/1-1.html";
         String part2 = web.host + "/demo/pics/1-2.html";

@@ -7,7 +7,7 @@ import org.junit.runner.RunWith;
 import org.noear.sited.Site;
 import org.noear.siteder.WebStandIn;
 import org.noear.siteder.dao.SourceApi;
-import org.noear.siteder.dao.entity.SiteSource;
+import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.model.Book;
 import org.noear.siteder.model.BookItem;
 import org.noear.siteder.model.Chapter;
@@ -29,7 +29,7 @@ import static org.junit.Assert.*;
 @RunWith(RobolectricTestRunner.class)
 public class ParsersTest {
     private WebStandIn web;
-    private SiteSource demo;
+    private ActionResult demo;
     private final List<Integer> codes = new ArrayList<>();
 
     @Before

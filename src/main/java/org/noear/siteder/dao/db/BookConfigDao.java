@@ -2,10 +2,10 @@ package org.noear.siteder.dao.db;
 
 import common.lib.util.HashUtil;
 
-import org.noear.siteder.dao.entity.SiteSource;
+import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.dao.entity.SiteNode;
 
-public class BookRecord {
+public class BookConfigDao {
     public String url;
     public String title;
     public String logo;
@@ -18,10 +18,10 @@ public class BookRecord {
     public String name;
     public String coverUrl;
 
-    public BookRecord() {
+    public BookConfigDao() {
     }
 
-    public BookRecord(String url, String title, String logo) {
+    public BookConfigDao(String url, String title, String logo) {
         this.url = url;
         this.title = title;
         this.logo = logo;
@@ -60,12 +60,12 @@ public class BookRecord {
     }
 
     // 书在源中的节点
-    public SiteNode getNode(SiteSource source) {
+    public SiteNode getNode(ActionResult source) {
         return source.getBookNode(bookUrl());
     }
 
     // 书的原网页地址
-    public String getSourceUrl(SiteSource source) {
+    public String getSourceUrl(ActionResult source) {
         return source == null ? bookUrl() : getNode(source).getWebUrl(bookUrl());
     }
 

@@ -19,7 +19,7 @@ import org.noear.siteder.dao.db.HistoryDao;
 /**
  * 应用的源：由源定义文本创建；传入已安装源的地址时，从源库读取其定义文本
  */
-public class SiteSource extends Source {
+public class ActionResult extends Source {
     public final Context context;
     public String sited;
 
@@ -39,7 +39,7 @@ public class SiteSource extends Source {
     public String alert;
     public String displayName;
 
-    public SiteSource(Context context, String s) throws Exception {
+    public ActionResult(Context context, String s) throws Exception {
         this.context = context;
 
         String text = s;
