@@ -8,7 +8,7 @@ import org.noear.siteder.dao.entity.ActionResult;
 import org.noear.siteder.models.AddinInfo;
 import org.noear.siteder.utils.EventBus;
 
-final class AddinInstallCallback implements BiCallback
+final class AddinInstallCallback implements BiCallback<Integer, ActionResult>
 {
     private final BaseActivity activity;
     private final Callback callback;
@@ -22,18 +22,12 @@ final class AddinInstallCallback implements BiCallback
     }
 
     @Override
-    public final void run(final Object arg1, final Object arg2)
+    public final void run(final Integer code, final ActionResult addin)
     {
-        final BaseActivity activity = this.activity;
-        final Callback callback = this.callback;
-        boolean showInstallHint = this.showInstallHint;
-
-        Integer tag = (Integer)arg1;
-        ActionResult addin = (ActionResult)arg2;
 
         // The popup is dismissed whatever the result is.
         DialogHelper.dismissPopup(activity);
-        if (tag == 1)
+        if (code == 1)
         {
             // callback receives the addin only on success. On failure it is never called.
             callback.run(addin);

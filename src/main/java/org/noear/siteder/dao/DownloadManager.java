@@ -34,7 +34,7 @@ public final class DownloadManager {
     private static Run current;
 
     // 一个任务的运行状态
-    private static final class Run implements PageUpdater, ReadyChecker {
+    private static final class Run implements PageUpdater, StopChecker {
         final CollectionItem task;
         final ActionResult source;
         final Book book = new Book();
@@ -54,7 +54,7 @@ public final class DownloadManager {
         }
 
         @Override
-        public boolean isReady(Book b) {
+        public boolean isStopped(Book b) {
             return stopped.contains(task.id) || current != this;
         }
 
@@ -76,7 +76,7 @@ public final class DownloadManager {
                     return;
                 case 2:
                     doneSections++;
-                    BookDownloadDao.addSection(task.tag, task.bookUrl, chapter.url, chapter.getId(), 9, extra);
+                    BookDownloadDao.addSection(task.bookKey, task.bookUrl, chapter.url, chapter.getId(), 9, extra);
                     report(task, chapter, 2, extra, extra);
                     break;
                 case 3:
@@ -87,7 +87,7 @@ public final class DownloadManager {
                     return;
                 default:
                     errors++;
-                    BookDownloadDao.addSection(task.tag, task.bookUrl, chapter.url, chapter.getId(), 1, 0);
+                    BookDownloadDao.addSection(task.bookKey, task.bookUrl, chapter.url, chapter.getId(), 1, 0);
                     break;
             }
 
@@ -103,7 +103,7 @@ public final class DownloadManager {
         }
 
         void start() {
-            BookConfigDao record = task.getConfig();
+            BookConfigDao record = task.getRecord();
             detail = new BookDetail(source, record);
 
             // 单个章节也从书页取章节，使其 id 是它在书中的位置

@@ -1,7 +1,5 @@
 package org.noear.siteder.model;
 
-import java.util.List;
-
 import org.noear.sited.Node;
 import org.noear.siteder.dao.db.BookConfigDao;
 import org.noear.siteder.dao.parser.ChapterListParser;
@@ -9,10 +7,7 @@ import org.noear.siteder.utils.ParseState;
 
 public class BookContent extends ChapterListParser {
     public final BookConfigDao book;
-    public final BookConfigDao bookInfo;
     public final String section;
-    public final String cacheKeys;
-    public final List<Chapter> chapters;
     public String audioUrl;
     public int lastIndex;
     public int selectedIndex;
@@ -22,10 +17,7 @@ public class BookContent extends ChapterListParser {
 
     public BookContent(BookConfigDao book) {
         this.book = book;
-        this.bookInfo = book;
         this.section = book.url;
-        this.cacheKeys = book.url;
-        this.chapters = items;
 
         bookSection = new Section();
         bookSection.url = book.url;

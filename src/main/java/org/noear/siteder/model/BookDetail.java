@@ -15,9 +15,7 @@ import org.noear.siteder.dao.parser.BookDetailParser;
 public class BookDetail extends BookDetailParser {
     public final ActionResult actionResult;
     public final BookConfigDao store;
-    public final BookConfigDao dataCache;
     public final String bookUrl;
-    public final String url;
     public final String key;
 
     public String title;
@@ -34,9 +32,7 @@ public class BookDetail extends BookDetailParser {
         super(book.url);
         this.actionResult = source;
         this.store = book;
-        this.dataCache = book;
         this.bookUrl = book.url;
-        this.url = book.url;
         this.key = book.getKey();
     }
 

@@ -12,21 +12,20 @@ import org.noear.siteder.dao.DialogHelper;
 import org.noear.siteder.dao.db.BookLikeDao;
 
 final class ContentResultListener implements LoadCallback {
-    private final SectionNavigator owner;
+    private final SectionNavigator navigator;
     private final Callback callback;
 
-    ContentResultListener(SectionNavigator owner, Callback callback) {
-        this.owner = owner;
+    ContentResultListener(SectionNavigator navigator, Callback callback) {
+        this.navigator = navigator;
         this.callback = callback;
     }
 
     @Override
     public final void run(Integer result) {
-        SectionNavigator navigator = owner;
         if (result == 1) {
-            BookLikeDao.markSection(navigator.host.store.getBookKey(), navigator.entry.bookId);
-            if (navigator.playlist.getItemCount() == 0) {
-                if (TextUtils.isEmpty(navigator.playlist.background)) {
+            BookLikeDao.markSection(navigator.list.store.getBookKey(), navigator.current.bookId);
+            if (navigator.playList.getItemCount() == 0) {
+                if (TextUtils.isEmpty(navigator.playList.background)) {
                     navigator.activity.showInfo(false);
                     DialogHelper.showToast(R.string.hint_content_no);
                 } else {
@@ -38,11 +37,11 @@ final class ContentResultListener implements LoadCallback {
             }
 
             Section1Activity activity = navigator.activity;
-            String background = navigator.playlist.background;
+            String background = navigator.playList.background;
             if (!TextUtils.isEmpty(background)) {
                 try {
                     AudioServiceManager.start(activity, background,
-                            Section1Activity.navigator.currentNode().getFullHeaders(Section1Activity.navigator.entry.bookId));
+                            Section1Activity.navigator.currentNode().getFullHeaders(Section1Activity.navigator.current.bookId));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

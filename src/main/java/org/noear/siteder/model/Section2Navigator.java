@@ -11,20 +11,16 @@ import org.noear.siteder.base.BaseParser;
 public final class Section2Navigator extends BaseParser {
     public Section2Activity activity;
     public BookDetail list;
-    public BookConfigDao dataCache;
+    public BookConfigDao book;
     public Section current;
     public ActionResult source;
-    public Section currentSection;
-    public Section state;
     public String bookKey;
 
     public Section2Navigator(ActionResult source, BookDetail list, Section current) {
         this.source = source;
         this.list = list;
-        this.dataCache = list.store;
+        this.book = list.store;
         this.current = current;
-        this.currentSection = current;
-        this.state = current;
         this.bookKey = list.key;
     }
 
@@ -32,8 +28,8 @@ public final class Section2Navigator extends BaseParser {
         return current.getNode(source);
     }
 
-    public final void saveValue(String w, int val) {
-        BookLikeDao.savePosition(this.list, w, val);
+    public final void saveValue(String sectionUrl, int position) {
+        BookLikeDao.savePosition(this.list, sectionUrl, position);
     }
 
     public final boolean move(int dir) {
@@ -47,8 +43,6 @@ public final class Section2Navigator extends BaseParser {
             return false;
         } else {
             current = list.getItem(idx);
-            currentSection = current;
-            state = current;
             return true;
         }
     }
@@ -57,7 +51,7 @@ public final class Section2Navigator extends BaseParser {
         return move(dir);
     }
 
-    public final void navigateTo(String w, int val) {
-        saveValue(w, val);
+    public final void navigateTo(String sectionUrl, int position) {
+        saveValue(sectionUrl, position);
     }
 }

@@ -9,14 +9,14 @@ import org.noear.siteder.dao.entity.SiteNode;
 public final class Section3Navigator {
     public Section3Activity activity;
     public BookDetail list;
-    public BookConfigDao dataCache;
+    public BookConfigDao book;
     public Section current;
     public ActionResult source;
 
     public Section3Navigator(ActionResult source, BookDetail list, Section current) {
         this.source = source;
         this.list = list;
-        this.dataCache = list.store;
+        this.book = list.store;
         this.current = current;
     }
 

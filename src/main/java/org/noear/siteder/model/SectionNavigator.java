@@ -65,33 +65,21 @@ public final class SectionNavigator {
 
     public Section1Activity activity;
     public final Controls controls = new Controls();
-    public final Controls panel = controls;
     public Section1Fragment fragment;
 
     public final BookDetail list;
-    public final BookDetail host;
     public final BookConfigDao book;
     public final String bookKey;
     public final String sourceKey;
 
     public final ActionResult source;
-    public final ActionResult actionResult;
-    public final ActionResult site;
 
     public Section current;
-    public Section currentSection;
-    public Section entry;
 
     public final PlayList playList;
-    public final PlayList playlist;
     public final PlayList sections;
-    public final PlayList pageList;
 
     public final ViewSettings viewSettings;
-    public final ViewSettings orientation;
-    public final ViewSettings layout;
-    public final ViewSettings display;
-    public final ViewSettings config;
     public final ViewSize view = new ViewSize();
 
     public boolean needScroll;
@@ -102,26 +90,17 @@ public final class SectionNavigator {
 
     public SectionNavigator(ActionResult source, BookDetail list, Section current) {
         this.source = source;
-        this.actionResult = source;
-        this.site = source;
 
         this.list = list;
-        this.host = list;
         this.book = list.store;
         this.bookKey = list.key;
         this.sourceKey = source.id;
 
         this.playList = new PlayList();
         this.playList.reversed = list.reversed;
-        this.playlist = playList;
         this.sections = playList;
-        this.pageList = playList;
 
         this.viewSettings = new ViewSettings();
-        this.orientation = viewSettings;
-        this.layout = viewSettings;
-        this.display = viewSettings;
-        this.config = viewSettings;
 
         this.onLoaded = new ThumbLoadListener(this);
 
@@ -136,8 +115,6 @@ public final class SectionNavigator {
 
     private void setCurrent(Section section) {
         this.current = section;
-        this.currentSection = section;
-        this.entry = section;
     }
 
     public SiteNode currentEntry() {

@@ -11,7 +11,7 @@ public class CollectionItem {
     }
 
     public int id;
-    public String tag;
+    public String bookKey;
     public String sourceUrl;
     public String bookUrl;
     public String sectionUrl;
@@ -30,7 +30,7 @@ public class CollectionItem {
     public TaskCounter progress;
     public Detail detail;
 
-    public BookConfigDao getConfig() {
+    public BookConfigDao getRecord() {
         BookConfigDao book = new BookConfigDao(bookUrl, title, logo);
         book.author = author;
         book.bookId = bookUrl;

@@ -128,7 +128,7 @@ public class Section1Activity extends BaseActivity {
      * A tap near the screen centre toggles the toolbar. Taps are ignored while there are no pages.
      */
     public final void handleTap(int x, int y) {
-        if (navigator.pageList.size() == 0)
+        if (navigator.playList.size() == 0)
             return;
 
         int centerX = toolbar.section.view.width / 2;
@@ -171,7 +171,7 @@ public class Section1Activity extends BaseActivity {
                 }
 
             } else {
-                if (navigator.pageList.size() > 0) {
+                if (navigator.playList.size() > 0) {
                     leftBar.setVisibility(View.VISIBLE);
                 }
 
@@ -233,14 +233,14 @@ public class Section1Activity extends BaseActivity {
             // Fragment choice: model 0 picks the vertical flow (direction 0) or the horizontal flow.
             // Any other model picks vertical (direction 0) or horizontal click paging. onCreate uses
             // the same mapping, so keep the two in step.
-            if (navigator.layout.modelIndex == 0) {
-                if (navigator.layout.directionIndex == 0) {
+            if (navigator.viewSettings.modelIndex == 0) {
+                if (navigator.viewSettings.directionIndex == 0) {
                     navigator.setFragment(verticalFlowFragment);
                 } else {
                     navigator.setFragment(horizontalFlowFragment);
                 }
             } else {
-                if (navigator.layout.directionIndex == 0) {
+                if (navigator.viewSettings.directionIndex == 0) {
                     navigator.setFragment(verticalClickFragment);
                 } else {
                     navigator.setFragment(horizontalClickFragment);
@@ -287,7 +287,7 @@ public class Section1Activity extends BaseActivity {
         // and onCreate runs again in the right orientation.
         int orientation = getRequestedOrientation();
 
-        if (ReaderSettings.isLandscape(navigator.layout)) {
+        if (ReaderSettings.isLandscape(navigator.viewSettings)) {
             if (orientation != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
@@ -327,14 +327,14 @@ public class Section1Activity extends BaseActivity {
             horizontalFlowFragment = new HorizontalFlowFragment();
         }
 
-        if (navigator.layout.modelIndex == 0) {
-            if (navigator.layout.directionIndex == 0) {
+        if (navigator.viewSettings.modelIndex == 0) {
+            if (navigator.viewSettings.directionIndex == 0) {
                 navigator.setFragment(verticalFlowFragment);
             } else {
                 navigator.setFragment(horizontalFlowFragment);
             }
         } else {
-            if (navigator.layout.directionIndex == 0) {
+            if (navigator.viewSettings.directionIndex == 0) {
                 navigator.setFragment(verticalClickFragment);
             } else {
                 navigator.setFragment(horizontalClickFragment);

@@ -91,7 +91,7 @@ public class Section3Activity extends BaseActivity {
     final void playCurrent() {
         DialogHelper.showLoading(this);
 
-        playQueue.items.clear();
+        playQueue.urls.clear();
 
         navigator.source.loadNode(playQueue, false, navigator.current.url, navigator.currentEntry(), result -> {
             // onDestroy clears the navigator when the screen closes while loading.
@@ -282,7 +282,7 @@ public class Section3Activity extends BaseActivity {
         if (playQueue == null) {
             playQueue = new PagerState();
             playQueue.position = BookLikeDao.getPosition(navigator.list
-                            .dataCache,
+                            .store,
                     navigator.current.url);
         }
 

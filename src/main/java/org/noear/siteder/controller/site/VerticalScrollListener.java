@@ -16,7 +16,7 @@ final class VerticalScrollListener extends RecyclerView.OnScrollListener {
     public final void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-            owner.host.panel.refresh();
+            owner.host.controls.refresh();
         }
     }
 

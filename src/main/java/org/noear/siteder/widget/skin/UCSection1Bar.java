@@ -63,7 +63,7 @@ public class UCSection1Bar extends LinearLayout {
         this.progressBar   = this.findViewById(R.id.progress);
 
         if(this.section !=null && this.section.viewSettings != null) {
-            if (ReaderSettings.isPortrait(this.section.viewSettings)) {
+            if (ReaderSettings.isOrientationLandscape(this.section.viewSettings)) {
                 screenButton.setBackgroundResource(R.drawable.screen_v);
             } else {
                 screenButton.setBackgroundResource(R.drawable.screen_l);
@@ -83,7 +83,7 @@ public class UCSection1Bar extends LinearLayout {
      * fall out of step.
      */
     void switchOrientation() {
-        if (ReaderSettings.isPortrait(section.viewSettings)) {
+        if (ReaderSettings.isOrientationLandscape(section.viewSettings)) {
             screenButton.setBackgroundResource(R.drawable.screen_l);
             section.viewSettings.orientation = 1;
             PrefsStore.setInt("view_orientation", 1);
@@ -112,7 +112,7 @@ public class UCSection1Bar extends LinearLayout {
         if (!section.currentEntry().showWeb()) {
             DialogHelper.showToast(R.string.hint_addin_no_s);
         } else {
-            String url = section.currentEntry().getWebUrl(section.currentSection.url);
+            String url = section.currentEntry().getWebUrl(section.current.url);
             Navigator.showWeb(section.activity, url);
         }
     }
