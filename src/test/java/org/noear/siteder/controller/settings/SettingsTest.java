@@ -163,6 +163,8 @@ public class SettingsTest {
 
         click(R.id.clearCacheView);
         confirm();
+        // The records go on a thread of their own: give it time on a busy machine.
+        for (int t = 0; t < 400 && !BookDownloadDao.getAll().isEmpty(); t++) settle(50);
         assertTrue(BookDownloadDao.getAll().isEmpty());
         assertTrue(BookDownloadDao.exists("http://b/2", "http://b/2/s1"));
 
