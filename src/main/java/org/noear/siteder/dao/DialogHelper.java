@@ -78,7 +78,7 @@ public final class DialogHelper {
     public static void showLoading(BaseActivity activity) {
         showPopupLoading(activity);
 
-        // toolbar is non-null here because showPopupLoading creates it first.
+        // loadingPopup is non-null here because showPopupLoading creates it first.
         activity.loadingPopup.setText(R.string.hint_do_load);
     }
 
