@@ -13,7 +13,7 @@ public final class ReaderSettings
     public static Boolean isOrientationLandscape(ViewSettings viewSettings)
     {
         // A negative orientation means it has not been read yet. It is loaded once, cached on the
-        // settings, and defaults to 1, which is not portrait.
+        // settings, and defaults to 1 (portrait), which is not landscape.
         if (viewSettings.orientation < 0){
             viewSettings.orientation = PrefsStore.getInt("view_orientation", 1);
         }
