@@ -201,12 +201,12 @@ public final class SourceApi
     /**
      * 创建源
      */
-    private static ActionResult createSource(String url)
+    private static ActionResult createSource(String urlOrSited)
     {
         try {
             // Construction failures return null instead of throwing. The toast appears only in
             // debug mode.
-            return new ActionResult(App.getInstance(), url);
+            return new ActionResult(App.getInstance(), urlOrSited);
         } catch (Exception ex) {
             ex.printStackTrace();
 
