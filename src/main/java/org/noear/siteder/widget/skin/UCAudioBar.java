@@ -75,7 +75,8 @@ public class UCAudioBar extends LinearLayout implements SeekBar.OnSeekBarChangeL
         seekBar      = findViewById(R.id.seekBar);
 
         seekBar.setOnSeekBarChangeListener(this);
-        // Registers as the audio service listener; the player itself arrives later through stop().
+        // Registers as the audio service listener; the player itself arrives later through
+        // onPrepared().
         AudioServiceManager.setListener(this);
 
         // Runs on every tick and updates only while playing. Example: 125000 ms gives 125 s, shown
@@ -149,7 +150,7 @@ public class UCAudioBar extends LinearLayout implements SeekBar.OnSeekBarChangeL
 
     /**
      * Offsets of 0 or less are ignored. Without a player, the offset is kept and applied once
-     * stop() attaches one.
+     * onPrepared() attaches one.
      */
     public final void seekTo(int seek) {
         if (seek > 0) {
