@@ -154,7 +154,7 @@ public class UCBookHeader extends LinearLayout {
 
         // In immersive mode content sits under the status bar. The large-screen phone layout grows
         // the cover background by the status bar height and pushes the logo panel and title down
-        // by it. Other layouts shift the whole header through fitStatusBar.
+        // by it. Other layouts shift the whole header through fitSystemBars.
         if (ThemeManager.isImmersive()) {
             if (AppInfo.isLargeScreen() == true && ThemeManager.isPhoneMode() == true) {
                 int height = DensityUtil.statusBarHeight();
