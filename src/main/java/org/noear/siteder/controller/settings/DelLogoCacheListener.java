@@ -8,7 +8,7 @@ import org.noear.siteder.dao.ImageLoaderHelper;
 import org.noear.siteder.utils.ThreadUtil;
 
 /**
- * After confirmation, clears the in-memory image cache behind a loading popup.
+ * After confirmation, clears the logo image loader's disk cache behind a loading popup.
  */
 final class DelLogoCacheListener implements View.OnClickListener {
     private final OtherSettingsBaseFragment owner;
