@@ -1,5 +1,5 @@
 package org.noear.siteder.widget;
 
 public interface OnScrollChangeListener {
-    void onScrollChanged(int l, int oldl);
+    void onScrollChanged(int top, int oldTop);
 }
