@@ -142,8 +142,8 @@ public class BookDetailFragment extends BookBaseFragment {
                         DialogHelper.dismissPopup(activity);
 
                         // 1 means success: sections come from the local store, the record is saved
-                        // with progress reset to 0, and downloaded ids are reread. 99 asks for
-                        // login and returns before interceptBack. Any other code shows a network
+                        // with its new-section flag cleared, and downloaded ids are reread. 99 asks
+                        // for login and returns before interceptBack. Any other code shows a network
                         // error.
                         if (code == 1) {
                             bookState.setSections(BookLikeDao.loadSections(bookState));
