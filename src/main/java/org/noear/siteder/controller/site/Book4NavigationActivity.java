@@ -191,10 +191,10 @@ public class Book4NavigationActivity extends BaseActivity {
     }
 
     /**
-     * Requires a non-null bookSource. The chapter list and read record are created once, on the
+     * Requires a non-null bookSource. The chapter list and book node are created once, on the
      * first call. If isUpdate is false and chapters are already present, the list is only shown
-     * again. Otherwise it is cleared and fetched. In the callback, tag 1 means success: the book
-     * goes on the shelf and is shown. Tag 99 starts the source's authentication. Any other tag
+     * again. Otherwise it is cleared and fetched. In the callback, code 1 means success: the book
+     * goes on the shelf and is shown. Code 99 starts the source's authentication. Any other code
      * shows a failure toast.
      */
     final void loadChapters(boolean isUpdate) {

@@ -50,7 +50,7 @@ public abstract class Section1GestureFragment extends Section1Fragment {
             int x = (int) startX;
             int y = (int) startY;
             if (x < leftEdge) {
-                // In orientation mode 2 the edges act mirrored, so a left tap moves forward.
+                // In direction mode 2 the edges act mirrored, so a left tap moves forward.
                 if (host.viewSettings.directionIndex == 2) {
                     moveToNext();
                 } else {

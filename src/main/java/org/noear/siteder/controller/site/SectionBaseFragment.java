@@ -97,7 +97,7 @@ public class SectionBaseFragment extends BaseFragment {
             refreshLayout.setStrings(com.jingchen.pulltorefresh.Labels.PAGE);
             refreshLayout.setOnRefreshListener(new SectionPullListener(this));
 
-            // Section and its record are made once per fragment instance. A new view, whose grid
+            // bookList and tagNode are made once per fragment instance. A new view, whose grid
             // has no click listener yet, gets the title, adapter, click listener and books.
             if (bookList == null) {
                 bookList = new PagingConfig();

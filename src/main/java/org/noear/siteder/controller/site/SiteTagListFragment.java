@@ -97,7 +97,7 @@ public class SiteTagListFragment extends BaseFragment {
         refreshLayout.setStrings(Labels.PAGE);
         refreshLayout.setOnRefreshListener(new TagPullListener(this));
 
-        // bookList marks the first start: it and the site info are made once. A new view, whose
+        // bookList marks the first start: it and tagNode are made once. A new view, whose
         // grid has no click listener yet, gets the title, adapter, click listener and books.
         if (bookList == null) {
             bookList = new PagingConfig();
