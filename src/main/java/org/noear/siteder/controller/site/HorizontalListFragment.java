@@ -114,8 +114,8 @@ public class HorizontalListFragment extends PullRefreshFragment {
     }
 
     @Override
-    protected final void loadData(boolean isPull, Callback<Boolean> cb) {
-        // Pull-refresh path. cb receives true only when state is 1.
+    protected final void loadData(boolean isPull, Callback<Boolean> callback) {
+        // Pull-refresh path. callback receives true only when state is 1.
         host.load(false, (state) -> {
             if (state == 1) {
                 int startIndex = host.sections.startIndex;
@@ -136,7 +136,7 @@ public class HorizontalListFragment extends PullRefreshFragment {
                 DialogHelper.showToast(R.string.error_net);
             }
 
-            cb.run(state == 1);
+            callback.run(state == 1);
         });
     }
 

@@ -69,7 +69,7 @@ public class VerticalListFragment extends PullRefreshFragment {
         if (silent || host.sections.size() <= 0) {
             // Captured before loading and restored afterwards, so the load cannot move the reading
             // position.
-            int savedIndex=host.sections.startIndex;
+            int startIndex=host.sections.startIndex;
             //第一次加载
             DialogHelper.showToastLoading(activity);
             host.load(silent, (state) -> {
@@ -87,8 +87,8 @@ public class VerticalListFragment extends PullRefreshFragment {
                         adapter.notifyDataSetChanged();
                     }
 
-                    host.setLastIndex(savedIndex);
-                    host.sections.startIndex = savedIndex;
+                    host.setLastIndex(startIndex);
+                    host.sections.startIndex = startIndex;
 
                     refreshPager();
                 } else {
@@ -97,7 +97,7 @@ public class VerticalListFragment extends PullRefreshFragment {
             });
         } else {
             //第N次加载
-            int savedIndex = host.sections.startIndex;
+            int startIndex = host.sections.startIndex;
             adapter.setItems(host.sections.items);
 
             if (recyclerView.getAdapter() != adapter) {
@@ -106,8 +106,8 @@ public class VerticalListFragment extends PullRefreshFragment {
                 adapter.notifyDataSetChanged();
             }
 
-            host.setLastIndex(savedIndex);
-            host.sections.startIndex = savedIndex;
+            host.setLastIndex(startIndex);
+            host.sections.startIndex = startIndex;
 
             refreshPager();
         }
@@ -118,8 +118,8 @@ public class VerticalListFragment extends PullRefreshFragment {
         // Pull-refresh path. callback receives true only when state is 1.
         host.load(false, (state) -> {
             if (state == 1) {
-                int savedIndex = host.sections.startIndex;
-                host.setLastIndex(savedIndex);
+                int startIndex = host.sections.startIndex;
+                host.setLastIndex(startIndex);
                 if (recyclerView.getAdapter() != adapter) {
                     recyclerView.setAdapter(adapter);
                 } else {
@@ -127,7 +127,7 @@ public class VerticalListFragment extends PullRefreshFragment {
                     // Pull refreshes keep the scroll position. Other loads jump to the current
                     // section, mapped to its display position when reversed.
                     if (!isPull) {
-                        int newIndex = (host.isReversed() ? host.sections.reverseIndex(savedIndex) : savedIndex);
+                        int newIndex = (host.isReversed() ? host.sections.reverseIndex(startIndex) : startIndex);
 
                         layoutManager.scrollToPosition(newIndex);
                     }
