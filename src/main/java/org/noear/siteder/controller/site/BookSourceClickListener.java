@@ -1,6 +1,5 @@
 package org.noear.siteder.controller.site;
 
-import android.app.Activity;
 import android.view.View;
 
 import org.noear.siteder.Navigator;
@@ -21,7 +20,7 @@ final class BookSourceClickListener implements View.OnClickListener {
         // bookDetail is not checked here, so getSourceUrl may receive null before the source lookup
         // completes (or when the source is not installed); it then gives the book's own url.
         if (this.fragment.bookRecord != null) {
-            Navigator.openUrl((Activity) this.fragment.activity, this.fragment.bookRecord.getSourceUrl(this.fragment.bookDetail));
+            Navigator.openUrl(this.fragment.activity, this.fragment.bookRecord.getSourceUrl(this.fragment.bookDetail));
         }
     }
 }
