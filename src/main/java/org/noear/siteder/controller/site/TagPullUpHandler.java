@@ -31,10 +31,10 @@ final class TagPullUpHandler extends Handler {
                     listener.fragment.bookList.pageNumber,
                     listener.fragment.siteTag.id,
                     listener.fragment.tagNode,
-                    (r) -> {
+                    (result) -> {
                         // On success the adapter is only notified, since it already refers to
                         // bookList.books. The layout gets 0 on success and 1 on failure.
-                        if (r == 1) {
+                        if (result == 1) {
                             listener.fragment.adapter.items = listener.fragment.bookList.books;
                             listener.fragment.adapter.notifyDataSetChanged();
                             refreshLayout.loadmoreFinish(0);
