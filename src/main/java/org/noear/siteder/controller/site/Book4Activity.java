@@ -348,8 +348,8 @@ public class Book4Activity extends BaseActivity {
                 return false;
             }
 
-            // The shared SelectedItem.index is taken as the pressed chapter, so it must be a valid
-            // index here.
+            // The shared ItemViewHolder.clickState is taken as the pressed chapter, so it must be a
+            // valid index here.
             Chapter chapter = activity.bookContent.getChapter(ItemViewHolder.clickState);
             if (!chapter.loaded) {
                 activity.listAdapter.notifyItemChanged(ItemViewHolder.clickState);

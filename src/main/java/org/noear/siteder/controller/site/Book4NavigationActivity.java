@@ -95,7 +95,7 @@ public class Book4NavigationActivity extends BaseActivity {
         }
 
         if (type == GestureType.onLongPress) {
-            // Long press reads the chapter at TouchState.lastPosition, so this guards against a
+            // Long press reads the chapter at ItemViewHolder.clickState, so this guards against a
             // list that is missing or empty.
             if (activity.chapterList == null || activity.chapterList.size() == 0) {
                 return false;
@@ -130,8 +130,8 @@ public class Book4NavigationActivity extends BaseActivity {
     /**
      * Refreshes only when the width changes, so a change in height alone is ignored. lastWidth
      * starts at 0, so the first layout with a nonzero width always refreshes. The new size goes
-     * into ChapterItemView's static fields before refresh() so items that are re-bound measure
-     * against it.
+     * into ChapterImageCell's static fields before notifyDataSetChanged() so items that are
+     * re-bound measure against it.
      */
     static void onContentLayoutChanged(Book4NavigationActivity activity, int width, int height) {
         if (activity.adapter != null && activity.lastWidth != width) {
@@ -323,7 +323,7 @@ public class Book4NavigationActivity extends BaseActivity {
      * Anything else shows the list at the saved shelf position.
      */
     private void showChapter() {
-        // The shelf buttons follow whether the book is in DownloadStore, and exactly one of them
+        // The shelf buttons follow BookDownloadDao.isDownloaded, and exactly one of them
         // is visible.
         if (BookDownloadDao.isDownloaded(book, book.bookUrl)) {
             addShelfButton.setVisibility(View.GONE);

@@ -16,7 +16,7 @@ final class Book7PreparedListener implements MediaPlayer.OnPreparedListener {
     public final void onPrepared(MediaPlayer mediaPlayer) {
         DialogHelper.dismissPopup(owner);
         mediaPlayer.setPlaybackSpeed(1.0F);
-        // Only type 1 playlists resume a saved position. seekSeconds is reset after seeking, so a
+        // Only type 1 playlists resume a saved position. startPosition is reset after seeking, so a
         // later prepare does not seek again.
         if (owner.playlist.getMode() == 1) {
             if (owner.playlist.startPosition > 0) {

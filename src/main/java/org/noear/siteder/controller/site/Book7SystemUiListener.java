@@ -14,8 +14,8 @@ final class Book7SystemUiListener implements View.OnSystemUiVisibilityChangeList
     }
 
     /**
-     * Any change in system UI visibility, whatever the new flags, makes the owner redo
-     * setupSystemUI.
+     * Any change in system UI visibility, whatever the new flags, makes the owner go full screen
+     * again.
      */
     @Override
     public final void onSystemUiVisibilityChange(int visibility) {

@@ -155,7 +155,7 @@ public class Book8NavigationActivity extends BaseActivity {
                 itemSource = new ItemListModel(catalog, book);
             }
 
-            // appendMode 0 replaces earlier results, and any other value appends to them.
+            // loadMode 0 replaces earlier results, and any other value appends to them.
             if (getDetail().loadMode == 0) {
                 itemSource.clear();
             }

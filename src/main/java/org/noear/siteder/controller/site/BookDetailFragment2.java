@@ -220,7 +220,7 @@ public class BookDetailFragment2 extends BookBaseFragment {
 
                 bookDetail = SourceApi.findSource(bookRecord.id);
                 // With no source, installing one is offered, and setup continues with the
-                // installed source. A source whose requiredLevel exceeds AppConfig.userLevel gets
+                // installed source. A source whose level exceeds AppConfig.userLevel gets
                 // a toast and stops setup.
                 if (bookDetail == null) {
                     //暂不支持

@@ -21,8 +21,8 @@ final class VerticalScrollListener extends RecyclerView.OnScrollListener {
     }
 
     /**
-     * In pager mode the position is translated through the mapper first, so updateOffset always
-     * gets a mapped position there.
+     * For a reversed list the last visible position is translated through reverseIndex first, so
+     * setLastIndex always gets a list position.
      */
     @Override
     public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
