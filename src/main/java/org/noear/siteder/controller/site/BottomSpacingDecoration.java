@@ -11,7 +11,6 @@ public final class BottomSpacingDecoration extends RecyclerView.ItemDecoration {
     final BaseActivity activity;
 
     public BottomSpacingDecoration(BaseActivity activity) {
-        super();
         this.activity = activity;
     }
 
