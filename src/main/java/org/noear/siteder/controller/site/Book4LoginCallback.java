@@ -12,7 +12,7 @@ final class Book4LoginCallback implements common.func.callback.Callback {
      * The result value is ignored, and the book is loaded again.
      */
     @Override
-    public final void run(Object p0) {
+    public final void run(Object result) {
         Book4Activity.onLoggedIn(this.activity);
     }
 }

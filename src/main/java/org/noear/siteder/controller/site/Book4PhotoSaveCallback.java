@@ -17,7 +17,7 @@ final class Book4PhotoSaveCallback implements common.func.callback.Callback {
     }
 
     @Override
-    public final void run(Object p0) {
-        Book4Activity.onPhotoLoaded((Bitmap) p0);
+    public final void run(Object result) {
+        Book4Activity.onPhotoLoaded((Bitmap) result);
     }
 }

@@ -20,7 +20,7 @@ final class Book5DescriptionClickListener implements View.OnClickListener {
      * others through the source, and empty text does nothing.
      */
     @Override
-    public final void onClick(View view2) {
+    public final void onClick(View view) {
         String url = fragment.descriptionView.getText().toString();
         if (url != null) {
             if (url.length() != 0) {

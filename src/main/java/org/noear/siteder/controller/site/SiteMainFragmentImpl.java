@@ -19,11 +19,11 @@ import org.noear.siteder.widget.skin.UCFooterBar;
 public final class SiteMainFragmentImpl extends SiteMainFragment implements HasViews, OnViewChangedListener {
     private View rootView;
     private final OnViewChangedNotifier annotationHelper = new OnViewChangedNotifier();
-    private Handler handler_ = new Handler(Looper.getMainLooper());
+    private Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
-    public final View findViewById(int i) {
-        return rootView == null ? null : rootView.findViewById(i);
+    public final View findViewById(int id) {
+        return rootView == null ? null : rootView.findViewById(id);
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class SiteMainFragmentImpl extends SiteMainFragment implements HasV
 
     @Override
     public final void registerBackCallback() {
-        this.handler_.postDelayed(() -> SiteMainFragmentImpl.super.registerBackCallback(), 100);
+        this.handler.postDelayed(() -> SiteMainFragmentImpl.super.registerBackCallback(), 100);
     }
 
     @Override

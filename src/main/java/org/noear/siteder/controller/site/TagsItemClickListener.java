@@ -20,9 +20,9 @@ final class TagsItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public final void onItemClick(AdapterView parent, View v, int position, long id) {
-        int id_ = (int) id;
-        if (id_ >= 0) {
-            GridItem item = owner.page.pageData.gridItems.get(id_);
+        int index = (int) id;
+        if (index >= 0) {
+            GridItem item = owner.page.pageData.gridItems.get(index);
 
             if (TextUtils.isEmpty(item.key) == false) {
                 Navigator.openItem(owner.page, owner.page.source, item);

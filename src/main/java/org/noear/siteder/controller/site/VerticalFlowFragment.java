@@ -51,25 +51,25 @@ public final class VerticalFlowFragment extends VerticalListFragment implements 
     }
 
     @Override
-    public final void loadData(final boolean v) {
+    public final void loadData(final boolean silent) {
         // The superclass load runs 300 ms later on the main looper, not before this method
         // returns.
         this.uiHandler.postDelayed(new Runnable() {
             @Override
             public final void run() {
-                VerticalFlowFragment.super.loadData(v);
+                VerticalFlowFragment.super.loadData(silent);
             }
         }, 300L);
     }
 
     @Override
-    public final void scrollToIndex(final int n) {
+    public final void scrollToIndex(final int index) {
         // Same 300 ms main-thread delay as loadData, so a scroll requested right after a load
         // still runs after it.
         this.uiHandler.postDelayed(new Runnable() {
             @Override
             public final void run() {
-                VerticalFlowFragment.super.scrollToIndex(n);
+                VerticalFlowFragment.super.scrollToIndex(index);
             }
         }, 300L);
     }
